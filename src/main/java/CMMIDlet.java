@@ -38,31 +38,31 @@ started=true;
 display.setCurrent(canvas);
 engine=new GameEngine(this);
 // The canvas needs the engine before the first splash repaint.
-canvas.engine=engine;
+canvas.game=engine;
 // splash screen 1
-if(!canvas.splashSkipped){
+if(!canvas.inputLocked){
 canvas.repaint();
 canvas.serviceRepaints();
-canvas.delay(3000);}
+canvas.pause(3000);}
 // Each screen value is set after the previous splash has been shown, so the first splash uses the
 // canvas's initial screen.
-canvas.screen=9;
+canvas.loadStep=9;
 // splash screen 2
-if(!canvas.splashSkipped){
+if(!canvas.inputLocked){
 canvas.repaint();
 canvas.serviceRepaints();
-canvas.delay(3000);}
-canvas.screen=10;
+canvas.pause(3000);}
+canvas.loadStep=10;
 // splash screen 3
-if(!canvas.splashSkipped){
+if(!canvas.inputLocked){
 canvas.repaint();
 canvas.serviceRepaints();
-canvas.delay(3000);}
+canvas.pause(3000);}
 
-canvas.engine.setup();
-canvas.layout=canvas.engine.layout;
-canvas.session=canvas.engine.session;
-canvas.delay(500);
+canvas.game.setup();
+canvas.teams=canvas.game.teamList;
+canvas.battleState=canvas.game.session;
+canvas.pause(500);
 // Setting startState to 1 before the final repaint lets it paint the game instead of a splash.
 startState=1;
 canvas.repaint();
@@ -71,11 +71,11 @@ canvas.serviceRepaints();
 }
 protected final void destroyApp(final boolean unconditional){
 canvas.paused=false;
-canvas.quitting=true;
+canvas.exiting=true;
 for(int i=0;i<Thread.activeCount();i++){
-canvas.thread=null;
-canvas.thread=Thread.currentThread();
-canvas.thread=null;
+canvas.worker=null;
+canvas.worker=Thread.currentThread();
+canvas.worker=null;
 }
 display=null;
 Runtime.getRuntime().gc();
@@ -84,8 +84,8 @@ notifyDestroyed();
 public final void pauseApp(){
 if(started){
 // Only state 50 pauses, and only while the session is idle in phase 0 and not finished.
-if(canvas.state==50){
-if(engine.session.phase==0 && engine.session.busy==false && engine.session.finished==false){
+if(canvas.screenId==50){
+if(engine.session.mode==0 && engine.session.confirming==false && engine.session.ended==false){
 if(!canvas.paused){canvas.paused = true;
 canvas.repaint();canvas.serviceRepaints();}
 }}}}

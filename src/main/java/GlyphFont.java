@@ -27,7 +27,7 @@ else{break;}
 }
 // The height is the run length plus pixelSize, so a run of one set pixel gives a rectangle
 // pixelSize high.
-gg.fillRect(x+index,(runStart*scale)+y+(scale*glyphOffsets[g]),canvas.pixelSize,(row-runStart)+canvas.pixelSize);
+gg.fillRect(x+index,(runStart*scale)+y+(scale*glyphOffsets[g]),canvas.fontScale,(row-runStart)+canvas.fontScale);
 }
 row++;
 }
