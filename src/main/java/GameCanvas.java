@@ -2272,7 +2272,7 @@ final class GameCanvas extends FullCanvas {
                     paintTabs(g);
                     contentY = savedY;
                     if (!battleState.showResults && !canRetry) {
-                        if (canAdvance && battleState.mode == 0 && !battleState.isLocked) {
+                        if (canAdvance && battleState.mode == 0 && !battleState.ended) {
                             cityName = lookupText(0, 21, 6);
                         }
                         if (!canAdvance) {
@@ -4251,7 +4251,7 @@ final class GameCanvas extends FullCanvas {
  			// before any cell changes.
  			if (battleState.mergeState == 66
  			 && battleState.pieces[battleState.currentPlayer][first] != battleState.pieces[battleState.currentPlayer][battleState.selectedPiece]
- 			 && game.moveTracker.getMoveCount(battleState.currentPlayer) >= 2) {
+ 			 && game.session.countMoves(battleState.currentPlayer) >= 2) {
 				screenId = 99;
 	            paused2 = false;
                 ((Canvas) this).repaint();
@@ -4320,7 +4320,7 @@ final class GameCanvas extends FullCanvas {
 		// Slots are undone newest first, down to slot loopCount, because swaps that share a cell
 		// give a different layout when replayed in another order. record is false so an undo never
 		// writes a slot, and undo is true so the screen 99 check is skipped.
-		for (int i = game.moveTracker.getMoveCount(battleState.currentPlayer) - loopCount + loopCount; i > loopCount;  --i) {
+		for (int i = game.session.countMoves(battleState.currentPlayer) - loopCount + loopCount; i > loopCount;  --i) {
 			swapCells(this.forecastTemps[i-1][0], this.forecastTemps[i-1][1], false, true);
 		}
         // The log and all three slots are cleared, including any slots below loopCount that were
@@ -10229,7 +10229,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					// are never left equal. Each move skips the other's position, also after
 					// wrapping. With 4 slots, altFocus 0 and cursorX 3, a forward step wraps
 					// cursorX to 0 and then skips to 1.
-					nCount3 = this.teams[this.game.teamIndex].slotCount();
+					nCount3 = this.teams[this.game.homeTeam].slotCount();
 					if (this.focusOnLeft) {
 						this.cursorX++;
 						if (this.altFocus == this.cursorX) {
@@ -10813,7 +10813,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 		} else {
 			switch (this.screenId) {
 				case -10 :
-					nCount3 = this.teams[this.game.teamIndex].slotCount();
+					nCount3 = this.teams[this.game.homeTeam].slotCount();
 					if (this.focusOnLeft) {
 						this.cursorX--;
 						if (this.altFocus == this.cursorX) {
@@ -11377,7 +11377,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
           // -1.
           table[cursorRow][0] = "" + game.getTeamName(game.homeTeam, 0);
           // Integer division turns days into weeks; round 2 with 20 days gives "3/2".
-          table[cursorRow][1] = (game.round + 1) + "/" + (game.dayCount / 7);
+          table[cursorRow][1] = (game.round + 1) + "/" + (game.currentDate / 7);
           table[cursorRow][2] = game.summary;
           game.setSaveSlots(table);
           setProgress(11, false);
@@ -11416,7 +11416,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
         }
         scrollOffset2 = 0;
         teams[game.homeTeam].addMessage(5, 0, game.homeTeam, game.homeTeam, teams[game.homeTeam].baseRating, teams[game.homeTeam].baseRating);
-        for (int i = 0; i < game.teamCount; i++) {
+        for (int i = 0; i < game.totalSlots; i++) {
           teams[i].clearFlags();
           if (game.isActive(i)) {
             teams[i].assignSlot(i);
@@ -12513,7 +12513,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     if (this.cursorRow < 0) {
                         // The cursor wraps over the teams. The other key uses modulo, so
                         // game.teamCount must be above zero there.
-                        this.cursorRow = this.game.teamCount - 1;
+                        this.cursorRow = this.game.totalSlots - 1;
                     }
                     break;
                 }
@@ -12949,7 +12949,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 }
                 case -2:
                 case 20: {
-                    this.cursorRow = (this.cursorRow + 1) % this.game.teamCount;
+                    this.cursorRow = (this.cursorRow + 1) % this.game.totalSlots;
                     break;
                 }
                 case 5: {
@@ -13328,7 +13328,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
         // returns.
         if (this.screenId == 50) {
             if (this.battleState.mode == 0) {
-                if (!this.battleState.locked) {
+                if (!this.battleState.ended) {
                     if (!this.battleState.confirming) {
                         if (!this.canRetry) {
                             this.canRetry = true;
