@@ -4,77 +4,580 @@ import java.util.Random;
  * The live match: both sides, the clock, the score, the commentary and the statistics, and its simulation.
  */
 final class BattleState {
-  byte currentPlayer;
-  int linkedPlayer;
-  int index;
-  int[] teamIds;
-  String[] teamNames;
-  int[][] colors;
-  short[][] lineups;
-  int[][][] playerStats;
-  byte[][][] cellData;
-  int[][] pieces;
-  int selectedPiece;
-  boolean linked;
-  int mergeState;
-  String lastMove;
-  String moveLog;
-  int countMoves(int side){return 0;}
-  void advanceMatch(int side){}
-  int opponentOf(int side){return 0;}
-  int findPlayer(int side, int from, int dir){return 0;}
-  short[] activeSlot;
-  int slotCount;
-  int pendingActions;
-  boolean animating;
-  int cursorSlot;
-  int[] hues;
-  int[] tones;
-  int[] levels;
-  int[] ranks;
-  int[] defenseRolls;
-  int[] attackRolls;
-  int[] rollC;
-  int[] passRolls;
-  byte[] formations;
-  byte[] nations;
-  byte[] pageTwoIds;
-  byte[] pageThreeIds;
-  int[] captains;
-  short focusPlayer;
-  boolean markSelected;
-  int minute;
-  boolean hasError;
-  boolean ended;
-  boolean isDone;
-  int spectators;
-  int rounds;
-  int bonus;
-  int kind;
-  int weather;
-  int[] scores;
-  int scoreA1;
-  int scoreB1;
-  int scoreA2;
-  int scoreB2;
-  int scoreA3;
-  int scoreB3;
-  int scoreA4;
-  int scoreB4;
-  String text;
-  String leftText;
-  String rightText;
-  int pending;
-  boolean isHighlighted;
-  boolean isWarning;
-  boolean hideCity;
-  boolean hintHidden;
-  GameEngine.MatchScreen screen;
-  int mode;
-  boolean confirming;
-  boolean suspended;
-  boolean showResults;
-  void playMatch(){}
-  int findCell(int dir, int from, boolean up, boolean skip, boolean own){return 0;}
-  int slotNumber(int team, int code){return 0;}
+    // ---- sides: side 0 plays at home; currentPlayer is the user's side ----
+    byte currentPlayer;
+    int linkedPlayer;
+    /** Side of the last event (row of colors for the commentary). */
+    int index;
+    int[] teamIds = new int[2];
+    String[] teamNames = new String[2];
+    int[][] colors = new int[2][2];
+    /** Player code per side and row: rows 0..10 the starting eleven, 11..17 the bench. */
+    short[][] lineups = new short[2][18];
+    /** Per player: [0] rating x10, [1] 0 playing / -1 on the bench unused / 1 substituted off / 2 sent off / 3 injured off, [2] goals, [4] cards (1 yellow, 2 second yellow, 3 red), [9] stamina %. */
+    int[][][] playerStats = new int[2][18][10];
+    /** Per row: [5] position code on the pitch (-1 off the pitch), [8] number of the place among equal middle codes, [1] 3 = substitution made (counted by countMoves). */
+    byte[][][] cellData = new byte[2][18][10];
+    int[][] pieces = new int[2][18];
+    int selectedPiece;
+    boolean linked;
+    int mergeState;
+    String lastMove = "";
+    String moveLog = "";
+    /** Rows taking free kicks/penalties per side. */
+    short[] activeSlot = new short[2];
+    int slotCount = 18;
+    int pendingActions;
+    boolean animating;
+    /** Side whose tactics are edited on screen 19 (the user's). */
+    int cursorSlot;
+    /** Live tactic settings per side (copies of Team hue, tone, level, rank; edited on screen 19). */
+    int[] hues = new int[2];
+    int[] tones = new int[2];
+    int[] levels = new int[2];
+    int[] ranks = new int[2];
+    /** Shown tactic ids per side (= hues, tones, levels, ranks; kept equal by advanceMatch). */
+    int[] defenseRolls = new int[2];
+    int[] attackRolls = new int[2];
+    int[] rollC = new int[2];
+    int[] passRolls = new int[2];
+    byte[] formations = new byte[2];
+    byte[] nations = new byte[2];
+    byte[] pageTwoIds = new byte[2];
+    byte[] pageThreeIds = new byte[2];
+    int[] captains = new int[2];
+    /** Best player of the match (shown on the summary). */
+    short focusPlayer;
+    boolean markSelected;
+    // ---- clock, result, crowd ----
+    int minute;
+    /** Extra time is being played. */
+    boolean hasError;
+    boolean ended;
+    boolean isDone;
+    int spectators;
+    /** Attendance shown on the live header (= spectators). */
+    int rounds;
+    /** Temperature in degrees, shown on the live header. */
+    int bonus;
+    int kind;
+    int weather;
+    int[] scores = new int[2];
+    /** Statistics: A1 possession % of side 0, B1 attacks share % of side 0, A2/B2 shots, A3/B3 shots on target, A4/B4 fouls. */
+    int scoreA1;
+    int scoreB1;
+    int scoreA2;
+    int scoreB2;
+    int scoreA3;
+    int scoreB3;
+    int scoreA4;
+    int scoreB4;
+    /** Commentary of the last event; leftText/rightText the event lists (",<style><name>|<minute>": 1 goal, 2 yellow, 3 red, 4 substitution, 5 injury). */
+    String text = "";
+    String leftText = "";
+    String rightText = "";
+    int pending;
+    boolean isHighlighted;
+    boolean isWarning;
+    boolean hideCity;
+    boolean hintHidden;
+    GameEngine.MatchScreen screen = new GameEngine.MatchScreen(this);
+    /** 0 running (or not started), 1 finished. */
+    int mode;
+    boolean confirming;
+    boolean suspended;
+    boolean showResults;
+
+    GameEngine game;
+    /** Fixture of the match (recorded at the end), comp null = not recorded. */
+    CompRule comp;
+    int fixRow, fixMatch;
+    /** Goals per side after 90 minutes. */
+    private int[] regular = new int[2];
+    /** Minutes with the ball and attacks per side. */
+    private int[] possession = new int[2], attacks = new int[2];
+
+    /** Sets up a match between two teams (line-ups and tactics from the teams). */
+    void setup(GameEngine g, int home, int away, int user) {
+        game = g;
+        int[] t = {home, away};
+        for (int s = 0; s < 2; s++) {
+            Team team = g.teamList[t[s]];
+            if (t[s] != g.homeTeam) {
+                team.pickLineup(false);
+            }
+            team.syncTactics();
+            teamIds[s] = t[s];
+            teamNames[s] = g.getTeamName(t[s], 0);
+            colors[s][0] = team.getBackColor(t[s]);
+            colors[s][1] = team.getTextColor(t[s]);
+            hues[s] = team.hue;
+            tones[s] = team.tone;
+            levels[s] = team.level;
+            ranks[s] = team.rank;
+            nations[s] = team.nation;
+            captains[s] = activeSlot[s] = 0;
+            pageTwoIds[s] = team.pageTwoId;
+            pageThreeIds[s] = team.pageThreeId;
+            scores[s] = possession[s] = attacks[s] = 0;
+            for (int r = 0; r < 18; r++) {
+                lineups[s][r] = team.slots[r];
+                pieces[s][r] = team.slots[r];
+                for (int k = 0; k < 10; k++) {
+                    playerStats[s][r][k] = 0;
+                    cellData[s][r][k] = 0;
+                }
+                playerStats[s][r][0] = 60;
+                playerStats[s][r][1] = r < 11 && team.slots[r] >= 0 ? 0 : -1;
+                playerStats[s][r][9] = team.slots[r] < 0 ? 0 : 40 + g.players[team.slots[r]][15] * 4;
+                cellData[s][r][5] = -1;
+            }
+            place(s, true);
+            for (int r = 0; r < 11; r++) {
+                if (team.slots[r] >= 0 && g.players[team.slots[r]][2] > g.players[team.slots[captains[s]]][2]) {
+                    captains[s] = activeSlot[s] = (short) r;
+                }
+            }
+        }
+        currentPlayer = (byte) (user == away ? 1 : 0);
+        cursorSlot = currentPlayer;
+        minute = pending = mergeState = selectedPiece = mode = kind = 0;
+        hasError = ended = isDone = suspended = confirming = showResults = markSelected = linked = false;
+        isHighlighted = isWarning = false;
+        scoreA1 = scoreB1 = 50;
+        scoreA2 = scoreB2 = scoreA3 = scoreB3 = scoreA4 = scoreB4 = 0;
+        text = leftText = rightText = lastMove = moveLog = "";
+        focusPlayer = -1;
+        weather = rnd(8);
+        bonus = new int[] {-2, 8, 11, 13, 16, 22, 29, 18}[weather] + rnd(5);
+        String[] club = g.clubs[home];
+        spectators = rounds = Integer.parseInt(club[5]) * (60 + rnd(40) - (weather < 2 || weather == 7 ? 20 : 0)) / 100;
+        comp = null;
+    }
+
+    /** Random number 0..n-1 from the game's generator. */
+    int rnd(int n) {
+        return (game.random.nextInt() & 0x7fffffff) % n;
+    }
+
+    int countMoves(int side) {
+        int n = 0;
+        for (int r = 0; r < 18; r++) {
+            if (cellData[side][r][1] == 3) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** Takes over the changes made on screen 19 for a side: substitutions and tactics; the computer side answers a deficit late in the game by attacking. */
+    void advanceMatch(int side) {
+        for (int r = 0; r < 18; r++) {
+            if (cellData[side][r][5] >= 0 && playerStats[side][r][1] == -1) {
+                playerStats[side][r][1] = 0;
+                event(side, 4, r);
+            } else if (cellData[side][r][5] < 0 && playerStats[side][r][1] == 0) {
+                playerStats[side][r][1] = 1;
+            }
+        }
+        if (side != currentPlayer && minute > 60 && scores[side] < scores[1 - side]) {
+            hues[side] = hues[side] / 3 * 3 + 2;
+            tones[side] = 9;
+        }
+        formations[side] = (byte) (hues[side] / 3);
+        defenseRolls[side] = hues[side];
+        attackRolls[side] = tones[side];
+        rollC[side] = levels[side];
+        passRolls[side] = ranks[side];
+    }
+
+    int opponentOf(int side) {
+        return 1 - side;
+    }
+
+    /** First row from `from` of a player of the side standing on the pitch, -1 none. */
+    int findPlayer(int side, int from, int dir) {
+        for (int r = from; r < 18; r++) {
+            if (cellData[side][r][5] >= 0) {
+                return r;
+            }
+        }
+        return -1;
+    }
+
+    /** Next row of the user's side from `from` (upwards if up): own = a player on the pitch, else an unused bench player; -1 none. */
+    int findCell(int dir, int from, boolean up, boolean skip, boolean own) {
+        for (int r = from; r >= 0 && r < 18; r += up ? -1 : 1) {
+            if (own ? cellData[currentPlayer][r][5] >= 0 : cellData[currentPlayer][r][5] < 0 && playerStats[currentPlayer][r][1] == -1 && lineups[currentPlayer][r] >= 0) {
+                return r;
+            }
+        }
+        return -1;
+    }
+
+    /** Row of a player in the match squad of a team, -1 not in it. */
+    int slotNumber(int team, int code) {
+        for (int s = 0; s < 2; s++) {
+            for (int r = 0; r < 18; r++) {
+                if (teamIds[s] == team && lineups[s][r] == code && code >= 0) {
+                    return r;
+                }
+            }
+        }
+        return -1;
+    }
+
+    /** Gives the players on the pitch of a side the places of its formation (hues/3): at the start rows 0..10, later the players on the pitch in their order of places. */
+    void place(int s, boolean start) {
+        formations[s] = (byte) (hues[s] / 3);
+        int[] codes = new int[11];
+        for (int j = 0; j < 11; j++) {
+            codes[j] = Integer.parseInt(game.lookupText(3, formations[s], j));
+        }
+        if (start) {
+            for (int r = 0; r < 11; r++) {
+                int n = 0;
+                for (int j = 0; j < r; j++) {
+                    n += codes[j] == codes[r] ? 1 : 0;
+                }
+                cellData[s][r][5] = (byte) (lineups[s][r] >= 0 ? codes[r] : -1);
+                cellData[s][r][8] = (byte) n;
+            }
+            return;
+        }
+        int[] rows = new int[18];
+        int n = 0;
+        for (int r = 0; r < 18; r++) {
+            if (cellData[s][r][5] >= 0) {
+                int k = n++;
+                for (; k > 0 && cellData[s][rows[k - 1]][5] > cellData[s][r][5]; k--) {
+                    rows[k] = rows[k - 1];
+                }
+                rows[k] = r;
+            }
+        }
+        for (int j = 0; j < 11; j++) {
+            for (int k = j; k > 0 && codes[k - 1] > codes[k]; k--) {
+                int t = codes[k];
+                codes[k] = codes[k - 1];
+                codes[k - 1] = t;
+            }
+        }
+        for (int k = 0; k < n; k++) {
+            cellData[s][rows[k]][5] = (byte) codes[k];
+            cellData[s][rows[k]][8] = (byte) (k > 0 && codes[k - 1] == codes[k] ? cellData[s][rows[k - 1]][8] + 1 : 0);
+        }
+    }
+
+    /** Strength of a side in a line (0 keeper, 1 defence, 2 midfield, 3 attack) from the players on the pitch, stamina and tactics. */
+    int strength(int s, int line) {
+        int sum = 0;
+        for (int r = 0; r < 18; r++) {
+            if (cellData[s][r][5] >= 0) {
+                short[] p = game.players[lineups[s][r]];
+                int g = p[11];
+                int v = line == 0 ? (g == 0 ? p[12] * 3 : 0)
+                        : line == 1 ? (g == 1 ? p[12] * 2 : g == 2 ? p[12] : 0)
+                        : line == 2 ? (g == 2 ? p[13] * 2 : g == 0 ? 0 : p[13] / 2)
+                        : (g == 3 ? p[14] * 2 : g == 2 ? p[14] : 0);
+                sum += v * (50 + playerStats[s][r][9] / 2) / 100 * (90 + p[21] * 3 + p[20] / 5) / 100;
+            }
+        }
+        int variant = hues[s] % 3;
+        int shift = tones[s] - 5 + (variant == 2 ? 2 : variant == 1 ? -2 : 0);
+        if (line == 3) {
+            sum = sum * (100 + shift * 4) / 100;
+        } else if (line == 1) {
+            sum = sum * (100 - shift * 3) / 100;
+        } else if (line == 2) {
+            sum = sum * (96 + levels[s] * 2 + ranks[s]) / 100;
+        }
+        return (sum + 1) * (s == 0 ? 105 : 100) / 100;
+    }
+
+    /** Plays the match minute by minute until its end (worker thread of screen 50). */
+    void playMatch() {
+        GameCanvas c = game.midlet.canvas;
+        text = game.lookupText(7, 30, 0);
+        while (!ended) {
+            while (suspended || c.canRetry) {
+                if (c.canRetry && c.screenId == 50) {
+                    c.loopCount = countMoves(currentPlayer);
+                    c.clearMoveHistory();
+                    c.afterState = 50;
+                    c.extraPage = -1;
+                    c.defaultLimit = 4;
+                    c.cursor2 = -1;
+                    c.cursorRow = c.actionResult = -1;
+                    c.activeIndex2 = c.activeIndex;
+                    c.screenId = 19;
+                    c.repaint();
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                }
+            }
+            playMinute();
+            c.repaint();
+            c.pause(c.densityLevel * 90);
+        }
+        c.repaint();
+    }
+
+    /** One minute of play (or the end of a half / of the match). */
+    void playMinute() {
+        minute++;
+        isHighlighted = isWarning = false;
+        int s = rnd(strength(0, 2) + strength(1, 2)) < strength(0, 2) ? 0 : 1;
+        possession[s]++;
+        scoreA1 = possession[0] * 100 / (possession[0] + possession[1]);
+        int o = 1 - s;
+        int atk = strength(s, 3), def = strength(o, 1);
+        if (rnd(100) < 30) {
+            attacks[s]++;
+            scoreB1 = attacks[0] * 100 / (attacks[0] + attacks[1]);
+            if (rnd(atk + def) < atk) {
+                int r = pickPlayer(s, 14);
+                stat(s, 2);
+                if (rnd(100) < 30 + 30 * atk / (atk + def)) {
+                    stat(s, 3);
+                    int keeper = strength(o, 0) + 30;
+                    if (rnd(100) < 20 + 30 * atk / (atk + keeper + def / 4)) {
+                        goal(s, r);
+                    } else {
+                        rate(o, findKeeper(o), 3);
+                        say(s, 9, r);
+                    }
+                } else {
+                    say(s, 8, r);
+                }
+            }
+        }
+        if (rnd(1000) < 25 + ranks[o] * 8) {
+            int r = pickPlayer(o, 12);
+            stat(o, 4);
+            if (rnd(100) < 18 + ranks[o] * 4) {
+                book(o, r, rnd(20) == 0 ? 3 : playerStats[o][r][4] == 1 ? 2 : 1);
+            }
+        }
+        if (rnd(6000) == 0) {
+            injure(s, pickPlayer(s, 12));
+        }
+        for (int side = 0; side < 2; side++) {
+            for (int r = 0; r < 18; r++) {
+                if (cellData[side][r][5] >= 0 && playerStats[side][r][9] > 5 && rnd(100) < 25 + levels[side] * 8) {
+                    playerStats[side][r][9]--;
+                }
+            }
+            if (side != currentPlayer && minute > 60 && rnd(12) == 0) {
+                int r = -1;
+                for (int k = 0; k < 18; k++) {
+                    if (cellData[side][k][5] > 0 && (r < 0 || playerStats[side][k][9] < playerStats[side][r][9])) {
+                        r = k;
+                    }
+                }
+                if (r >= 0 && playerStats[side][r][9] < 60) {
+                    substitute(side, r);
+                }
+            }
+        }
+        if (minute == 45 && !hasError) {
+            say(0, 1, -1);
+        } else if (minute == 90) {
+            regular[0] = scores[0];
+            regular[1] = scores[1];
+            hasError = comp != null && game.needsExtraTime(comp, fixRow, fixMatch, scores[0], scores[1]);
+            if (hasError) {
+                say(0, 10, -1);
+            } else {
+                finish(-1);
+            }
+        } else if (minute == 120) {
+            int[] p = new int[2];
+            for (int k = 0; k < 5 || p[0] == p[1]; k++) {
+                for (int side = 0; side < 2; side++) {
+                    p[side] += rnd(100) < 70 + (strength(side, 3) - strength(1 - side, 0)) / 20 ? 1 : 0;
+                }
+            }
+            finish(scores[0] == scores[1] ? p[0] * 100 + p[1] : -1);
+        }
+    }
+
+    /** Ends the match (pens = home*100+away penalties, -1 none): final ratings, player records, the result into the competition, then the rest of the day's matches. */
+    void finish(int pens) {
+        for (int s = 0; s < 2; s++) {
+            int best = -1;
+            for (int r = 0; r < 18; r++) {
+                short code = lineups[s][r];
+                if (code >= 0 && playerStats[s][r][1] != -1) {
+                    rate(s, r, scores[s] > scores[1 - s] ? 5 : scores[s] < scores[1 - s] ? -5 : 0);
+                    short[] p = game.players[code];
+                    p[18]++;
+                    p[22] = (short) playerStats[s][r][0];
+                    p[15] = (short) (playerStats[s][r][9] * 15 / 100);
+                    p[21] = (short) (playerStats[s][r][0] > 70 ? Math.min(3, p[21] + 1) : playerStats[s][r][0] < 50 ? Math.max(-3, p[21] - 1) : p[21]);
+                    if (best < 0 || playerStats[s][r][0] > playerStats[s][best][0]) {
+                        best = r;
+                    }
+                }
+            }
+            if (s == 0 || playerStats[s][best][0] > bestRating) {
+                bestRating = playerStats[s][best][0];
+                focusPlayer = lineups[s][best];
+            }
+        }
+        for (int s = 0; s < 2; s++) {
+            Team t = game.teamList[teamIds[s]];
+            for (int i = 0; i < t.size; i++) {
+                short[] p = game.players[t.squad[i]];
+                if (p[16] > 0 && slotNumber(teamIds[s], t.squad[i]) < 0) {
+                    p[16]--;
+                }
+            }
+        }
+        if (comp != null) {
+            game.recordResult(comp, fixRow, fixMatch, regular[0], regular[1], hasError ? (scores[0] - regular[0]) * 100 + scores[1] - regular[1] : -1, pens);
+            game.playDay();
+        }
+        say(0, pens >= 0 ? 11 : 2, -1);
+        minute = 130;
+        ended = true;
+        mode = 1;
+    }
+
+    private int bestRating;
+
+    /** Row of a random outfield player on the pitch of a side, weighted by skill attr. */
+    int pickPlayer(int s, int attr) {
+        int sum = 0;
+        int[] w = new int[18];
+        for (int r = 0; r < 18; r++) {
+            if (cellData[s][r][5] > 0) {
+                short[] p = game.players[lineups[s][r]];
+                w[r] = p[attr] * (attr == 14 ? p[11] * p[11] + 1 : 1);
+                sum += w[r];
+            }
+        }
+        int x = rnd(sum + 1);
+        for (int r = 0; r < 18; r++) {
+            x -= w[r];
+            if (w[r] > 0 && x <= 0) {
+                return r;
+            }
+        }
+        return findKeeper(s);
+    }
+
+    int findKeeper(int s) {
+        for (int r = 0; r < 18; r++) {
+            if (cellData[s][r][5] == 0) {
+                return r;
+            }
+        }
+        return 0;
+    }
+
+    void stat(int s, int k) {
+        if (k == 2) {
+            if (s == 0) scoreA2++; else scoreB2++;
+        } else if (k == 3) {
+            if (s == 0) scoreA3++; else scoreB3++;
+        } else if (s == 0) {
+            scoreA4++;
+        } else {
+            scoreB4++;
+        }
+    }
+
+    void goal(int s, int r) {
+        scores[s]++;
+        playerStats[s][r][2]++;
+        rate(s, r, 10);
+        short[] p = game.players[lineups[s][r]];
+        p[29]++;
+        if (comp != null && comp.kind == 4) {
+            p[17]++;
+        }
+        for (int k = 0; k < 18; k++) {
+            if (cellData[1 - s][k][5] >= 0 && game.players[lineups[1 - s][k]][11] < 2) {
+                rate(1 - s, k, -3);
+            }
+        }
+        event(s, 1, r);
+        isHighlighted = true;
+    }
+
+    /** A card: 1 yellow, 2 second yellow, 3 red; 2 and 3 send the player off the pitch. */
+    void book(int s, int r, int card) {
+        short[] p = game.players[lineups[s][r]];
+        playerStats[s][r][4] = card;
+        rate(s, r, card == 1 ? -5 : -20);
+        if (card == 1) {
+            p[27]++;
+            p[16] += p[27] % 5 == 0 ? 1 : 0;
+            event(s, 2, r);
+        } else {
+            p[28]++;
+            p[16] += card == 3 ? 2 : 1;
+            playerStats[s][r][1] = 2;
+            cellData[s][r][5] = -1;
+            event(s, 3, r);
+        }
+        isWarning = true;
+    }
+
+    /** An injury: the player is out for days; he is replaced while substitutions remain, else he leaves the pitch. */
+    void injure(int s, int r) {
+        game.players[lineups[s][r]][8] = (short) (3 + rnd(25));
+        event(s, 5, r);
+        if (!substitute(s, r)) {
+            playerStats[s][r][1] = 3;
+            cellData[s][r][5] = -1;
+        }
+        isWarning = true;
+    }
+
+    /** Replaces the player of row r by the best unused bench player of the same position group (any if none). */
+    boolean substitute(int s, int r) {
+        int best = -1;
+        for (int b = 11; b < 18; b++) {
+            if (lineups[s][b] >= 0 && playerStats[s][b][1] == -1 && (best < 0
+                    || (game.players[lineups[s][b]][11] == game.players[lineups[s][r]][11]) && game.players[lineups[s][best]][11] != game.players[lineups[s][r]][11])) {
+                best = b;
+            }
+        }
+        if (best < 0 || countMoves(s) > 2) {
+            return false;
+        }
+        cellData[s][best][5] = cellData[s][r][5];
+        cellData[s][best][8] = cellData[s][r][8];
+        cellData[s][r][5] = -1;
+        cellData[s][r][1] = 3;
+        playerStats[s][r][1] = playerStats[s][r][1] == 0 ? 1 : playerStats[s][r][1];
+        playerStats[s][best][1] = 0;
+        event(s, 4, best);
+        return true;
+    }
+
+    void rate(int s, int r, int d) {
+        playerStats[s][r][0] = Math.max(10, Math.min(100, playerStats[s][r][0] + d));
+    }
+
+    /** Adds an event to the side's list and says it. */
+    void event(int s, int style, int r) {
+        String e = "," + style + game.surnames[lineups[s][r]] + "|" + minute;
+        if (s == 0) {
+            leftText += e;
+        } else {
+            rightText += e;
+        }
+        say(s, style + 2, r);
+    }
+
+    /** Commentary line k of text row 7/30 (0 kick-off, 1 half time, 2 full time, 3 goal, 4 booking, 5 sending-off, 6 substitution, 7 injury, 8 shot wide, 9 save, 10 extra time, 11 penalties) with the player's name. */
+    void say(int s, int k, int r) {
+        index = s;
+        text = minute + "' " + game.lookupText(7, 30, k) + (r < 0 ? "" : " " + game.firstNames[lineups[s][r]] + " " + game.surnames[lineups[s][r]] + " (" + teamNames[s] + ")") + "~" + scores[0] + " - " + scores[1];
+    }
 }
