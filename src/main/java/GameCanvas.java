@@ -8646,14 +8646,14 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
     }
 
     /**
-     * When isSlot is set, p is a slot index. Otherwise p is passed through lookupId. A second
+     * When isSlot is set, p is a slot index. Otherwise p is a player code. A second
      * entry is appended after a comma only when field 4 is not -1.
      */
     final String formatPositions(int t, int p, boolean isSlot) {
 
         String s2 = null;
-        if (isSlot) s2 = game.lookupText(2, 1, teams[t].playerCode(p));
-        else s2 = game.lookupText(2, 1, teams[t].playerCode(game.lookupId(t, p)));
+        if (isSlot) s2 = game.lookupText(2, 1, Integer.parseInt(game.playerField(teams[t].playerCode(p), 19)));
+        else s2 = game.lookupText(2, 1, Integer.parseInt(game.playerField(p, 19)));
         int tp = 0;
         if (isSlot) tp = Integer.parseInt(game.playerField(teams[t].playerCode(p), 4));
         else tp = Integer.parseInt(game.playerField(p, 4));
@@ -11470,6 +11470,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     repaint();
                     serviceRepaints();
                     game.saveSlot(cursorRow);
+                    recording = false;
                     screenId = 3;
                     break;
                 }

@@ -296,11 +296,11 @@ final class GameEngine {
         return lookupText(12, field == 9 ? 71 : 70, staff);
     }
 
-    /** Team text: 0 name, 1 short name, 4 stadium, 5 capacity, 6 city, 7 capacity with separators, 8 founded, 9 manager, 10 short name (name if shorter than 3), 11 country, 13/14 start cursor (league, club). */
+    /** Team text: 0 name, 1 short name, 4 stadium, 5 and 7 capacity, 6 city, 8 founded, 9 manager, 10 short name (name if shorter than 3), 11 country, 13/14 start cursor (league, club). */
     String getTeamText(int team, int field) {
         String[] c = clubs[team];
         if (field == 7) {
-            return formatNumber(Integer.parseInt(c[5]), true);
+            return c[5];
         }
         if (field == 10) {
             return c[1].length() < 3 ? c[0] : c[1];
@@ -487,10 +487,6 @@ final class GameEngine {
             }
         }
         return -1;
-    }
-    /** Squad index of list position pos (lists show the squad in order). */
-    int lookupId(int team, int pos) {
-        return pos;
     }
     int teamOfPlayer(int code) {
         return players[code][3];
@@ -1626,13 +1622,13 @@ final class GameEngine {
 
     /** Search by name: the players whose surname starts with the text; returns the number found. */
     int createFromText(String text) {
-        return search(text.toUpperCase(), -1, new int[] {0, 99, 0, 99999, 0, 99}, -1, -1, null);
+        return search(text.toUpperCase(), -1, new int[] {0, 99, 0, 99, 0, 99}, -1, -1, null);
     }
 
     /**
-     * Search by nation (a1, -1 any), age a2..a3, value a4..a5 (thousands), level a6..a7, position group
-     * a8 (-1 any), listed only when a9 is 1; the detailed form adds ranges of defending, passing,
-     * attacking and potential (a9..a16) and of morale, fitness, form and rating (a17..a24).
+     * Search by nation (a1, -1 any), age a2..a3, potential a4..a5, level a6..a7, position group a8
+     * (-1 any), listed players only when a9 is 1; the detailed form adds ranges of defending,
+     * passing, attacking, potential (a9..a16) and of morale, fitness, form and rating (a17..a24).
      */
     int createDetailed(int a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9, int a10, int a11, int a12, int a13, int a14, int a15, int a16, int a17, int a18, int a19, int a20, int a21, int a22, int a23, int a24, int a25) {
         return search(null, a1, new int[] {a2, a3, a4, a5, a6, a7}, a8, a25,
@@ -1654,7 +1650,7 @@ final class GameEngine {
             short[] p = players[c];
             boolean ok = p[3] >= 0 && p[3] < totalSlots - reserved && (name == null || surnames[c].toUpperCase().startsWith(name))
                     && (nation < 0 || p[9] == nation) && (group < 0 || p[11] == group) && (listed != 1 || p[34] == 1)
-                    && p[2] >= r[0] && p[2] <= r[1] && p[31] >= r[2] && p[31] <= r[3]
+                    && p[2] >= r[0] && p[2] <= r[1] && p[26] >= r[2] && p[26] <= r[3]
                     && skillLevel(c) >= r[4] && skillLevel(c) <= r[5];
             for (int k = 0; detail != null && k < 8; k++) {
                 ok = ok && p[SEARCH_ATTRS[k]] >= detail[2 * k] && p[SEARCH_ATTRS[k]] <= detail[2 * k + 1];
@@ -2134,7 +2130,7 @@ final class GameEngine {
     /** Changes since the game was last saved or loaded. */
     boolean dirtyFlag;
 
-    /** The day ends for the whole world and the next begins; after day 364 a new season starts. */
+    /** The next day: injuries heal, the clubs train and, weekly, pay; after day 364 the next season. */
     void advanceDay() {
         for (int c = 0; c < playerCount; c++) {
             if (players[c][8] > 0) {
@@ -2143,6 +2139,12 @@ final class GameEngine {
         }
         currentDate++;
         currentTurn++;
+        for (int t = 0; t < totalSlots - reserved; t++) {
+            teamList[t].trainDay(t);
+            if (currentDate % 7 == 1 && t < benchStart) {
+                payWeek(t);
+            }
+        }
         if (currentDate == 365) {
             newSeason();
         }
@@ -2157,8 +2159,13 @@ final class GameEngine {
         saveSlot(midlet.canvas.cursorRow);
     }
 
-    /** The clubs get ready for the day, then the news of the day. */
+    /** The clubs get ready for the day: each club's line-up (the user's is his own), then the news. */
     void prepareTurn() {
+        for (int t = 0; t < totalSlots; t++) {
+            if (t != homeTeam) {
+                teamList[t].pickLineup(false);
+            }
+        }
         refresh();
     }
 
@@ -2169,13 +2176,26 @@ final class GameEngine {
         dirtyFlag = true;
     }
 
-    /** A day the user only watches: the other clubs' turn, then the next day. */
+    /** A day the user only watches: the other clubs' transfer turn, then the next day. */
     void runTurn() {
+        transferTurn();
         advanceDay();
     }
 
-    /** The season is over: the table decides the board's verdict, then the next season begins. */
+    /**
+     * The season is over: the competitions close it (history), the board judges the user's place
+     * (the bottom three are sacked: the career is over), players age and their contracts run down,
+     * then the next season's competitions.
+     */
     void newSeason() {
+        endSeason();
+        short[] o = leagueOrder(homeTeam / 16);
+        int pos = 0;
+        while (o[pos] != homeTeam) {
+            pos++;
+        }
+        gameOver = pos > 12;
+        teamList[homeTeam].addMessage(5, 16, gameOver ? 99 : pos + 1, -1, pos + 1, homeTeam);
         for (int c = 0; c < playerCount; c++) {
             short[] p = players[c];
             p[2]++;
@@ -2186,14 +2206,16 @@ final class GameEngine {
         }
         currentDate = 0;
         round++;
-        seasonOver = false;
+        startSeason();
+        teamList[homeTeam].addMessage(5, 0, homeTeam, homeTeam, teamList[homeTeam].baseRating, teamList[homeTeam].baseRating);
     }
 
-    /** A new game for the club chosen on screen -9 (homeTeam): a fresh world and the first day. */
+    /** A new game for the club chosen on screen -9 (homeTeam): a fresh world and its first season. */
     void reset() {
         freshWorld();
         currentDate = currentTurn = round = 0;
         gameOver = false;
+        startSeason();
         finishTurn();
     }
 
@@ -2205,7 +2227,7 @@ final class GameEngine {
             RecordStore rs = RecordStore.openRecordStore("game" + midlet.canvas.cursorRow, false);
             DataInputStream i = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
             rs.closeRecordStore();
-            loadSeason(i);
+            readGame(i);
         } catch (Exception e) {
         }
         refresh();
@@ -2221,11 +2243,41 @@ final class GameEngine {
         midlet.canvas.battleState = session;
     }
 
-    /** The news of the day: the hub's title after the manager's name, the headline and the phase. */
+    /** The news of the day: the date after the manager's name, the club as headline, and the phase (1 the user's match day, 2 other clubs play or the season's last day). */
     void refresh() {
         managerTitle = formatDate(currentDate);
-        headline = getTeamName(homeTeam, 0) + " - " + lookupText(0, 1, week);
-        phase = currentDate == 364 ? 2 : 0;
+        headline = getTeamName(homeTeam, 0);
+        phase = userFixture() != null ? 1 : dayComp[currentDate] >= 0 || currentDate == 364 ? 2 : 0;
+    }
+
+    /** Every area's state in area order (world, squad, comp, transfer, finance, inbox, season). */
+    void writeGame(DataOutputStream o) throws IOException {
+        saveSquad(o);
+        saveComp(o);
+        saveTransfer(o);
+        saveFinance(o);
+        for (int t = 0; t < totalSlots; t++) {
+            teamList[t].saveFinance(o);
+        }
+        for (int t = 0; t < totalSlots; t++) {
+            teamList[t].saveInbox(o);
+        }
+        saveSeason(o);
+    }
+
+    /** Reads what writeGame wrote. */
+    void readGame(DataInputStream i) throws IOException {
+        loadSquad(i);
+        loadComp(i);
+        loadTransfer(i);
+        loadFinance(i);
+        for (int t = 0; t < totalSlots; t++) {
+            teamList[t].loadFinance(i);
+        }
+        for (int t = 0; t < totalSlots; t++) {
+            teamList[t].loadInbox(i);
+        }
+        loadSeason(i);
     }
 
     void saveSeason(DataOutputStream o) throws IOException {
@@ -2319,7 +2371,7 @@ final class GameEngine {
             }
             ByteArrayOutputStream b = new ByteArrayOutputStream();
             DataOutputStream o = new DataOutputStream(b);
-            saveSeason(o);
+            writeGame(o);
             writeRecord("game" + slot, b.toByteArray());
             dirtyFlag = false;
         } catch (Exception e) {

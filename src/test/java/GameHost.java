@@ -1,17 +1,18 @@
+import java.util.function.BooleanSupplier;
 import javax.microedition.lcdui.Displayable;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /**
- * Test harness: runs the game itself in MicroEmulator's headless device (one game a JVM) and
- * presses keys into the real canvas.
+ * Test harness: runs the game itself in MicroEmulator's headless device (one game a JVM: surefire
+ * forks a JVM per test class) and presses keys into the real canvas.
  */
 final class GameHost {
     static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, HASH = 35;
     private static boolean started;
 
-    /** Starts the game once and returns what the display shows when it is up. */
+    /** Starts the game once and returns its canvas when the engine is set up (title menu). */
     static synchronized Displayable start() throws InterruptedException {
         if (!started) {
             started = true;
@@ -23,16 +24,24 @@ final class GameHost {
             });
             host.setDaemon(true);
             host.start();
+            waitFor(new BooleanSupplier() {
+                public boolean getAsBoolean() {
+                    if (!(current() instanceof GameCanvas)) {
+                        return false;
+                    }
+                    // inputLocked makes the canvas's pause() return at once (CMMIDlet skips the splashes by it).
+                    ((GameCanvas) current()).inputLocked = true;
+                    return true;
+                }
+            });
         }
-        long end = System.currentTimeMillis() + 60000;
-        while (System.currentTimeMillis() < end) {
-            Displayable current = current();
-            if (current != null) {
-                return current;
+        final GameCanvas canvas = (GameCanvas) current();
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return canvas.midlet.startState != 0;
             }
-            Thread.sleep(50);
-        }
-        throw new IllegalStateException("the game did not come up");
+        });
+        return canvas;
     }
 
     static Displayable current() {
@@ -43,13 +52,35 @@ final class GameHost {
         return display == null ? null : display.getCurrent();
     }
 
-    /** Presses and releases one key, then lets the canvas repaint. */
+    /** Waits (at most a minute) until the condition holds, repainting meanwhile. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new IllegalStateException("timed out waiting for the game");
+            }
+            if (current() != null) {
+                MIDletBridge.getMIDletAccess().getDisplayAccess().repaint();
+            }
+            Thread.sleep(5);
+        }
+    }
+
+    /** Presses and releases one key once the canvas takes keys, then waits until its work is done. */
     static void press(int code) throws InterruptedException {
+        final GameCanvas canvas = (GameCanvas) current();
+        BooleanSupplier idle = new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return !canvas.isRendering && !canvas.busy;
+            }
+        };
+        waitFor(idle);
         DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
         display.keyPressed(code);
         display.keyReleased(code);
         display.repaint();
         display.serviceRepaints();
-        Thread.sleep(30);
+        Thread.sleep(20);
+        waitFor(idle);
     }
 }
