@@ -448,25 +448,25 @@ final class BattleState {
 
     private int bestRating;
 
-    /** Row of a random outfield player on the pitch of a side, weighted by skill attr. */
+    /** Row of a random player on the pitch of a side, weighted by skill attr (attacking: forwards most, keepers hardly). */
     int pickPlayer(int s, int attr) {
         int sum = 0;
         int[] w = new int[18];
         for (int r = 0; r < 18; r++) {
-            if (cellData[s][r][5] > 0) {
+            if (cellData[s][r][5] >= 0) {
                 short[] p = game.players[lineups[s][r]];
-                w[r] = p[attr] * (attr == 14 ? p[11] * p[11] + 1 : 1);
+                w[r] = 1 + p[attr] * (attr == 14 ? p[11] * p[11] : 1);
                 sum += w[r];
             }
         }
-        int x = rnd(sum + 1);
+        int x = rnd(sum);
         for (int r = 0; r < 18; r++) {
             x -= w[r];
-            if (w[r] > 0 && x <= 0) {
+            if (x < 0) {
                 return r;
             }
         }
-        return findKeeper(s);
+        return 0;
     }
 
     int findKeeper(int s) {

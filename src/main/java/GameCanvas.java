@@ -12249,7 +12249,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 } else if (currentTable.kind == 9) {
                     category = 3;
                 }
-                game.startMatch(0, category);
+                game.setHover(0, category);
                 break;
             case 93:
                 screenId = 24;
@@ -12512,9 +12512,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 case 20: {
                     --this.cursorRow;
                     if (this.cursorRow < 0) {
-                        // The cursor wraps over the teams. The other key uses modulo, so
-                        // game.teamCount must be above zero there.
-                        this.cursorRow = this.game.totalSlots - 1;
+                        // The cursor wraps over the save slots. The other key uses modulo, so
+                        // game.saveSlotCount must be above zero there.
+                        this.cursorRow = this.game.saveSlotCount - 1;
                     }
                     break;
                 }
@@ -12950,7 +12950,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 }
                 case -2:
                 case 20: {
-                    this.cursorRow = (this.cursorRow + 1) % this.game.totalSlots;
+                    this.cursorRow = (this.cursorRow + 1) % this.game.saveSlotCount;
                     break;
                 }
                 case 5: {

@@ -124,6 +124,9 @@ final class GameEngine {
         ruleLoader = new CompRuleLoader(this);
         ruleLoader.loadRules();
         setupTransfer();
+        if (slotLabels == null) {
+            loadSettings();
+        }
     }
 
     /** Overall skill of a player: the mean of his three skills (keepers: defending counts twice, no attacking). */
@@ -518,6 +521,45 @@ final class GameEngine {
   short[] selectedPlayers;
   int entryMode;
     static final class Roster { byte[] flags; }
+
+    /** The players table (attributes and names, created players included) and the clubs' mood. */
+    void saveWorld(DataOutputStream o) throws IOException {
+        o.writeShort(playerCount);
+        for (int c = 0; c < playerCount; c++) {
+            o.writeUTF(firstNames[c]);
+            o.writeUTF(surnames[c]);
+            for (int k = 0; k < 40; k++) {
+                o.writeShort(players[c][k]);
+            }
+        }
+        for (int t = 0; t < totalSlots; t++) {
+            Team m = teamList[t];
+            o.writeShort(m.morale);
+            o.writeShort(m.motivation);
+            o.writeShort(m.passion);
+            o.writeShort(m.focus);
+            o.writeInt(m.fans);
+        }
+    }
+
+    void loadWorld(DataInputStream i) throws IOException {
+        playerCount = i.readShort();
+        for (int c = 0; c < playerCount; c++) {
+            firstNames[c] = i.readUTF();
+            surnames[c] = i.readUTF();
+            for (int k = 0; k < 40; k++) {
+                players[c][k] = i.readShort();
+            }
+        }
+        for (int t = 0; t < totalSlots; t++) {
+            Team m = teamList[t];
+            m.morale = i.readShort();
+            m.motivation = i.readShort();
+            m.passion = i.readShort();
+            m.focus = i.readShort();
+            m.fans = i.readInt();
+        }
+    }
 
     // ---- line-ups, tactics, training settings (squad helper) ----
     /** Screen 24: order of the user's 10 individual instructions (swapped by the canvas). */
@@ -1114,7 +1156,7 @@ final class GameEngine {
     /** Job-offer rows of screen 77 (same rows as trades): [i][0] team, [1] offer kind (0 job; text 8/kind/0 for a player offer), [2] duration. */
     int[][] offers;
     /** Shortlist/interest entries, short part (same row as ratings): [0] owner team, [1] player code, [2] player's club. */
-    short[][] transferOffers = new short[100][3];
+    short[][] transferOffers = new short[100][];
     /** Number of entry rows in transferOffers/ratings. */
     int entryTotal;
     /** Listed players of the market (screen 41): [row][0] team (-1 = empty row), [1] player code. */
@@ -1147,9 +1189,10 @@ final class GameEngine {
         return -1;
     }
 
-    /** The manager applies for the job of a team (screen 82); the team answers on its turn. */
+    /** The manager applies for the job of a national team (screen 82); it answers in a week (transferTurn). */
     void acceptOffer(int team) {
-        selectedClub = focusRow = team;
+        pendingUpgrade = selectedClub = focusRow = team;
+        pendingUpgradeLevel = -1;
         for (int r = 0; r < extraRows; r++) {
             if (trades[r][0] == team) {
                 selectedOffer = r;
@@ -1359,8 +1402,8 @@ final class GameEngine {
         return n;
     }
 
-    /** Limit of the negotiation counters (screen 55). */
-    int limit = 10;
+    /** Screen 55: clubs from this index on (foreign and national) negotiate fee only: benchStart. */
+    int limit;
     /** Transfers of the user's club this week (> 1 blocks a sale). */
     int transfersThisWeek;
 
@@ -1508,10 +1551,12 @@ final class GameEngine {
         }
     }
 
-    /** Start of a game: club money, listed players, the market and the job-offer list. Called at the end of setup(). */
+    /** Start of a game: no entries, bids or history; club money, listed players, the market, the national squads' lists (screen 91) and the job offers. Called at the end of setup(). */
     void setupTransfer() {
+        entryTotal = recordTotal = transfersThisWeek = scoreWeek = altOrderCount = orderCount = 0;
+        selectedClub = selectedOffer = focusRow = -1;
         maxSquadSize = 30;
-        maxAge = 5;
+        maxAge = limit = benchStart;
         budget = totalSlots;
         spent = reserved;
         balance = benchStart;
@@ -1530,7 +1575,7 @@ final class GameEngine {
             team.balance = team.finances[0] = team.counts[0] = v * 300;
         }
         for (int c = 0; c < playerCount; c++) {
-            if (players[c][3] >= 0 && (random.nextInt() & 15) == 0) {
+            if (players[c][3] >= 0 && players[c][3] != homeTeam && (random.nextInt() & 15) == 0) {
                 players[c][34] = 1;
             }
         }
@@ -1538,6 +1583,13 @@ final class GameEngine {
         shortList = new short[11][];
         for (int r = 0; r < 11; r++) {
             shortList[r] = new short[] {-1, -1};
+        }
+        playerLists = new short[reserved][24];
+        for (int n = 0; n < reserved; n++) {
+            Team t = teamList[totalSlots - reserved + n];
+            for (int i = 0; i < 24; i++) {
+                playerLists[n][i] = i < t.size ? t.playerCode(i) : -1;
+            }
         }
         extraRows = reserved;
         trades = new int[reserved][];
@@ -1553,7 +1605,8 @@ final class GameEngine {
 
     /**
      * The other clubs' transfer activity, daily: they answer the user's bids of earlier days, bid for the
-     * user's players (an offer in the inbox), buy listed players from each other; weekly they list players.
+     * user's players (an offer in the inbox), buy listed players from each other; weekly they list players
+     * and the national team the manager applied to offers him the job (withdrawn or declined: forgotten).
      */
     void transferTurn() {
         for (int r = altOrderCount - 1; r >= 0; r--) {
@@ -1585,6 +1638,12 @@ final class GameEngine {
                     && teamList[buyer].size < maxSquadSize && teamList[buyer].balance >= askingPrice((short) c)) {
                 sellPlayer((short) c, seller, buyer, askingPrice((short) c));
             }
+        }
+        if (pendingUpgrade == -1 || selectedClub == -1) {
+            pendingUpgrade = pendingUpgradeLevel = selectedClub = selectedOffer = focusRow = -1;
+        } else if (pendingUpgradeLevel == -1 && currentDate % 7 == 1) {
+            pendingUpgradeLevel = 0;
+            home.addMessage(14, 28, -1, -1, -1, pendingUpgrade);
         }
         if (currentDate % 7 == 1) {
             transfersThisWeek = 0;
@@ -1797,7 +1856,7 @@ final class GameEngine {
         return teamList[team].balance < 0 ? 0 : 1;
     }
 
-    /** National team whose job the manager was offered (screen 83), -1 none; its level. */
+    /** National team the manager applied to (screens 82-84), -1 none; 0 once it offered him the job, -1 before. */
     int pendingUpgrade = -1;
     int pendingUpgradeLevel = -1;
 
@@ -1832,10 +1891,16 @@ final class GameEngine {
 
     /**
      * The week's money of a team (called weekly by the season helper): wages and upkeep out, tickets
-     * and sponsors in; for the user's club the graph columns (one per month) too.
+     * and sponsors in; for the user's club the graph columns (one per month) too. The first week of a
+     * season starts its lines afresh (the budget is the money at that time).
      */
     void payWeek(int team) {
         Team t = teamList[team];
+        if (currentDate == 1) {
+            t.finances = new int[] {t.balance, 0, 0, 0, 0, 0, 0};
+            t.counts[0] = t.balance;
+            orderCount = 0;
+        }
         if (team == homeTeam && week != scoreWeek) {
             System.arraycopy(scores, 1, scores, 0, 3);
             scores[3] = new int[11];
@@ -1880,9 +1945,13 @@ final class GameEngine {
         return c[8] > 0 && c[6] <= 0;
     }
 
-    /** Column of the player code in an inbox row of (type, kind), -1 none. */
+    /** Column of the player code in an inbox row of (type, kind): (7,0) 4, (7,1) 3, the other transfer and player-action notices 2; -1 none. */
     int attachmentIndex(short type, short kind) {
-        return type == 7 && kind == 0 ? 4 : type == 7 && kind == 1 ? 3 : type == 7 && kind < 5 || type == 14 && kind > 9 && kind < 13 || type == 5 && kind > 17 ? 2 : -1;
+        if (type == 7 && kind < 2) {
+            return 4 - kind;
+        }
+        return type == 7 && kind < 5 || type == 14 && kind > 9 && kind < 13 || type == 5 && kind > 17
+                || type == 6 && kind > 15 && kind < 20 || type == 0 && kind == 21 ? 2 : -1;
     }
 
     /** Team of the attached player, -1 when he has none. */
@@ -1950,9 +2019,8 @@ final class GameEngine {
     byte sliderValue;
 
     /**
-     * The hub's "continue": decides today's fixture type (1 the user's club plays: the live match
-     * is set up; 2 another competition day: its matches are played now; 0 no match) and whether
-     * the season is over.
+     * The hub's "continue": decides today's fixture type (1 the user's club plays, 2 another
+     * competition day, 0 no match) and whether the season is over. advanceRound then plays it.
      */
     void runMatches() {
         seasonOver = currentDate >= 364;
@@ -1964,11 +2032,18 @@ final class GameEngine {
         if (userFixture() != null) {
             fixtureType = 1;
             focus = id == 0 ? homeTeam / teamsPerLeague : focus;
-            startMatch(0, id);
             return;
         }
         fixtureType = 2;
-        playDay();
+    }
+
+    /** The round of the day on screen 92: sets up the user's live match, or plays the other clubs' matches. */
+    void advanceRound() {
+        if (fixtureType == 1) {
+            startMatch();
+        } else {
+            playDay();
+        }
     }
 
     /** {comp id, row, match} of the user's unplayed match today, null none. */
@@ -2033,8 +2108,8 @@ final class GameEngine {
         return g;
     }
 
-    /** Sets up the live match of the user's club today (line-ups, tactics, colours, weather, crowd); the callers' arguments (0, table kind) are not needed. */
-    void startMatch(int a, int kind) {
+    /** Sets up the live match of the user's club today (line-ups, tactics, colours, weather, crowd). */
+    void startMatch() {
         int[] u = userFixture();
         CompRule c = comps[u[0]];
         short[] f = c.fixtures[u[1]][u[2]];
@@ -2122,7 +2197,7 @@ final class GameEngine {
     int round;
     /** Days played since the game began (stamped on shortlist entries). */
     int currentTurn;
-    /** 0 an ordinary day, 1 the user's club plays today, 2 the last day of the season. */
+    /** 0 an ordinary day, 1 the user's club plays today, 2 other clubs play today or the season's last day (the hub's turn loop stops on 1 and 2). */
     int phase;
     /** The user was sacked: the career is over. */
     boolean gameOver;
@@ -2151,8 +2226,6 @@ final class GameEngine {
         finishTurn();
         refresh();
     }
-
-    void advanceRound(){}
 
     /** Saves the game in the slot the save screen points at (the canvas has just stored its label). */
     void advanceWeek() {
@@ -2252,6 +2325,7 @@ final class GameEngine {
 
     /** Every area's state in area order (world, squad, comp, transfer, finance, inbox, season). */
     void writeGame(DataOutputStream o) throws IOException {
+        saveWorld(o);
         saveSquad(o);
         saveComp(o);
         saveTransfer(o);
@@ -2267,6 +2341,7 @@ final class GameEngine {
 
     /** Reads what writeGame wrote. */
     void readGame(DataInputStream i) throws IOException {
+        loadWorld(i);
         loadSquad(i);
         loadComp(i);
         loadTransfer(i);

@@ -569,10 +569,10 @@ final class Team {
         messages = 0;
     }
 
-    /** Unread rows and rows still needing an answer count again from nothing. */
+    /** Clears the read and answer marks of all rows. */
     void resetFlags() {
         for (int r = 0; r < cells.length; r++) {
-            cells[r] = new short[9];
+            cells[r][6] = cells[r][7] = 0;
         }
     }
 

@@ -1,0 +1,188 @@
+import static org.junit.Assert.*;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** Match rules (strength and tactics shape results, red cards, the substitution limit, line-up checks) and the match helper's jobs through the canvas. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MatchTest {
+    static final int L = GameHost.LEFT_SOFT, R = GameHost.RIGHT_SOFT, F = GameHost.FIRE, U = GameHost.UP, D = GameHost.DOWN, RT = GameHost.RIGHT, HASH = GameHost.HASH;
+    static GameCanvas c;
+    static GameEngine g;
+
+    @BeforeClass
+    public static void startGame() throws Exception {
+        c = (GameCanvas) GameHost.start();
+        g = c.game;
+        if (c.screenId == -1) {
+            keys(F, R, R, R, R);
+        }
+        c.densityLevel = 0;
+    }
+
+    static void keys(int... codes) throws Exception {
+        for (int k : codes) {
+            GameHost.press(k);
+        }
+    }
+
+    /** Two clubs other than the user's: the strongest and the weakest domestic club. */
+    static int[] pair() {
+        int strong = -1, weak = -1;
+        for (int t = 0; t < g.benchStart; t++) {
+            if (t != g.homeTeam && (strong < 0 || g.teamStrength(t) > g.teamStrength(strong))) {
+                strong = t;
+            }
+            if (t != g.homeTeam && (weak < 0 || g.teamStrength(t) < g.teamStrength(weak))) {
+                weak = t;
+            }
+        }
+        return new int[] {strong, weak};
+    }
+
+    static BattleState play(int home, int away, int tone) {
+        BattleState m = new BattleState();
+        m.setup(g, home, away, -1);
+        m.tones[0] = m.tones[1] = tone;
+        while (!m.ended) {
+            m.playMinute();
+        }
+        return m;
+    }
+
+    @Test
+    public void aStrongerTeamWinsClearlyMore() {
+        int[] p = pair();
+        int strongWins = 0, weakWins = 0;
+        for (int i = 0; i < 60; i++) {
+            BattleState m = play(i % 2 == 0 ? p[0] : p[1], i % 2 == 0 ? p[1] : p[0], 5);
+            int strong = i % 2 == 0 ? 0 : 1;
+            strongWins += m.scores[strong] > m.scores[1 - strong] ? 1 : 0;
+            weakWins += m.scores[strong] < m.scores[1 - strong] ? 1 : 0;
+        }
+        assertTrue(strongWins + " to " + weakWins, strongWins > 30 && strongWins > 3 * weakWins);
+    }
+
+    @Test
+    public void bAttackingTacticsMakeMoreGoals() {
+        int[] p = pair();
+        int attacking = 0, defensive = 0;
+        for (int i = 0; i < 40; i++) {
+            BattleState m = play(p[0], p[0] == 0 ? 1 : 0, 9);
+            attacking += m.scores[0] + m.scores[1];
+            m = play(p[0], p[0] == 0 ? 1 : 0, 0);
+            defensive += m.scores[0] + m.scores[1];
+        }
+        assertTrue(attacking + " to " + defensive, attacking > defensive * 5 / 4);
+    }
+
+    @Test
+    public void cASentOffPlayerLeavesThePitch() {
+        int[] p = pair();
+        BattleState m = new BattleState();
+        m.setup(g, p[0], p[1], -1);
+        short code = m.lineups[1][5];
+        int suspension = g.players[code][16];
+        m.book(1, 5, 1);
+        assertEquals(11, onPitch(m, 1));
+        m.book(1, 5, 2);
+        assertEquals(10, onPitch(m, 1));
+        assertEquals(2, m.playerStats[1][5][1]);
+        assertTrue(g.players[code][16] > suspension);
+        while (!m.ended) {
+            m.playMinute();
+            assertTrue(m.cellData[1][5][5] < 0);
+        }
+    }
+
+    static int onPitch(BattleState m, int side) {
+        int n = 0;
+        for (int r = 0; r < 18; r++) {
+            n += m.cellData[side][r][5] >= 0 ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void dASubstitutionBeyondTheLimitIsRefused() {
+        BattleState m = c.battleState;
+        m.setup(g, g.homeTeam, pair()[1], g.homeTeam);
+        for (int k = 0; k < 3; k++) {
+            c.swapCells(1 + k, 11 + k, true, false);
+            m.advanceMatch(0);
+        }
+        assertEquals(3, m.countMoves(0));
+        assertEquals(0, m.playerStats[0][11][1]);
+        assertEquals(1, m.playerStats[0][1][1]);
+        assertFalse(m.substitute(0, 6));
+        m.injure(0, 6);
+        assertEquals(10, onPitch(m, 0));
+        assertEquals(3, m.countMoves(0));
+        g.players[m.lineups[0][6]][8] = 0;
+    }
+
+    @Test
+    public void eAnInvalidLineUpIsCaughtBeforeKickOff() {
+        Team t = g.teamList[g.homeTeam];
+        t.pickLineup(false);
+        assertEquals(0, g.validateTeam(g.homeTeam, true));
+        short[] p = g.players[t.slots[3]];
+        p[8] = 4;
+        assertEquals(-1, g.validateTeam(g.homeTeam, true));
+        p[8] = 0;
+        p[16] = 1;
+        assertEquals(-2, g.validateTeam(g.homeTeam, false));
+        p[16] = 0;
+        short code = t.slots[4];
+        t.slots[4] = -1;
+        assertEquals(-3, g.validateTeam(g.homeTeam, true));
+        t.slots[4] = code;
+    }
+
+    /** Jobs 17 and 18: a tactic set on screen 19 and a training level set on screen 10 are kept. */
+    @Test
+    public void fTacticsAndTrainingAreKept() throws Exception {
+        int hue = g.teamList[g.homeTeam].hue;
+        keys(L, R);
+        assertEquals(19, c.screenId);
+        keys(U, L, L);
+        assertEquals(0, c.screenId);
+        assertTrue(hue != g.teamList[g.homeTeam].hue);
+        g.validateTeam(g.homeTeam, true);
+        assertEquals(g.teamList[g.homeTeam].hue, g.teamList[g.homeTeam].weaponId);
+        keys(HASH, D, D, F);
+        assertEquals(10, c.screenId);
+        keys(R, F, RT, F, L, L);
+        short keeper = g.teamList[g.homeTeam].playerCode(0);
+        assertEquals(c.colorSel, g.players[keeper][23]);
+        assertTrue(c.colorSel > 0);
+    }
+
+    /** Job 11/19: a match day leads to the live match, which plays to its end and records its result. */
+    @Test
+    public void gTheMatchDayPlaysTheLiveMatch() throws Exception {
+        for (int i = 0; i < 400 && !(c.screenId == 92 && g.fixtureType == 1); i++) {
+            if (c.screenId == 9 || c.screenId == 27) {
+                g.teamList[g.homeTeam].clearInbox();
+                c.screenId = 0;
+            }
+            keys(c.screenId == 0 || c.screenId == 92 ? R : L);
+        }
+        assertEquals(92, c.screenId);
+        keys(R);
+        GameHost.waitFor(() -> c.screenId == 50);
+        BattleState m = c.battleState;
+        keys(R);
+        GameHost.waitFor(() -> m.ended);
+        assertEquals(1, m.mode);
+        short[] f = m.comp.fixtures[m.fixRow][m.fixMatch];
+        assertEquals(m.scores[0], f[2]);
+        assertEquals(m.teamIds[0], f[0]);
+        keys(R, R);
+        assertEquals(92, c.screenId);
+        keys(R);
+        assertEquals(0, c.screenId);
+    }
+}

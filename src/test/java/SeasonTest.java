@@ -1,0 +1,87 @@
+import static org.junit.Assert.*;
+
+import javax.microedition.rms.RecordStore;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The season's rules on the real engine (started in its host): the calendar and the saves. */
+public class SeasonTest {
+    static GameCanvas c;
+    static GameEngine g;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        c = (GameCanvas) GameHost.start();
+        g = c.game;
+    }
+
+    static void newGame(int team) {
+        g.homeTeam = team;
+        g.reset();
+    }
+
+    /** Labels slot s as the save screen does and saves the game there (startAction(0)). */
+    static void save(int s) {
+        String[][] t = g.listSaveSlots();
+        t[s] = new String[] {g.getTeamName(g.homeTeam, 0), (g.round + 1) + "/" + g.currentDate / 7, g.summary};
+        g.setSaveSlots(t);
+        c.cursorRow = s;
+        g.advanceWeek();
+    }
+
+    @Test
+    public void daysRunToTheSeasonEndAndANewSeasonBegins() {
+        newGame(5);
+        short code = c.teams[5].squad[0];
+        int age = g.players[code][2];
+        for (int d = 1; d < 365; d++) {
+            g.advanceDay();
+            assertEquals(d, g.currentDate);
+            assertEquals(d * 12 / 365, g.week);
+        }
+        g.advanceDay();
+        assertEquals(0, g.currentDate);
+        assertEquals(1, g.round);
+        assertEquals(age + 1, g.players[code][2]);
+    }
+
+    @Test
+    public void aSavedGameLoadsAsTheSameGame() {
+        newGame(20);
+        for (int d = 0; d < 40; d++) {
+            g.advanceDay();
+        }
+        Team t = c.teams[20];
+        t.balance -= 54321;
+        t.removePlayer(t.squad[0]);
+        int balance = t.balance, size = t.size;
+        short first = t.squad[0];
+        g.players[first][8] = 21;
+        save(2);
+        newGame(3);
+        c.cursorRow = 2;
+        g.resetSeason();
+        t = c.teams[20];
+        assertEquals(20, g.homeTeam);
+        assertEquals(40, g.currentDate);
+        assertEquals(balance, t.balance);
+        assertEquals(size, t.size);
+        assertEquals(first, t.squad[0]);
+        assertEquals(21, g.players[first][8]);
+    }
+
+    @Test
+    public void aDeletedSaveLeavesItsSlotEmpty() throws Exception {
+        newGame(7);
+        save(3);
+        String[][] t = g.listSaveSlots();
+        t[3] = new String[] {"", "", ""};
+        g.setSaveSlots(t);
+        g.saveSlot(3);
+        assertEquals("", g.listSaveSlots()[3][0]);
+        String[] stores = RecordStore.listRecordStores();
+        for (int i = 0; stores != null && i < stores.length; i++) {
+            assertNotEquals("game3", stores[i]);
+        }
+    }
+}
