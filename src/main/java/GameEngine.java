@@ -1882,7 +1882,7 @@ final class GameEngine {
         }
     }
 
-    /** Office options (screen 76): 0..5 buy better training, youth, medical, scouting, fans, stadium work; each costs 50,000 x (option + 1). */
+    /** Office option k (screen 76, texts 7/15) is ordered: it costs 50,000 x (k + 1), confirmed in the inbox. */
     void selectOption(int option) {
         Team t = teamList[homeTeam];
         t.book(6, 50000 * (option + 1));
@@ -1908,11 +1908,7 @@ final class GameEngine {
         }
         t.book(1, t.getIncome(0, team));
         t.book(3, t.getIncome(getTeamValue(team), team) - t.getIncome(0, team));
-        int wages = 0;
-        for (int i = 0; i < t.size; i++) {
-            wages += players[t.playerCode(i)][32] * 1000;
-        }
-        t.book(4, wages);
+        t.book(4, t.getCost(team) - t.getUpkeep());
         t.book(6, t.getUpkeep());
     }
 

@@ -173,8 +173,9 @@ final class Team {
         return s;
     }
 
+    /** Player code at a squad index; index -1 (no player chosen) gives -1. */
     short playerCode(int index) {
-        return squad[index];
+        return index < 0 ? -1 : squad[index];
     }
 
     short ratingAt(int index) {
@@ -202,6 +203,7 @@ final class Team {
             i--;
         }
         squad[i] = code;
+        game.players[code][3] = (short) this.index;
         threshold = ++size;
     }
 

@@ -1,0 +1,198 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** Transfers, shortlist, finances and the office: the rules on the running game's engine, the jobs through the canvas keys. */
+public class TransferTest {
+    static boolean started;
+    GameCanvas c;
+    GameEngine g;
+
+    /** A new game for club 0 (once), then the hub screen. */
+    @Before
+    public void hub() throws Exception {
+        c = (GameCanvas) GameHost.start();
+        g = c.game;
+        if (!started) {
+            started = true;
+            g.homeTeam = 0;
+            g.reset();
+        }
+        c.activeIndex = c.activeIndex2 = 0;
+        c.cursorRow = -1;
+        c.screenId = 0;
+    }
+
+    /** Presses DOWN n times on a button menu, then FIRE. */
+    void menu(int n) throws Exception {
+        c.resetColors();
+        for (int i = 0; i < n; i++) {
+            GameHost.press(GameHost.DOWN);
+        }
+        GameHost.press(GameHost.FIRE);
+    }
+
+    /** The player plays for the team (is in its squad). */
+    boolean inSquad(int team, short code) {
+        for (int i = 0; i < g.teamList[team].size; i++) {
+            if (g.teamList[team].playerCode(i) == code) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A player of the first foreign club (the clubs the market lists take bids for). */
+    short foreignPlayer() {
+        return g.teamList[g.benchStart].playerCode(0);
+    }
+
+    @Test
+    public void bidOverTheBalanceIsRefused() {
+        short code = foreignPlayer();
+        int messages = g.teamList[0].slotTotal();
+        g.transferPlayer(0, 0, g.benchStart, code, g.teamList[0].balance + 1, -1, false, -1, -1, 0);
+        assertEquals(-1, g.findBid(code, 0));
+        assertEquals(messages + 1, g.teamList[0].slotTotal());
+    }
+
+    @Test
+    public void completedTransferMovesPlayerAndMoney() {
+        short code = foreignPlayer();
+        int fee = g.askingPrice(code), buyer = g.teamList[0].balance, seller = g.teamList[g.benchStart].balance;
+        g.transferPlayer(0, 0, g.benchStart, code, fee, -1, false, -1, -1, 0);
+        g.completeTransfer(code, 0, g.benchStart, -1);
+        assertEquals(0, g.players[code][3]);
+        assertTrue(inSquad(0, code));
+        assertTrue(!inSquad(g.benchStart, code));
+        assertEquals(buyer - fee, g.teamList[0].balance);
+        assertEquals(seller + fee, g.teamList[g.benchStart].balance);
+    }
+
+    @Test
+    public void fullShortlistRefusesAnEleventhEntry() {
+        while (g.entryCount(0) < 10) {
+            g.addEntry(0, g.teamList[1].playerCode(g.entryCount(0)), 1, 9999, -1);
+        }
+        c.activeTeam = 2;
+        c.actionResult = 0;
+        assertEquals(-1, c.claimPlayer());
+        assertEquals(10, g.entryCount(0));
+        while (g.entryCount(0) > 0) {
+            g.removeEntry(g.findOffer(0, 0));
+        }
+    }
+
+    @Test
+    public void releasedPlayerLeavesTheSquad() {
+        short code = g.teamList[0].playerCode(0);
+        g.releasePlayer(0, code, false);
+        assertTrue(!inSquad(0, code));
+        assertEquals(-1, g.players[code][3]);
+    }
+
+    /** Jobs 14-16: the squad (8), a player's profile (25), the actions menu (71), putting him on the list. */
+    @Test
+    public void playerActionsPutAPlayerOnTheList() throws Exception {
+        GameHost.press(GameHost.LEFT_SOFT);
+        assertEquals(8, c.screenId);
+        GameHost.press(GameHost.DOWN);
+        GameHost.press(GameHost.FIRE);
+        assertEquals(25, c.screenId);
+        short code = g.teamList[0].playerCode(c.actionResult);
+        GameHost.press(GameHost.RIGHT_SOFT);
+        assertEquals(71, c.screenId);
+        GameHost.press(GameHost.DOWN);
+        GameHost.press(GameHost.RIGHT_SOFT);
+        assertTrue(g.isListed(code));
+        g.unlistPlayer(code);
+    }
+
+    /** Job 27: the market list (41) shows the listed players; the shortlist (45) shows the entries, FIRE drops one. */
+    @Test
+    public void marketAndShortlist() throws Exception {
+        menu(1);
+        assertEquals(40, c.screenId);
+        menu(0);
+        assertEquals(41, c.screenId);
+        GameHost.press(GameHost.DOWN);
+        assertEquals(g.transferTargets[0][1], c.currentCode);
+        GameHost.press(GameHost.LEFT_SOFT);
+        short code = g.teamList[3].playerCode(0);
+        g.addEntry(0, code, 3, 9999, -1);
+        GameHost.press(GameHost.RIGHT_SOFT);
+        assertEquals(45, c.screenId);
+        GameHost.press(GameHost.DOWN);
+        assertEquals(code, c.currentCode);
+    }
+
+    /** Jobs 28-29: a search (42) lists its results (46); a bid from a result's profile (32, 71, 55, 81) is recorded. */
+    @Test
+    public void searchAndBid() throws Exception {
+        menu(1);
+        menu(1);
+        assertEquals(42, c.screenId);
+        c.chosenIds[2] = c.chosenIds[3] = c.chosenIds[4] = 0;
+        GameHost.press(GameHost.RIGHT_SOFT);
+        assertEquals(46, c.screenId);
+        assertTrue(c.lastRow > 0);
+        for (int page = 0; page < 4; page++) {
+            GameHost.press(GameHost.RIGHT);
+        }
+        GameHost.press(GameHost.DOWN);
+        assertTrue(c.activeTeam > 0);
+        short code = c.currentCode;
+        GameHost.press(GameHost.FIRE);
+        assertEquals(32, c.screenId);
+        GameHost.press(GameHost.RIGHT_SOFT);
+        GameHost.press(GameHost.DOWN);
+        GameHost.press(GameHost.DOWN);
+        GameHost.press(GameHost.RIGHT_SOFT);
+        assertEquals(55, c.screenId);
+        GameHost.press(GameHost.RIGHT_SOFT);
+        GameHost.press(GameHost.LEFT_SOFT);
+        assertTrue(g.findBid(code, 0) >= 0);
+    }
+
+    /** Jobs 23-24: club info (12), finances (13) and their graphs (79) after a paid week. */
+    @Test
+    public void clubInfoFinancesAndGraphs() throws Exception {
+        int balance = g.teamList[0].balance;
+        g.payWeek(0);
+        assertTrue(g.teamList[0].balance != balance);
+        menu(0);
+        assertEquals(1, c.screenId);
+        menu(1);
+        assertEquals(12, c.screenId);
+        GameHost.press(GameHost.LEFT_SOFT);
+        menu(2);
+        assertEquals(13, c.screenId);
+        GameHost.press(GameHost.FIRE);
+        assertEquals(79, c.screenId);
+        assertEquals(g.teamList[0].balance / 10000, g.scores[3][10]);
+    }
+
+    /** Jobs 34-37: the office (75): job offers (77), friendlies (68), an office option (76, 102), the squad report (78). */
+    @Test
+    public void officeScreens() throws Exception {
+        menu(4);
+        assertEquals(75, c.screenId);
+        menu(0);
+        assertEquals(77, c.screenId);
+        GameHost.press(GameHost.LEFT_SOFT);
+        menu(1);
+        assertEquals(68, c.screenId);
+        GameHost.press(GameHost.LEFT_SOFT);
+        int balance = g.teamList[0].balance;
+        menu(2);
+        assertEquals(76, c.screenId);
+        GameHost.press(GameHost.RIGHT_SOFT);
+        GameHost.press(GameHost.LEFT_SOFT);
+        assertEquals(75, c.screenId);
+        assertTrue(g.teamList[0].balance < balance);
+        menu(3);
+        assertEquals(78, c.screenId);
+    }
+}
