@@ -760,7 +760,7 @@ final class GameCanvas extends FullCanvas {
      */
     final String lookupText(int slotId, int cacheKey, int cacheIdx)
     {
-        return game.lookupText(slotId, cacheKey, cacheIdx);
+        return game.getText(slotId, cacheKey, cacheIdx);
     }
 
     /**

@@ -18,8 +18,8 @@ final class GameEngine {
     String[] firstNames, surnames;
     /** Number of player codes in use (players.length is the capacity). */
     int playerCount;
-    /** Text tables: key table*1000+row, value the row's columns (from /res/text). */
-    java.util.Hashtable textRows = new java.util.Hashtable();
+    /** The screens' text tables (/res/text) and the engine's data strings (/res/data): key table*1000+row, value the row's columns. */
+    java.util.Hashtable textRows, dataRows;
     /** Club lines of /res/clubs by team index: name|short name|back colour|text colour|stadium|capacity|city|founded|reputation. */
     String[][] clubs;
     /** The competition rules loader (its singles/groups hold the CompRules). */
@@ -35,17 +35,12 @@ final class GameEngine {
     /** Loads the text tables, the world and the competition rules, then builds teamList and session. */
     void setup() {
         random = new Random();
-        String[] lines = readLines("/res/text");
-        for (int i = 0; i < lines.length; i++) {
-            String[] f = split(lines[i]);
-            String[] cols = new String[f.length - 2];
-            System.arraycopy(f, 2, cols, 0, cols.length);
-            textRows.put(new Integer(Integer.parseInt(f[0]) * 1000 + Integer.parseInt(f[1])), cols);
-        }
+        textRows = readTable("/res/text");
+        dataRows = readTable("/res/data");
         benchStart = LEAGUES * 16;
         reserved = 12;
         totalSlots = 110;
-        lines = readLines("/res/clubs");
+        String[] lines = readLines("/res/clubs");
         clubs = new String[totalSlots][];
         teamList = new Team[totalSlots];
         for (int t = 0; t < totalSlots; t++) {
@@ -135,6 +130,19 @@ final class GameEngine {
         return p[11] == 0 ? (p[12] * 2 + p[13]) / 3 : (p[12] + p[13] + p[14]) / 3;
     }
 
+    /** A text resource of lines table|row|col0|col1|... as a table of rows. */
+    java.util.Hashtable readTable(String name) {
+        java.util.Hashtable rows = new java.util.Hashtable();
+        String[] lines = readLines(name);
+        for (int i = 0; i < lines.length; i++) {
+            String[] f = split(lines[i]);
+            String[] cols = new String[f.length - 2];
+            System.arraycopy(f, 2, cols, 0, cols.length);
+            rows.put(new Integer(Integer.parseInt(f[0]) * 1000 + Integer.parseInt(f[1])), cols);
+        }
+        return rows;
+    }
+
     /** The lines of a UTF-8 resource (empty lines dropped). */
     String[] readLines(String name) {
         Vector v = new Vector();
@@ -177,8 +185,18 @@ final class GameEngine {
     }
 
     /** Text at (table, row, col) of /res/text; "" when the cell is missing. */
+    /** A screen text: cell (table, row, col) of /res/text, "" when missing. */
+    String getText(int table, int row, int col) {
+        return cell(textRows, table, row, col);
+    }
+
+    /** A data string of the engine (positions, formations, countries, colours, messages): cell of /res/data, "" when missing. */
     String lookupText(int table, int row, int col) {
-        String[] r = (String[]) textRows.get(new Integer(table * 1000 + row));
+        return cell(dataRows, table, row, col);
+    }
+
+    private static String cell(java.util.Hashtable rows, int table, int row, int col) {
+        String[] r = (String[]) rows.get(new Integer(table * 1000 + row));
         return r == null || col < 0 || col >= r.length ? "" : r[col];
     }
 
@@ -193,7 +211,7 @@ final class GameEngine {
 
     /** All columns of a row of table 11 (the news list of screen 73). */
     String[] rowTexts(int row) {
-        String[] r = (String[]) textRows.get(new Integer(11000 + 10 + row));
+        String[] r = (String[]) dataRows.get(new Integer(11000 + 10 + row));
         return r == null ? new String[] {"", ""} : r;
     }
 

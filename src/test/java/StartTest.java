@@ -16,7 +16,7 @@ public class StartTest {
         });
         assertEquals(-1, canvas.screenId);
         assertEquals(110, canvas.teams.length);
-        assertTrue(canvas.clubName, canvas.clubName.startsWith(canvas.game.lookupText(0, 1, 0)));
+        assertTrue(canvas.clubName, canvas.clubName.startsWith(canvas.game.getText(0, 1, 0)));
         assertEquals("Help", canvas.commandText);
     }
 }

@@ -16,9 +16,9 @@ public class WorldTest {
 
     @Test
     public void textLookupFindsACellAndGivesEmptyForAMissingOne() {
-        assertEquals("Back", game.lookupText(0, 4, 0));
-        assertEquals("", game.lookupText(0, 4, 99));
-        assertEquals("", game.lookupText(11, 999, 0));
+        assertEquals("Back", game.getText(0, 4, 0));
+        assertEquals("", game.getText(0, 4, 99));
+        assertEquals("", game.getText(11, 999, 0));
     }
 
     @Test
