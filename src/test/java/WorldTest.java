@@ -47,4 +47,17 @@ public class WorldTest {
             }
         }
     }
+
+    @Test
+    public void newMessagesAreTheUnreadRowsAtTheEndOfTheInbox() {
+        Team t = game.teamList[5];
+        t.clearFlags();
+        t.addMessage(5, 0, 5, -1, -1, -1);
+        t.addMessage(5, 2, 5, -1, -1, -1);
+        assertEquals(2, t.slotTotal());
+        assertEquals(2, t.reservedCount());
+        t.setMessageRead(1, true);
+        assertEquals(0, t.reservedCount());
+        assertEquals(1, t.countReady());
+    }
 }
