@@ -115,6 +115,10 @@ final class GameEngine {
             }
         }
         selectTable(0, 0);
+        // the competitions menu offers one button a league; the fixtures start in the season's first month
+        state = new ManagerState();
+        state.mode = LEAGUES;
+        state.entries = new StateEntry[] {new StateEntry()};
         session = new BattleState();
         ruleLoader = new CompRuleLoader(this);
         ruleLoader.loadRules();
@@ -587,6 +591,7 @@ final class GameEngine {
     short[] secondaryOrder = {-1, -1, -1};
     /** Screen 24: value 0..2 of each individual instruction. */
     int[] orderValues = new int[10];
+    /** The menus' state: mode = number of leagues (screen 66), entries[0].value = month of the season (screen 11). */
     ManagerState state;
     /** Number of domestic leagues. */
     int total = LEAGUES;
@@ -2259,6 +2264,7 @@ final class GameEngine {
     /** After the day's changes: the month, the save label and the unsaved-changes flag. */
     void finishTurn() {
         week = currentDate * 12 / 365;
+        state.entries[0].value = week;
         summary = getManagerName();
         dirtyFlag = true;
     }

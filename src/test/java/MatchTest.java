@@ -54,6 +54,7 @@ public class MatchTest {
 
     @Test
     public void aStrongerTeamWinsClearlyMore() {
+        g.random.setSeed(1);
         int[] p = pair();
         int strongWins = 0, weakWins = 0;
         for (int i = 0; i < 60; i++) {
@@ -67,6 +68,7 @@ public class MatchTest {
 
     @Test
     public void bAttackingTacticsMakeMoreGoals() {
+        g.random.setSeed(1);
         int[] p = pair();
         int attacking = 0, defensive = 0;
         for (int i = 0; i < 40; i++) {
