@@ -10,44 +10,30 @@ public class CompetitionScreensTest {
     static final int L = GameHost.LEFT_SOFT, R = GameHost.RIGHT_SOFT, F = GameHost.FIRE, D = GameHost.DOWN;
     static GameCanvas c;
 
-    static void keys(int... codes) throws Exception {
-        for (int k : codes) {
-            GameHost.press(k);
-        }
-    }
-
-    static void button(int n) throws Exception {
-        for (int i = 0; c.colorSlotIndex() != n; i++) {
-            assertTrue("no button " + n + " on screen " + c.screenId, i < 8);
-            keys(D);
-        }
-        keys(F);
-    }
-
     /** Job 22: the club menu's fixtures show the club's calendar. */
     @Test
     public void a1Fixtures() throws Exception {
         c = (GameCanvas) GameHost.start();
-        keys(F, R, R, R, R);
+        GameHost.keys(F, R, R, R, R);
         assertEquals(0, c.screenId);
-        button(0);
-        button(0);
+        GameHost.button(0);
+        GameHost.button(0);
         assertEquals(11, c.screenId);
         assertEquals(c.game.homeTeam, c.activeIndex2);
-        keys(L, L);
+        GameHost.keys(L, L);
         assertEquals(0, c.screenId);
     }
 
     /** Job 30: competitions -> league -> its table, led by a club of that league. */
     @Test
     public void a2LeagueTable() throws Exception {
-        button(2);
+        GameHost.button(2);
         assertEquals(60, c.screenId);
-        button(0);
+        GameHost.button(0);
         assertEquals(66, c.screenId);
-        button(0);
+        GameHost.button(0);
         assertEquals(61, c.screenId);
-        button(0);
+        GameHost.button(0);
         assertEquals(64, c.screenId);
         assertTrue(c.game.tableOrder[0] >= 0 && c.game.tableOrder[0] < 16);
     }
@@ -55,41 +41,41 @@ public class CompetitionScreensTest {
     /** Job 30, 31: the league's statistics and its past winners. */
     @Test
     public void a3StatisticsAndPastWinners() throws Exception {
-        keys(L);
+        GameHost.keys(L);
         assertEquals(61, c.screenId);
-        button(1);
+        GameHost.button(1);
         assertEquals(16, c.screenId);
-        keys(L);
-        keys(R);
+        GameHost.keys(L);
+        GameHost.keys(R);
         assertEquals(72, c.screenId);
-        keys(L);
+        GameHost.keys(L);
         assertEquals(61, c.screenId);
     }
 
     /** Job 19: the league's team of the week. */
     @Test
     public void a4TeamOfTheWeek() throws Exception {
-        button(4);
+        GameHost.button(4);
         assertEquals(19, c.screenId);
         assertEquals(61, c.subState);
-        keys(L);
+        GameHost.keys(L);
         assertEquals(61, c.screenId);
     }
 
     /** Job 32: the domestic cup's rounds and the continental cup's groups. */
     @Test
     public void a5Cups() throws Exception {
-        keys(L, L);
+        GameHost.keys(L, L);
         assertEquals(60, c.screenId);
-        button(1);
+        GameHost.button(1);
         assertEquals(65, c.screenId);
         assertEquals(32, c.game.getComp(5).fixtures[0].length * 2);
-        keys(L);
-        button(3);
+        GameHost.keys(L);
+        GameHost.button(3);
         assertEquals(4, c.screenId);
-        button(0);
+        GameHost.button(0);
         assertEquals(15, c.screenId);
-        keys(L);
+        GameHost.keys(L);
         assertEquals(4, c.screenId);
     }
 }

@@ -83,4 +83,23 @@ final class GameHost {
         Thread.sleep(20);
         waitFor(idle);
     }
+
+    /** Presses the keys one after another. */
+    static void keys(int... codes) throws InterruptedException {
+        for (int k : codes) {
+            press(k);
+        }
+    }
+
+    /** Highlights button n of a button menu and presses FIRE on it. */
+    static void button(int n) throws InterruptedException {
+        GameCanvas canvas = (GameCanvas) current();
+        for (int i = 0; canvas.colorSlotIndex() != n; i++) {
+            if (i == 8) {
+                throw new AssertionError("no button " + n + " on screen " + canvas.screenId);
+            }
+            press(DOWN);
+        }
+        press(FIRE);
+    }
 }

@@ -11,26 +11,12 @@ public class JourneyTest {
             LT = GameHost.LEFT, RT = GameHost.RIGHT, HASH = GameHost.HASH;
     static GameCanvas c;
 
-    static void keys(int... codes) throws Exception {
-        for (int k : codes) {
-            GameHost.press(k);
-        }
-    }
-
-    /** Highlights button n of a button menu and presses FIRE on it. */
-    static void button(int n) throws Exception {
-        while (c.colorSlotIndex() != n) {
-            keys(D);
-        }
-        keys(F);
-    }
-
     /** Job 1, 2: title menu -> name -> age -> skills -> league and club -> the hub. */
     @Test
     public void a1NewGame() throws Exception {
         c = (GameCanvas) GameHost.start();
         assertEquals(-1, c.screenId);
-        keys(F, R, R, R, R);
+        GameHost.keys(F, R, R, R, R);
         assertEquals(0, c.screenId);
         assertEquals(c.game.homeTeam, c.activeIndex);
         assertEquals(0, c.game.currentDate);
@@ -39,14 +25,14 @@ public class JourneyTest {
     /** Job 12, 38: the new game's messages wait in the inbox; the roles message opens -10; reading to the end returns to the hub. */
     @Test
     public void a2Inbox() throws Exception {
-        keys(R);
+        GameHost.keys(R);
         assertEquals(9, c.screenId);
-        keys(R, F);
+        GameHost.keys(R, F);
         assertEquals(-10, c.screenId);
-        keys(L);
+        GameHost.keys(L);
         assertEquals(9, c.screenId);
         assertTrue(c.game.firstPlayer >= 0);
-        keys(L);
+        GameHost.keys(L);
         assertEquals(0, c.screenId);
     }
 
@@ -54,7 +40,7 @@ public class JourneyTest {
     @Test
     public void a3NextDay() throws Exception {
         int day = c.game.currentDate;
-        keys(R);
+        GameHost.keys(R);
         assertTrue(c.game.currentDate > day);
         assertEquals(0, c.screenId);
     }
@@ -62,32 +48,32 @@ public class JourneyTest {
     /** Job 9, 10: the hub's menus and the # quick menu. */
     @Test
     public void a4Menus() throws Exception {
-        button(0);
+        GameHost.button(0);
         assertEquals(1, c.screenId);
-        keys(L);
-        button(3);
+        GameHost.keys(L);
+        GameHost.button(3);
         assertEquals(3, c.screenId);
-        keys(L, HASH, D, F);
+        GameHost.keys(L, HASH, D, F);
         assertEquals(64, c.screenId);
-        keys(HASH, F);
+        GameHost.keys(HASH, F);
         assertEquals(0, c.screenId);
     }
 
     /** Job 4: save the game in a slot, then delete that save. */
     @Test
     public void a5SaveAndDelete() throws Exception {
-        button(3);
-        button(0);
-        keys(D);
+        GameHost.button(3);
+        GameHost.button(0);
+        GameHost.keys(D);
         int slot = c.cursorRow;
-        keys(R, L);
+        GameHost.keys(R, L);
         assertEquals(3, c.screenId);
         assertEquals(c.game.getTeamName(c.game.homeTeam, 0), c.game.listSaveSlots()[slot][0]);
-        button(0);
+        GameHost.button(0);
         while (c.cursorRow != slot) {
-            keys(D);
+            GameHost.keys(D);
         }
-        keys(F, L);
+        GameHost.keys(F, L);
         assertEquals(3, c.screenId);
         assertEquals("", c.game.listSaveSlots()[slot][0]);
     }
@@ -95,19 +81,19 @@ public class JourneyTest {
     /** Job 3: save, play on a day, then load that slot from the title menu (-2): the saved day is back. */
     @Test
     public void a6Load() throws Exception {
-        button(0);
+        GameHost.button(0);
         int slot = c.cursorRow, saved = c.game.currentDate;
-        keys(R, L, L, R);
+        GameHost.keys(R, L, L, R);
         assertTrue(c.game.currentDate > saved);
         // a running game never returns to the title menu: put the canvas back as the start leaves it
         c.activeIndex = -1;
         c.screenId = -1;
-        button(1);
+        GameHost.button(1);
         assertEquals(-2, c.screenId);
         for (int i = 0; i < slot; i++) {
-            keys(D);
+            GameHost.keys(D);
         }
-        keys(R);
+        GameHost.keys(R);
         assertEquals(0, c.screenId);
         assertEquals(saved, c.game.currentDate);
     }
@@ -115,37 +101,37 @@ public class JourneyTest {
     /** Job 5: options: sound on/off and the density level. */
     @Test
     public void a7Options() throws Exception {
-        button(3);
-        button(1);
+        GameHost.button(3);
+        GameHost.button(1);
         assertEquals(5, c.screenId);
         byte density = c.densityLevel;
-        keys(RT);
+        GameHost.keys(RT);
         assertTrue(density != c.densityLevel);
         boolean sound = c.game.flagA;
-        keys(D, RT);
+        GameHost.keys(D, RT);
         assertTrue(sound != c.game.flagA);
-        keys(L);
+        GameHost.keys(L);
         assertEquals(3, c.screenId);
     }
 
     /** Job 6: help, about, records. */
     @Test
     public void a8HelpAboutRecords() throws Exception {
-        keys(R);
+        GameHost.keys(R);
         assertEquals(74, c.screenId);
-        keys(L);
-        button(2);
+        GameHost.keys(L);
+        GameHost.button(2);
         assertEquals(6, c.screenId);
-        keys(R);
+        GameHost.keys(R);
         assertEquals(73, c.screenId);
-        keys(L, L);
+        GameHost.keys(L, L);
         assertEquals(3, c.screenId);
     }
 
     /** Job 7: exit, confirmed: the MIDlet is destroyed. */
     @Test
     public void a9Exit() throws Exception {
-        button(3);
+        GameHost.button(3);
         assertEquals(7, c.screenId);
         // the MIDlet goes: no repaint after this key
         org.microemu.MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(L);

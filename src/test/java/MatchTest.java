@@ -17,15 +17,9 @@ public class MatchTest {
         c = (GameCanvas) GameHost.start();
         g = c.game;
         if (c.screenId == -1) {
-            keys(F, R, R, R, R);
+            GameHost.keys(F, R, R, R, R);
         }
         c.densityLevel = 0;
-    }
-
-    static void keys(int... codes) throws Exception {
-        for (int k : codes) {
-            GameHost.press(k);
-        }
     }
 
     /** Two clubs other than the user's: the strongest and the weakest domestic club. */
@@ -147,16 +141,16 @@ public class MatchTest {
     @Test
     public void fTacticsAndTrainingAreKept() throws Exception {
         int hue = g.teamList[g.homeTeam].hue;
-        keys(L, R);
+        GameHost.keys(L, R);
         assertEquals(19, c.screenId);
-        keys(U, L, L);
+        GameHost.keys(U, L, L);
         assertEquals(0, c.screenId);
         assertTrue(hue != g.teamList[g.homeTeam].hue);
         g.validateTeam(g.homeTeam, true);
         assertEquals(g.teamList[g.homeTeam].hue, g.teamList[g.homeTeam].weaponId);
-        keys(HASH, D, D, F);
+        GameHost.keys(HASH, D, D, F);
         assertEquals(10, c.screenId);
-        keys(R, F, RT, F, L, L);
+        GameHost.keys(R, F, RT, F, L, L);
         short keeper = g.teamList[g.homeTeam].playerCode(0);
         assertEquals(c.colorSel, g.players[keeper][23]);
         assertTrue(c.colorSel > 0);
@@ -170,21 +164,21 @@ public class MatchTest {
                 g.teamList[g.homeTeam].clearInbox();
                 c.screenId = 0;
             }
-            keys(c.screenId == 0 || c.screenId == 92 ? R : L);
+            GameHost.keys(c.screenId == 0 || c.screenId == 92 ? R : L);
         }
         assertEquals(92, c.screenId);
-        keys(R);
+        GameHost.keys(R);
         GameHost.waitFor(() -> c.screenId == 50);
         BattleState m = c.battleState;
-        keys(R);
+        GameHost.keys(R);
         GameHost.waitFor(() -> m.ended);
         assertEquals(1, m.mode);
         short[] f = m.comp.fixtures[m.fixRow][m.fixMatch];
         assertEquals(m.scores[0], f[2]);
         assertEquals(m.teamIds[0], f[0]);
-        keys(R, R);
+        GameHost.keys(R, R);
         assertEquals(92, c.screenId);
-        keys(R);
+        GameHost.keys(R);
         assertEquals(0, c.screenId);
     }
 }
