@@ -20,6 +20,8 @@ public class JourneyTest {
         assertEquals(0, c.screenId);
         assertEquals(c.game.homeTeam, c.activeIndex);
         assertEquals(0, c.game.currentDate);
+        // the other clubs' moves draw from the engine's Random: the same journey every run
+        c.game.random.setSeed(1);
     }
 
     /** Job 12, 38: the new game's messages wait in the inbox; the roles message opens -10; reading to the end returns to the hub. */
