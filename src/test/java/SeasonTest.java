@@ -2,9 +2,12 @@ import static org.junit.Assert.*;
 
 import javax.microedition.rms.RecordStore;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
-/** The season's rules on the real engine (started in its host): the calendar and the saves. */
+/** The season's rules on the real engine (started in its host): the calendar and the saves; the career's end through the canvas. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SeasonTest {
     static GameCanvas c;
     static GameEngine g;
@@ -83,5 +86,27 @@ public class SeasonTest {
         for (int i = 0; stores != null && i < stores.length; i++) {
             assertNotEquals("game3", stores[i]);
         }
+    }
+
+    /** Job 39: a club last at the season's end sacks its manager: the inbox's notice leads to the career's summary (98), then the game ends. */
+    @Test
+    public void theLastClubsManagerIsSackedAndTheGameEnds() throws Exception {
+        newGame(15);
+        c.activeIndex = c.activeIndex2 = 15;
+        c.screenId = 0;
+        g.currentDate = 364;
+        for (int i = 0; i < 5 && c.screenId != 9; i++) {
+            GameHost.press(GameHost.RIGHT_SOFT);
+        }
+        assertTrue(g.gameOver);
+        assertEquals(9, c.screenId);
+        for (int i = 0; i < 20 && !(c.teams[15].cells[c.cellCol][0] == 5 && c.teams[15].cells[c.cellCol][1] == 16); i++) {
+            GameHost.press(GameHost.RIGHT_SOFT);
+        }
+        GameHost.press(GameHost.FIRE);
+        assertEquals(98, c.screenId);
+        // the MIDlet goes: no repaint after this key
+        org.microemu.MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(GameHost.RIGHT_SOFT);
+        GameHost.waitFor(() -> c.midlet.display == null);
     }
 }
