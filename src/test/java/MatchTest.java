@@ -170,7 +170,24 @@ public class MatchTest {
         GameHost.keys(R);
         GameHost.waitFor(() -> c.screenId == 50);
         BattleState m = c.battleState;
-        GameHost.keys(R);
+        // the minutes take their time here (the tests' host skips the canvas's pauses): a substitution while the match runs
+        c.densityLevel = 3;
+        c.inputLocked = false;
+        GameHost.keys(R, L);
+        GameHost.waitFor(() -> c.screenId == 19);
+        GameHost.keys(R, U, U, U, U, F);
+        int off = c.actionResult;
+        GameHost.keys(U);
+        int on = c.cursorRow;
+        GameHost.keys(F, L, L);
+        assertEquals(50, c.screenId);
+        assertEquals(1, m.countMoves(0));
+        assertEquals(1, m.playerStats[0][off][1]);
+        assertEquals(0, m.playerStats[0][on][1]);
+        assertTrue(on > 10 && m.minute < 90);
+        c.densityLevel = 0;
+        c.inputLocked = true;
+        GameHost.waitFor(() -> c.screenId == 50);
         GameHost.waitFor(() -> m.ended);
         assertEquals(1, m.mode);
         short[] f = m.comp.fixtures[m.fixRow][m.fixMatch];
@@ -180,5 +197,31 @@ public class MatchTest {
         assertEquals(92, c.screenId);
         GameHost.keys(R);
         assertEquals(0, c.screenId);
+    }
+
+    /** Job 13: at the season's end the press conference: a journalist's question, an answer, and the club's mood moves. */
+    @Test
+    public void hThePressConferenceMovesTheMood() throws Exception {
+        g.random.setSeed(1);
+        Team t = g.teamList[g.homeTeam];
+        g.currentDate = 364;
+        GameHost.keys(R);
+        assertEquals(34, c.screenId);
+        int mood = t.getMorale() + t.getMotivation() + t.getPassion() + t.getFocus();
+        GameHost.keys(L);
+        assertEquals(35, c.screenId);
+        GameHost.keys(R);
+        assertEquals(36, c.screenId);
+        GameHost.keys(RT, R);
+        assertEquals(34, c.screenId);
+        assertTrue(mood != t.getMorale() + t.getMotivation() + t.getPassion() + t.getFocus());
+        GameHost.keys(R);
+        assertEquals(0, c.screenId);
+        assertEquals(0, g.currentDate);
+        boolean moraleNews = false;
+        for (int i = 0; i < t.messages; i++) {
+            moraleNews |= t.cells[i][0] == 9;
+        }
+        assertTrue(moraleNews);
     }
 }
