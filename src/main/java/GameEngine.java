@@ -544,8 +544,11 @@ final class GameEngine {
   int entryMode;
     static final class Roster { byte[] flags; }
 
-    /** The players table (attributes and names, created players included) and the clubs' mood. */
+    /** The domestic clubs' order (names), the players table (attributes and names, created players included) and the clubs' mood. */
     void saveWorld(DataOutputStream o) throws IOException {
+        for (int t = 0; t < benchStart; t++) {
+            o.writeUTF(clubs[t][0]);
+        }
         o.writeShort(playerCount);
         for (int c = 0; c < playerCount; c++) {
             o.writeUTF(firstNames[c]);
@@ -565,6 +568,15 @@ final class GameEngine {
     }
 
     void loadWorld(DataInputStream i) throws IOException {
+        // the clubs back at the team indices promotion and relegation gave them
+        for (int t = 0; t < benchStart; t++) {
+            String name = i.readUTF();
+            int s = t;
+            while (!clubs[s][0].equals(name)) {
+                s++;
+            }
+            swapClubs(t, s);
+        }
         playerCount = i.readShort();
         for (int c = 0; c < playerCount; c++) {
             firstNames[c] = i.readUTF();
@@ -752,6 +764,7 @@ final class GameEngine {
 
     int extraRows;
     short[] tableOrder = new short[16];
+    /** The national teams of screen 90, by row. */
     short[] teamIds;
     short[][] rankingData = new short[5][31];
     ScorerTable scorers = new ScorerTable();
@@ -796,7 +809,7 @@ final class GameEngine {
     /** results[team][0..2] = wins, draws, losses (all competitions, career). */
     int[][] results = new int[110][3];
     int recordCount = 110;
-    /** matchIds[league][0][d] = the teams promoted out of a league at the last season end, [1][d] = relegated (team indices). */
+    /** matchIds[league][0][d] = the teams promoted out of a league at the last season end, [1][d] = relegated (team indices, the new ones once promoteClubs moved them). */
     short[][][] matchIds = new short[LEAGUES][2][3];
     int[][] scores = new int[4][11];
     int singleRuleCount;
@@ -1011,6 +1024,84 @@ final class GameEngine {
             }
         }
         year++;
+    }
+
+    /** Promotion and relegation: the top three of each lower league trade team indices with the bottom three of the league above. */
+    void promoteClubs() {
+        for (int l = 1; l < LEAGUES; l++) {
+            for (int d = 0; d < 3; d++) {
+                swapClubs(matchIds[l][0][d], matchIds[l - 1][1][d]);
+            }
+        }
+        buildMarket();
+    }
+
+    /** Clubs a and b trade team indices: their teams, club lines and records move, and every stored team index follows its club. */
+    void swapClubs(int a, int b) {
+        swap(teamList, a, b);
+        swap(clubs, a, b);
+        swap(results, a, b);
+        swap(rosters, a, b);
+        for (int t = 0; t < totalSlots; t++) {
+            Team m = teamList[t];
+            if (t == a || t == b) {
+                m.index = m.profileId = m.coachId = t;
+                m.category = t / teamsPerLeague;
+            }
+            m.managerId = moved(m.managerId, a, b);
+            for (int r = 0; r < m.messages; r++) {
+                // transfer notices: the other club in column 2 (offers, asking prices) or 5
+                short[] c = m.cells[r];
+                int k = c[1] < 2 ? 2 : 5;
+                if (c[0] == 7 && c[1] < 5) {
+                    c[k] = (short) moved(c[k], a, b);
+                }
+            }
+        }
+        homeTeam = moved(homeTeam, a, b);
+        for (int p = 0; p < playerCount; p++) {
+            players[p][3] = (short) moved(players[p][3], a, b);
+            players[p][7] = (short) moved(players[p][7], a, b);
+        }
+        for (int k = 0; k < 128; k++) {
+            history[k / 16][k / 2 % 8][k % 2] = (short) moved(history[k / 16][k / 2 % 8][k % 2], a, b);
+        }
+        for (int k = 0; k < 24; k++) {
+            matchIds[k / 6][k / 3 % 2][k % 3] = (short) moved(matchIds[k / 6][k / 3 % 2][k % 3], a, b);
+        }
+        for (int k = 0; k < 4; k++) {
+            startSlots[k] = (short) moved(startSlots[k], a, b);
+        }
+        for (int r = 0; r < entryTotal; r++) {
+            transferOffers[r][0] = (short) moved(transferOffers[r][0], a, b);
+            transferOffers[r][2] = (short) moved(transferOffers[r][2], a, b);
+            ratings[r][2] = moved(ratings[r][2], a, b);
+        }
+        for (int r = 0; r < altOrderCount; r++) {
+            bonusRows[r][0] = moved(bonusRows[r][0], a, b);
+            bonusRows[r][2] = moved(bonusRows[r][2], a, b);
+        }
+        for (int r = 0; r < orderCount; r++) {
+            orderRows[r][1] = moved(orderRows[r][1], a, b);
+            orderRows[r][2] = moved(orderRows[r][2], a, b);
+        }
+        for (int r = 0; r < recordTotal; r++) {
+            playerRecords[r][1] = moved(playerRecords[r][1], a, b);
+        }
+        for (int r = 0; r < shortList.length; r++) {
+            shortList[r][0] = (short) moved(shortList[r][0], a, b);
+        }
+    }
+
+    /** Team index t after the clubs at a and b traded places. */
+    static int moved(int t, int a, int b) {
+        return t == a ? b : t == b ? a : t;
+    }
+
+    static void swap(Object[] t, int a, int b) {
+        Object x = t[a];
+        t[a] = t[b];
+        t[b] = x;
     }
 
     void saveComp(DataOutputStream o) throws IOException {
@@ -1574,7 +1665,7 @@ final class GameEngine {
         }
     }
 
-    /** Start of a game: no entries, bids or history; club money, listed players, the market, the national squads' lists (screen 91) and the job offers. Called at the end of setup(). */
+    /** Start of a game: no entries, bids or history; club money, listed players, the market, the national teams (screen 90) and their lists (screen 91) and the job offers. Called at the end of setup(). */
     void setupTransfer() {
         entryTotal = recordTotal = transfersThisWeek = scoreWeek = altOrderCount = orderCount = 0;
         selectedClub = selectedOffer = focusRow = -1;
@@ -1608,8 +1699,10 @@ final class GameEngine {
             shortList[r] = new short[] {-1, -1};
         }
         playerLists = new short[reserved][24];
+        teamIds = new short[reserved];
         for (int n = 0; n < reserved; n++) {
-            Team t = teamList[totalSlots - reserved + n];
+            teamIds[n] = (short) (totalSlots - reserved + n);
+            Team t = teamList[teamIds[n]];
             for (int i = 0; i < 24; i++) {
                 playerLists[n][i] = i < t.size ? t.playerCode(i) : -1;
             }
@@ -2278,7 +2371,7 @@ final class GameEngine {
     /**
      * The season is over: the competitions close it (history), the board judges the user's place
      * (the bottom three are sacked: the career is over), players age and their contracts run down,
-     * then the next season's competitions.
+     * clubs go up and down, then the next season's competitions.
      */
     void newSeason() {
         endSeason();
@@ -2299,8 +2392,18 @@ final class GameEngine {
         }
         currentDate = 0;
         round++;
+        promoteClubs();
+        midlet.canvas.syncHomeClub();
+        focus = homeTeam / teamsPerLeague;
         startSeason();
         teamList[homeTeam].addMessage(5, 0, homeTeam, homeTeam, teamList[homeTeam].baseRating, teamList[homeTeam].baseRating);
+        // the clubs promoted into the user's league (from the league below) and relegated into it (from the league above)
+        if (focus < LEAGUES - 1) {
+            teamList[homeTeam].addMessage(7, 21, focus, -1, -1, -1);
+        }
+        if (focus > 0) {
+            teamList[homeTeam].addMessage(7, 22, focus, -1, -1, -1);
+        }
     }
 
     /** A new game for the club chosen on screen -9 (homeTeam): a fresh world and its first season. */

@@ -4,7 +4,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** The competition jobs (jobs.md 19, 22, 30-32) through the canvas, in one game. */
+/** The competition jobs (jobs.md 19, 22, 30-33) through the canvas, in one game. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CompetitionScreensTest {
     static final int L = GameHost.LEFT_SOFT, R = GameHost.RIGHT_SOFT, F = GameHost.FIRE, D = GameHost.DOWN;
@@ -77,5 +77,22 @@ public class CompetitionScreensTest {
         assertEquals(15, c.screenId);
         GameHost.keys(L);
         assertEquals(4, c.screenId);
+    }
+
+    /** Job 33: the national teams, one's players, a player's profile. */
+    @Test
+    public void a6NationalTeams() throws Exception {
+        GameHost.keys(L);
+        assertEquals(60, c.screenId);
+        GameHost.keys(R);
+        assertEquals(90, c.screenId);
+        assertEquals(c.game.totalSlots - c.game.reserved, c.activeIndex2);
+        GameHost.keys(F, D);
+        assertEquals(91, c.screenId);
+        assertEquals(c.game.playerLists[0][0], c.currentCode);
+        GameHost.keys(F);
+        assertEquals(30, c.screenId);
+        GameHost.keys(L, L, L);
+        assertEquals(60, c.screenId);
     }
 }

@@ -29,20 +29,43 @@ public class SeasonTest {
         g.advanceWeek();
     }
 
+    /** The season ends; the top three of league 1 (the user's club among them: no match was played, the table keeps the index order) go up, the bottom three of league 0 down, also in a saved game. */
     @Test
-    public void daysRunToTheSeasonEndAndANewSeasonBegins() {
-        newGame(5);
-        short code = c.teams[5].squad[0];
+    public void daysRunToTheSeasonEndAndANewSeasonBeginsWithTheClubsPromotedAndRelegated() {
+        newGame(17);
+        short code = c.teams[17].squad[0];
         int age = g.players[code][2];
         for (int d = 1; d < 365; d++) {
             g.advanceDay();
             assertEquals(d, g.currentDate);
             assertEquals(d * 12 / 365, g.week);
         }
+        short[] up = g.leagueOrder(1), down = g.leagueOrder(0);
+        String[] names = new String[6];
+        for (int d = 0; d < 3; d++) {
+            names[d] = g.getTeamName(up[d], 0);
+            names[3 + d] = g.getTeamName(down[13 + d], 0);
+        }
+        String home = g.getTeamName(17, 0);
         g.advanceDay();
         assertEquals(0, g.currentDate);
         assertEquals(1, g.round);
         assertEquals(age + 1, g.players[code][2]);
+        for (int d = 0; d < 3; d++) {
+            assertEquals(names[d], g.getTeamName(g.matchIds[1][0][d], 0));
+            assertTrue(g.matchIds[1][0][d] < 16);
+            assertEquals(names[3 + d], g.getTeamName(g.matchIds[0][1][d], 0));
+            assertTrue(g.matchIds[0][1][d] >= 16 && g.matchIds[0][1][d] < 32);
+        }
+        assertTrue(g.homeTeam < 16);
+        assertEquals(home, g.getTeamName(g.homeTeam, 0));
+        assertEquals(g.homeTeam, g.players[code][3]);
+        save(1);
+        newGame(3);
+        c.cursorRow = 1;
+        g.resetSeason();
+        assertEquals(home, g.getTeamName(g.homeTeam, 0));
+        assertEquals(code, c.teams[g.homeTeam].squad[0]);
     }
 
     @Test
