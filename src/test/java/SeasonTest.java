@@ -123,7 +123,7 @@ public class SeasonTest {
         }
         assertTrue(g.gameOver);
         assertEquals(9, c.screenId);
-        for (int i = 0; i < 20 && !(c.teams[15].cells[c.cellCol][0] == 5 && c.teams[15].cells[c.cellCol][1] == 16); i++) {
+        for (int i = 0; i < 20 && !(c.teams[g.homeTeam].cells[c.cellCol][0] == 5 && c.teams[g.homeTeam].cells[c.cellCol][1] == 16); i++) {
             GameHost.press(GameHost.RIGHT_SOFT);
         }
         GameHost.press(GameHost.FIRE);
