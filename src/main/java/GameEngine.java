@@ -213,10 +213,44 @@ final class GameEngine {
         return lookupText(table, row, 0);
     }
 
-    /** All columns of a row of table 11 (the news list of screen 73). */
+    /** Row of the records list (screen 73): its name (table 11, rows 10..), holder and value; "-" while nobody holds it. */
     String[] rowTexts(int row) {
         String[] r = (String[]) dataRows.get(new Integer(11000 + 10 + row));
-        return r == null ? new String[] {"", ""} : r;
+        if (r == null) {
+            return new String[] {"", "", ""};
+        }
+        return records[row] == null ? new String[] {r[0], r[1], ""} : new String[] {r[0], records[row][0], records[row][1]};
+    }
+
+    /** Holder and value of the records: most titles (a club), most goals (a player), most points (a club; null none). */
+    String[][] records = new String[3][];
+
+    /** Finds the records' holders (screen 73). */
+    void prepareList() {
+        int[] titles = new int[totalSlots], best = {-1, -1, -1}, value = new int[3];
+        for (int k = 0; k < 64; k++) {
+            if (history[k / 8][k % 8][0] >= 0) {
+                titles[history[k / 8][k % 8][0]]++;
+            }
+        }
+        for (int t = 0; t < totalSlots; t++) {
+            int[] v = {titles[t], 0, results[t][0] * 3 + results[t][1]};
+            for (int r = 0; r < 3; r += 2) {
+                if (v[r] > value[r]) {
+                    value[r] = v[r];
+                    best[r] = t;
+                }
+            }
+        }
+        for (int c = 0; c < playerCount; c++) {
+            if (players[c][29] > value[1]) {
+                value[1] = players[c][29];
+                best[1] = c;
+            }
+        }
+        for (int r = 0; r < 3; r++) {
+            records[r] = best[r] < 0 ? null : new String[] {r == 1 ? surnames[best[1]] : getTeamName(best[r], 0), "" + value[r]};
+        }
     }
 
     /** Name of a competition round: table 7 row 19, col slot. */
@@ -684,7 +718,6 @@ final class GameEngine {
     }
 
     int squadFor(int category){return 0;}
-    void prepareList(){}
 
     void saveSquad(DataOutputStream o) throws IOException {
         for (int t = 0; t < totalSlots; t++) {
@@ -826,7 +859,8 @@ final class GameEngine {
         }
         return false;
     }
-    short[][] rankings = new short[10][2];
+    /** Rows of screen 77: [row][0] national team (the team of trades[row]), [1] its strength in percent. */
+    short[][] rankings;
     /** yearAwards[league][year] = {top scorer code, goals}; history[comp][year] = {winner, runner-up} (team indices, -1 none); yearChampions is the same table. */
     short[][][] yearAwards = new short[8][8][2];
     short[][][] history = new short[8][8][2];
@@ -836,9 +870,6 @@ final class GameEngine {
             for (int y = 0; y < 8; y++) {
                 history[c][y][0] = history[c][y][1] = yearAwards[c][y][0] = yearAwards[c][y][1] = -1;
             }
-        }
-        for (int r = 0; r < 10; r++) {
-            rankings[r][0] = -1;
         }
     }
     int primarySlotCount = LEAGUES;
@@ -1711,8 +1742,10 @@ final class GameEngine {
         trades = new int[reserved][];
         offerTable = new int[reserved][];
         offers = new int[reserved][];
+        rankings = new short[reserved][];
         for (int r = 0; r < reserved; r++) {
             int t = totalSlots - reserved + r;
+            rankings[r] = new short[] {(short) t, (short) toPercent(teamStrength(t), true)};
             trades[r] = new int[] {t};
             offerTable[r] = new int[] {t};
             offers[r] = new int[] {t, 0, 0};

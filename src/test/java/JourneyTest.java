@@ -116,7 +116,7 @@ public class JourneyTest {
         assertEquals(3, c.screenId);
     }
 
-    /** Job 6: help, about, records. */
+    /** Job 6: help, about, records (the best scorer holds the goals record). */
     @Test
     public void a8HelpAboutRecords() throws Exception {
         GameHost.keys(R);
@@ -124,8 +124,12 @@ public class JourneyTest {
         GameHost.keys(L);
         GameHost.button(2);
         assertEquals(6, c.screenId);
+        c.game.players[5][29] = 999;
         GameHost.keys(R);
         assertEquals(73, c.screenId);
+        // the records list, painted here: the goals record names its holder
+        c.paint(javax.microedition.lcdui.Image.createImage(320, 240).getGraphics());
+        assertArrayEquals(new String[] {"Most goals", c.game.surnames[5], "999"}, c.game.rowTexts(1));
         GameHost.keys(L, L);
         assertEquals(3, c.screenId);
     }
