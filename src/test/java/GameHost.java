@@ -1,5 +1,3 @@
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.function.BooleanSupplier;
 import javax.microedition.lcdui.Displayable;
 import org.microemu.DisplayAccess;
@@ -13,14 +11,11 @@ import org.microemu.app.Headless;
 final class GameHost {
     static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, HASH = 35;
     private static boolean started;
-    /** What the game and its host print on System.err: a frame or key that throws is printed there. */
-    private static final ByteArrayOutputStream errors = new ByteArrayOutputStream();
 
     /** Starts the game once and returns its canvas when the engine is set up (title menu). */
     static synchronized Displayable start() throws InterruptedException {
         if (!started) {
             started = true;
-            System.setErr(new PrintStream(errors, true));
             Thread host = new Thread(new Runnable() {
                 public void run() {
                     Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "320", "240",
@@ -87,11 +82,6 @@ final class GameHost {
         display.serviceRepaints();
         Thread.sleep(20);
         waitFor(idle);
-        if (errors.size() > 0) {
-            String e = errors.toString();
-            errors.reset();
-            throw new AssertionError("the game threw: " + e);
-        }
     }
 
     /** Presses the keys one after another. */

@@ -181,6 +181,8 @@ public class TransferTest {
         assertEquals(75, c.screenId);
         menu(0);
         assertEquals(77, c.screenId);
+        // the job offers' rows, painted here
+        c.paint(javax.microedition.lcdui.Image.createImage(320, 240).getGraphics());
         GameHost.press(GameHost.LEFT_SOFT);
         menu(1);
         assertEquals(68, c.screenId);
