@@ -3310,8 +3310,8 @@ final class GameCanvas extends FullCanvas {
         if (s.compareTo(",") == 0) {
             for (int i = 0; i < 8; i++) {
                 for (int j = 0; j < 8; j++) {
-                    short[] entry = game.history[j][i];
-                    game.history[j][i][1] = -1;
+                    short[] entry = game.yearChampions[j][i];
+                    game.yearChampions[j][i][1] = -1;
                     entry[0] = -1;
                 }
 
@@ -3324,7 +3324,7 @@ final class GameCanvas extends FullCanvas {
                 int m = l;
                 // Slot 0 adds label 10/9 and slot 1 adds label 10/10. Once slot 0 matches, slot 1
                 // of the same cell is not checked.
-                if (game.teamOfCode(game.history[m][k][0]) == activeIndex) {
+                if (game.teamOfCode(game.yearChampions[m][k][0]) == activeIndex) {
                     // Rows below primarySlotCount take names from text group 7/17, the rest from
                     // 0/20 starting at 24.
                     if (m >= 0 && m < game.primarySlotCount) {
@@ -3332,7 +3332,7 @@ final class GameCanvas extends FullCanvas {
                     } else {
                         statusText2 = (new StringBuffer()).append(statusText2).append(lookupText(0, 20, 24 + m)).append(" ").append(2009 + k + 1).append(" ").append(lookupText(0, 10, 9)).append("~").toString();
                     }
-                } else if (game.teamOfCode(game.history[m][k][1]) == activeIndex) {
+                } else if (game.teamOfCode(game.yearChampions[m][k][1]) == activeIndex) {
                     if (m >= 0 && m < game.primarySlotCount) {
                         statusText2 = (new StringBuffer()).append(statusText2).append(lookupText(7, 17, 0 + m)).append(" ").append(2009 + k + 1).append(" ").append(lookupText(0, 10, 10)).append("~").toString();
                     } else {
@@ -15255,13 +15255,13 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                         game.formationOrder[cursorRow] = game.formationOrder[actionType];
                                         game.formationOrder[actionType] = temp;
                                     } else if (cursorRow >= 0 && cursorRow < 3) {
-                                        short temp = game.primaryOrder[cursorRow];
-                                        game.primaryOrder[cursorRow] = game.primaryOrder[actionType];
-                                        game.primaryOrder[actionType] = temp;
+                                        short temp = game.homeList[cursorRow];
+                                        game.homeList[cursorRow] = game.homeList[actionType];
+                                        game.homeList[actionType] = temp;
                                     } else {
-                                        short temp = game.secondaryOrder[cursorRow - 3];
-                                        game.secondaryOrder[cursorRow - 3] = game.secondaryOrder[actionType - 3];
-                                        game.secondaryOrder[actionType - 3] = temp;
+                                        short temp = game.awayList[cursorRow - 3];
+                                        game.awayList[cursorRow - 3] = game.awayList[actionType - 3];
+                                        game.awayList[actionType - 3] = temp;
                                     }
                                 }
                                 canSkip = false;

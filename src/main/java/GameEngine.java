@@ -229,8 +229,8 @@ final class GameEngine {
     void prepareList() {
         int[] titles = new int[totalSlots], best = {-1, -1, -1}, value = new int[3];
         for (int k = 0; k < 64; k++) {
-            if (history[k / 8][k % 8][0] >= 0) {
-                titles[history[k / 8][k % 8][0]]++;
+            if (yearChampions[k / 8][k % 8][0] >= 0) {
+                titles[yearChampions[k / 8][k % 8][0]]++;
             }
         }
         for (int t = 0; t < totalSlots; t++) {
@@ -633,8 +633,8 @@ final class GameEngine {
     /** Screen 24: order of the user's 10 individual instructions (swapped by the canvas). */
     short[] formationOrder = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9};
     /** Screen 93: codes of the 3 first and the 3 second set-piece takers of the user's club (-1 none). */
-    short[] primaryOrder = {-1, -1, -1};
-    short[] secondaryOrder = {-1, -1, -1};
+    short[] homeList = {-1, -1, -1};
+    short[] awayList = {-1, -1, -1};
     /** Screen 24: value 0..2 of each individual instruction. */
     int[] orderValues = new int[10];
     /** The menus' state: mode = number of leagues (screen 66), entries[0].value = month of the season (screen 11). */
@@ -687,7 +687,7 @@ final class GameEngine {
             orderValues[row] = (orderValues[row] + (a == 1 ? 1 : 2)) % 3;
             return;
         }
-        short[] takers = row < 3 ? primaryOrder : secondaryOrder;
+        short[] takers = row < 3 ? homeList : awayList;
         short[] slots = teamList[homeTeam].slots;
         int j = 0;
         while (j < 11 && slots[j] != takers[row % 3]) {
@@ -861,14 +861,13 @@ final class GameEngine {
     }
     /** Rows of screen 77: [row][0] national team (the team of trades[row]), [1] its strength in percent. */
     short[][] rankings;
-    /** yearAwards[league][year] = {top scorer code, goals}; history[comp][year] = {winner, runner-up} (team indices, -1 none); yearChampions is the same table. */
+    /** yearAwards[league][year] = {top scorer code, goals}; yearChampions[comp][year] = {winner, runner-up} (team indices, -1 none). */
     short[][][] yearAwards = new short[8][8][2];
-    short[][][] history = new short[8][8][2];
-    short[][][] yearChampions = history;
+    short[][][] yearChampions = new short[8][8][2];
     {
         for (int c = 0; c < 8; c++) {
             for (int y = 0; y < 8; y++) {
-                history[c][y][0] = history[c][y][1] = yearAwards[c][y][0] = yearAwards[c][y][1] = -1;
+                yearChampions[c][y][0] = yearChampions[c][y][1] = yearAwards[c][y][0] = yearAwards[c][y][1] = -1;
             }
         }
     }
@@ -882,7 +881,7 @@ final class GameEngine {
             if (end < 0) {
                 end = saved.length();
             }
-            history[k / 16][k / 2 % 8][k % 2] = (short) Integer.parseInt(saved.substring(at, end).trim());
+            yearChampions[k / 16][k / 2 % 8][k % 2] = (short) Integer.parseInt(saved.substring(at, end).trim());
             at = end + 1;
         }
     }
@@ -949,8 +948,8 @@ final class GameEngine {
         }
         if (s + 2 == c.stageStart.length) {
             short w = c.winner(last, 0);
-            history[c.kind][year][0] = w;
-            history[c.kind][year][1] = c.fixtures[last][0][0] == w ? c.fixtures[last][0][1] : c.fixtures[last][0][0];
+            yearChampions[c.kind][year][0] = w;
+            yearChampions[c.kind][year][1] = c.fixtures[last][0][0] == w ? c.fixtures[last][0][1] : c.fixtures[last][0][0];
             return;
         }
         short[] w = new short[c.teamsIn(s + 1)];
@@ -1029,17 +1028,17 @@ final class GameEngine {
     void endSeason() {
         if (year == 7) {
             for (int c = 0; c < 8; c++) {
-                System.arraycopy(history[c], 1, history[c], 0, 7);
+                System.arraycopy(yearChampions[c], 1, yearChampions[c], 0, 7);
                 System.arraycopy(yearAwards[c], 1, yearAwards[c], 0, 7);
-                history[c][7] = new short[] {-1, -1};
+                yearChampions[c][7] = new short[] {-1, -1};
                 yearAwards[c][7] = new short[] {-1, -1};
             }
             year = 6;
         }
         for (int l = 0; l < LEAGUES; l++) {
             short[] o = leagueOrder(l);
-            history[l][year][0] = o[0];
-            history[l][year][1] = o[1];
+            yearChampions[l][year][0] = o[0];
+            yearChampions[l][year][1] = o[1];
             for (int d = 0; d < 3; d++) {
                 matchIds[l][0][d] = o[d];
                 matchIds[l][1][d] = o[o.length - 3 + d];
@@ -1095,7 +1094,7 @@ final class GameEngine {
             players[p][7] = (short) moved(players[p][7], a, b);
         }
         for (int k = 0; k < 128; k++) {
-            history[k / 16][k / 2 % 8][k % 2] = (short) moved(history[k / 16][k / 2 % 8][k % 2], a, b);
+            yearChampions[k / 16][k / 2 % 8][k % 2] = (short) moved(yearChampions[k / 16][k / 2 % 8][k % 2], a, b);
         }
         for (int k = 0; k < 24; k++) {
             matchIds[k / 6][k / 3 % 2][k % 3] = (short) moved(matchIds[k / 6][k / 3 % 2][k % 3], a, b);
@@ -1143,7 +1142,7 @@ final class GameEngine {
         for (int c = 0; c < 8; c++) {
             for (int y = 0; y < 8; y++) {
                 for (int k = 0; k < 2; k++) {
-                    o.writeShort(history[c][y][k]);
+                    o.writeShort(yearChampions[c][y][k]);
                     o.writeShort(yearAwards[c][y][k]);
                 }
             }
@@ -1169,7 +1168,7 @@ final class GameEngine {
         for (int c = 0; c < 8; c++) {
             for (int y = 0; y < 8; y++) {
                 for (int k = 0; k < 2; k++) {
-                    history[c][y][k] = i.readShort();
+                    yearChampions[c][y][k] = i.readShort();
                     yearAwards[c][y][k] = i.readShort();
                 }
             }
@@ -2157,9 +2156,6 @@ final class GameEngine {
     boolean animating;
     short homeId;
     short awayId;
-    /** Codes of the user's first and second set-piece takers (screen 93; the canvas swaps them as primaryOrder/secondaryOrder). */
-    short[] homeList = primaryOrder;
-    short[] awayList = secondaryOrder;
     java.util.Random random;
     byte sliderValue;
 
