@@ -182,10 +182,6 @@ final class CompRule {
         return (flags[Math.min(Math.max(stage, 0), flags.length - 1)] >> bit & 1) == 1;
     }
 
-    int getLegSplit(int stage) {
-        return roundOffset(stage);
-    }
-
     int roundOffset(int stage) {
         return stageStart[Math.max(stage, 0)];
     }

@@ -1894,9 +1894,9 @@ final class GameCanvas extends FullCanvas {
                             // Tabs 0 and 1 read orderRows with the club in column 1 and the item
                             // in column 0. Tab 2 reads bonusRows with the club in column 2 and the
                             // item in column 1.
-                            i = game.findOrderIndex(game.orderRows[selectedIndex][1], game.orderRows[selectedIndex][0]);
+                            i = game.playerIndex(game.orderRows[selectedIndex][1], game.orderRows[selectedIndex][0]);
                         } else {
-                            i = game.findOrderIndex(game.bonusRows[selectedIndex][2], game.bonusRows[selectedIndex][1]);
+                            i = game.playerIndex(game.bonusRows[selectedIndex][2], game.bonusRows[selectedIndex][1]);
                         }
                         if (i >= 0) {
                             if (cursor2 == 0) {
@@ -2010,7 +2010,7 @@ final class GameCanvas extends FullCanvas {
                     if (creditA < game.benchStart && creditB < game.benchStart && selectedIndex == -999) {
                         cellIndex = game.findTradeSlot(player, creditB, creditA);
                         if (cellIndex > -1) {
-                            cellIndex = game.findOrderIndex(creditB, player);
+                            cellIndex = game.playerIndex(creditB, player);
                         }
                         // savedIndex and savedCol keep the starting swap row and percentage. Any
                         // difference from them, or a non-zero offerDelta, counts as a changed
@@ -2775,7 +2775,7 @@ final class GameCanvas extends FullCanvas {
                     if (rowCount > 10) {
                         rowCount = 9;
                     }
-                    drawList(g, Math.abs(game.tableOffsetFor(game.currentDate, category)), row, true);
+                    drawList(g, Math.abs(game.getRegionId(game.currentDate, category)), row, true);
                 } else if (screenId == 94) {
                     title = game.getTeamName(activeIndex2, 0).toUpperCase();
                     clubName = "";
@@ -5887,7 +5887,7 @@ final class GameCanvas extends FullCanvas {
 
                         // "2" once [1] is past getLegSplit; with a split of 0, [1] of 0 gives "1"
                         // and 1 gives "2".
-                        if (bonusValues[1] > currentTable.getLegSplit(bonusValues[4])) {
+                        if (bonusValues[1] > currentTable.roundOffset(bonusValues[4])) {
                             statusText2 = statusText2 + "2";
                         } else {
                             statusText2 = statusText2 + "1";
@@ -5900,7 +5900,7 @@ final class GameCanvas extends FullCanvas {
                 statusText2 = lookupText(1, 6, 14 + bonusValues[4]);
                 statusText2 = statusText2 + lookupText(1, 6, 3);
 
-                if (bonusValues[1] > currentTable.getLegSplit(bonusValues[4])) {
+                if (bonusValues[1] > currentTable.roundOffset(bonusValues[4])) {
                     statusText2 = statusText2 + "2";
                 } else {
                     statusText2 = statusText2 + "1";
@@ -5966,7 +5966,7 @@ final class GameCanvas extends FullCanvas {
 
             if ((bonusValues[1] <= 1 || bonusValues[0] != 4 && bonusValues[0] != 8 && bonusValues[0] != 9)
                     && currentTable.hasFlag(bonusValues[4], 2)
-                    && bonusValues[1] > currentTable.getLegSplit(bonusValues[4])
+                    && bonusValues[1] > currentTable.roundOffset(bonusValues[4])
                     && currentTable.fixtures[bonusValues[1]][bonusValues[2]][2] != -1) {
                 drawAlignedText(g, -1, 0, lookupText(0, 13, 3), contentIndent, contentY);
             }
@@ -12215,7 +12215,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 cursor2 = 0;
                 break;
             case 92:
-                selectedIndex = Math.abs(game.matchResult(game.currentDate, game.focus));
+                selectedIndex = Math.abs(game.getRegionId(game.currentDate, game.focus));
                 scrollLimit = 0;
                 animFrame = 0;
                 cursor2 = 0;

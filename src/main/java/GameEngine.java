@@ -784,7 +784,6 @@ final class GameEngine {
         return id;
     }
 
-    int tableOffsetFor(int day, int category){return getRegionId(day, category);}
 
     /** Rows of national-team list `list` (codes until -1). */
     int rowsOf(int comp) {
@@ -838,7 +837,6 @@ final class GameEngine {
     /** rounds[id].remaining = matches of competition id played so far this season. */
     CupData cupData = new CupData();
     int fixtureType;
-    int matchResult(int day, int league){return getRegionId(day, league);}
     /** results[team][0..2] = wins, draws, losses (all competitions, career). */
     int[][] results = new int[110][3];
     int recordCount = 110;
@@ -1512,11 +1510,6 @@ final class GameEngine {
     int[][] bonusRows = new int[40][5];
     short orderCount;
     short altOrderCount;
-
-    /** Squad index of a player in a club, -1 when he is no longer there. */
-    int findOrderIndex(int club, int code) {
-        return playerIndex(club, code);
-    }
 
     /** Squad indices of the players offered in an exchange (screen 56), 11 per page. */
     int[] orderSlots = new int[44];
