@@ -188,10 +188,13 @@ final class GameEngine {
         return a;
     }
 
-    /** Text at (table, row, col) of /res/text; "" when the cell is missing. */
-    /** A screen text: cell (table, row, col) of /res/text, "" when missing. */
+    /**
+     * A screen text: cell (table, row, col) of /res/text, "" when missing. Columns -2 and -1 are the
+     * row's first pair: the search form (42) reads the range of choice k at 2k and 2k + 1, and an
+     * unset choice (-1) means its first pair, "any".
+     */
     String getText(int table, int row, int col) {
-        return cell(textRows, table, row, col);
+        return cell(textRows, table, row, col < 0 ? col + 2 : col);
     }
 
     /** A data string of the engine (positions, formations, countries, colours, messages): cell of /res/data, "" when missing. */
@@ -793,8 +796,8 @@ final class GameEngine {
     CupData cupData = new CupData();
     int fixtureType;
     int matchResult(int day, int league){return getRegionId(day, league);}
-    /** results[team][0..2] = wins, draws, losses (all competitions, career). */
-    int[][] results = new int[110][3];
+    /** results[team][0..3] = wins, draws, losses (all competitions, career), titles won (the manager's record, screen 14). */
+    int[][] results = new int[110][4];
     int recordCount = 110;
     /** matchIds[league][0][d] = the teams promoted out of a league at the last season end, [1][d] = relegated (team indices). */
     short[][][] matchIds = new short[LEAGUES][2][3];
@@ -813,7 +816,8 @@ final class GameEngine {
         }
         return false;
     }
-    short[][] rankings = new short[10][2];
+    /** Job offers list (screen 77): [row][0] national team, [1] its strength in percent (setupTransfer). */
+    short[][] rankings;
     /** yearAwards[league][year] = {top scorer code, goals}; history[comp][year] = {winner, runner-up} (team indices, -1 none); yearChampions is the same table. */
     short[][][] yearAwards = new short[8][8][2];
     short[][][] history = new short[8][8][2];
@@ -823,9 +827,6 @@ final class GameEngine {
             for (int y = 0; y < 8; y++) {
                 history[c][y][0] = history[c][y][1] = yearAwards[c][y][0] = yearAwards[c][y][1] = -1;
             }
-        }
-        for (int r = 0; r < 10; r++) {
-            rankings[r][0] = -1;
         }
     }
     int primarySlotCount = LEAGUES;
@@ -906,6 +907,7 @@ final class GameEngine {
         if (s + 2 == c.stageStart.length) {
             short w = c.winner(last, 0);
             history[c.kind][year][0] = w;
+            results[w][3]++;
             history[c.kind][year][1] = c.fixtures[last][0][0] == w ? c.fixtures[last][0][1] : c.fixtures[last][0][0];
             return;
         }
@@ -995,6 +997,7 @@ final class GameEngine {
         for (int l = 0; l < LEAGUES; l++) {
             short[] o = leagueOrder(l);
             history[l][year][0] = o[0];
+            results[o[0]][3]++;
             history[l][year][1] = o[1];
             for (int d = 0; d < 3; d++) {
                 matchIds[l][0][d] = o[d];
@@ -1027,7 +1030,7 @@ final class GameEngine {
             }
         }
         for (int t = 0; t < 110; t++) {
-            for (int k = 0; k < 3; k++) {
+            for (int k = 0; k < 4; k++) {
                 o.writeInt(results[t][k]);
             }
         }
@@ -1053,7 +1056,7 @@ final class GameEngine {
             }
         }
         for (int t = 0; t < 110; t++) {
-            for (int k = 0; k < 3; k++) {
+            for (int k = 0; k < 4; k++) {
                 results[t][k] = i.readInt();
             }
         }
@@ -1304,11 +1307,22 @@ final class GameEngine {
         }
     }
 
-    /** Sell-on bonus of a negotiation: no effect (the transfer itself carries the fee). */
+    /**
+     * An incoming offer of club b accepted as it stood (screen 55) with a sell-on percentage: the
+     * user's player just sold to b (the newest transfer) keeps the clause (attr 38 percent, 39 the
+     * club), and his next fee pays it (sellPlayer). Leaving any other negotiation calls it with the
+     * user's own club: nothing to record.
+     */
     void applyBonus(int a, int b) {
+        int r = orderCount - 1;
+        if (r >= 0 && orderRows[r][1] == b && orderRows[r][2] == homeTeam) {
+            short code = (short) orderRows[r][0];
+            players[code][38] = (short) findTradePercent(code, b, homeTeam);
+            players[code][39] = (short) homeTeam;
+        }
     }
 
-    /** Contract clause of a negotiation: no effect. */
+    /** The swap player of the offer as it stood: none is ever in it (findTradeSlot), so nothing to do. */
     void applyClause(int a, int b) {
     }
 
@@ -1541,7 +1555,10 @@ final class GameEngine {
         players[code][3] = (short) buyer;
         players[code][34] = 0;
         players[code][6] = 3;
-        teamList[seller].book(2, fee);
+        int share = fee / 100 * players[code][38];
+        teamList[seller].book(2, fee - share);
+        teamList[players[code][39]].book(2, share);
+        players[code][38] = 0;
         teamList[buyer].book(5, fee);
         if (orderCount == orderRows.length) {
             System.arraycopy(orderRows, 1, orderRows, 0, --orderCount);
@@ -1585,7 +1602,7 @@ final class GameEngine {
         balance = benchStart;
         pendingUpgrade = pendingUpgradeLevel = -1;
         suspension = pendingMatch = -1;
-        matchesLeft = 3;
+        pendingCount = matchesPlayed = matchesLeft = 3;
         scores = new int[4][11];
         for (int t = 0; t < totalSlots; t++) {
             Team team = teamList[t];
@@ -1618,11 +1635,13 @@ final class GameEngine {
         trades = new int[reserved][];
         offerTable = new int[reserved][];
         offers = new int[reserved][];
+        rankings = new short[reserved][];
         for (int r = 0; r < reserved; r++) {
             int t = totalSlots - reserved + r;
             trades[r] = new int[] {t};
             offerTable[r] = new int[] {t};
             offers[r] = new int[] {t, 0, 0};
+            rankings[r] = new short[] {(short) t, (short) toPercent(teamStrength(t), true)};
         }
     }
 
@@ -1984,8 +2003,8 @@ final class GameEngine {
     }
 
     int loadedCount = 1;
-    /** Friendlies that can still be arranged. */
-    int pendingCount = 3;
+    /** Friendlies that can still be arranged: screen 68 shows pendingCount, its R key asks matchesPlayed, 67 counts down matchesLeft; the engine keeps the three equal. */
+    int pendingCount;
     int suspension = -1;
 
     /**
@@ -2020,6 +2039,7 @@ final class GameEngine {
     }
 
     // ---- match day and the live match (match helper) ----
+    /** 1: a friendly was arranged on screen 67 for the next day (advanceDay plays it). */
     int matchMode;
     int matchesLeft;
     int matchesPlayed;
@@ -2233,6 +2253,14 @@ final class GameEngine {
         }
         currentDate++;
         currentTurn++;
+        if (matchMode == 1) {
+            // the friendly arranged on screen 67 (the day before): a foreign club visits
+            int rival = benchStart + (random.nextInt() & 0x7fffffff) % (totalSlots - reserved - benchStart);
+            int[] g = quickResult(homeTeam, rival);
+            teamList[homeTeam].addMessage(5, 3, g[0], g[1], -1, rival);
+            matchMode = 0;
+            pendingCount = matchesPlayed = matchesLeft;
+        }
         for (int t = 0; t < totalSlots - reserved; t++) {
             teamList[t].trainDay(t);
             if (currentDate % 7 == 1 && t < benchStart) {
@@ -2303,9 +2331,13 @@ final class GameEngine {
         teamList[homeTeam].addMessage(5, 0, homeTeam, homeTeam, teamList[homeTeam].baseRating, teamList[homeTeam].baseRating);
     }
 
-    /** A new game for the club chosen on screen -9 (homeTeam): a fresh world and its first season. */
+    /** A new game for the club chosen on screen -9 (homeTeam), with the manager's 3 skills chosen on -8: a fresh world and its first season. */
     void reset() {
         freshWorld();
+        itemValues = new int[12];
+        for (int k = 0; k < 3; k++) {
+            itemValues[midlet.canvas.colorIndex2[k]] = 1;
+        }
         currentDate = currentTurn = round = 0;
         gameOver = false;
         startSeason();
@@ -2381,6 +2413,9 @@ final class GameEngine {
         o.writeShort(round);
         o.writeInt(currentTurn);
         o.writeBoolean(gameOver);
+        for (int k = 0; k < 12; k++) {
+            o.writeByte(itemValues[k]);
+        }
     }
 
     void loadSeason(DataInputStream i) throws IOException {
@@ -2389,6 +2424,9 @@ final class GameEngine {
         round = i.readShort();
         currentTurn = i.readInt();
         gameOver = i.readBoolean();
+        for (int k = 0; k < 12; k++) {
+            itemValues[k] = i.readByte();
+        }
         finishTurn();
         dirtyFlag = false;
     }

@@ -6,6 +6,7 @@ import org.junit.Test;
 
 /** Transfers, shortlist, finances and the office: the rules on the running game's engine, the jobs through the canvas keys. */
 public class TransferTest {
+    static final int L = GameHost.LEFT_SOFT, R = GameHost.RIGHT_SOFT, U = GameHost.UP, D = GameHost.DOWN, LT = GameHost.LEFT, RT = GameHost.RIGHT;
     static boolean started;
     GameCanvas c;
     GameEngine g;
@@ -134,7 +135,6 @@ public class TransferTest {
         menu(1);
         menu(1);
         assertEquals(42, c.screenId);
-        c.chosenIds[2] = c.chosenIds[3] = c.chosenIds[4] = 0;
         GameHost.press(GameHost.RIGHT_SOFT);
         assertEquals(46, c.screenId);
         assertTrue(c.lastRow > 0);
@@ -194,5 +194,96 @@ public class TransferTest {
         assertTrue(g.teamList[0].balance < balance);
         menu(3);
         assertEquals(78, c.screenId);
+    }
+
+    /** Job 25: the transfer activity (48, from finances 13) lists a transfer of the club; Lt/Rt tabs, U/D scroll, L back. */
+    @Test
+    public void transferActivityListsATransfer() throws Exception {
+        menu(0);
+        menu(2);
+        GameHost.keys(R, D);
+        assertEquals(48, c.screenId);
+        int rows = c.frameCount2;
+        short code = foreignPlayer();
+        g.transferPlayer(0, 0, g.benchStart, code, g.askingPrice(code), -1, false, -1, -1, 0);
+        g.completeTransfer(code, 0, g.benchStart, -1);
+        GameHost.keys(RT, LT, U);
+        assertEquals(rows + 1, c.frameCount2);
+        GameHost.keys(L);
+        assertEquals(13, c.screenId);
+    }
+
+    /** Job 26: the manager (14) and his skills (70): the 3 chosen at the new game are unlocked; R opens the picker's text. */
+    @Test
+    public void managerProfileAndSkills() throws Exception {
+        menu(0);
+        menu(3);
+        assertEquals(14, c.screenId);
+        assertEquals(3, c.countAvailable(c.teams[0].profileId));
+        GameHost.keys(R, D, R);
+        assertEquals(70, c.screenId);
+        assertTrue(c.aborted);
+        assertEquals(3, c.selectedIndex);
+        GameHost.keys(L);
+        assertEquals(14, c.screenId);
+        GameHost.keys(L);
+        assertEquals(1, c.screenId);
+    }
+
+    /** Club option (49): R on the own club info (12); U/D choose, R keeps the option for the club's tactics page. */
+    @Test
+    public void clubOption() throws Exception {
+        menu(0);
+        menu(1);
+        GameHost.keys(R, D, D, R);
+        assertEquals(12, c.screenId);
+        assertEquals(2, c.teams[0].nation);
+        GameHost.keys(L, L, L, R, RT);
+        assertEquals(19, c.screenId);
+        assertEquals(1, c.cursor2);
+    }
+
+    /** Job 29: another club's offer for a young player (inbox 9, L opens 55); L accepts: the player, the fee and a sell-on clause. */
+    @Test
+    public void incomingOfferAccepted() throws Exception {
+        Team home = g.teamList[0];
+        short code = home.playerCode(0);
+        for (int i = 1; g.players[code][2] > 22; i++) {
+            code = home.playerCode(i);
+        }
+        int fee = 50000, buyer = 1, seller = home.balance, paying = g.teamList[buyer].balance;
+        g.addBid(buyer, code, fee);
+        home.addMessage(7, 0, buyer, fee / 10000, code, -1);
+        c.cellCol = home.slotTotal() - 1;
+        c.screenId = 9;
+        GameHost.keys(L);
+        assertEquals(55, c.screenId);
+        GameHost.keys(L);
+        assertEquals(9, c.screenId);
+        assertTrue(inSquad(buyer, code));
+        assertEquals(seller + fee, home.balance);
+        assertEquals(paying - fee, g.teamList[buyer].balance);
+        g.sellPlayer(code, buyer, 2, 1000000);
+        assertEquals(seller + fee + 100000, home.balance);
+    }
+
+    /** Job 35: the office's friendly (75, 68, R to 67 on a free week's first day), L confirms; it is played the next day. */
+    @Test
+    public void friendlyArrangedAndPlayed() throws Exception {
+        g.currentDate = 29;
+        int left = g.matchesLeft, messages = g.teamList[0].slotTotal();
+        menu(4);
+        menu(1);
+        GameHost.keys(R);
+        assertEquals(67, c.screenId);
+        GameHost.keys(L);
+        assertEquals(75, c.screenId);
+        assertEquals(1, g.matchMode);
+        assertEquals(left - 1, g.matchesLeft);
+        g.advanceDay();
+        assertEquals(left - 1, g.pendingCount);
+        assertEquals(5, g.teamList[0].cells[messages][0]);
+        assertEquals(3, g.teamList[0].cells[messages][1]);
+        g.currentDate = 0;
     }
 }
