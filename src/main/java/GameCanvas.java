@@ -12082,7 +12082,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
             case 67:
                 // Each pass through this screen uses up one of game.matchesLeft.
                 game.matchMode = 1;
-                game.matchesLeft--;
+                game.pendingCount--;
                 screenId = 75;
                 break;
             case 68:
@@ -14187,7 +14187,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                         screenId = 90;
                                     } else if (screenId != 61 && screenId != 65 && screenId != 4) {
                                         // History is only shown on certain match days
-                                        if (screenId == 68 && game.pendingMatch == -1 && game.matchesPlayed > 0 && game.currentDate % 7 == 1
+                                        if (screenId == 68 && game.pendingMatch == -1 && game.pendingCount > 0 && game.currentDate % 7 == 1
                                                 && game.currentDate > 27 && game.currentDate < 308) {
                                             screenId = 67;
                                         } else if (screenId == 67) {
