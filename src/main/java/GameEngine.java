@@ -327,6 +327,7 @@ final class GameEngine {
         return toPercent(value / 2, false) * kind / 20;
     }
 
+    /** The manager's name, typed on screen -3 (null: none typed). */
     String confirmedText;
 
     /** Column of table 5 for a face/option choice: choices 0..11 map onto value columns 0..3. */
@@ -397,7 +398,7 @@ final class GameEngine {
 
     /** Manager (field 0) of a team; the user's own team shows the user's name. */
     String describeStaff(int personId, int field, int team) {
-        return team == homeTeam && managerName != null ? managerName : clubs[personId][9];
+        return team == homeTeam && confirmedText != null ? confirmedText : clubs[personId][9];
     }
 
     /** Short status of a player: injured, suspended, listed or fit (table 1 row 18 cols 0..3). */
@@ -408,9 +409,8 @@ final class GameEngine {
 
     /** The user's name (the default from table 0 row 21 col 4 until one is typed). */
     String getManagerName() {
-        return managerName == null ? lookupText(0, 21, 4) : managerName;
+        return confirmedText == null ? lookupText(0, 21, 4) : confirmedText;
     }
-    String managerName;
     String managerTitle = "";
     String headline = "";
     int levelIndex;
@@ -2535,6 +2535,7 @@ final class GameEngine {
         o.writeShort(round);
         o.writeInt(currentTurn);
         o.writeBoolean(gameOver);
+        o.writeUTF(confirmedText == null ? "" : confirmedText);
         for (int k = 0; k < 12; k++) {
             o.writeByte(itemValues[k]);
         }
@@ -2546,6 +2547,8 @@ final class GameEngine {
         round = i.readShort();
         currentTurn = i.readInt();
         gameOver = i.readBoolean();
+        confirmedText = i.readUTF();
+        confirmedText = confirmedText.length() == 0 ? null : confirmedText;
         for (int k = 0; k < 12; k++) {
             itemValues[k] = i.readByte();
         }

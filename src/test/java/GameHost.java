@@ -78,6 +78,14 @@ final class GameHost {
         DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
         display.keyPressed(code);
         display.keyReleased(code);
+        // queued after the two key events: once it has run, the canvas has taken the key
+        final boolean[] taken = {false};
+        javax.microedition.lcdui.Display.getDisplay(canvas.midlet).callSerially(new Runnable() {
+            public void run() {
+                taken[0] = true;
+            }
+        });
+        waitFor(() -> taken[0]);
         display.repaint();
         display.serviceRepaints();
         Thread.sleep(20);

@@ -11,13 +11,16 @@ public class JourneyTest {
             LT = GameHost.LEFT, RT = GameHost.RIGHT, HASH = GameHost.HASH;
     static GameCanvas c;
 
-    /** Job 1, 2: title menu -> name -> age -> skills -> league and club -> the hub. */
+    /** Job 1, 2: title menu -> name -> age -> skills -> league and club -> the hub; the typed name is the manager's. */
     @Test
     public void a1NewGame() throws Exception {
         c = (GameCanvas) GameHost.start();
         assertEquals(-1, c.screenId);
-        GameHost.keys(F, R, R, R, R);
+        GameHost.keys(F, U);
+        String name = c.game.getInputText();
+        GameHost.keys(R, R, R, R);
         assertEquals(0, c.screenId);
+        assertEquals(name, c.game.getManagerName());
         assertEquals(c.game.homeTeam, c.activeIndex);
         assertEquals(0, c.game.currentDate);
         // the other clubs' moves draw from the engine's Random: the same journey every run

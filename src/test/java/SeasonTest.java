@@ -83,8 +83,10 @@ public class SeasonTest {
         int balance = t.balance, size = t.size;
         short first = t.squad[0];
         g.players[first][8] = 21;
+        g.confirmedText = "ANNE";
         save(2);
         newGame(3);
+        g.confirmedText = null;
         c.cursorRow = 2;
         g.resetSeason();
         t = c.teams[20];
@@ -94,6 +96,7 @@ public class SeasonTest {
         assertEquals(size, t.size);
         assertEquals(first, t.squad[0]);
         assertEquals(21, g.players[first][8]);
+        assertEquals("ANNE", g.getManagerName());
     }
 
     @Test

@@ -198,6 +198,13 @@ public class TransferTest {
         assertEquals(78, c.screenId);
     }
 
+    /** Rows of the transfer activity (48) in one frame, painted here (the screen counts them as it draws). */
+    int listed() {
+        c.frameCount2 = 0;
+        c.paint(javax.microedition.lcdui.Image.createImage(320, 240).getGraphics());
+        return c.frameCount2;
+    }
+
     /** Job 25: the transfer activity (48, from finances 13) lists a transfer of the club; Lt/Rt tabs, U/D scroll, L back. */
     @Test
     public void transferActivityListsATransfer() throws Exception {
@@ -205,12 +212,12 @@ public class TransferTest {
         menu(2);
         GameHost.keys(R, D);
         assertEquals(48, c.screenId);
-        int rows = c.frameCount2;
+        int rows = listed();
         short code = foreignPlayer();
         g.transferPlayer(0, 0, g.benchStart, code, g.askingPrice(code), -1, false, -1, -1, 0);
         g.completeTransfer(code, 0, g.benchStart, -1);
         GameHost.keys(RT, LT, U);
-        assertEquals(rows + 1, c.frameCount2);
+        assertEquals(rows + 1, listed());
         GameHost.keys(L);
         assertEquals(13, c.screenId);
     }
