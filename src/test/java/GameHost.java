@@ -75,6 +75,7 @@ final class GameHost {
             }
         };
         waitFor(idle);
+        final java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
         DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
         display.keyPressed(code);
         display.keyReleased(code);
@@ -86,10 +87,30 @@ final class GameHost {
             }
         });
         waitFor(() -> taken[0]);
+        // a key may start a worker thread of the canvas (a new game, a day, a save): wait for its end too
+        waitFor(() -> !workerAtWork(before));
         display.repaint();
         display.serviceRepaints();
         Thread.sleep(20);
         waitFor(idle);
+    }
+
+    /** A thread started since `before` is still at the canvas's work (the live match's thread plays on and is not waited for). */
+    static boolean workerAtWork(java.util.Set<Thread> before) {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (before.contains(t.getKey())) {
+                continue;
+            }
+            boolean canvas = t.getValue().length == 0, match = false;
+            for (StackTraceElement e : t.getValue()) {
+                canvas |= e.getClassName().startsWith("GameCanvas$");
+                match |= e.getMethodName().equals("playMatch");
+            }
+            if (canvas && !match) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Presses the keys one after another. */

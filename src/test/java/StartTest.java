@@ -2,7 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
-import javax.microedition.lcdui.Image;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -15,12 +14,10 @@ public class StartTest {
     @Test
     public void a1GameComesUpWithTheTitleMenu() throws Exception {
         final GameCanvas canvas = (GameCanvas) GameHost.start();
-        // one frame of the title menu, painted here
-        canvas.paint(Image.createImage(320, 240).getGraphics());
+        // a frame of the title menu has been drawn: the right soft key's label stays (the title lines are cleared once drawn)
+        GameHost.waitFor(() -> "Help".equals(canvas.commandText));
         assertEquals(-1, canvas.screenId);
         assertEquals(110, canvas.teams.length);
-        // the frame's title lines are cleared once drawn; the right soft key's label stays
-        assertEquals("Help", canvas.commandText);
         assertTrue(canvas.game.getText(0, 1, 0).length() > 0);
     }
 
