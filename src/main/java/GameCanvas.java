@@ -9927,9 +9927,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     // activeIndex2 is overwritten on every confirm here, even when the index
                     // matches no case. subState 43 gives total minus spent, and any other subState
                     // gives balance.
-                    this.activeIndex2 = this.game.budget - this.game.spent;
+                    this.activeIndex2 = this.game.totalSlots - this.game.reserved;
                 } else {
-                    this.activeIndex2 = this.game.balance;
+                    this.activeIndex2 = this.game.benchStart;
                 }
 
                 // The four choices give ranges that join up to cover 0 to 15: 0..0, 1..3, 4..12
@@ -10647,7 +10647,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					// anchorX, and so does row 0 once creditA or creditB reaches game.limit.
 					// Otherwise the key does nothing.
 					if ((this.cursorRow != 1)
-							&& ((this.cursorRow != 0) || ((this.creditA < this.game.limit) && (this.creditB < this.game.limit)))) {
+							&& ((this.cursorRow != 0) || ((this.creditA < this.game.benchStart) && (this.creditB < this.game.benchStart)))) {
 						if (this.cursorRow == 2) {
 							if (this.anchorY <= 45) {
 								this.anchorY += 5;
@@ -11177,7 +11177,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 
 				case 55 : {
 					if ((this.cursorRow != 1)
-							&& ((this.cursorRow != 0) || ((this.creditA < this.game.limit) && (this.creditB < this.game.limit)))) {
+							&& ((this.cursorRow != 0) || ((this.creditA < this.game.benchStart) && (this.creditB < this.game.benchStart)))) {
 						if (this.cursorRow == 2) {
 							if (this.anchorY >= 5) {
 								this.anchorY -= 5;
@@ -12144,7 +12144,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     // mode 2. A changed option or extra gives mode 2 only when firstOffer and
                     // secondOffer are both below game.maxAge.
                     if (anchorX != 0 || (cellIndex != savedRow || anchorY != savedCol)
-                            && creditA < game.maxAge && creditB < game.maxAge) {
+                            && creditA < game.benchStart && creditB < game.benchStart) {
                         mode = 2;
                     }
                     game.transferPlayer(1, teams[activeIndex].cells[cellCol][2], activeIndex, lastProcessedId,
@@ -12153,7 +12153,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 } else {
                     int mode = -1;
                     if (anchorX != 0 || (cellIndex != savedRow || anchorY != savedCol)
-                            && creditA < game.maxAge && creditB < game.maxAge) {
+                            && creditA < game.benchStart && creditB < game.benchStart) {
                         mode = 2;
                     }
                     game.transferPlayer(0, activeIndex, activeTeam, lastProcessedId, baseCost + anchorX, mode, true,
@@ -12760,7 +12760,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 case 42:
                 case 55: {
                     // On screen 55 the menu is frozen once either credit reaches game.limit.
-                    if (this.screenId == 55 && (this.creditA >= this.game.limit || this.creditB >= this.game.limit)) {
+                    if (this.screenId == 55 && (this.creditA >= this.game.benchStart || this.creditB >= this.game.benchStart)) {
                         return;
                     }
                     // Without canSkip the key moves the cursor over rows 0..4 and resets
@@ -13173,7 +13173,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 }
                 case 42:
                 case 55: {
-                    if (this.screenId == 55 && (this.creditA >= this.game.limit || this.creditB >= this.game.limit)) {
+                    if (this.screenId == 55 && (this.creditA >= this.game.benchStart || this.creditB >= this.game.benchStart)) {
                         return;
                     }
                     if (!this.canSkip) {

@@ -573,7 +573,6 @@ final class GameEngine {
         }
         return n;
     }
-  int maxAge;
   int maxSquadSize;
   short[] teamPlayerIds;
   short[][] playerLists;
@@ -1555,8 +1554,6 @@ final class GameEngine {
         return n;
     }
 
-    /** Screen 55: clubs from this index on (foreign and national) negotiate fee only: benchStart. */
-    int limit;
     /** Transfers of the user's club this week (> 1 blocks a sale). */
     int transfersThisWeek;
 
@@ -1712,10 +1709,6 @@ final class GameEngine {
         entryTotal = recordTotal = transfersThisWeek = scoreWeek = altOrderCount = orderCount = 0;
         selectedClub = selectedOffer = focusRow = -1;
         maxSquadSize = 30;
-        maxAge = limit = benchStart;
-        budget = totalSlots;
-        spent = reserved;
-        balance = benchStart;
         pendingUpgrade = pendingUpgradeLevel = -1;
         suspension = pendingMatch = -1;
         pendingCount = 3;
@@ -2004,10 +1997,6 @@ final class GameEngine {
     }
 
     // ---- finances (transfer helper) ----
-    /** Screen 47 start teams (43 from budget - spent, 44 from balance): set to totalSlots, reserved, benchStart. */
-    int balance;
-    int spent;
-    int budget;
     /** Month of the newest column of scores (graphs of the user's club). */
     int scoreWeek;
 
