@@ -294,4 +294,27 @@ public class TransferTest {
         assertEquals(3, g.teamList[0].cells[messages][1]);
         g.currentDate = 0;
     }
+
+    /** Job 34: a job offer (77) applied for (82) is answered in the inbox (14/28) on the week's first day; accepted (83), the manager coaches that national team too. */
+    @Test
+    public void jobOfferAppliedForAndAccepted() throws Exception {
+        menu(4);
+        menu(0);
+        GameHost.keys(D, R);
+        assertEquals(82, c.screenId);
+        GameHost.keys(L);
+        int nation = g.selectedClub;
+        assertTrue(nation >= g.totalSlots - g.reserved);
+        g.teamList[0].clearInbox();
+        g.currentDate = 8;
+        GameHost.keys(L, R, R);
+        assertEquals(9, c.screenId);
+        assertEquals(28, g.teamList[0].cells[c.cellCol][1]);
+        GameHost.keys(L);
+        assertEquals(83, c.screenId);
+        GameHost.keys(L);
+        assertEquals(0, c.screenId);
+        assertEquals(g.teamList[0].managerId, g.teamList[nation].managerId);
+        g.currentDate = 0;
+    }
 }
