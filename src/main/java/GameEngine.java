@@ -1960,6 +1960,8 @@ final class GameEngine {
         }
         o.writeInt(selectedClub);
         o.writeInt(selectedOffer);
+        o.writeInt(pendingCount);
+        o.writeInt(matchMode);
     }
 
     void loadTransfer(DataInputStream in) throws IOException {
@@ -1993,6 +1995,8 @@ final class GameEngine {
         }
         focusRow = selectedClub = in.readInt();
         selectedOffer = in.readInt();
+        pendingCount = in.readInt();
+        matchMode = in.readInt();
         buildMarket();
     }
 
