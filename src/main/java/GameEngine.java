@@ -123,6 +123,11 @@ final class GameEngine {
         ruleLoader = new CompRuleLoader(this);
         ruleLoader.loadRules();
         setupTransfer();
+        squads = new Squad[totalSlots];
+        for (int t = 0; t < totalSlots; t++) {
+            squads[t] = new Squad();
+            squads[t].team = t;
+        }
         if (slotLabels == null) {
             loadSettings();
         }
@@ -645,6 +650,7 @@ final class GameEngine {
     int total = LEAGUES;
     /** League shown (index 0..total-1). */
     int focus;
+    /** A squad a club (by team index) hands players from, in squad order (screen 19's empty team-of-the-week places). */
     Squad[] squads;
     int moraleTarget = -1;
 
@@ -719,7 +725,10 @@ final class GameEngine {
         return 16 * league;
     }
 
-    int squadFor(int category){return 0;}
+    /** The club that fills an empty place of a league's team of the week: the league's leader. */
+    int squadFor(int category) {
+        return leagueOrder(category)[0];
+    }
 
     void saveSquad(DataOutputStream o) throws IOException {
         for (int t = 0; t < totalSlots; t++) {
@@ -2299,7 +2308,15 @@ final class GameEngine {
         }
     }
 
-    static final class Squad { int nextPlayer(){return 0;} }
+    final class Squad {
+        int team;
+        int next;
+
+        int nextPlayer() {
+            Team t = teamList[team];
+            return t.playerCode(next++ % t.size);
+        }
+    }
 
     /** Re-lays a side of the live match after a formation change on screen 19. */
     final class Renderer {

@@ -55,9 +55,14 @@ public class CompetitionScreensTest {
     /** Job 19: the league's team of the week. */
     @Test
     public void a4TeamOfTheWeek() throws Exception {
+        // player code 0 (a keeper of league 0) rated best: his place counts as empty on the screen and is filled from a squad
+        c.game.currentDate = 28;
+        c.game.players[0][22] = 99;
         GameHost.button(4);
         assertEquals(19, c.screenId);
         assertEquals(61, c.subState);
+        c.paint(javax.microedition.lcdui.Image.createImage(320, 240).getGraphics());
+        assertTrue(c.cellData[0][0][0] > 0);
         GameHost.keys(L);
         assertEquals(61, c.screenId);
     }
