@@ -2374,6 +2374,10 @@ final class GameEngine {
                 players[c][8]--;
             }
         }
+        if (dayComp[currentDate] == 0) {
+            // a league round was played: its team of the week (F on it opens screen 19)
+            teamList[homeTeam].addMessage(5, 9, -1, -1, -1, -1);
+        }
         currentDate++;
         currentTurn++;
         if (matchMode == 1) {

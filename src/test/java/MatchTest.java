@@ -199,6 +199,25 @@ public class MatchTest {
         assertEquals(0, c.screenId);
     }
 
+    /** Job 19 from the inbox: after the league round the team of the week waits there; F opens it (19 under 9), L returns. */
+    @Test
+    public void gTheRoundsTeamOfTheWeekWaitsInTheInbox() throws Exception {
+        Team t = g.teamList[g.homeTeam];
+        GameHost.keys(R);
+        for (int i = 0; i < 10 && c.screenId == 9 && !(t.cells[c.cellCol][0] == 5 && t.cells[c.cellCol][1] == 9); i++) {
+            GameHost.keys(R);
+        }
+        assertEquals(9, c.screenId);
+        GameHost.keys(F);
+        assertEquals(19, c.screenId);
+        assertEquals(9, c.subState);
+        assertEquals(g.getSquadList(g.focus)[0][0], c.cellData[g.focus][0][0]);
+        GameHost.keys(L);
+        assertEquals(9, c.screenId);
+        t.clearInbox();
+        c.screenId = 0;
+    }
+
     /** Job 13: at the season's end the press conference: a journalist's question, an answer, and the club's mood moves. */
     @Test
     public void hThePressConferenceMovesTheMood() throws Exception {
