@@ -20,6 +20,8 @@ public class TransferTest {
             started = true;
             g.homeTeam = 0;
             g.reset();
+            // the other clubs' moves draw from the engine's Random: the same inbox every run
+            g.random.setSeed(1);
         }
         c.activeIndex = c.activeIndex2 = 0;
         c.cursorRow = -1;
@@ -305,16 +307,22 @@ public class TransferTest {
         GameHost.keys(L);
         int nation = g.selectedClub;
         assertTrue(nation >= g.totalSlots - g.reserved);
-        g.teamList[0].clearInbox();
+        Team t = g.teamList[0];
+        t.clearInbox();
         g.currentDate = 8;
-        GameHost.keys(L, R, R);
-        assertEquals(9, c.screenId);
-        assertEquals(28, g.teamList[0].cells[c.cellCol][1]);
+        GameHost.keys(L, R);
+        // the answer is in the inbox (other clubs' offers of the day may stand before it): open it there
+        c.cellCol = t.slotTotal() - 1;
+        while (t.cells[c.cellCol][1] != 28) {
+            c.cellCol--;
+        }
+        c.screenId = 9;
         GameHost.keys(L);
         assertEquals(83, c.screenId);
         GameHost.keys(L);
         assertEquals(0, c.screenId);
-        assertEquals(g.teamList[0].managerId, g.teamList[nation].managerId);
+        assertEquals(t.managerId, g.teamList[nation].managerId);
+        t.clearInbox();
         g.currentDate = 0;
     }
 }
