@@ -514,8 +514,8 @@ final class BattleState {
         playerStats[s][r][4] = card;
         rate(s, r, card == 1 ? -5 : -20);
         if (card == 1) {
-            p[27]++;
-            p[16] += p[27] % 5 == 0 ? 1 : 0;
+            p[19]++;
+            p[16] += p[19] % 5 == 0 ? 1 : 0;
             event(s, 2, r);
         } else {
             p[28]++;

@@ -8652,8 +8652,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
     final String formatPositions(int t, int p, boolean isSlot) {
 
         String s2 = null;
-        if (isSlot) s2 = game.lookupText(2, 1, Integer.parseInt(game.playerField(teams[t].playerCode(p), 19)));
-        else s2 = game.lookupText(2, 1, Integer.parseInt(game.playerField(p, 19)));
+        if (isSlot) s2 = game.lookupText(2, 1, Integer.parseInt(game.playerField(teams[t].playerCode(p), 27)));
+        else s2 = game.lookupText(2, 1, Integer.parseInt(game.playerField(p, 27)));
         int tp = 0;
         if (isSlot) tp = Integer.parseInt(game.playerField(teams[t].playerCode(p), 4));
         else tp = Integer.parseInt(game.playerField(p, 4));

@@ -26,7 +26,7 @@ final class GameEngine {
     CompRuleLoader ruleLoader;
 
     /** Player attribute of each field 2..9 of a /res/players line (first name|surname|age|club|position|nation|def|pass|att|potential). */
-    static final byte[] FILE_ATTRS = {2, 3, 19, 9, 12, 13, 14, 26};
+    static final byte[] FILE_ATTRS = {2, 3, 27, 9, 12, 13, 14, 26};
 
     GameEngine(CMMIDlet m) {
         midlet = m;
@@ -63,7 +63,7 @@ final class GameEngine {
             }
             p[4] = -1;
             p[7] = -1;
-            p[11] = (short) (p[19] == 0 ? 0 : p[19] < 4 ? 1 : p[19] < 13 ? 2 : 3);
+            p[11] = (short) (p[27] == 0 ? 0 : p[27] < 4 ? 1 : p[27] < 13 ? 2 : 3);
             p[6] = (short) (1 + (r.nextInt() & 3));
             p[15] = 15;
             p[20] = (short) (55 + (r.nextInt() & 31));
@@ -354,7 +354,7 @@ final class GameEngine {
             return surnames[code];
         }
         if (field == 11) {
-            return lookupText(2, 1, players[code][19]);
+            return lookupText(2, 1, players[code][27]);
         }
         return String.valueOf(players[code][field]);
     }
@@ -539,7 +539,7 @@ final class GameEngine {
     }
 
     /** Attributes of the detail stats 0..7: games, goals, career goals, yellow, red, caps, rating, banned. */
-    static final byte[] STATS = {18, 17, 29, 27, 28, 10, 22, 16};
+    static final byte[] STATS = {18, 17, 29, 19, 28, 10, 22, 16};
     int getSkill(short code, int index) {
         return players[code][index];
     }
@@ -1488,7 +1488,7 @@ final class GameEngine {
             return;
         }
         teamList[p[7]].removePlayer(code);
-        teamList[p[3]].addPlayer(code, teamList[p[3]].size, p[19], -1, false);
+        teamList[p[3]].addPlayer(code, teamList[p[3]].size, p[27], -1, false);
         p[7] = -1;
         p[35] &= ~(8 | 64);
     }
@@ -1673,7 +1673,7 @@ final class GameEngine {
     /** A transfer: the player moves from seller to buyer and the fee from buyer to seller. */
     void sellPlayer(short code, int seller, int buyer, int fee) {
         teamList[seller].removePlayer(code);
-        teamList[buyer].addPlayer(code, teamList[buyer].size, players[code][19], -1, false);
+        teamList[buyer].addPlayer(code, teamList[buyer].size, players[code][27], -1, false);
         players[code][3] = (short) buyer;
         players[code][34] = 0;
         players[code][6] = 3;
@@ -2449,7 +2449,7 @@ final class GameEngine {
             if (p[6] > 0) {
                 p[6]--;
             }
-            p[17] = p[18] = p[27] = p[28] = 0;
+            p[17] = p[18] = p[19] = p[28] = 0;
         }
         currentDate = 0;
         round++;

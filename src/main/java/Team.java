@@ -183,7 +183,7 @@ final class Team {
     }
 
     short positionAt(int index) {
-        return game.players[squad[index]][19];
+        return game.players[squad[index]][27];
     }
 
     int playerKind(int index) {
@@ -297,7 +297,7 @@ final class Team {
 
     /** Position code of the player at squad index col, -1 past the squad. */
     short findSlot(int col) {
-        return col < size ? game.players[squad[col]][19] : -1;
+        return col < size ? game.players[squad[col]][27] : -1;
     }
 
     /** Whether a player can play now (fit, not suspended, in the squad). */
@@ -341,7 +341,7 @@ final class Team {
             int v = game.skillLevel(c);
             if (pos >= 0) {
                 v += groupOf(pos) == game.players[c][11] ? 100 : 0;
-                v += pos == game.players[c][19] ? 50 : 0;
+                v += pos == game.players[c][27] ? 50 : 0;
             } else {
                 v += game.players[c][11] == 0 && !benchHasKeeper() ? 200 : game.players[c][11] == 0 ? -200 : 0;
             }

@@ -80,9 +80,11 @@ public class MatchTest {
         BattleState m = new BattleState();
         m.setup(g, p[0], p[1], -1);
         short code = m.lineups[1][5];
-        int suspension = g.players[code][16];
+        int suspension = g.players[code][16], yellows = g.players[code][19];
         m.book(1, 5, 1);
         assertEquals(11, onPitch(m, 1));
+        // the yellow card counts where the squad report reads its card warnings (field 19)
+        assertEquals(yellows + 1, Integer.parseInt(g.playerField(code, 19)));
         m.book(1, 5, 2);
         assertEquals(10, onPitch(m, 1));
         assertEquals(2, m.playerStats[1][5][1]);
