@@ -235,14 +235,9 @@ final class GameEngine {
 
     /** Finds the records' holders (screen 73). */
     void prepareList() {
-        int[] titles = new int[totalSlots], best = {-1, -1, -1}, value = new int[3];
-        for (int k = 0; k < 64; k++) {
-            if (yearChampions[k / 8][k % 8][0] >= 0) {
-                titles[yearChampions[k / 8][k % 8][0]]++;
-            }
-        }
+        int[] best = {-1, -1, -1}, value = new int[3];
         for (int t = 0; t < totalSlots; t++) {
-            int[] v = {titles[t], 0, results[t][0] * 3 + results[t][1]};
+            int[] v = {results[t][3], 0, results[t][0] * 3 + results[t][1]};
             for (int r = 0; r < 3; r += 2) {
                 if (v[r] > value[r]) {
                     value[r] = v[r];
