@@ -61,7 +61,7 @@ public class CompetitionScreensTest {
         GameHost.button(4);
         assertEquals(19, c.screenId);
         assertEquals(61, c.subState);
-        c.paint(javax.microedition.lcdui.Image.createImage(320, 240).getGraphics());
+        GameHost.paintFrame(c);
         assertTrue(c.cellData[0][0][0] > 0);
         GameHost.keys(L);
         assertEquals(61, c.screenId);

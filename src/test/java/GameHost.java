@@ -113,6 +113,11 @@ final class GameHost {
         return false;
     }
 
+    /** Paints one frame of the canvas here, on the test's thread: a frame that throws fails the test. */
+    static void paintFrame(GameCanvas canvas) {
+        canvas.paint(javax.microedition.lcdui.Image.createImage(320, 240).getGraphics());
+    }
+
     /** Presses the keys one after another. */
     static void keys(int... codes) throws InterruptedException {
         for (int k : codes) {

@@ -131,7 +131,7 @@ public class JourneyTest {
         GameHost.keys(R);
         assertEquals(73, c.screenId);
         // the records list, painted here: the goals record names its holder
-        c.paint(javax.microedition.lcdui.Image.createImage(320, 240).getGraphics());
+        GameHost.paintFrame(c);
         assertArrayEquals(new String[] {"Most goals", c.game.surnames[5], "999"}, c.game.rowTexts(1));
         GameHost.keys(L, L);
         assertEquals(3, c.screenId);

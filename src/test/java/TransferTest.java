@@ -184,7 +184,7 @@ public class TransferTest {
         menu(0);
         assertEquals(77, c.screenId);
         // the job offers' rows, painted here
-        c.paint(javax.microedition.lcdui.Image.createImage(320, 240).getGraphics());
+        GameHost.paintFrame(c);
         GameHost.press(GameHost.LEFT_SOFT);
         menu(1);
         assertEquals(68, c.screenId);
@@ -203,7 +203,7 @@ public class TransferTest {
     /** Rows of the transfer activity (48) in one frame, painted here (the screen counts them as it draws). */
     int listed() {
         c.frameCount2 = 0;
-        c.paint(javax.microedition.lcdui.Image.createImage(320, 240).getGraphics());
+        GameHost.paintFrame(c);
         return c.frameCount2;
     }
 
