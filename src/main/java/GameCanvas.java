@@ -1166,10 +1166,10 @@ final class GameCanvas extends FullCanvas {
                     // takes the first empty key, tried in the order command, city, arrow.
                     statusText2 = lookupText(1, 6, 13);
                     if (cityName.compareTo(statusText2) != 0 && arrowHint.compareTo(statusText2) != 0 && commandText.compareTo(statusText2) != 0
-                            && (game.attachmentIndex(teams[activeIndex].cells[cellCol][0], teams[activeIndex].cells[cellCol][1]) != -1
+                            && (game.findPlayerSlot(teams[activeIndex].cells[cellCol][0], teams[activeIndex].cells[cellCol][1]) != -1
                             || teams[activeIndex].cells[cellCol][0] == 6 && teams[activeIndex].cells[cellCol][1] >= 16 && teams[activeIndex].cells[cellCol][1] < 20
                             || teams[activeIndex].cells[cellCol][0] == 0 && teams[activeIndex].cells[cellCol][1] == 21)
-                            && game.resolveAttachment(teams[activeIndex].cells[cellCol][game.attachmentIndex(teams[activeIndex].cells[cellCol][0], teams[activeIndex].cells[cellCol][1])]) >= 0) {
+                            && game.resolveAttachment(teams[activeIndex].cells[cellCol][game.findPlayerSlot(teams[activeIndex].cells[cellCol][0], teams[activeIndex].cells[cellCol][1])]) >= 0) {
                         if (commandText.compareTo("") == 0) {
                             commandText = statusText2;
                         } else if (cityName.compareTo("") == 0) {
@@ -11606,7 +11606,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     // is open, confirming an event opens the player screen 27 for the player named
                     // in the event row. findPlayerColumn gives the column that holds the player
                     // id, or -1 to stay put.
-                    if (commandText.compareTo(lookupText(1, 6, 13)) == 0) {
+                    if (cityName.compareTo(lookupText(1, 6, 13)) == 0) {
                         actionResult = game.findPlayerSlot(eventType, eventKind);
                         if (actionResult == -1) {
                             return;

@@ -557,10 +557,6 @@ final class GameEngine {
     int teamOfCode(short code) {
         return code >= 0 && code < totalSlots ? code : -1;
     }
-    /** Column of the inbox row holding a player code: 2 for offers (7), contract talks (11) and team of the week (5/9); -1 none. */
-    int findPlayerSlot(short type, short kind) {
-        return type == 7 || type == 11 || type == 5 && kind == 9 ? 2 : -1;
-    }
   byte[][] playerStatus;
   short firstPlayer;
   short secondPlayer;
@@ -2099,7 +2095,7 @@ final class GameEngine {
     }
 
     /** Column of the player code in an inbox row of (type, kind): (7,0) 4, (7,1) 3, the other transfer and player-action notices 2; -1 none. */
-    int attachmentIndex(short type, short kind) {
+    int findPlayerSlot(short type, short kind) {
         if (type == 7 && kind < 2) {
             return 4 - kind;
         }
