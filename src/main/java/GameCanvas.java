@@ -11417,7 +11417,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
         scrollOffset2 = 0;
         teams[game.homeTeam].addMessage(5, 0, game.homeTeam, game.homeTeam, teams[game.homeTeam].baseRating, teams[game.homeTeam].baseRating);
         for (int i = 0; i < game.totalSlots; i++) {
-          teams[i].clearFlags();
+          teams[i].resetFlags();
           if (game.isActive(i)) {
             teams[i].assignSlot(i);
           }

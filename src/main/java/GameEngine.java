@@ -2088,10 +2088,9 @@ final class GameEngine {
     }
 
     // ---- inbox (transfer helper) ----
-    /** The inbox row asks for a choice that was not made yet. */
+    /** The inbox row asks a reply: its four choices are data row 6/(column 8 + 5), the one highlighted column 6. */
     boolean hasExtra(int team, int row) {
-        short[] c = teamList[team].cells[row];
-        return c[8] > 0 && c[6] <= 0;
+        return teamList[team].cells[row][8] > 0;
     }
 
     /** Column of the player code in an inbox row of (type, kind): (7,0) 4, (7,1) 3, the other transfer and player-action notices 2; -1 none. */
@@ -2144,7 +2143,7 @@ final class GameEngine {
         return b.toString();
     }
 
-    /** Outcome text of choice value choice of an inbox row: text 12/19/choice. */
+    /** Text of outcome `choice` of a reply (data 6 gives each choice its outcome): 12/19/choice; its effect moves mood 12/17 by 12/18 (Team.clearInbox). */
     String formatOutcome(int team, int row, int choice) {
         return lookupText(12, 19, choice);
     }

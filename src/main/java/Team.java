@@ -535,12 +535,16 @@ final class Team {
     /** Rows in cells. */
     int messages;
 
-    /** Appends a row (-1 = unused parameter); a full inbox drops its oldest row. */
+    /**
+     * Appends a row (-1 = unused parameter); a full inbox drops its oldest row. The season's first
+     * news (5/0) asks a reply: choice row 1 (data 6/6), no choice made yet (-1).
+     */
     void addMessage(int type, int sub, int a, int b, int c, int d) {
         if (messages == cells.length) {
             System.arraycopy(cells, 1, cells, 0, --messages);
         }
-        cells[messages++] = new short[] {(short) type, (short) sub, (short) a, (short) b, (short) c, (short) d, 0, 0, 0};
+        short reply = (short) (type == 5 && sub == 0 ? 1 : 0);
+        cells[messages++] = new short[] {(short) type, (short) sub, (short) a, (short) b, (short) c, (short) d, (short) -reply, 0, reply};
     }
 
     int slotTotal() {
@@ -567,24 +571,29 @@ final class Team {
         }
     }
 
+    /**
+     * The inbox is left: each reply takes effect (the outcome of the choice highlighted, the first
+     * unless another was chosen: data 6/(row + 5), moving mood 12/17 by 12/18), then it is empty.
+     */
     void clearInbox() {
+        for (int r = 0; r < messages; r++) {
+            if (cells[r][8] > 0) {
+                int outcome = Integer.parseInt(game.lookupText(6, cells[r][8] + 5, Math.max(cells[r][6], 1) - 1));
+                adjustRating(Integer.parseInt(game.lookupText(12, 17, outcome)), Integer.parseInt(game.lookupText(12, 18, outcome)));
+            }
+        }
         messages = 0;
     }
 
-    /** Clears the read and answer marks of all rows. */
+    /** Clears the read and answer marks of all rows (a reply not made is -1). */
     void resetFlags() {
         for (int r = 0; r < cells.length; r++) {
-            cells[r][6] = cells[r][7] = 0;
+            cells[r][6] = (short) (cells[r][8] > 0 ? -1 : 0);
+            cells[r][7] = 0;
         }
     }
 
-    /** New game: an empty inbox. */
-    void clearFlags() {
-        clearInbox();
-        resetFlags();
-    }
-
-    /** Rows still to be read or answered. */
+    /** Rows still to be read, or asking a reply. */
     int countReady() {
         int n = 0;
         for (int r = 0; r < messages; r++) {

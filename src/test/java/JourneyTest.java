@@ -32,7 +32,7 @@ public class JourneyTest {
     public void a2Inbox() throws Exception {
         GameHost.keys(R);
         assertEquals(9, c.screenId);
-        GameHost.keys(R, F);
+        GameHost.keys(R, R, F);
         assertEquals(-10, c.screenId);
         GameHost.keys(L);
         assertEquals(9, c.screenId);

@@ -51,7 +51,7 @@ public class WorldTest {
     @Test
     public void newMessagesAreTheUnreadRowsAtTheEndOfTheInbox() {
         Team t = game.teamList[5];
-        t.clearFlags();
+        t.clearInbox();
         t.addMessage(5, 0, 5, -1, -1, -1);
         t.addMessage(5, 2, 5, -1, -1, -1);
         assertEquals(2, t.slotTotal());
