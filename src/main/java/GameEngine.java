@@ -2120,7 +2120,8 @@ final class GameEngine {
     /**
      * Body of an inbox row: the template text 12/type/subtype, where %p (%q) is the name of the player
      * whose code is in column 2 (3), %t the name of the team in column 5, %m the money in column 4
-     * (x 10000) and %n the number in column 4; a digit after the letter names another column (%t2).
+     * (x 10000), %n the number in column 4 and %w the mood it names (data 12/20); a digit after the
+     * letter names another column (%t2).
      */
     String getDescription(int team, int row) {
         short[] c = teamList[team].cells[row];
@@ -2138,7 +2139,7 @@ final class GameEngine {
                 v = c[s.charAt(++i) - '0'];
             }
             b.append(ch == 'p' || ch == 'q' ? (v >= 0 ? firstNames[v] + " " + surnames[v] : "")
-                    : ch == 't' ? (v >= 0 ? getTeamName(v, 0) : "") : ch == 'm' ? formatMoney(v * 10000, 1) : "" + v);
+                    : ch == 't' ? (v >= 0 ? getTeamName(v, 0) : "") : ch == 'm' ? formatMoney(v * 10000, 1) : ch == 'w' ? lookupText(12, 20, v) : "" + v);
         }
         return b.toString();
     }
