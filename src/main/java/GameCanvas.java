@@ -5076,10 +5076,10 @@ final class GameCanvas extends FullCanvas {
             // all ratings and resets the flag, so later repaints keep the same picks.
             if (hasAlerts)
             {
-                alertLevel=(byte)teams[ activeIndex].defence();
-                alertType = (byte)teams[ activeIndex].attack();
-                alertCount = (byte)teams[ activeIndex].midfield();
-                alertFlags = (byte)teams[ activeIndex].keeper();
+                alertLevel=(byte)teams[ activeIndex].getMorale();
+                alertType = (byte)teams[ activeIndex].getMotivation();
+                alertCount = (byte)teams[ activeIndex].getPassion();
+                alertFlags = (byte)teams[ activeIndex].getFocus();
 
                 colorFlags[0]=0;colorFlags[1]=0;colorFlags[2]=0;
                 hasAlerts=false;

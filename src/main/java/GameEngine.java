@@ -212,9 +212,9 @@ final class GameEngine {
         return r == null || col < 0 || col >= r.length ? "" : r[col];
     }
 
-    /** Text of option `choice` of event `state` (8 or 12): table 12 row 60 (state 8) or 61 (state 12); palette 0 gives the answer's result (rows 62, 63). */
+    /** Press conference question `choice` of set `state` (8 or 12): palette 0 its question, 1..3 its answers (table 12 rows 60..63 for state 8, 64..67 for 12). */
     String getMessage(byte state, byte choice, int palette) {
-        return lookupText(12, 60 + state / 12 + (palette == 0 ? 2 : 0), choice);
+        return lookupText(12, 60 + state / 12 * 4 + palette, choice);
     }
 
     String getHelpText(int table, int row) {
@@ -506,13 +506,13 @@ final class GameEngine {
         return recordId == teamList[homeTeam].profileId ? itemValues[item] > 0 : (recordId * 7 + item) % 4 == 0;
     }
   Roster[] rosters;
-    /** Selects league table `table`: slotIds = its teams. */
+    /** Selects the league table of the user's club (the canvas passes the table selected before): tableIndex, slotIds its clubs. */
     void selectTable(int a, int table) {
-        tableIndex = table;
-        tableCounts = new int[] {16, 16, 16, 16};
-        slotIds = new short[16];
-        for (int i = 0; i < 16; i++) {
-            slotIds[i] = (short) (table % LEAGUES * 16 + i);
+        tableIndex = homeTeam / teamsPerLeague;
+        tableCounts = new int[] {teamsPerLeague, teamsPerLeague, teamsPerLeague, teamsPerLeague};
+        slotIds = new short[teamsPerLeague];
+        for (int i = 0; i < teamsPerLeague; i++) {
+            slotIds[i] = (short) (tableIndex * teamsPerLeague + i);
         }
     }
   int tableIndex;
