@@ -254,21 +254,37 @@ public class TransferTest {
         assertEquals(1, c.cursor2);
     }
 
-    /** Job 29: another club's offer for a young player (inbox 9, L opens 55); L accepts: the player, the fee and a sell-on clause. */
-    @Test
-    public void incomingOfferAccepted() throws Exception {
+    /** Another club's offer (its bid and the inbox message, as the day's transfer turn makes them) for the club's first young player; R on the hub opens the inbox and reads on to it. */
+    short offerInTheInbox(int buyer, int fee) throws Exception {
         Team home = g.teamList[0];
         short code = home.playerCode(0);
         for (int i = 1; g.players[code][2] > 22; i++) {
             code = home.playerCode(i);
         }
-        int fee = 50000, buyer = 1, seller = home.balance, paying = g.teamList[buyer].balance;
         g.addBid(buyer, code, fee);
         home.addMessage(7, 0, buyer, fee / 10000, code, -1);
-        c.cellCol = home.slotTotal() - 1;
-        c.screenId = 9;
-        GameHost.keys(L);
+        GameHost.keys(R);
+        while (c.cellCol < home.slotTotal() - 1) {
+            GameHost.keys(R);
+        }
+        assertEquals(9, c.screenId);
+        GameHost.paintFrame(c);
+        return code;
+    }
+
+    /** Job 29: another club's offer for a young player in the inbox (9): Player (R) shows him (27), Respond (L) opens 55; L accepts: the player, the fee and a sell-on clause. */
+    @Test
+    public void incomingOfferAccepted() throws Exception {
+        Team home = g.teamList[0];
+        int fee = 50000, buyer = 1, seller = home.balance, paying = g.teamList[buyer].balance;
+        short code = offerInTheInbox(buyer, fee);
+        GameHost.keys(R);
+        assertEquals(27, c.screenId);
+        assertEquals(code, c.teams[c.activeIndex2].playerCode(c.actionResult));
+        GameHost.paintFrame(c);
+        GameHost.keys(L, L);
         assertEquals(55, c.screenId);
+        GameHost.paintFrame(c);
         GameHost.keys(L);
         assertEquals(9, c.screenId);
         assertTrue(inSquad(buyer, code));
@@ -276,6 +292,24 @@ public class TransferTest {
         assertEquals(paying - fee, g.teamList[buyer].balance);
         g.sellPlayer(code, buyer, 2, 1000000);
         assertEquals(seller + fee + 100000, home.balance);
+    }
+
+    /** Job 29: an offer countered from the inbox: a higher fee (55, row 1, RT), confirmed (81, L): the buyer pays it. */
+    @Test
+    public void incomingOfferCountered() throws Exception {
+        Team home = g.teamList[0];
+        int fee = 50000, buyer = 2, seller = home.balance;
+        short code = offerInTheInbox(buyer, fee);
+        GameHost.keys(L, D, RT);
+        int raise = c.anchorX;
+        assertTrue(raise > 0);
+        GameHost.keys(R);
+        assertEquals(81, c.screenId);
+        GameHost.paintFrame(c);
+        GameHost.keys(L);
+        assertEquals(9, c.screenId);
+        assertTrue(inSquad(buyer, code));
+        assertEquals(seller + fee + raise, home.balance);
     }
 
     /** Job 35: the office's friendly (75, 68, R to 67 on a free week's first day), L confirms; it is played the next day. */
