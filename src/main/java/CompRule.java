@@ -21,7 +21,7 @@ final class CompRule {
         position = type;
         region = type;
         slots = new short[64];
-        fixedSlots = new short[32];
+        fixedSlots = new short[38];
     }
 
     /** Team slots of a regular group (slots[j] = j, set by the loader) and the fixture days read from /res/fix. */
@@ -85,7 +85,7 @@ final class CompRule {
             for (int j = 0; j < 32; j++) {
                 // the mirror tables draw league-2 slots with repeats: a repeat takes the next slot of that league
                 while (indexOf(t, t[j]) < j) {
-                    t[j] = (short) (16 + (t[j] - 15) % 16);
+                    t[j] = (short) (engine.teamsPerLeague + (t[j] - engine.teamsPerLeague + 1) % engine.teamsPerLeague);
                 }
             }
             for (int j = 0; kind != 7 && j < 32; j++) {

@@ -37,9 +37,9 @@ final class GameEngine {
         random = new Random();
         textRows = readTable("/res/text");
         dataRows = readTable("/res/data");
-        benchStart = LEAGUES * 16;
+        benchStart = LEAGUES * teamsPerLeague;
         reserved = 12;
-        totalSlots = 110;
+        totalSlots = 126;
         String[] lines = readLines("/res/clubs");
         clubs = new String[totalSlots][];
         teamList = new Team[totalSlots];
@@ -372,7 +372,7 @@ final class GameEngine {
             return lookupText(2, 6, team < benchStart ? 0 : team >= totalSlots - reserved ? team - totalSlots + reserved : Integer.parseInt(c[10]));
         }
         if (field == 13 || field == 14) {
-            return String.valueOf(field == 13 ? team / 16 : team % 16);
+            return String.valueOf(field == 13 ? team / teamsPerLeague : team % teamsPerLeague);
         }
         return field < 10 ? c[field == 9 ? 9 : field == 6 ? 6 : field] : "";
     }
@@ -509,10 +509,10 @@ final class GameEngine {
     /** Selects league table `table`: slotIds = its teams. */
     void selectTable(int a, int table) {
         tableIndex = table;
-        tableCounts = new int[] {16, 16, 16, 16};
-        slotIds = new short[16];
-        for (int i = 0; i < 16; i++) {
-            slotIds[i] = (short) (table % LEAGUES * 16 + i);
+        tableCounts = new int[] {teamsPerLeague, teamsPerLeague, teamsPerLeague, teamsPerLeague};
+        slotIds = new short[teamsPerLeague];
+        for (int i = 0; i < teamsPerLeague; i++) {
+            slotIds[i] = (short) (table % LEAGUES * teamsPerLeague + i);
         }
     }
   int tableIndex;
@@ -717,7 +717,7 @@ final class GameEngine {
     }
 
     int offsetOf(int league) {
-        return 16 * league;
+        return teamsPerLeague * league;
     }
 
     /** The club that fills an empty place of a league's team of the week: the league's leader. */
@@ -776,8 +776,8 @@ final class GameEngine {
     }
 
     LeagueTable leagues = new LeagueTable();
-    int teamsPerLeague = 16;
-    byte[] groupSizes = {16, 16, 16, 16, 32, 32, 32, 4, 0, 0};
+    int teamsPerLeague = 20;
+    byte[] groupSizes = {20, 20, 20, 20, 32, 32, 32, 4, 0, 0};
     CompRule getComp(int id){return comps[id];}
     CompRule compOfTeam(int team){return comps[team / teamsPerLeague];}
 
@@ -801,7 +801,7 @@ final class GameEngine {
     }
 
     int extraRows;
-    short[] tableOrder = new short[16];
+    short[] tableOrder = new short[teamsPerLeague];
     /** The national teams of screen 90, by row. */
     short[] teamIds;
     short[][] rankingData = new short[5][31];
@@ -844,14 +844,14 @@ final class GameEngine {
     CupData cupData = new CupData();
     int fixtureType;
     /** results[team][0..3] = wins, draws, losses (all competitions, career), titles won (the manager's record, screen 14). */
-    int[][] results = new int[110][4];
-    int recordCount = 110;
+    int[][] results = new int[126][4];
+    int recordCount = 126;
     /** matchIds[league][0][d] = the teams promoted out of a league at the last season end, [1][d] = relegated (team indices, the new ones once promoteClubs moved them). */
     short[][][] matchIds = new short[LEAGUES][2][3];
     int[][] scores = new int[4][11];
     int singleRuleCount;
     int groupRuleCount;
-    int[] slotCounts = {16, 16, 16, 16};
+    int[] slotCounts = {20, 20, 20, 20};
     /** The four clubs of the continental cup's first pot: the top four of league 0 last season. */
     short[] startSlots = {0, 1, 2, 3};
     int slotOffset(int destination){return destination < LEAGUES ? teamsPerLeague * destination : LEAGUES * teamsPerLeague;}
@@ -1153,7 +1153,7 @@ final class GameEngine {
                 }
             }
         }
-        for (int t = 0; t < 110; t++) {
+        for (int t = 0; t < recordCount; t++) {
             for (int k = 0; k < 4; k++) {
                 o.writeInt(results[t][k]);
             }
@@ -1179,7 +1179,7 @@ final class GameEngine {
                 }
             }
         }
-        for (int t = 0; t < 110; t++) {
+        for (int t = 0; t < recordCount; t++) {
             for (int k = 0; k < 4; k++) {
                 results[t][k] = i.readInt();
             }
@@ -1199,7 +1199,7 @@ final class GameEngine {
     }
     /** A league: teamCount clubs relegated, firstTeam + teamSpan promoted at season end; getValue(0) = position limit for friendlies (none reaches it). */
     static final class LeagueEntry {
-        int count = 16;
+        int count = 20;
         int teamCount = 3;
         int firstTeam = 3;
         int teamSpan;
@@ -2431,12 +2431,12 @@ final class GameEngine {
      */
     void newSeason() {
         endSeason();
-        short[] o = leagueOrder(homeTeam / 16);
+        short[] o = leagueOrder(homeTeam / teamsPerLeague);
         int pos = 0;
         while (o[pos] != homeTeam) {
             pos++;
         }
-        gameOver = pos > 12;
+        gameOver = pos > o.length - 4;
         teamList[homeTeam].addMessage(5, 16, gameOver ? 99 : pos + 1, -1, pos + 1, homeTeam);
         for (int c = 0; c < playerCount; c++) {
             short[] p = players[c];

@@ -32,7 +32,7 @@ final class Team {
         managerId = index;
         coachId = index;
         countryIndex = index < game.totalSlots - game.reserved ? 0 : index - game.totalSlots + game.reserved;
-        category = index < game.benchStart ? index / 16 : index < game.totalSlots - game.reserved ? 4 : 5;
+        category = index < game.benchStart ? index / game.teamsPerLeague : index < game.totalSlots - game.reserved ? 4 : 5;
         int q = (keeper() + defence() + midfield() + attack()) / 4;
         popularity = Integer.parseInt(c[8]);
         fans = Integer.parseInt(c[5]) / 1000 * popularity / 60 + 1;

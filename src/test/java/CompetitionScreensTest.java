@@ -35,7 +35,7 @@ public class CompetitionScreensTest {
         assertEquals(61, c.screenId);
         GameHost.button(0);
         assertEquals(64, c.screenId);
-        assertTrue(c.game.tableOrder[0] >= 0 && c.game.tableOrder[0] < 16);
+        assertTrue(c.game.tableOrder[0] >= 0 && c.game.tableOrder[0] < c.game.teamsPerLeague);
     }
 
     /** Job 30, 31: the league's statistics and its past winners. */

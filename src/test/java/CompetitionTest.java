@@ -18,22 +18,24 @@ public class CompetitionTest {
         assertEquals(1, g.singleRuleCount);
         assertEquals(6, g.groupRuleCount);
         short[] f = g.getComp(1).fixtures[0][0];
-        assertTrue(f[0] >= 16 && f[0] < 32 && f[1] >= 16 && f[1] < 32);
-        assertEquals(30, g.getComp(1).rows);
-        assertEquals(30, g.getComp(1).fixedSlots[0]);
+        int n = g.teamsPerLeague;
+        assertTrue(f[0] >= n && f[0] < 2 * n && f[1] >= n && f[1] < 2 * n);
+        assertEquals(2 * n - 2, g.getComp(1).rows);
+        assertEquals(35, g.getComp(1).fixedSlots[0]);
     }
 
     @Test
     public void eachPairOfALeagueMeetsOnceAtHomeAndOnceAway() {
-        CompRule c = season().getComp(2);
-        int[][] met = new int[64][64];
+        GameEngine g = season();
+        CompRule c = g.getComp(2);
+        int[][] met = new int[GameEngine.LEAGUES * g.teamsPerLeague][GameEngine.LEAGUES * g.teamsPerLeague];
         for (int r = 0; r < c.rows; r++) {
-            for (int m = 0; m < 8; m++) {
+            for (int m = 0; m < c.cols; m++) {
                 met[c.fixtures[r][m][0]][c.fixtures[r][m][1]]++;
             }
         }
-        for (int a = 32; a < 48; a++) {
-            for (int b = 32; b < 48; b++) {
+        for (int a = g.offsetOf(2); a < g.offsetOf(3); a++) {
+            for (int b = g.offsetOf(2); b < g.offsetOf(3); b++) {
                 assertEquals(a == b ? 0 : 1, met[a][b]);
             }
         }
@@ -49,7 +51,7 @@ public class CompetitionTest {
         short[] o = g.leagueOrder(0);
         assertEquals(c.fixtures[0][1][0], o[0]);
         assertEquals(c.fixtures[0][0][0], o[1]);
-        assertEquals(c.fixtures[0][1][1], o[15]);
+        assertEquals(c.fixtures[0][1][1], o[o.length - 1]);
     }
 
     @Test

@@ -35,8 +35,9 @@ public class SeasonTest {
     /** The season ends; the top three of league 1 (the user's club among them: no match was played, the table keeps the index order) go up, the bottom three of league 0 down, also in a saved game. */
     @Test
     public void daysRunToTheSeasonEndAndANewSeasonBeginsWithTheClubsPromotedAndRelegated() {
-        newGame(17);
-        short code = c.teams[17].squad[0];
+        int club = g.offsetOf(1) + 1;
+        newGame(club);
+        short code = c.teams[club].squad[0];
         int age = g.players[code][2];
         for (int d = 1; d < 365; d++) {
             g.advanceDay();
@@ -47,20 +48,20 @@ public class SeasonTest {
         String[] names = new String[6];
         for (int d = 0; d < 3; d++) {
             names[d] = g.getTeamName(up[d], 0);
-            names[3 + d] = g.getTeamName(down[13 + d], 0);
+            names[3 + d] = g.getTeamName(down[down.length - 3 + d], 0);
         }
-        String home = g.getTeamName(17, 0);
+        String home = g.getTeamName(club, 0);
         g.advanceDay();
         assertEquals(0, g.currentDate);
         assertEquals(1, g.round);
         assertEquals(age + 1, g.players[code][2]);
         for (int d = 0; d < 3; d++) {
             assertEquals(names[d], g.getTeamName(g.matchIds[1][0][d], 0));
-            assertTrue(g.matchIds[1][0][d] < 16);
+            assertTrue(g.matchIds[1][0][d] < g.offsetOf(1));
             assertEquals(names[3 + d], g.getTeamName(g.matchIds[0][1][d], 0));
-            assertTrue(g.matchIds[0][1][d] >= 16 && g.matchIds[0][1][d] < 32);
+            assertTrue(g.matchIds[0][1][d] >= g.offsetOf(1) && g.matchIds[0][1][d] < g.offsetOf(2));
         }
-        assertTrue(g.homeTeam < 16);
+        assertTrue(g.homeTeam < g.offsetOf(1));
         assertEquals(home, g.getTeamName(g.homeTeam, 0));
         assertEquals(g.homeTeam, g.players[code][3]);
         save(1);
@@ -117,8 +118,8 @@ public class SeasonTest {
     /** Job 39: a club last at the season's end sacks its manager: the inbox's notice leads to the career's summary (98), then the game ends. */
     @Test
     public void theLastClubsManagerIsSackedAndTheGameEnds() throws Exception {
-        newGame(15);
-        c.activeIndex = c.activeIndex2 = 15;
+        newGame(g.teamsPerLeague - 1);
+        c.activeIndex = c.activeIndex2 = g.teamsPerLeague - 1;
         c.screenId = 0;
         g.currentDate = 364;
         for (int i = 0; i < 5 && c.screenId != 9; i++) {

@@ -17,7 +17,7 @@ public class StartTest {
         // a frame of the title menu has been drawn: the right soft key's label stays (the title lines are cleared once drawn)
         GameHost.waitFor(() -> "Help".equals(canvas.commandText));
         assertEquals(-1, canvas.screenId);
-        assertEquals(110, canvas.teams.length);
+        assertEquals(canvas.game.totalSlots, canvas.teams.length);
         assertTrue(canvas.game.getText(0, 1, 0).length() > 0);
     }
 
