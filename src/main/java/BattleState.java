@@ -496,7 +496,7 @@ final class BattleState {
         rate(s, r, 10);
         short[] p = game.players[lineups[s][r]];
         p[29]++;
-        if (comp != null && comp.kind == 4) {
+        if (comp != null && comp.kind < GameEngine.LEAGUES) {
             p[17]++;
         }
         for (int k = 0; k < 18; k++) {

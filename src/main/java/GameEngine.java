@@ -2188,6 +2188,14 @@ final class GameEngine {
 
     /** The round of the day on screen 92: sets up the user's live match, or plays the other clubs' matches. */
     void advanceRound() {
+        if (dayComp[currentDate] == 0) {
+            // a league round: the league clubs' players are rated anew by the round's matches (the team of the week ranks by it)
+            for (int c = 0; c < playerCount; c++) {
+                if (players[c][3] >= 0 && players[c][3] < benchStart) {
+                    players[c][22] = 0;
+                }
+            }
+        }
         if (fixtureType == 1) {
             startMatch();
         } else {
@@ -2223,6 +2231,7 @@ final class GameEngine {
                 if (f[2] == -1 && f[0] >= 0 && f[1] >= 0) {
                     int[] g = quickResult(f[0], f[1]);
                     recordResult(c, row, m, g[0], g[1], -1, -1);
+                    ratePlayers(c, f, g);
                     for (int k = 0; k < 2; k++) {
                         Team t = teamList[f[k]];
                         for (int i = 0; i < t.size; i++) {
@@ -2231,6 +2240,47 @@ final class GameEngine {
                             }
                         }
                     }
+                }
+            }
+        }
+    }
+
+    /**
+     * The elevens of a simulated match (goals g of f's home and away side): each goal goes to one of its side's
+     * eleven, the forwards most likely (as in the live match: career goals, league goals in a league); each player
+     * counts a game and is rated as the live match rates (60, +10 a goal, -3 a goal against for keepers and
+     * defenders, +-5 for the result, and what the match showed of him, -5..+5), and his form follows the rating.
+     */
+    void ratePlayers(CompRule c, short[] f, int[] g) {
+        for (int k = 0; k < 2; k++) {
+            short[] eleven = teamList[f[k]].slots;
+            int[] rating = new int[11];
+            int sum = 0;
+            for (int j = 0; j < 11; j++) {
+                short[] p = eleven[j] < 0 ? null : players[eleven[j]];
+                rating[j] = 60 + (g[k] > g[1 - k] ? 5 : g[k] < g[1 - k] ? -5 : 0) + (random.nextInt() & 0x7fffffff) % 11 - 5
+                        - (p != null && p[11] < 2 ? 3 * g[1 - k] : 0);
+                sum += p == null ? 0 : 1 + p[14] * p[11] * p[11];
+            }
+            for (int n = 0; n < g[k] && sum > 0; n++) {
+                int x = (random.nextInt() & 0x7fffffff) % sum, j = -1;
+                while (x >= 0) {
+                    j++;
+                    x -= eleven[j] < 0 ? 0 : 1 + players[eleven[j]][14] * players[eleven[j]][11] * players[eleven[j]][11];
+                }
+                rating[j] += 10;
+                players[eleven[j]][29]++;
+                if (c.kind < LEAGUES) {
+                    players[eleven[j]][17]++;
+                }
+            }
+            for (int j = 0; j < 11; j++) {
+                if (eleven[j] >= 0) {
+                    short[] p = players[eleven[j]];
+                    int r = Math.max(10, Math.min(100, rating[j]));
+                    p[18]++;
+                    p[22] = (short) r;
+                    p[21] = (short) (r > 70 ? Math.min(3, p[21] + 1) : r < 50 ? Math.max(-3, p[21] - 1) : p[21]);
                 }
             }
         }
