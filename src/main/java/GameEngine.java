@@ -804,7 +804,7 @@ final class GameEngine {
     short[] tableOrder = new short[teamsPerLeague];
     /** The national teams of screen 90, by row. */
     short[] teamIds;
-    short[][] rankingData = new short[5][31];
+    int[][] rankingData = new int[5][31];
     ScorerTable scorers = new ScorerTable();
 
     /** Next (forward) or previous match of a team from day start on: {comp id (-1 none), row, match, day, stage}. Also sets roundNumber (row+1) and currentRound (today). */
@@ -1256,10 +1256,12 @@ final class GameEngine {
 
     /** Rankings of a league (a8) into rankingData ([0],[1] shown figures, [3] team, [4] player, -1 ends):
      *  a7 = 0 players ranked by attr a0 ([1] = attr a0, [0] = attr a1; scorers.lists[0].count = rows);
-     *  a7 = 2 clubs, 1 managers: ranked by tally column a0 (0 played .. 6 points) ([0] = it, [1] = played). */
+     *  a7 = 2 clubs, 1 managers: ranked by figure a0 ([0] = figure a0, [1] = figure a1): 0..6 the league tally (played, won,
+     *  drawn, lost, goals for, goals against, points), 7..10 the club's record (wins, draws, losses, titles), 11..14 its mood
+     *  (morale, motivation, passion, focus), 15 fans, 16 squad value, 17 wins of the record's games (0..50: half the percent). */
     void applyOrder(int a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9, int a10) {
         int n = 0;
-        short[][] d = rankingData;
+        int[][] d = rankingData;
         for (int k = 0; k < 31; k++) {
             d[3][k] = 0;
             d[4][k] = -1;
@@ -1277,8 +1279,8 @@ final class GameEngine {
                     if (i < 30) {
                         d[0][i] = players[p][a1];
                         d[1][i] = players[p][a0];
-                        d[3][i] = (short) t;
-                        d[4][i] = (short) p;
+                        d[3][i] = t;
+                        d[4][i] = p;
                     }
                     d[4][30] = -1;
                 }
@@ -1287,16 +1289,19 @@ final class GameEngine {
         } else {
             for (int i = 0; i < teamsPerLeague; i++) {
                 int t = teamsPerLeague * a8 + i;
-                int[] s = tally(comps[a8], t);
+                int[] s = tally(comps[a8], t), r = results[t];
+                Team m = teamList[t];
+                int[] f = {s[0], s[1], s[2], s[3], s[4], s[5], s[6], r[0], r[1], r[2], r[3], m.morale, m.motivation, m.passion, m.focus,
+                        m.fans * 1000, getTeamValue(t), 50 * r[0] / Math.max(1, r[0] + r[1] + r[2])};
                 int j = i;
-                for (; j > 0 && d[0][j - 1] < s[a0]; j--) {
+                for (; j > 0 && d[0][j - 1] < f[a0]; j--) {
                     for (int k = 0; k < 5; k++) {
                         d[k][j] = d[k][j - 1];
                     }
                 }
-                d[0][j] = (short) s[a0];
-                d[1][j] = (short) s[0];
-                d[3][j] = (short) t;
+                d[0][j] = f[a0];
+                d[1][j] = f[a1];
+                d[3][j] = t;
                 d[4][j] = 0;
             }
         }
