@@ -186,8 +186,9 @@ final class CompRule {
         return stageStart[Math.max(stage, 0)];
     }
 
+    /** Screen 65's line for a round not yet drawn (row 0 of the page; a screens' text). */
     String cellLabel(int stage, int row) {
-        return row == 0 ? engine.lookupText(0, 28, 7) : "";
+        return row == 0 ? engine.getText(0, 28, 7) : "";
     }
 
     /** Winner of a knockout tie decided at fixture row/match (the second leg of a two-leg tie). */

@@ -256,9 +256,9 @@ final class GameEngine {
         }
     }
 
-    /** Name of a competition round: table 7 row 19, col slot. */
+    /** The heading word of the round played on day slot (screen 11 puts the round's number after it). */
     String getRoundName(int slot) {
-        return lookupText(7, 19, slot);
+        return lookupText(7, 19, 0);
     }
 
     /** Money without the currency sign: unit 0 the full number, 1 compact (K/M), 2 compact with one decimal less. */
