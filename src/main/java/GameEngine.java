@@ -34,7 +34,10 @@ final class GameEngine {
 
     /** Loads the text tables, the world and the competition rules, then builds teamList and session. */
     void setup() {
-        random = new Random();
+        // a new game keeps the engine's generator (a test that seeds it before the new game replays the same game)
+        if (random == null) {
+            random = new Random();
+        }
         textRows = readTable("/res/text");
         dataRows = readTable("/res/data");
         benchStart = LEAGUES * teamsPerLeague;

@@ -4,27 +4,91 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** The competition jobs (jobs.md 19, 22, 30-33) through the canvas, in one game. */
+/** The competition jobs (jobs.md 19, 22, 30-33) through the canvas, in one game whose first league round is played by keys. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CompetitionScreensTest {
-    static final int L = GameHost.LEFT_SOFT, R = GameHost.RIGHT_SOFT, F = GameHost.FIRE, D = GameHost.DOWN;
+    static final int L = GameHost.LEFT_SOFT, R = GameHost.RIGHT_SOFT, F = GameHost.FIRE, D = GameHost.DOWN, LT = GameHost.LEFT, RT = GameHost.RIGHT;
     static GameCanvas c;
+    static GameEngine g;
+    /** The user's live match of the first league round. */
+    static BattleState live;
 
-    /** Job 22: the club menu's fixtures show the club's calendar. */
+    /** Plays on by keys, as a user does, until the hub shows a day after `day`: continue on the hub, read the inbox, play a match day's round (the user's match live, to its end). */
+    static void playPast(int day) throws Exception {
+        String read = "";
+        int tries = 0;
+        for (int i = 0; i < 400 && !(c.screenId == 0 && g.currentDate > day); i++) {
+            if (c.screenId == 0 || c.screenId == 92 || c.screenId == 95 || c.screenId == 55) {
+                // continue; play the round; the line-up's reserve goes in; an offer for a player is answered
+                GameHost.keys(R);
+            } else if (c.screenId == 81) {
+                GameHost.keys(L);
+            } else if (c.screenId == 9) {
+                // a message: next (R); one that wants an answer: back (L) or open what it links (F, then back)
+                String message = g.currentDate + " " + c.cellCol + " " + c.teams[c.activeIndex].messages;
+                tries = message.equals(read) ? tries + 1 : 0;
+                read = message;
+                GameHost.keys(new int[] {R, F, L}[tries % 3]);
+            } else if (c.screenId == 50) {
+                live = c.battleState;
+                if (!c.canAdvance) {
+                    GameHost.keys(R);
+                }
+                GameHost.waitFor(() -> live.ended && live.mode == 1);
+                GameHost.keys(R, R);
+            } else {
+                GameHost.keys(L);
+            }
+        }
+        assertEquals(0, c.screenId);
+    }
+
+    /** Points of a club from the results of its league's played rounds. */
+    static int points(int team) {
+        CompRule league = g.getComp(team / g.teamsPerLeague);
+        int p = 0;
+        for (short[][] row : league.fixtures) {
+            for (short[] f : row) {
+                if (f[2] >= 0 && (f[0] == team || f[1] == team)) {
+                    int own = f[0] == team ? f[2] : f[3], other = f[0] == team ? f[3] : f[2];
+                    p += own > other ? 3 : own == other ? 1 : 0;
+                }
+            }
+        }
+        return p;
+    }
+
+    /** Job 22: after the first league round the fixtures (11) show the club's result of that round. */
     @Test
     public void a1Fixtures() throws Exception {
         c = (GameCanvas) GameHost.start();
-        GameHost.keys(F, R, R, R, R);
+        g = c.game;
+        // the same game every run: the engine's generator is seeded before the new game draws the world's market
+        g.random.setSeed(8);
+        GameHost.keys(GameHost.FIRE, R, R, R, R);
         assertEquals(0, c.screenId);
+        int round = g.getComp(0).fixedSlots[0];
+        playPast(round);
+        assertNotNull(live);
+        assertEquals(0, live.comp.kind);
         GameHost.button(0);
         GameHost.button(0);
         assertEquals(11, c.screenId);
-        assertEquals(c.game.homeTeam, c.activeIndex2);
+        GameHost.paintFrame(c);
+        // the next match first, Lt the one before: the round just played, with its result
+        GameHost.keys(LT);
+        GameHost.paintFrame(c);
+        assertEquals(0, c.bonusValues[0]);
+        assertEquals(round, c.bonusValues[3]);
+        short[] f = g.getComp(0).fixtures[c.bonusValues[1]][c.bonusValues[2]];
+        assertEquals(live.teamIds[0], f[0]);
+        assertEquals(live.scores[0], f[2]);
+        assertEquals(live.scores[1], f[3]);
         GameHost.keys(L, L);
         assertEquals(0, c.screenId);
     }
 
-    /** Job 30: competitions -> league -> its table, led by a club of that league. */
+    /** Job 30: competitions -> league -> its table, which agrees with the round's results; every place can be reached (F opens its club). */
     @Test
     public void a2LeagueTable() throws Exception {
         GameHost.button(2);
@@ -35,39 +99,137 @@ public class CompetitionScreensTest {
         assertEquals(61, c.screenId);
         GameHost.button(0);
         assertEquals(64, c.screenId);
-        assertTrue(c.game.tableOrder[0] >= 0 && c.game.tableOrder[0] < c.game.teamsPerLeague);
+        GameHost.paintFrame(c);
+        for (int i = 0; i < g.teamsPerLeague; i++) {
+            assertEquals(1, c.teams[g.tableOrder[i]].played(g.getComp(0), 0));
+            assertEquals(points(g.tableOrder[i]), c.teams[g.tableOrder[i]].points(g.getComp(0), 0));
+            assertTrue(i == 0 || points(g.tableOrder[i - 1]) >= points(g.tableOrder[i]));
+        }
+        // the last place: the bottom row of the table's second page
+        for (int i = 0; i < g.teamsPerLeague / 2; i++) {
+            GameHost.keys(D);
+        }
+        GameHost.keys(R);
+        GameHost.paintFrame(c);
+        GameHost.keys(F);
+        assertEquals(8, c.screenId);
+        assertEquals(g.tableOrder[g.teamsPerLeague - 1], c.activeIndex2);
+        GameHost.paintFrame(c);
+        GameHost.keys(L);
+        assertEquals(64, c.screenId);
     }
 
-    /** Job 30, 31: the league's statistics and its past winners. */
+    /** Job 30, 31: the league's statistics list the round's scorers (16), rank the clubs (17) and managers (18) by their tab's figure; the past winners. */
     @Test
     public void a3StatisticsAndPastWinners() throws Exception {
         GameHost.keys(L);
         assertEquals(61, c.screenId);
         GameHost.button(1);
         assertEquals(16, c.screenId);
+        GameHost.paintFrame(c);
+        // the goals tab: every scorer of the league's clubs, the live match's among them, by goals; they scored the round's goals
+        int scorers = 0, goals = 0, listed = 0, round = 0;
+        for (int p = 0; p < g.playerCount; p++) {
+            if (g.players[p][3] >= 0 && g.players[p][3] < g.teamsPerLeague && g.players[p][17] > 0) {
+                scorers++;
+                goals += g.players[p][17];
+            }
+        }
+        for (short[] f : g.getComp(0).fixtures[0]) {
+            round += f[2] + f[3];
+        }
+        assertEquals(round, goals);
+        assertEquals(Math.min(30, scorers), g.scorers.lists[0].count);
+        for (int i = 0; i < g.scorers.lists[0].count; i++) {
+            assertEquals(g.players[g.rankingData[4][i]][17], g.rankingData[1][i]);
+            assertTrue(i == 0 || g.rankingData[1][i - 1] >= g.rankingData[1][i]);
+            listed += g.rankingData[1][i];
+        }
+        assertTrue(scorers > 30 || listed == round);
+        for (int s = 0; s < 2; s++) {
+            for (int r = 0; r < 18; r++) {
+                if (live.playerStats[s][r][2] > 0) {
+                    int row = 0;
+                    while (g.rankingData[4][row] != live.lineups[s][r]) {
+                        row++;
+                    }
+                    assertTrue(g.rankingData[1][row] >= live.playerStats[s][r][2]);
+                }
+            }
+        }
         GameHost.keys(L);
+        // clubs by points (tab 0), then by squad value (tab 6); F on a row opens that club's squad
+        GameHost.button(2);
+        assertEquals(17, c.screenId);
+        GameHost.paintFrame(c);
+        for (int i = 0; i < g.teamsPerLeague; i++) {
+            assertEquals(points(g.rankingData[3][i]), g.rankingData[1][i]);
+            assertTrue(i == 0 || g.rankingData[1][i - 1] >= g.rankingData[1][i]);
+        }
+        GameHost.keys(RT, RT, RT, RT, RT, RT);
+        GameHost.paintFrame(c);
+        for (int i = 0; i < g.teamsPerLeague; i++) {
+            assertEquals(g.getTeamValue(g.rankingData[3][i]), g.rankingData[0][i]);
+            assertTrue(i == 0 || g.rankingData[0][i - 1] >= g.rankingData[0][i]);
+        }
+        GameHost.keys(D, F);
+        assertEquals(8, c.screenId);
+        assertEquals(g.rankingData[3][0], c.activeIndex2);
+        GameHost.paintFrame(c);
+        GameHost.keys(L, L);
+        // managers by their clubs' points (tab 5); F opens a manager's page
+        GameHost.button(3);
+        assertEquals(18, c.screenId);
+        GameHost.keys(RT, RT, RT, RT, RT);
+        GameHost.paintFrame(c);
+        for (int i = 0; i < g.teamsPerLeague; i++) {
+            assertEquals(points(g.rankingData[3][i]), g.rankingData[0][i]);
+            assertTrue(i == 0 || g.rankingData[0][i - 1] >= g.rankingData[0][i]);
+        }
+        GameHost.keys(D, F);
+        assertEquals(14, c.screenId);
+        assertEquals(g.rankingData[3][0], c.activeIndex2);
+        GameHost.paintFrame(c);
+        GameHost.keys(L, L);
+        assertEquals(61, c.screenId);
         GameHost.keys(R);
         assertEquals(72, c.screenId);
+        GameHost.paintFrame(c);
+        GameHost.keys(RT);
+        GameHost.paintFrame(c);
         GameHost.keys(L);
         assertEquals(61, c.screenId);
     }
 
-    /** Job 19: the league's team of the week. */
+    /** Job 19: the league's team of the week holds the round's best-rated players of each line, from the simulated matches as well as the live one. */
     @Test
     public void a4TeamOfTheWeek() throws Exception {
-        // player code 0 (a keeper of league 0) rated best: his place counts as empty on the screen and is filled from a squad
-        c.game.currentDate = 28;
-        c.game.players[0][22] = 99;
         GameHost.button(4);
         assertEquals(19, c.screenId);
         assertEquals(61, c.subState);
         GameHost.paintFrame(c);
-        assertTrue(c.cellData[0][0][0] > 0);
+        short[][] week = c.cellData[0];
+        boolean otherClub = false;
+        for (int i = 0; i < 11; i++) {
+            short[] p = g.players[week[i][0]];
+            otherClub |= live.teamIds[0] != p[3] && live.teamIds[1] != p[3];
+            assertTrue(p[22] > 0);
+            for (int q = 0; q < g.playerCount; q++) {
+                if (g.players[q][3] >= 0 && g.players[q][3] < g.teamsPerLeague && g.players[q][11] == p[11] && g.players[q][22] > p[22]) {
+                    int j = 0;
+                    while (j < 11 && week[j][0] != q) {
+                        j++;
+                    }
+                    assertTrue(j < 11);
+                }
+            }
+        }
+        assertTrue(otherClub);
         GameHost.keys(L);
         assertEquals(61, c.screenId);
     }
 
-    /** Job 32: the domestic cup's rounds and the continental cup's groups. */
+    /** Job 32: the domestic cup's rounds and the continental cup's groups and knock-out rounds, each titled by its round. */
     @Test
     public void a5Cups() throws Exception {
         GameHost.keys(L, L);
@@ -75,12 +237,29 @@ public class CompetitionScreensTest {
         GameHost.button(1);
         assertEquals(65, c.screenId);
         assertEquals(32, c.game.getComp(5).fixtures[0].length * 2);
+        // tab n shows the round of 32 >> n clubs (the last tab the semi-finals and the final), titled by the texts it reads
+        String[] titles = {"Last 32", "Last 16", "Quarter-finals", "Semis and final"};
+        int[] cells = {32, 21, 22, 23};
+        for (int n = 0; n < 4; n++) {
+            GameHost.paintFrame(c);
+            assertEquals(n, c.cursor2);
+            assertEquals(titles[n], (g.getText(0, 20, cells[n]) + " " + g.getText(0, 22, 0)).trim());
+            GameHost.keys(RT);
+        }
         GameHost.keys(L);
         GameHost.button(3);
         assertEquals(4, c.screenId);
         GameHost.button(0);
         assertEquals(15, c.screenId);
+        GameHost.paintFrame(c);
         GameHost.keys(L);
+        for (int n = 1; n < 4; n++) {
+            GameHost.button(n);
+            assertEquals(20 + n, c.screenId);
+            GameHost.paintFrame(c);
+            assertEquals(titles[n], (g.getText(0, 20, cells[n]) + " " + (n < 3 ? g.getText(0, 22, 0) : "")).trim());
+            GameHost.keys(L);
+        }
         assertEquals(4, c.screenId);
     }
 
