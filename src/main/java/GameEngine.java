@@ -20,7 +20,7 @@ final class GameEngine {
     int playerCount;
     /** The screens' text tables (/res/text) and the engine's data strings (/res/data): key table*1000+row, value the row's columns. */
     java.util.Hashtable textRows, dataRows;
-    /** Club lines of /res/clubs by team index: name|short name|back colour|text colour|stadium|capacity|city|founded|reputation. */
+    /** Club lines of /res/clubs by team index: name|short name|back colour|text colour|stadium|capacity|city|founded|reputation|manager, a foreign club also its country (national team 0..11). */
     String[][] clubs;
     /** The competition rules loader (its singles/groups hold the CompRules). */
     CompRuleLoader ruleLoader;
