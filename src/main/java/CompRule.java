@@ -21,7 +21,7 @@ final class CompRule {
         position = type;
         region = type;
         slots = new short[64];
-        fixedSlots = new short[32];
+        fixedSlots = new short[38];
     }
 
     /** Team slots of a regular group (slots[j] = j, set by the loader) and the fixture days read from /res/fix. */
@@ -85,7 +85,7 @@ final class CompRule {
             for (int j = 0; j < 32; j++) {
                 // the mirror tables draw league-2 slots with repeats: a repeat takes the next slot of that league
                 while (indexOf(t, t[j]) < j) {
-                    t[j] = (short) (16 + (t[j] - 15) % 16);
+                    t[j] = (short) (engine.teamsPerLeague + (t[j] - engine.teamsPerLeague + 1) % engine.teamsPerLeague);
                 }
             }
             for (int j = 0; kind != 7 && j < 32; j++) {
@@ -186,8 +186,9 @@ final class CompRule {
         return stageStart[Math.max(stage, 0)];
     }
 
+    /** Screen 65's line for a round not yet drawn (row 0 of the page; a screens' text). */
     String cellLabel(int stage, int row) {
-        return row == 0 ? engine.lookupText(0, 28, 7) : "";
+        return row == 0 ? engine.getText(0, 28, 7) : "";
     }
 
     /** Winner of a knockout tie decided at fixture row/match (the second leg of a two-leg tie). */

@@ -20,7 +20,7 @@ final class GameEngine {
     int playerCount;
     /** The screens' text tables (/res/text) and the engine's data strings (/res/data): key table*1000+row, value the row's columns. */
     java.util.Hashtable textRows, dataRows;
-    /** Club lines of /res/clubs by team index: name|short name|back colour|text colour|stadium|capacity|city|founded|reputation. */
+    /** Club lines of /res/clubs by team index: name|short name|back colour|text colour|stadium|capacity|city|founded|reputation|manager, a foreign club also its country (national team 0..11). */
     String[][] clubs;
     /** The competition rules loader (its singles/groups hold the CompRules). */
     CompRuleLoader ruleLoader;
@@ -34,12 +34,15 @@ final class GameEngine {
 
     /** Loads the text tables, the world and the competition rules, then builds teamList and session. */
     void setup() {
-        random = new Random();
+        // a new game keeps the engine's generator (a test that seeds it before the new game replays the same game)
+        if (random == null) {
+            random = new Random();
+        }
         textRows = readTable("/res/text");
         dataRows = readTable("/res/data");
-        benchStart = LEAGUES * 16;
+        benchStart = LEAGUES * teamsPerLeague;
         reserved = 12;
-        totalSlots = 110;
+        totalSlots = 126;
         String[] lines = readLines("/res/clubs");
         clubs = new String[totalSlots][];
         teamList = new Team[totalSlots];
@@ -256,9 +259,9 @@ final class GameEngine {
         }
     }
 
-    /** Name of a competition round: table 7 row 19, col slot. */
+    /** The heading word of the round played on day slot (screen 11 puts the round's number after it). */
     String getRoundName(int slot) {
-        return lookupText(7, 19, slot);
+        return lookupText(7, 19, 0);
     }
 
     /** Money without the currency sign: unit 0 the full number, 1 compact (K/M), 2 compact with one decimal less. */
@@ -372,7 +375,7 @@ final class GameEngine {
             return lookupText(2, 6, team < benchStart ? 0 : team >= totalSlots - reserved ? team - totalSlots + reserved : Integer.parseInt(c[10]));
         }
         if (field == 13 || field == 14) {
-            return String.valueOf(field == 13 ? team / 16 : team % 16);
+            return String.valueOf(field == 13 ? team / teamsPerLeague : team % teamsPerLeague);
         }
         return field < 10 ? c[field == 9 ? 9 : field == 6 ? 6 : field] : "";
     }
@@ -713,7 +716,7 @@ final class GameEngine {
     }
 
     int offsetOf(int league) {
-        return 16 * league;
+        return teamsPerLeague * league;
     }
 
     /** The club that fills an empty place of a league's team of the week: the league's leader. */
@@ -772,8 +775,8 @@ final class GameEngine {
     }
 
     LeagueTable leagues = new LeagueTable();
-    int teamsPerLeague = 16;
-    byte[] groupSizes = {16, 16, 16, 16, 32, 32, 32, 4, 0, 0};
+    int teamsPerLeague = 20;
+    byte[] groupSizes = {20, 20, 20, 20, 32, 32, 32, 4, 0, 0};
     CompRule getComp(int id){return comps[id];}
     CompRule compOfTeam(int team){return comps[team / teamsPerLeague];}
 
@@ -797,10 +800,10 @@ final class GameEngine {
     }
 
     int extraRows;
-    short[] tableOrder = new short[16];
+    short[] tableOrder = new short[teamsPerLeague];
     /** The national teams of screen 90, by row. */
     short[] teamIds;
-    short[][] rankingData = new short[5][31];
+    int[][] rankingData = new int[5][31];
     ScorerTable scorers = new ScorerTable();
 
     /** Next (forward) or previous match of a team from day start on: {comp id (-1 none), row, match, day, stage}. Also sets roundNumber (row+1) and currentRound (today). */
@@ -840,14 +843,14 @@ final class GameEngine {
     CupData cupData = new CupData();
     int fixtureType;
     /** results[team][0..3] = wins, draws, losses (all competitions, career), titles won (the manager's record, screen 14). */
-    int[][] results = new int[110][4];
-    int recordCount = 110;
+    int[][] results = new int[126][4];
+    int recordCount = 126;
     /** matchIds[league][0][d] = the teams promoted out of a league at the last season end, [1][d] = relegated (team indices, the new ones once promoteClubs moved them). */
     short[][][] matchIds = new short[LEAGUES][2][3];
     int[][] scores = new int[4][11];
     int singleRuleCount;
     int groupRuleCount;
-    int[] slotCounts = {16, 16, 16, 16};
+    int[] slotCounts = {20, 20, 20, 20};
     /** The four clubs of the continental cup's first pot: the top four of league 0 last season. */
     short[] startSlots = {0, 1, 2, 3};
     int slotOffset(int destination){return destination < LEAGUES ? teamsPerLeague * destination : LEAGUES * teamsPerLeague;}
@@ -1149,7 +1152,7 @@ final class GameEngine {
                 }
             }
         }
-        for (int t = 0; t < 110; t++) {
+        for (int t = 0; t < recordCount; t++) {
             for (int k = 0; k < 4; k++) {
                 o.writeInt(results[t][k]);
             }
@@ -1175,7 +1178,7 @@ final class GameEngine {
                 }
             }
         }
-        for (int t = 0; t < 110; t++) {
+        for (int t = 0; t < recordCount; t++) {
             for (int k = 0; k < 4; k++) {
                 results[t][k] = i.readInt();
             }
@@ -1195,7 +1198,7 @@ final class GameEngine {
     }
     /** A league: teamCount clubs relegated, firstTeam + teamSpan promoted at season end; getValue(0) = position limit for friendlies (none reaches it). */
     static final class LeagueEntry {
-        int count = 16;
+        int count = 20;
         int teamCount = 3;
         int firstTeam = 3;
         int teamSpan;
@@ -1252,10 +1255,12 @@ final class GameEngine {
 
     /** Rankings of a league (a8) into rankingData ([0],[1] shown figures, [3] team, [4] player, -1 ends):
      *  a7 = 0 players ranked by attr a0 ([1] = attr a0, [0] = attr a1; scorers.lists[0].count = rows);
-     *  a7 = 2 clubs, 1 managers: ranked by tally column a0 (0 played .. 6 points) ([0] = it, [1] = played). */
+     *  a7 = 2 clubs, 1 managers: ranked by figure a0 ([0] = figure a0, [1] = figure a1): 0..6 the league tally (played, won,
+     *  drawn, lost, goals for, goals against, points), 7..10 the club's record (wins, draws, losses, titles), 11..14 its mood
+     *  (morale, motivation, passion, focus), 15 fans, 16 squad value, 17 wins of the record's games (0..50: half the percent). */
     void applyOrder(int a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9, int a10) {
         int n = 0;
-        short[][] d = rankingData;
+        int[][] d = rankingData;
         for (int k = 0; k < 31; k++) {
             d[3][k] = 0;
             d[4][k] = -1;
@@ -1273,8 +1278,8 @@ final class GameEngine {
                     if (i < 30) {
                         d[0][i] = players[p][a1];
                         d[1][i] = players[p][a0];
-                        d[3][i] = (short) t;
-                        d[4][i] = (short) p;
+                        d[3][i] = t;
+                        d[4][i] = p;
                     }
                     d[4][30] = -1;
                 }
@@ -1283,16 +1288,19 @@ final class GameEngine {
         } else {
             for (int i = 0; i < teamsPerLeague; i++) {
                 int t = teamsPerLeague * a8 + i;
-                int[] s = tally(comps[a8], t);
+                int[] s = tally(comps[a8], t), r = results[t];
+                Team m = teamList[t];
+                int[] f = {s[0], s[1], s[2], s[3], s[4], s[5], s[6], r[0], r[1], r[2], r[3], m.morale, m.motivation, m.passion, m.focus,
+                        m.fans * 1000, getTeamValue(t), 50 * r[0] / Math.max(1, r[0] + r[1] + r[2])};
                 int j = i;
-                for (; j > 0 && d[0][j - 1] < s[a0]; j--) {
+                for (; j > 0 && d[0][j - 1] < f[a0]; j--) {
                     for (int k = 0; k < 5; k++) {
                         d[k][j] = d[k][j - 1];
                     }
                 }
-                d[0][j] = (short) s[a0];
-                d[1][j] = (short) s[0];
-                d[3][j] = (short) t;
+                d[0][j] = f[a0];
+                d[1][j] = f[a1];
+                d[3][j] = t;
                 d[4][j] = 0;
             }
         }
@@ -2184,6 +2192,14 @@ final class GameEngine {
 
     /** The round of the day on screen 92: sets up the user's live match, or plays the other clubs' matches. */
     void advanceRound() {
+        if (dayComp[currentDate] == 0) {
+            // a league round: the league clubs' players are rated anew by the round's matches (the team of the week ranks by it)
+            for (int c = 0; c < playerCount; c++) {
+                if (players[c][3] >= 0 && players[c][3] < benchStart) {
+                    players[c][22] = 0;
+                }
+            }
+        }
         if (fixtureType == 1) {
             startMatch();
         } else {
@@ -2219,6 +2235,7 @@ final class GameEngine {
                 if (f[2] == -1 && f[0] >= 0 && f[1] >= 0) {
                     int[] g = quickResult(f[0], f[1]);
                     recordResult(c, row, m, g[0], g[1], -1, -1);
+                    ratePlayers(c, f, g);
                     for (int k = 0; k < 2; k++) {
                         Team t = teamList[f[k]];
                         for (int i = 0; i < t.size; i++) {
@@ -2227,6 +2244,47 @@ final class GameEngine {
                             }
                         }
                     }
+                }
+            }
+        }
+    }
+
+    /**
+     * The elevens of a simulated match (goals g of f's home and away side): each goal goes to one of its side's
+     * eleven, the forwards most likely (as in the live match: career goals, league goals in a league); each player
+     * counts a game and is rated as the live match rates (60, +10 a goal, -3 a goal against for keepers and
+     * defenders, +-5 for the result, and what the match showed of him, -5..+5), and his form follows the rating.
+     */
+    void ratePlayers(CompRule c, short[] f, int[] g) {
+        for (int k = 0; k < 2; k++) {
+            short[] eleven = teamList[f[k]].slots;
+            int[] rating = new int[11];
+            int sum = 0;
+            for (int j = 0; j < 11; j++) {
+                short[] p = eleven[j] < 0 ? null : players[eleven[j]];
+                rating[j] = 60 + (g[k] > g[1 - k] ? 5 : g[k] < g[1 - k] ? -5 : 0) + (random.nextInt() & 0x7fffffff) % 11 - 5
+                        - (p != null && p[11] < 2 ? 3 * g[1 - k] : 0);
+                sum += p == null ? 0 : 1 + p[14] * p[11] * p[11];
+            }
+            for (int n = 0; n < g[k] && sum > 0; n++) {
+                int x = (random.nextInt() & 0x7fffffff) % sum, j = -1;
+                while (x >= 0) {
+                    j++;
+                    x -= eleven[j] < 0 ? 0 : 1 + players[eleven[j]][14] * players[eleven[j]][11] * players[eleven[j]][11];
+                }
+                rating[j] += 10;
+                players[eleven[j]][29]++;
+                if (c.kind < LEAGUES) {
+                    players[eleven[j]][17]++;
+                }
+            }
+            for (int j = 0; j < 11; j++) {
+                if (eleven[j] >= 0) {
+                    short[] p = players[eleven[j]];
+                    int r = Math.max(10, Math.min(100, rating[j]));
+                    p[18]++;
+                    p[22] = (short) r;
+                    p[21] = (short) (r > 70 ? Math.min(3, p[21] + 1) : r < 50 ? Math.max(-3, p[21] - 1) : p[21]);
                 }
             }
         }
@@ -2427,12 +2485,12 @@ final class GameEngine {
      */
     void newSeason() {
         endSeason();
-        short[] o = leagueOrder(homeTeam / 16);
+        short[] o = leagueOrder(homeTeam / teamsPerLeague);
         int pos = 0;
         while (o[pos] != homeTeam) {
             pos++;
         }
-        gameOver = pos > 12;
+        gameOver = pos > o.length - 4;
         teamList[homeTeam].addMessage(5, 16, gameOver ? 99 : pos + 1, -1, pos + 1, homeTeam);
         for (int c = 0; c < playerCount; c++) {
             short[] p = players[c];
