@@ -14233,7 +14233,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                 if (actionType != 0) {
                                                     if (actionType == 2) {
                                                         activeTeam = activeIndex2;
-                                                        int offerIndex = game.findOffer(activeIndex, teams[activeTeam].playerCode(actionResult));
+                                                        int offerIndex = game.findSaleOffer(activeIndex, teams[activeTeam].playerCode(actionResult));
                                                         // With no existing bid or offer, negotiation opens.
                                                         // The return screen goes in itemType, the player row
                                                         // in cursorPos and the club in dragStartY. Screen 56
@@ -14546,7 +14546,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                         // 43 to 46 return to themselves, and the others to
                                         // afterState.
                                         subState = screenId;
-                                        int offerIndex = game.findOffer(activeIndex, teams[activeTeam].playerCode(actionResult));
+                                        int offerIndex = game.findSaleOffer(activeIndex, teams[activeTeam].playerCode(actionResult));
                                         if (game.findBid(teams[activeTeam].playerCode(actionResult), activeIndex) == -1 && offerIndex == -1) {
                                             if (screenId != 43 && screenId != 44 && screenId != 45 && screenId != 46) {
                                                 itemType = afterState;

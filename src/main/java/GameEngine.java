@@ -565,11 +565,12 @@ final class GameEngine {
   short firstPlayer;
   short secondPlayer;
   int selection;
-    /** Players of the team out on loan (header "n/1"). */
+    /** Players of the team's squad out on loan to other clubs (flag), or here on loan from other clubs (!flag). */
     int countReserves(int team, boolean flag) {
         int n = 0;
         for (int i = 0; i < teamList[team].size; i++) {
-            n += players[teamList[team].squad[i]][35] >> 6 & 1;
+            short[] p = players[teamList[team].squad[i]];
+            n += p[7] >= 0 && (p[7] == team) == flag ? 1 : 0;
         }
         return n;
     }
@@ -655,7 +656,7 @@ final class GameEngine {
     }
 
     /**
-     * Checks a line-up before kick-off: 0 OK; -1 an injured player, -2 a suspended player in the
+     * Checks a line-up before kick-off: 0 OK; -1 an injured player (or one out on loan), -2 a suspended player in the
      * starting eleven (blocking); -3 an empty place; -4 (strict only) no keeper in goal.
      * Also fills reserveSlots with the best replacement of each place.
      */
@@ -668,7 +669,7 @@ final class GameEngine {
             t.reserveSlots[j] = t.bestFor(Integer.parseInt(lookupText(3, t.formation, j)));
             if (c < 0) {
                 result = result == 0 ? -3 : result;
-            } else if (players[c][8] > 0) {
+            } else if (players[c][8] > 0 || players[c][3] != team) {
                 return -1;
             } else if (players[c][16] > 0) {
                 return -2;
@@ -1329,6 +1330,12 @@ final class GameEngine {
         return -1;
     }
 
+    /** The selling club's offer to a team for a player: the row of the team's entry for him whose price the club has named (completeTransfer), -1 none. */
+    int findSaleOffer(int team, short code) {
+        int r = findPlayer(code, team);
+        return r >= 0 && ratings[r][4] >= 0 ? r : -1;
+    }
+
     /** Row of an offer of another club for a player code in offers, -1 none. */
     int findTransfer(short code) {
         for (int r = 0; r < offers.length; r++) {
@@ -1382,27 +1389,57 @@ final class GameEngine {
         return -1;
     }
 
-    /** The selling club answers the buyer's pending bid for a player at once: sale, or its asking price in the inbox. */
+    /**
+     * The selling club answers the buyer's pending bid for a player at once, or the buyer takes the
+     * price the club named (offer, a row of findSaleOffer): the fee plus the value of the player
+     * offered in exchange must reach the asking price. A sale moves the exchanged player to the
+     * seller and gives the seller the sell-on percentage of the player's next fee; a refusal names
+     * the asking price in the inbox and in the buyer's entry for the player.
+     */
     void completeTransfer(short code, int buyer, int seller, int offer) {
         int r = findBid(code, buyer);
-        if (r == -1) {
+        if (r == -1 && offer == -1) {
             return;
         }
-        int fee = bonusRows[r][3];
+        int fee = offer >= 0 ? ratings[offer][4] * 10000 : bonusRows[r][3];
+        int other = offer >= 0 ? -1 : bonusRows[r][5], percent = offer >= 0 ? 0 : bonusRows[r][6];
         seller = players[code][3];
-        removeBid(r);
-        if (fee >= askingPrice(code) && fee <= teamList[buyer].balance) {
+        if (r != -1) {
+            removeBid(r);
+        }
+        if (other >= 0 && players[other][3] != buyer) {
+            other = -1;
+        }
+        int worth = fee + (other >= 0 ? clubValue(buyer, (short) other) : 0);
+        if ((offer >= 0 || worth >= askingPrice(code)) && fee <= teamList[buyer].balance) {
             sellPlayer(code, seller, buyer, fee);
+            if (percent > 0) {
+                players[code][38] = (short) percent;
+                players[code][39] = (short) seller;
+            }
+            if (other >= 0) {
+                sellPlayer((short) other, buyer, seller, 0);
+            }
             teamList[buyer].addMessage(7, 4, code, -1, fee / 10000, seller);
         } else {
             teamList[buyer].addMessage(7, 1, seller, code, askingPrice(code) / 10000, -1);
+            if (findPlayer(code, buyer) == -1) {
+                addEntry(currentTurn, code, seller, 9999, -1);
+            }
+            if (findPlayer(code, buyer) >= 0) {
+                ratings[findPlayer(code, buyer)][4] = askingPrice(code) / 10000;
+            }
         }
     }
 
     /**
-     * Mode 0: club from bids fee for code (other = a player offered in exchange, -1 none); a bid over
-     * its balance is refused. Mode 1: the user (to) answers the bid of club from: kind 0/1 accepts,
-     * 2 asks for fee, which the buyer accepts up to its asking limit.
+     * Mode 0: club from bids fee for code, with a player offered in exchange (other, -1 none) and the
+     * sell-on percentage its club keeps (percent); a bid over its balance is refused, the club answers
+     * the next day (completeTransfer). Mode 1: the user (to) answers the bid of club from (screens 55,
+     * 81): kind 1 sells on the offer as it stood (its sell-on clause: applyBonus), kind 0 loans the
+     * player to the bidding club for its fee, kind 2 asks for fee, the sell-on percentage and a
+     * player of the buyer in exchange, which the buyer accepts when they come to at most 13/10 of
+     * the asking price.
      */
     void transferPlayer(int mode, int from, int to, int code, int fee, int kind, boolean swap, int other, int a, int percent) {
         short c = (short) code;
@@ -1415,20 +1452,57 @@ final class GameEngine {
                 removeBid(findBid(c, from));
             }
             addBid(from, c, fee);
+            bonusRows[findBid(c, from)][5] = other;
+            bonusRows[findBid(c, from)][6] = percent;
             return;
         }
         int r = findBid(c, from);
         if (r != -1) {
             removeBid(r);
         }
-        if (kind == 2 && fee > askingPrice(c) * 13 / 10 || fee > teamList[from].balance) {
+        if (kind != 2 || other < 0 || players[other][3] != from) {
+            other = -1;
+        }
+        int worth = fee + (other >= 0 ? clubValue(from, (short) other) : 0);
+        if (kind == 2 && worth > askingPrice(c) * 13 / 10 || fee > teamList[from].balance) {
             teamList[to].addMessage(7, 3, c, -1, fee / 10000, from);
             return;
         }
+        if (kind == 0) {
+            loanPlayer(c, to, from, fee);
+            return;
+        }
         sellPlayer(c, to, from, fee);
-        if (swap && other >= 0 && players[other][3] == from) {
+        if (kind == 2 && percent > 0) {
+            players[c][38] = (short) percent;
+            players[c][39] = (short) to;
+        }
+        if (other >= 0) {
             sellPlayer((short) other, from, to, 0);
         }
+    }
+
+    /**
+     * A loan: the player plays for the borrower until the season's end (or until endLoan) and stays
+     * in his club's squad, where he cannot play (his attr 3 is the borrower, 7 his club, bit 6 of 35
+     * set); the borrower pays the fee.
+     */
+    void loanPlayer(short code, int owner, int borrower, int fee) {
+        endLoan(code);
+        teamList[borrower].addPlayer(code, teamList[borrower].size, players[code][27], -1, false);
+        players[code][7] = (short) owner;
+        players[code][34] = 0;
+        players[code][35] |= 64;
+        Team t = teamList[owner];
+        for (int i = 0; i < 18; i++) {
+            if (t.slots[i] == code) {
+                t.slots[i] = -1;
+            }
+        }
+        t.book(2, fee);
+        teamList[borrower].book(5, fee);
+        dropPlayer(code, borrower);
+        buildMarket();
     }
 
     /**
@@ -1476,16 +1550,16 @@ final class GameEngine {
         }
     }
 
-    /** A loaned player goes back to his club. */
+    /** A loaned player leaves the borrower's squad and plays for his club again. */
     void endLoan(short code) {
         short[] p = players[code];
         if (p[7] < 0) {
             return;
         }
-        teamList[p[7]].removePlayer(code);
-        teamList[p[3]].addPlayer(code, teamList[p[3]].size, p[27], -1, false);
+        teamList[p[3]].removePlayer(code);
+        p[3] = p[7];
         p[7] = -1;
-        p[35] &= ~(8 | 64);
+        p[35] &= ~64;
     }
 
     /** Releases a player: he leaves the squad as a free agent; the club pays a month of his wage. */
@@ -1498,7 +1572,7 @@ final class GameEngine {
         buildMarket();
     }
 
-    /** Player loaned to the team (returns the team), -1 none. */
+    /** The team when the player is its own, out on loan (returns the team), -1 none. */
     int findClubIndex(short code, int team) {
         return players[code][7] == team && team >= 0 ? team : -1;
     }
@@ -1525,8 +1599,8 @@ final class GameEngine {
 
     /** Transfers of the season: [0] player code, [1] buyer, [2] seller, [3] fee. */
     int[][] orderRows = new int[100][4];
-    /** Pending bids: [0] buyer, [1] player code, [2] seller, [3] fee, [4] day of the bid. */
-    int[][] bonusRows = new int[40][5];
+    /** Pending bids: [0] buyer, [1] player code, [2] seller, [3] fee, [4] day of the bid, [5] player offered in exchange (-1 none), [6] sell-on percentage. */
+    int[][] bonusRows = new int[40][7];
     short orderCount;
     short altOrderCount;
 
@@ -1624,7 +1698,7 @@ final class GameEngine {
 
     void addBid(int buyer, short code, int fee) {
         if (altOrderCount < bonusRows.length) {
-            bonusRows[altOrderCount++] = new int[] {buyer, code, players[code][3], fee, currentDate};
+            bonusRows[altOrderCount++] = new int[] {buyer, code, players[code][3], fee, currentDate, -1, 0};
             players[code][35] |= 4;
         }
     }
@@ -1635,13 +1709,13 @@ final class GameEngine {
         for (int i = r; i < altOrderCount; i++) {
             bonusRows[i] = bonusRows[i + 1];
         }
-        bonusRows[altOrderCount] = new int[5];
+        bonusRows[altOrderCount] = new int[7];
         if (getBids(code)[0] == -1) {
             players[code][35] &= ~4;
         }
     }
 
-    /** Removes the bids for a player and the entries of his new club (buyer, -1 none); other entries follow him. */
+    /** Removes the bids for a player and the entries of his new club (buyer, -1 none); other entries follow him (a price named by his old club no longer stands). */
     void dropPlayer(short code, int buyer) {
         for (int r = altOrderCount - 1; r >= 0; r--) {
             if (bonusRows[r][1] == code) {
@@ -1655,6 +1729,7 @@ final class GameEngine {
                 } else {
                     transferOffers[r][2] = (short) buyer;
                     ratings[r][2] = buyer;
+                    ratings[r][4] = -1;
                 }
             }
         }
@@ -1665,8 +1740,9 @@ final class GameEngine {
         return players[code][31] * (players[code][34] == 1 ? 900 : 1000);
     }
 
-    /** A transfer: the player moves from seller to buyer and the fee from buyer to seller. */
+    /** A transfer: the player moves from seller to buyer (a loan of his ends) and the fee from buyer to seller. */
     void sellPlayer(short code, int seller, int buyer, int fee) {
+        endLoan(code);
         teamList[seller].removePlayer(code);
         teamList[buyer].addPlayer(code, teamList[buyer].size, players[code][27], -1, false);
         players[code][3] = (short) buyer;
@@ -1807,7 +1883,9 @@ final class GameEngine {
             for (int t = 0; t < benchStart; t++) {
                 Team team = teamList[t];
                 if (t != homeTeam && team.size > 22) {
-                    players[team.playerCode((random.nextInt() & 0x7fffffff) % team.size)][34] = 1;
+                    // a player the club has on loan is not its to list
+                    short[] p = players[team.playerCode((random.nextInt() & 0x7fffffff) % team.size)];
+                    p[34] = (short) (p[3] == t && p[7] < 0 ? 1 : p[34]);
                 }
             }
             buildMarket();
@@ -1892,12 +1970,12 @@ final class GameEngine {
         return players[code][8] > 0 ? code : -1;
     }
 
-    /** Years left of a loaned player's contract, -1 when he is not on loan. */
+    /** Weeks left of a player's loan (loans end with the season), -1 when he is not on loan. */
     int getContract(short code) {
-        return players[code][7] >= 0 ? players[code][6] : -1;
+        return players[code][7] >= 0 ? (364 - currentDate) / 7 + 1 : -1;
     }
 
-    /** The club a player is loaned to, -1 none. */
+    /** The club a loaned player belongs to, -1 none. */
     int findClub(short code) {
         return players[code][7];
     }
@@ -1945,7 +2023,7 @@ final class GameEngine {
         }
         o.writeShort(altOrderCount);
         for (int r = 0; r < altOrderCount; r++) {
-            for (int k = 0; k < 5; k++) {
+            for (int k = 0; k < 7; k++) {
                 o.writeInt(bonusRows[r][k]);
             }
         }
@@ -1980,7 +2058,7 @@ final class GameEngine {
         }
         altOrderCount = in.readShort();
         for (int r = 0; r < altOrderCount; r++) {
-            for (int k = 0; k < 5; k++) {
+            for (int k = 0; k < 7; k++) {
                 bonusRows[r][k] = in.readInt();
             }
         }
@@ -2440,6 +2518,7 @@ final class GameEngine {
         teamList[homeTeam].addMessage(5, 16, gameOver ? 99 : pos + 1, -1, pos + 1, homeTeam);
         for (int c = 0; c < playerCount; c++) {
             short[] p = players[c];
+            endLoan((short) c);
             p[2]++;
             if (p[6] > 0) {
                 p[6]--;
