@@ -1887,7 +1887,8 @@ final class GameCanvas extends FullCanvas {
                     // Each matching row increments frameCount2. Only rows after the first
                     // scrollOffset of them are drawn and counted in frameCount. Once 10 have been
                     // drawn, selectedIndex is pushed past the end to stop the loop and canScroll
-                    // is cleared.
+                    // is cleared. Both counts start at 0 on every frame.
+                    frameCount = frameCount2 = 0;
                     while (selectedIndex < rowTotal) {
                         int i;
                         if (cursor2 < 2) {
@@ -1922,9 +1923,6 @@ final class GameCanvas extends FullCanvas {
                             if (subState == 40 || cursor2 == 0 && game.orderRows[selectedIndex][1] == activeIndex2
                                     || cursor2 == 1 && game.orderRows[selectedIndex][2] == activeIndex2 || cursor2 == 2 && game.bonusRows[selectedIndex][0] == activeIndex2
                                     || cursor2 == 2 && game.bonusRows[selectedIndex][2] == activeIndex2) {
-                                // This method never zeroes frameCount or frameCount2, so the skip
-                                // and the 10-row cap count from whatever values they hold on
-                                // entry.
                                 frameCount2++;
                                 if (frameCount2 > scrollOffset) {
                                     drawAlignedText(g, -3, 0, s1, contentIndent, contentY);
@@ -13620,8 +13618,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         } else if (screenId == 6) {
                             screenId = 73;
                         } else if (screenId == 13) {
-                            // The team must pass checkTeam before screen 48 opens.
-                            if (!game.checkTeam(activeIndex2)) {
+                            // The team must pass isUserTeam (a club of the leagues) before screen 48 opens.
+                            if (!game.isUserTeam(activeIndex2)) {
                                 return;
                             }
                             screenId = 48;
@@ -14855,10 +14853,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 break;
                             }
                             if (screenId == 13) {
-                                if (!game.checkTeam(activeIndex2)) {
+                                if (!game.isUserTeam(activeIndex2)) {
                                     return;
                                 }
-                                // Screen 79 opens only for the user's own club after checkTeam
+                                // Screen 79 opens only for the user's own club after isUserTeam
                                 // passes.
                                 if (activeIndex2 != activeIndex) {
                                     return;

@@ -438,8 +438,9 @@ final class GameEngine {
   int benchStart;
   int maxTotal;
   int homeTeam;
+    /** A club a user may manage: the leagues' clubs (their finances show, another club's money hidden); foreign clubs and national teams are not. */
     boolean isUserTeam(int team) {
-        return team == homeTeam;
+        return team < benchStart;
     }
     /** Every team of the world takes part in a new game. */
     boolean isActive(int team) {
@@ -649,11 +650,6 @@ final class GameEngine {
     /** A squad a club (by team index) hands players from, in squad order (screen 19's empty team-of-the-week places). */
     Squad[] squads;
     int moraleTarget = -1;
-
-    /** Whether the club's own records (finance graphs, transfer history) may be opened: the user's club only. */
-    boolean checkTeam(int team) {
-        return team == homeTeam;
-    }
 
     /**
      * Checks a line-up before kick-off: 0 OK; -1 an injured player (or one out on loan), -2 a suspended player in the
@@ -2126,16 +2122,10 @@ final class GameEngine {
 
     /**
      * The week's money of a team (called weekly by the season helper): wages and upkeep out, tickets
-     * and sponsors in; for the user's club the graph columns (one per month) too. The first week of a
-     * season starts its lines afresh (the budget is the money at that time).
+     * and sponsors in; for the user's club the graph columns (one per month) too.
      */
     void payWeek(int team) {
         Team t = teamList[team];
-        if (currentDate == 1) {
-            t.finances = new int[] {t.balance, 0, 0, 0, 0, 0, 0};
-            t.counts[0] = t.balance;
-            orderCount = 0;
-        }
         if (team == homeTeam && week != scoreWeek) {
             System.arraycopy(scores, 1, scores, 0, 3);
             scores[3] = new int[11];
@@ -2527,6 +2517,13 @@ final class GameEngine {
         }
         currentDate = 0;
         round++;
+        // the season's money lines start afresh (the budget is the money at that time), and its transfers
+        for (int t = 0; t < benchStart; t++) {
+            Team m = teamList[t];
+            m.finances = new int[] {m.balance, 0, 0, 0, 0, 0, 0};
+            m.counts[0] = m.balance;
+        }
+        orderCount = 0;
         promoteClubs();
         midlet.canvas.syncHomeClub();
         focus = homeTeam / teamsPerLeague;
