@@ -195,11 +195,12 @@ final class GameEngine {
 
     /**
      * A screen text: cell (table, row, col) of /res/text, "" when missing. Columns -2 and -1 are the
-     * row's first pair: the search form (42) reads the range of choice k at 2k and 2k + 1, and an
-     * unset choice (-1) means its first pair, "any".
+     * row's last pair: the search form (42) reads the range of choice k at 2k and 2k + 1, and an
+     * unset choice (-1) means its last pair, "any".
      */
     String getText(int table, int row, int col) {
-        return cell(textRows, table, row, col < 0 ? col + 2 : col);
+        String[] r = (String[]) textRows.get(new Integer(table * 1000 + row));
+        return cell(textRows, table, row, col < 0 && r != null ? r.length + col : col);
     }
 
     /** A data string of the engine (positions, formations, countries, colours, messages): cell of /res/data, "" when missing. */
@@ -1912,38 +1913,45 @@ final class GameEngine {
 
     /** Search by name: the players whose surname starts with the text; returns the number found. */
     int createFromText(String text) {
-        return search(text.toUpperCase(), -1, new int[] {0, 99, 0, 99, 0, 99}, -1, -1, null);
+        return search(text.toUpperCase(), -1, -1, -1, new int[] {0, 99, 0, 99, 0, 99}, -1, null);
     }
 
     /**
-     * Search by nation (a1, -1 any), age a2..a3, potential a4..a5, level a6..a7, position group a8
-     * (-1 any), listed players only when a9 is 1; the detailed form adds ranges of defending,
-     * passing, attacking, potential (a9..a16) and of morale, fitness, form and rating (a17..a24).
+     * Search form 42 (an unset choice is -1, its range the row's last pair "any"): position a0,
+     * contract a1 (a word of data 2/5), age a2..a3, potential a4..a5, level a6..a7, nation a8, listed
+     * players (a9 0) or the others (a9 1); the detailed form adds the ranges of defending, passing,
+     * attacking, potential, morale, fitness, form and rating (a9..a24) and takes listed from a25.
      */
     int createDetailed(int a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9, int a10, int a11, int a12, int a13, int a14, int a15, int a16, int a17, int a18, int a19, int a20, int a21, int a22, int a23, int a24, int a25) {
-        return search(null, a1, new int[] {a2, a3, a4, a5, a6, a7}, a8, a25,
+        return search(null, a0, a1, a8, new int[] {a2, a3, a4, a5, a6, a7}, a25,
                 new int[] {a9, a10, a11, a12, a13, a14, a15, a16, a17, a18, a19, a20, a21, a22, a23, a24});
     }
 
     int createSimple(int a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9) {
-        return search(null, a1, new int[] {a2, a3, a4, a5, a6, a7}, a8, a9, null);
+        return search(null, a0, a1, a8, new int[] {a2, a3, a4, a5, a6, a7}, a9, null);
     }
 
     /** Attributes of the detailed search ranges. */
     static final byte[] SEARCH_ATTRS = {12, 13, 14, 26, 20, 15, 21, 22};
 
+    /** A detailed search attribute on the form's 0..99 scale: fitness is 0..15, form -3..3. */
+    static int searchValue(short[] p, int attr) {
+        return attr == 15 ? p[15] * 99 / 15 : attr == 21 ? (p[21] + 3) * 99 / 6 : p[attr];
+    }
+
     /** Fills shortList with the club players that match (at most 55); returns their number. */
-    int search(String name, int nation, int[] r, int group, int listed, int[] detail) {
+    int search(String name, int position, int contract, int nation, int[] r, int listed, int[] detail) {
         short[][] found = new short[55][];
         int n = 0;
         for (short c = 0; c < playerCount && n < 55; c++) {
             short[] p = players[c];
             boolean ok = p[3] >= 0 && p[3] < totalSlots - reserved && (name == null || surnames[c].toUpperCase().startsWith(name))
-                    && (nation < 0 || p[9] == nation) && (group < 0 || p[11] == group) && (listed != 1 || p[34] == 1)
+                    && (position < 0 || p[27] == position) && (contract < 0 || lookupText(2, 5, contract).equals(lookupText(2, 5, p[6])))
+                    && (nation < 0 || p[9] == nation) && (listed < 0 || (p[34] == 1) == (listed == 0))
                     && p[2] >= r[0] && p[2] <= r[1] && p[26] >= r[2] && p[26] <= r[3]
                     && skillLevel(c) >= r[4] && skillLevel(c) <= r[5];
             for (int k = 0; detail != null && k < 8; k++) {
-                ok = ok && p[SEARCH_ATTRS[k]] >= detail[2 * k] && p[SEARCH_ATTRS[k]] <= detail[2 * k + 1];
+                ok = ok && searchValue(p, SEARCH_ATTRS[k]) >= detail[2 * k] && searchValue(p, SEARCH_ATTRS[k]) <= detail[2 * k + 1];
             }
             if (ok) {
                 found[n++] = new short[] {p[3], c};
