@@ -423,10 +423,9 @@ final class GameEngine {
         return code;
     }
 
-    /** Confederation of a national team: 0 Europe, 1 South America (text 7/17/x). */
+    /** League of a club (text 7/17/x: the league names). */
     int confederation(int team) {
-        int n = team - (totalSlots - reserved);
-        return n == 7 || n == 8 || n == 11 ? 1 : 0;
+        return team / teamsPerLeague;
     }
 
     int positionGroup(int code) {
@@ -484,10 +483,11 @@ final class GameEngine {
         int n = team < benchStart ? 0 : isNationalTeam(team) ? team - totalSlots + reserved : Integer.parseInt(clubs[team][10]);
         return totalSlots - reserved + n;
     }
-    /** Domestic clubs and national teams are known; foreign clubs are not. */
+    /** Domestic clubs and national teams are known; foreign clubs once the user's club has hired a scout (office option 0). */
     boolean isKnown(int team) {
-        return !usesAltValue(team);
+        return !usesAltValue(team) || scoutHired;
     }
+    boolean scoutHired;
     /** The players' skills of unknown teams are hidden. */
     boolean isLocked(int team) {
         return !isKnown(team);
@@ -1343,7 +1343,7 @@ final class GameEngine {
         return -1;
     }
 
-    /** The manager applies for the job of a national team (screen 82); it answers in a week (transferTurn). */
+    /** The manager applies for the job at a club (screen 82); it answers in a week (transferTurn). */
     void acceptOffer(int team) {
         pendingUpgrade = selectedClub = focusRow = team;
         pendingUpgradeLevel = -1;
@@ -1819,24 +1819,49 @@ final class GameEngine {
                 playerLists[n][i] = i < t.size ? t.playerCode(i) : -1;
             }
         }
-        extraRows = reserved;
-        trades = new int[reserved][];
-        offerTable = new int[reserved][];
-        offers = new int[reserved][];
-        rankings = new short[reserved][];
-        for (int r = 0; r < reserved; r++) {
-            int t = totalSlots - reserved + r;
-            rankings[r] = new short[] {(short) t, (short) toPercent(teamStrength(t), true)};
-            trades[r] = new int[] {t};
-            offerTable[r] = new int[] {t};
-            offers[r] = new int[] {t, 0, 0};
+        scoutHired = false;
+        buildOffers();
+    }
+
+    /**
+     * The job offers (screen 77; rankings, trades, offerTable and offers hold the same rows): the ten
+     * clubs of the leagues nearest to the user's club in strength, his own among them, strongest
+     * first; rankings[r][1] the club's strength in percent.
+     */
+    void buildOffers() {
+        extraRows = benchStart < 10 ? benchStart : 10;
+        trades = new int[extraRows][];
+        offerTable = new int[extraRows][];
+        offers = new int[extraRows][];
+        rankings = new short[extraRows][];
+        int own = teamStrength(homeTeam);
+        boolean[] taken = new boolean[benchStart];
+        for (int r = 0; r < extraRows; r++) {
+            int best = -1;
+            for (int t = 0; t < benchStart; t++) {
+                if (!taken[t] && (best < 0 || Math.abs(teamStrength(t) - own) < Math.abs(teamStrength(best) - own))) {
+                    best = t;
+                }
+            }
+            taken[best] = true;
+            int at = r;
+            while (at > 0 && teamStrength(rankings[at - 1][0]) < teamStrength(best)) {
+                rankings[at] = rankings[at - 1];
+                at--;
+            }
+            rankings[at] = new short[] {(short) best, (short) toPercent(teamStrength(best), true)};
+        }
+        for (int r = 0; r < extraRows; r++) {
+            trades[r] = new int[] {rankings[r][0]};
+            offerTable[r] = new int[] {rankings[r][0]};
+            offers[r] = new int[] {rankings[r][0], 0, 0};
         }
     }
 
     /**
      * The other clubs' transfer activity, daily: they answer the user's bids of earlier days, bid for the
      * user's players (an offer in the inbox), buy listed players from each other; weekly they list players
-     * and the national team the manager applied to offers him the job (withdrawn or declined: forgotten).
+     * and the club the manager applied to offers him the job (withdrawn or declined: forgotten).
      */
     void transferTurn() {
         for (int r = altOrderCount - 1; r >= 0; r--) {
@@ -2095,20 +2120,51 @@ final class GameEngine {
         return teamList[team].balance < 0 ? 0 : 1;
     }
 
-    /** National team the manager applied to (screens 82-84), -1 none; 0 once it offered him the job, -1 before. */
+    /** Club the manager applied to (screens 82-84), -1 none; 0 once it offered him the job, -1 before. */
     int pendingUpgrade = -1;
     int pendingUpgradeLevel = -1;
 
-    /** The national team's job is still open (nobody else was appointed). */
+    /** The club's offer of the job stands (it was made and not withdrawn). */
     boolean canUpgrade(int upgrade) {
-        return upgrade >= 0 && teamList[upgrade].managerId != teamList[homeTeam].managerId;
+        return upgrade >= 0 && upgrade == pendingUpgrade && pendingUpgradeLevel == 0 && upgrade != homeTeam;
     }
 
-    /** The manager takes the national team's job as well. */
+    /**
+     * The manager takes the job the club offered (screen 83): he manages that club from now on, his
+     * inbox and shortlist go with him, its former manager takes his old club; the offers are listed
+     * afresh.
+     */
     void applyUpgrade(int upgrade) {
-        teamList[upgrade].managerId = teamList[homeTeam].managerId;
+        if (!canUpgrade(upgrade)) {
+            return;
+        }
+        Team a = teamList[homeTeam], b = teamList[upgrade];
+        int m = a.managerId;
+        a.managerId = b.managerId;
+        b.managerId = m;
+        short[][] cells = a.cells;
+        a.cells = b.cells;
+        b.cells = cells;
+        m = a.messages;
+        a.messages = b.messages;
+        b.messages = m;
+        for (int r = 0; r < entryTotal; r++) {
+            if (transferOffers[r][0] == homeTeam) {
+                transferOffers[r][0] = (short) upgrade;
+            }
+        }
+        homeTeam = upgrade;
+        focus = homeTeam / teamsPerLeague;
+        midlet.canvas.syncHomeClub();
+        // what belonged to the old club: its roles, set-piece takers, graphs and this week's transfers
+        firstPlayer = secondPlayer = -1;
+        homeList = new short[] {-1, -1, -1};
+        awayList = new short[] {-1, -1, -1};
+        scores = new int[4][11];
+        transfersThisWeek = 0;
         pendingUpgrade = pendingUpgradeLevel = -1;
         selectedClub = focusRow = selectedOffer = -1;
+        refresh();
     }
 
     /** Extra training for a player (mode 1) costs a week of his wage and raises his training alert; mode 0 rests him (fitness back to 15). */
@@ -2121,11 +2177,63 @@ final class GameEngine {
         }
     }
 
-    /** Office option k (screen 76, texts 7/15) is ordered: it costs 50,000 x (k + 1), confirmed in the inbox. */
+    /**
+     * Office option k (screen 76, texts 7/15/1..6) is ordered: it costs 50,000 x (k + 1), confirmed in
+     * the inbox. 0 hires a scout (the foreign clubs' figures are known: isKnown), 1 a coaching course
+     * (the squad's three skills one up), 2 a youth camp (a 16-year-old joins the squad), 3 a stadium
+     * extension (2,000 seats: more tickets and upkeep), 4 a treatment week (the squad's injuries
+     * healed, its fitness full), 5 a fan day (a tenth more fans).
+     */
     void selectOption(int option) {
         Team t = teamList[homeTeam];
         t.book(6, 50000 * (option + 1));
         t.addMessage(14, 13, -1, -1, option, -1);
+        scoutHired |= option == 0;
+        for (int i = 0; i < t.size; i++) {
+            short[] p = players[t.squad[i]];
+            for (int k = 12; option == 1 && k < 15; k++) {
+                p[k] = (short) (p[k] < 99 ? p[k] + 1 : 99);
+            }
+            if (option == 4) {
+                p[8] = 0;
+                p[15] = 15;
+            }
+        }
+        if (option == 2 && playerCount < players.length && t.size < maxSquadSize) {
+            youthPlayer(homeTeam);
+        }
+        if (option == 3) {
+            clubs[homeTeam][5] = String.valueOf(Integer.parseInt(clubs[homeTeam][5]) + 2000);
+        }
+        if (option == 5) {
+            t.fans += t.fans / 10 + 1;
+        }
+    }
+
+    /** A 16-year-old of the club's country (names drawn from the world's players) joins the club's squad. */
+    void youthPlayer(int team) {
+        short c = (short) playerCount++;
+        short[] p = players[c];
+        firstNames[c] = firstNames[(random.nextInt() & 0x7fffffff) % c];
+        surnames[c] = surnames[(random.nextInt() & 0x7fffffff) % c];
+        p[2] = 16;
+        p[4] = p[7] = -1;
+        p[6] = 3;
+        p[9] = (short) (linkedTeam(team) - (totalSlots - reserved));
+        p[27] = (short) ((random.nextInt() & 0x7fffffff) % 16);
+        p[11] = (short) (p[27] == 0 ? 0 : p[27] < 4 ? 1 : p[27] < 13 ? 2 : 3);
+        for (int k = 12; k < 15; k++) {
+            p[k] = (short) (30 + (random.nextInt() & 15));
+        }
+        p[15] = 15;
+        p[20] = 70;
+        p[22] = 60;
+        p[26] = (short) (70 + (random.nextInt() & 15));
+        int s = skillLevel(c);
+        int v = s * s * s / 400 + (p[26] - s) * 8;
+        p[30] = p[31] = (short) (v < 10 ? 10 : v);
+        p[32] = (short) (p[31] / 90 + 1);
+        teamList[team].addPlayer(c, teamList[team].size, p[27], -1, false);
     }
 
     /**
@@ -2154,6 +2262,14 @@ final class GameEngine {
         }
         o.writeInt(pendingUpgrade);
         o.writeInt(pendingUpgradeLevel);
+        // the managers (a job offer taken swaps two), the clubs' stadiums (office option 3), the scout
+        o.writeBoolean(scoutHired);
+        for (int t = 0; t < totalSlots; t++) {
+            o.writeShort(teamList[t].managerId);
+        }
+        for (int t = 0; t < benchStart; t++) {
+            o.writeUTF(clubs[t][5]);
+        }
     }
 
     void loadFinance(DataInputStream in) throws IOException {
@@ -2165,6 +2281,13 @@ final class GameEngine {
         }
         pendingUpgrade = in.readInt();
         pendingUpgradeLevel = in.readInt();
+        scoutHired = in.readBoolean();
+        for (int t = 0; t < totalSlots; t++) {
+            teamList[t].managerId = in.readShort();
+        }
+        for (int t = 0; t < benchStart; t++) {
+            clubs[t][5] = in.readUTF();
+        }
     }
 
     // ---- inbox (transfer helper) ----
@@ -2583,8 +2706,9 @@ final class GameEngine {
         midlet.canvas.battleState = session;
     }
 
-    /** The news of the day: the date after the manager's name, the club as headline, and the phase (1 the user's match day, 2 other clubs play or the season's last day). */
+    /** The news of the day: the date after the manager's name, the club as headline, the phase (1 the user's match day, 2 other clubs play or the season's last day) and the job offers. */
     void refresh() {
+        buildOffers();
         managerTitle = formatDate(currentDate);
         headline = getTeamName(homeTeam, 0);
         phase = userFixture() != null ? 1 : dayComp[currentDate] >= 0 || currentDate == 364 ? 2 : 0;
