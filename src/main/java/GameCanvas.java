@@ -2307,7 +2307,7 @@ final class GameCanvas extends FullCanvas {
                     drawMessageBox(g);
                 } else if (screenId == 68) {
                     title = lookupText(7, 14, 4);
-                    clubName = lookupText(0, 12, 3);
+                    clubName = lookupText(7, 20, 3);
                     setColorScheme(-2);
                     statusText2 = "";
                     drawMenu(g);
