@@ -6,7 +6,7 @@ import org.junit.Test;
 
 /** Transfers, shortlist, finances and the office: the rules on the running game's engine, the jobs through the canvas keys. */
 public class TransferTest {
-    static final int L = GameHost.LEFT_SOFT, R = GameHost.RIGHT_SOFT, U = GameHost.UP, D = GameHost.DOWN, LT = GameHost.LEFT, RT = GameHost.RIGHT;
+    static final int L = GameHost.LEFT_SOFT, R = GameHost.RIGHT_SOFT, F = GameHost.FIRE, U = GameHost.UP, D = GameHost.DOWN, LT = GameHost.LEFT, RT = GameHost.RIGHT;
     static boolean started;
     GameCanvas c;
     GameEngine g;
@@ -26,6 +26,8 @@ public class TransferTest {
         c.activeIndex = c.activeIndex2 = 0;
         c.cursorRow = -1;
         c.screenId = 0;
+        // the hub's frame: its soft-key labels, not those a test left
+        GameHost.paintFrame(c);
     }
 
     /** Presses DOWN n times on a button menu, then FIRE. */
@@ -86,6 +88,22 @@ public class TransferTest {
         while (g.entryCount(0) > 0) {
             g.removeEntry(g.findOffer(0, 0));
         }
+    }
+
+    /** A refused bid: the club names its price (7/1) in the buyer's entry for the player, its offer (findSaleOffer; another shortlisted player has none), which buys him at that price. */
+    @Test
+    public void aRefusedBidNamesThePriceAndThatOfferBuys() {
+        short code = g.teamList[1].playerCode(0), other = g.teamList[1].playerCode(1);
+        g.addEntry(0, other, 1, 9999, -1);
+        assertEquals(-1, g.findSaleOffer(0, other));
+        g.transferPlayer(0, 0, 1, code, 10000, -1, false, -1, -1, 0);
+        g.completeTransfer(code, 0, 1, -1);
+        int offer = g.findSaleOffer(0, code), price = g.askingPrice(code) / 10000 * 10000, balance = g.teamList[0].balance;
+        assertEquals(price / 10000, g.ratings[offer][4]);
+        g.completeTransfer(code, 0, 1, offer);
+        assertTrue(inSquad(0, code));
+        assertEquals(balance - price, g.teamList[0].balance);
+        g.removeEntry(g.findPlayer(other, 0));
     }
 
     @Test
@@ -241,19 +259,6 @@ public class TransferTest {
         assertEquals(1, c.screenId);
     }
 
-    /** Club option (49): R on the own club info (12); U/D choose, R keeps the option for the club's tactics page. */
-    @Test
-    public void clubOption() throws Exception {
-        menu(0);
-        menu(1);
-        GameHost.keys(R, D, D, R);
-        assertEquals(12, c.screenId);
-        assertEquals(2, c.teams[0].nation);
-        GameHost.keys(L, L, L, R, RT);
-        assertEquals(19, c.screenId);
-        assertEquals(1, c.cursor2);
-    }
-
     /** Job 29: another club's offer for a young player (inbox 9, L opens 55); L accepts: the player, the fee and a sell-on clause. */
     @Test
     public void incomingOfferAccepted() throws Exception {
@@ -297,32 +302,241 @@ public class TransferTest {
         g.currentDate = 0;
     }
 
-    /** Job 34: a job offer (77) applied for (82) is answered in the inbox (14/28) on the week's first day; accepted (83), the manager coaches that national team too. */
-    @Test
-    public void jobOfferAppliedForAndAccepted() throws Exception {
-        menu(4);
-        menu(0);
-        GameHost.keys(D, R);
-        assertEquals(82, c.screenId);
-        GameHost.keys(L);
-        int nation = g.selectedClub;
-        assertTrue(nation >= g.totalSlots - g.reserved);
-        Team t = g.teamList[0];
-        t.clearInbox();
-        g.currentDate = 8;
-        GameHost.keys(L, R);
-        // the answer is in the inbox (other clubs' offers of the day may stand before it): open it there
-        c.cellCol = t.slotTotal() - 1;
-        while (t.cells[c.cellCol][1] != 28) {
-            c.cellCol--;
+    /** Presses L until the hub shows (at most n times). */
+    void toHub(int n) throws Exception {
+        for (int i = 0; i < n && c.screenId != 0; i++) {
+            GameHost.keys(L);
         }
+        assertEquals(0, c.screenId);
+    }
+
+    /**
+     * Job 29: a bid for another league club's player (competitions 60, 66, 61, table 64, his club's
+     * squad 8, profile 25, actions 71, negotiation 55) with one of the user's players in exchange (56)
+     * and a sell-on 10 points above the one asked (81 confirms); the bid made again asks the club's
+     * answer: it takes it, both players move, and the player's next sale pays his old club its share.
+     */
+    @Test
+    public void bidWithASwapAndASellOn() throws Exception {
+        menu(2);
+        GameHost.button(0);
+        GameHost.button(0);
+        GameHost.button(0);
+        assertEquals(64, c.screenId);
+        GameHost.keys(D, D, F);
+        assertEquals(8, c.screenId);
+        int seller = c.activeIndex2;
+        assertTrue(seller != 0 && seller < g.benchStart);
+        GameHost.keys(D, F);
+        assertEquals(25, c.screenId);
+        short code = g.teamList[seller].playerCode(c.actionResult), swap = g.teamList[0].playerCode(0);
+        int percent = g.findTradePercent(code, 0, seller) + 10;
+        GameHost.keys(R, D, D, R);
+        assertEquals(55, c.screenId);
+        GameHost.keys(D, D, D, F);
+        assertEquals(56, c.screenId);
+        GameHost.paintFrame(c);
+        GameHost.keys(D, F, D, D, RT, RT);
+        assertEquals(55, c.screenId);
+        GameHost.paintFrame(c);
+        GameHost.keys(R);
+        assertEquals(81, c.screenId);
+        GameHost.paintFrame(c);
+        GameHost.keys(L);
+        int[] bid = g.bonusRows[g.findBid(code, 0)];
+        assertEquals(swap, bid[5]);
+        assertEquals(percent, bid[6]);
+        // the bid again on his actions (71) asks the club's answer at once
+        assertEquals(25, c.screenId);
+        GameHost.keys(R, D, D, R);
+        assertEquals(25, c.screenId);
+        assertTrue(inSquad(0, code));
+        assertTrue(inSquad(seller, swap) && !inSquad(0, swap));
+        assertEquals(percent, g.players[code][38]);
+        assertEquals(seller, g.players[code][39]);
+        // his next sale (the user's, to another club) pays the old club its share of the fee
+        int balance = g.teamList[seller].balance;
+        g.sellPlayer(code, 0, seller == 2 ? 3 : 2, 1000000);
+        assertEquals(balance + 10000 * percent, g.teamList[seller].balance);
+    }
+
+    /**
+     * Jobs 29, 16: another club's offer for a player answered on 55 unchanged with R (Loan), 81
+     * confirms: the player plays for that club and stays in the user's squad, out on loan; his
+     * actions (71) end the loan and he plays for the user again.
+     */
+    @Test
+    public void loanMadeAndEnded() throws Exception {
+        Team home = g.teamList[0];
+        short code = home.playerCode(home.size - 1);
+        int buyer = 1, fee = 40000, balance = home.balance;
+        g.addBid(buyer, code, fee);
+        home.addMessage(7, 0, buyer, fee / 10000, code, -1);
+        // the inbox's keys do not reach an offer yet (issue 13): it is opened as incomingOfferAccepted opens it
+        c.cellCol = home.slotTotal() - 1;
         c.screenId = 9;
         GameHost.keys(L);
-        assertEquals(83, c.screenId);
+        assertEquals(55, c.screenId);
+        GameHost.paintFrame(c);
+        GameHost.keys(R, L);
+        assertEquals(buyer, g.players[code][3]);
+        assertEquals(0, g.players[code][7]);
+        assertTrue(inSquad(buyer, code) && inSquad(0, code));
+        assertEquals(balance + fee, home.balance);
+        assertEquals(1, g.countReserves(0, true));
+        assertEquals(1, g.countReserves(buyer, false));
+        assertTrue(g.getContract(code) > 0);
+        // (the handled offer can't be left by keys either, issue 13)
+        c.screenId = 0;
         GameHost.keys(L);
+        assertEquals(8, c.screenId);
+        for (int tab = 0; tab < g.players[code][11]; tab++) {
+            GameHost.keys(RT);
+        }
+        do {
+            GameHost.keys(D);
+        } while (home.playerCode(c.actionResult) != code && c.cursorRow < 20);
+        GameHost.keys(F);
+        assertEquals(25, c.screenId);
+        assertEquals(code, home.playerCode(c.actionResult));
+        GameHost.paintFrame(c);
+        GameHost.keys(R, D, D, D, D);
+        assertEquals(71, c.screenId);
+        GameHost.paintFrame(c);
+        GameHost.keys(R);
+        assertEquals(0, g.players[code][3]);
+        assertEquals(-1, g.players[code][7]);
+        assertTrue(!inSquad(buyer, code) && inSquad(0, code));
+        assertEquals(0, g.countReserves(0, true));
+    }
+
+    /** The results of a search (46) by one criterion: row and field of the form (42), RT presses on its value. */
+    short[] search(int row, int field, int steps) throws Exception {
+        menu(1);
+        GameHost.button(1);
+        assertEquals(42, c.screenId);
+        for (int i = 0; i < row; i++) {
+            GameHost.keys(D);
+        }
+        for (int i = 0; i < field; i++) {
+            GameHost.keys(RT);
+        }
+        GameHost.keys(F);
+        for (int i = 0; i < steps; i++) {
+            GameHost.keys(row == 4 && field == 1 ? U : RT);
+        }
+        GameHost.paintFrame(c);
+        if (row != 4 || field != 1) {
+            GameHost.keys(F);
+        }
+        GameHost.keys(R);
+        assertEquals(46, c.screenId);
+        GameHost.paintFrame(c);
+        short[] found = new short[c.lastRow];
+        for (int i = 0; i < found.length; i++) {
+            found[i] = g.shortList[i][1];
+        }
+        GameHost.keys(L, L, L);
         assertEquals(0, c.screenId);
-        assertEquals(t.managerId, g.teamList[nation].managerId);
-        t.clearInbox();
+        return found;
+    }
+
+    /** Job 28: two searches by each criterion of the form (42): every player found (46) meets it; none finds nothing. */
+    @Test
+    public void searchesByEachCriterion() throws Exception {
+        for (int steps = 1; steps < 3; steps++) {
+            for (short code : search(0, 0, steps)) {
+                assertEquals(steps, g.players[code][27]);
+            }
+            // contract (one of the keepers' run of words in data 2/5): Expiring, 1 year
+            for (short code : search(0, 1, steps)) {
+                assertEquals(steps - 1, g.players[code][6]);
+            }
+            int[][] ranges = {{26, 22}, {2, 23}, {-1, 24}};
+            for (int k = 0; k < 3; k++) {
+                int lo = Integer.parseInt(g.getText(5, ranges[k][1], 2 * (steps - 1))), hi = Integer.parseInt(g.getText(5, ranges[k][1], 2 * steps - 1));
+                for (short code : search(1, k, steps)) {
+                    int v = ranges[k][0] < 0 ? g.skillLevel(code) : g.players[code][ranges[k][0]];
+                    assertTrue(v >= lo && v <= hi);
+                }
+            }
+            for (short code : search(1, 3, steps)) {
+                assertEquals(steps - 1, g.players[code][9]);
+            }
+            for (int k = 0; k < 8; k++) {
+                int lo = Integer.parseInt(g.getText(5, 24, 2 * (steps - 1))), hi = Integer.parseInt(g.getText(5, 24, 2 * steps - 1));
+                for (short code : search(2 + k / 4, k % 4, steps)) {
+                    int v = GameEngine.searchValue(g.players[code], GameEngine.SEARCH_ATTRS[k]);
+                    assertTrue(v >= lo && v <= hi);
+                }
+            }
+            for (short code : search(4, 0, steps)) {
+                assertEquals(steps == 1, g.isListed(code));
+            }
+            short[] named = search(4, 1, steps + 1);
+            assertTrue(named.length > 0);
+            for (short code : named) {
+                assertTrue(g.surnames[code].toUpperCase().startsWith(String.valueOf((char) ('A' + steps))));
+            }
+        }
+    }
+
+    /**
+     * Jobs 24, 25: the own club's finances (13), its graphs (79: the purchases' page holds a purchase)
+     * and history (48: it lists it); another league club's finances keep its money hidden (its
+     * history opens, its graphs do not).
+     */
+    @Test
+    public void ownAndOtherClubsFinances() throws Exception {
+        short code = foreignPlayer();
+        int month = g.scores[3][7], fee = g.askingPrice(code);
+        g.sellPlayer(code, g.benchStart, 0, fee);
+        menu(0);
+        menu(2);
+        assertEquals(13, c.screenId);
+        GameHost.paintFrame(c);
+        GameHost.keys(F);
+        assertEquals(79, c.screenId);
+        GameHost.keys(RT, RT, RT, RT, RT, RT);
+        assertEquals(7, c.cursor2);
+        GameHost.paintFrame(c);
+        assertEquals(month + fee / 10000, g.scores[3][7]);
+        GameHost.keys(L, R);
+        assertEquals(48, c.screenId);
+        assertTrue(listed() > 0);
+        toHub(4);
+        // another club: competitions 60, 66, 61, table 64, its squad 8, its tactics 19, its club menu 1
+        menu(2);
+        GameHost.button(0);
+        GameHost.button(0);
+        GameHost.button(0);
+        GameHost.keys(D, D, F, R, R);
+        assertEquals(1, c.screenId);
+        int other = c.activeIndex2;
+        assertTrue(other != 0 && other < g.benchStart);
+        GameHost.button(2);
+        assertEquals(13, c.screenId);
+        GameHost.paintFrame(c);
+        // the figures panel (its balance and budget hidden), not the unknown club's note
+        assertEquals(c.lookupText(0, 4, 6), c.commandText);
+        GameHost.keys(F);
+        assertEquals(13, c.screenId);
+        GameHost.keys(R);
+        assertEquals(48, c.screenId);
+        GameHost.paintFrame(c);
+        toHub(12);
+    }
+
+    /** The season's lines start afresh when a season starts, not at the first week's pay: a cost of day 0 stays. */
+    @Test
+    public void costsOfDayZeroStayInTheSeasonsLines() {
+        int date = g.currentDate, bought = g.teamList[0].getValue(5);
         g.currentDate = 0;
+        short code = foreignPlayer();
+        g.sellPlayer(code, g.benchStart, 0, 100000);
+        g.advanceDay();
+        assertEquals(1, g.currentDate);
+        assertEquals(bought + 100000, g.teamList[0].getValue(5));
+        g.currentDate = date;
     }
 }

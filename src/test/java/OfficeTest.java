@@ -1,0 +1,132 @@
+import static org.junit.Assert.*;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** The office (75): its options (76, 102) and the job offers (77, 82, 83), one game by keys. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class OfficeTest {
+    static final int L = GameHost.LEFT_SOFT, R = GameHost.RIGHT_SOFT, F = GameHost.FIRE, D = GameHost.DOWN, RT = GameHost.RIGHT;
+    static GameCanvas c;
+    static GameEngine g;
+
+    /** A new game by keys; the new game's messages read (the roles message opens -10), back on the hub. */
+    @Test
+    public void a1NewGame() throws Exception {
+        c = (GameCanvas) GameHost.start();
+        g = c.game;
+        GameHost.keys(F, R, R, R, R);
+        assertEquals(0, c.screenId);
+        g.random.setSeed(1);
+        GameHost.keys(R, R, F, L, L);
+        assertEquals(0, c.screenId);
+    }
+
+    /** Orders office option k (75, 76, 102) and returns to the office. */
+    void order(int k) throws Exception {
+        GameHost.button(2);
+        assertEquals(76, c.screenId);
+        GameHost.paintFrame(c);
+        for (int i = 0; i < k; i++) {
+            GameHost.keys(D);
+        }
+        GameHost.keys(R);
+        assertEquals(102, c.screenId);
+        GameHost.paintFrame(c);
+        GameHost.keys(L);
+        assertEquals(75, c.screenId);
+    }
+
+    /** Job 36: each office option, paid for, does what its name says. */
+    @Test
+    public void a2OfficeOptions() throws Exception {
+        int home = g.homeTeam, foreign = g.benchStart, balance = g.teamList[home].balance;
+        Team t = g.teamList[home];
+        GameHost.button(4);
+        assertEquals(75, c.screenId);
+        // a scout: the foreign clubs' figures are known
+        assertFalse(g.isKnown(foreign));
+        order(0);
+        assertTrue(g.isKnown(foreign));
+        // a coaching course: the squad's skills one up
+        short first = t.playerCode(0);
+        int skill = g.players[first][12];
+        order(1);
+        assertEquals(Math.min(99, skill + 1), g.players[first][12]);
+        // a youth camp: a 16-year-old joins the squad
+        int size = t.size;
+        order(2);
+        assertEquals(size + 1, t.size);
+        short youth = (short) (g.playerCount - 1);
+        assertEquals(16, g.players[youth][2]);
+        assertEquals(home, g.players[youth][3]);
+        // a stadium extension: 2,000 more seats, so more upkeep
+        int upkeep = t.getUpkeep();
+        order(3);
+        assertEquals(upkeep + 2000, t.getUpkeep());
+        // a treatment week: the injured are fit (one is hurt here)
+        g.players[first][8] = 5;
+        order(4);
+        assertFalse(g.isInjured(first));
+        // a fan day: a tenth more fans
+        int fans = t.getFans();
+        order(5);
+        assertEquals(fans + fans / 10 + 1, t.getFans());
+        assertEquals(balance - 50000 * 21, t.balance);
+        GameHost.keys(L);
+        assertEquals(0, c.screenId);
+    }
+
+    /**
+     * Job 34: a club of the job offers (77) applied to (82) answers on the next week's first day
+     * (inbox 14/28); accepted (83), the user manages that club: the hub, the club menu, the squad and
+     * the inbox are that club's, its former manager takes the old club.
+     */
+    @Test
+    public void a3JobOfferAccepted() throws Exception {
+        int old = g.homeTeam, manager = g.teamList[old].managerId;
+        GameHost.button(4);
+        GameHost.button(0);
+        assertEquals(77, c.screenId);
+        GameHost.paintFrame(c);
+        do {
+            GameHost.keys(D);
+        } while (g.trades[c.cursorRow][0] == old);
+        int club = g.trades[c.cursorRow][0], former = g.teamList[club].managerId;
+        assertTrue(club < g.benchStart);
+        GameHost.keys(R);
+        assertEquals(82, c.screenId);
+        GameHost.paintFrame(c);
+        GameHost.keys(L, L);
+        assertEquals(0, c.screenId);
+        assertEquals(club, g.pendingUpgrade);
+        // the days go on (R on the hub; R reads on through the inbox, L leaves it at its end) until the club's answer shows
+        Team t = g.teamList[old];
+        for (int i = 0; i < 40 && !(c.screenId == 9 && t.cells[c.cellCol][0] == 14 && t.cells[c.cellCol][1] == 28); i++) {
+            int row = c.screenId == 9 ? c.cellCol : -1;
+            GameHost.keys(R);
+            if (row >= 0 && c.screenId == 9 && c.cellCol == row) {
+                GameHost.keys(L);
+            }
+        }
+        GameHost.keys(L);
+        assertEquals(83, c.screenId);
+        GameHost.paintFrame(c);
+        GameHost.keys(L);
+        assertEquals(0, c.screenId);
+        assertEquals(club, g.homeTeam);
+        assertEquals(club, c.activeIndex);
+        assertEquals(manager, g.teamList[club].managerId);
+        assertEquals(former, g.teamList[old].managerId);
+        assertTrue(g.teamList[club].messages > 0);
+        GameHost.paintFrame(c);
+        GameHost.button(0);
+        assertEquals(1, c.screenId);
+        assertEquals(club, c.activeIndex2);
+        GameHost.keys(L, L);
+        assertEquals(8, c.screenId);
+        assertEquals(club, c.activeIndex2);
+        GameHost.paintFrame(c);
+    }
+}
