@@ -341,8 +341,11 @@ final class GameEngine {
         return piece < 0 ? "" : surnames[piece];
     }
 
-    /** Player field as text: 0 first name, 1 surname, 11 position short name, others the attribute number. */
+    /** Player field as text: 0 first name, 1 surname, 11 position short name, 30 his value (compact money: a league club's player, where isUserTeam, shows it exactly), others the attribute number. */
     String playerField(int code, int field) {
+        if (field == 30) {
+            return formatMoney(players[code][30] * 1000, 1);
+        }
         if (field == 0) {
             return firstNames[code];
         }
