@@ -2221,6 +2221,7 @@ final class GameEngine {
         surnames[c] = surnames[(random.nextInt() & 0x7fffffff) % c];
         p[2] = 16;
         p[4] = p[7] = -1;
+        p[5] = (short) (teamList[team].size + 1);
         p[6] = 3;
         p[9] = (short) (linkedTeam(team) - (totalSlots - reserved));
         p[27] = (short) ((random.nextInt() & 0x7fffffff) % 16);
