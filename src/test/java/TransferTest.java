@@ -503,7 +503,11 @@ public class TransferTest {
         assertEquals(month + fee / 10000, g.scores[3][7]);
         GameHost.keys(L, R);
         assertEquals(48, c.screenId);
-        assertTrue(listed() > 0);
+        int rows = listed();
+        assertTrue(rows > 0);
+        // a second frame draws the same rows
+        GameHost.paintFrame(c);
+        assertEquals(rows, c.frameCount2);
         toHub(4);
         // another club: competitions 60, 66, 61, table 64, its squad 8, its tactics 19, its club menu 1
         menu(2);
