@@ -1394,7 +1394,8 @@ final class GameEngine {
      * price the club named (offer, a row of findSaleOffer): the fee plus the value of the player
      * offered in exchange must reach the asking price. A sale moves the exchanged player to the
      * seller and gives the seller the sell-on percentage of the player's next fee; a refusal names
-     * the asking price in the inbox and in the buyer's entry for the player.
+     * the asking price in the inbox and in the buyer's entry for the player. A bid for the buyer's
+     * own player, out on loan at the seller, ends the loan.
      */
     void completeTransfer(short code, int buyer, int seller, int offer) {
         int r = findBid(code, buyer);
@@ -1406,6 +1407,11 @@ final class GameEngine {
         seller = players[code][3];
         if (r != -1) {
             removeBid(r);
+        }
+        if (players[code][7] == buyer) {
+            // the buyer's own player, out on loan at the seller: it gives him back
+            endLoan(code);
+            return;
         }
         if (other >= 0 && players[other][3] != buyer) {
             other = -1;
