@@ -198,11 +198,12 @@ final class GameEngine {
 
     /**
      * A screen text: cell (table, row, col) of /res/text, "" when missing. Columns -2 and -1 are the
-     * row's first pair: the search form (42) reads the range of choice k at 2k and 2k + 1, and an
-     * unset choice (-1) means its first pair, "any".
+     * row's last pair: the search form (42) reads the range of choice k at 2k and 2k + 1, and an
+     * unset choice (-1) means its last pair, "any".
      */
     String getText(int table, int row, int col) {
-        return cell(textRows, table, row, col < 0 ? col + 2 : col);
+        String[] r = (String[]) textRows.get(new Integer(table * 1000 + row));
+        return cell(textRows, table, row, col < 0 && r != null ? r.length + col : col);
     }
 
     /** A data string of the engine (positions, formations, countries, colours, messages): cell of /res/data, "" when missing. */
@@ -343,8 +344,11 @@ final class GameEngine {
         return piece < 0 ? "" : surnames[piece];
     }
 
-    /** Player field as text: 0 first name, 1 surname, 11 position short name, others the attribute number. */
+    /** Player field as text: 0 first name, 1 surname, 11 position short name, 30 his value (compact money: a league club's player, where isUserTeam, shows it exactly), others the attribute number. */
     String playerField(int code, int field) {
+        if (field == 30) {
+            return formatMoney(players[code][30] * 1000, 1);
+        }
         if (field == 0) {
             return firstNames[code];
         }
@@ -425,10 +429,9 @@ final class GameEngine {
         return code;
     }
 
-    /** Confederation of a national team: 0 Europe, 1 South America (text 7/17/x). */
+    /** League of a club (text 7/17/x: the league names). */
     int confederation(int team) {
-        int n = team - (totalSlots - reserved);
-        return n == 7 || n == 8 || n == 11 ? 1 : 0;
+        return team / teamsPerLeague;
     }
 
     int positionGroup(int code) {
@@ -441,8 +444,9 @@ final class GameEngine {
   int benchStart;
   int maxTotal;
   int homeTeam;
+    /** A club a user may manage: the leagues' clubs (their finances show, another club's money hidden); foreign clubs and national teams are not. */
     boolean isUserTeam(int team) {
-        return team == homeTeam;
+        return team < benchStart;
     }
     /** Every team of the world takes part in a new game. */
     boolean isActive(int team) {
@@ -485,10 +489,11 @@ final class GameEngine {
         int n = team < benchStart ? 0 : isNationalTeam(team) ? team - totalSlots + reserved : Integer.parseInt(clubs[team][10]);
         return totalSlots - reserved + n;
     }
-    /** Domestic clubs and national teams are known; foreign clubs are not. */
+    /** Domestic clubs and national teams are known; foreign clubs once the user's club has hired a scout (office option 0). */
     boolean isKnown(int team) {
-        return !usesAltValue(team);
+        return !usesAltValue(team) || scoutHired;
     }
+    boolean scoutHired;
     /** The players' skills of unknown teams are hidden. */
     boolean isLocked(int team) {
         return !isKnown(team);
@@ -564,11 +569,12 @@ final class GameEngine {
   short firstPlayer;
   short secondPlayer;
   int selection;
-    /** Players of the team out on loan (header "n/1"). */
+    /** Players of the team's squad out on loan to other clubs (flag), or here on loan from other clubs (!flag). */
     int countReserves(int team, boolean flag) {
         int n = 0;
         for (int i = 0; i < teamList[team].size; i++) {
-            n += players[teamList[team].squad[i]][35] >> 6 & 1;
+            short[] p = players[teamList[team].squad[i]];
+            n += p[7] >= 0 && (p[7] == team) == flag ? 1 : 0;
         }
         return n;
     }
@@ -648,13 +654,8 @@ final class GameEngine {
     Squad[] squads;
     int moraleTarget = -1;
 
-    /** Whether the club's own records (finance graphs, transfer history) may be opened: the user's club only. */
-    boolean checkTeam(int team) {
-        return team == homeTeam;
-    }
-
     /**
-     * Checks a line-up before kick-off: 0 OK; -1 an injured player, -2 a suspended player in the
+     * Checks a line-up before kick-off: 0 OK; -1 an injured player (or one out on loan), -2 a suspended player in the
      * starting eleven (blocking); -3 an empty place; -4 (strict only) no keeper in goal.
      * Also fills reserveSlots with the best replacement of each place.
      */
@@ -667,7 +668,7 @@ final class GameEngine {
             t.reserveSlots[j] = t.bestFor(Integer.parseInt(lookupText(3, t.formation, j)));
             if (c < 0) {
                 result = result == 0 ? -3 : result;
-            } else if (players[c][8] > 0) {
+            } else if (players[c][8] > 0 || players[c][3] != team) {
                 return -1;
             } else if (players[c][16] > 0) {
                 return -2;
@@ -1333,6 +1334,12 @@ final class GameEngine {
         return -1;
     }
 
+    /** The selling club's offer to a team for a player: the row of the team's entry for him whose price the club has named (completeTransfer), -1 none. */
+    int findSaleOffer(int team, short code) {
+        int r = findPlayer(code, team);
+        return r >= 0 && ratings[r][4] >= 0 ? r : -1;
+    }
+
     /** Row of an offer of another club for a player code in offers, -1 none. */
     int findTransfer(short code) {
         for (int r = 0; r < offers.length; r++) {
@@ -1343,7 +1350,7 @@ final class GameEngine {
         return -1;
     }
 
-    /** The manager applies for the job of a national team (screen 82); it answers in a week (transferTurn). */
+    /** The manager applies for the job at a club (screen 82); it answers in a week (transferTurn). */
     void acceptOffer(int team) {
         pendingUpgrade = selectedClub = focusRow = team;
         pendingUpgradeLevel = -1;
@@ -1386,27 +1393,63 @@ final class GameEngine {
         return -1;
     }
 
-    /** The selling club answers the buyer's pending bid for a player at once: sale, or its asking price in the inbox. */
+    /**
+     * The selling club answers the buyer's pending bid for a player at once, or the buyer takes the
+     * price the club named (offer, a row of findSaleOffer): the fee plus the value of the player
+     * offered in exchange must reach the asking price. A sale moves the exchanged player to the
+     * seller and gives the seller the sell-on percentage of the player's next fee; a refusal names
+     * the asking price in the inbox and in the buyer's entry for the player. A bid for the buyer's
+     * own player, out on loan at the seller, ends the loan.
+     */
     void completeTransfer(short code, int buyer, int seller, int offer) {
         int r = findBid(code, buyer);
-        if (r == -1) {
+        if (r == -1 && offer == -1) {
             return;
         }
-        int fee = bonusRows[r][3];
+        int fee = offer >= 0 ? ratings[offer][4] * 10000 : bonusRows[r][3];
+        int other = offer >= 0 ? -1 : bonusRows[r][5], percent = offer >= 0 ? 0 : bonusRows[r][6];
         seller = players[code][3];
-        removeBid(r);
-        if (fee >= askingPrice(code) && fee <= teamList[buyer].balance) {
+        if (r != -1) {
+            removeBid(r);
+        }
+        if (players[code][7] == buyer) {
+            // the buyer's own player, out on loan at the seller: it gives him back
+            endLoan(code);
+            return;
+        }
+        if (other >= 0 && players[other][3] != buyer) {
+            other = -1;
+        }
+        int worth = fee + (other >= 0 ? clubValue(buyer, (short) other) : 0);
+        if ((offer >= 0 || worth >= askingPrice(code)) && fee <= teamList[buyer].balance) {
             sellPlayer(code, seller, buyer, fee);
+            if (percent > 0) {
+                players[code][38] = (short) percent;
+                players[code][39] = (short) seller;
+            }
+            if (other >= 0) {
+                sellPlayer((short) other, buyer, seller, 0);
+            }
             teamList[buyer].addMessage(7, 4, code, -1, fee / 10000, seller);
         } else {
             teamList[buyer].addMessage(7, 1, seller, code, askingPrice(code) / 10000, -1);
+            if (findPlayer(code, buyer) == -1) {
+                addEntry(currentTurn, code, seller, 9999, -1);
+            }
+            if (findPlayer(code, buyer) >= 0) {
+                ratings[findPlayer(code, buyer)][4] = askingPrice(code) / 10000;
+            }
         }
     }
 
     /**
-     * Mode 0: club from bids fee for code (other = a player offered in exchange, -1 none); a bid over
-     * its balance is refused. Mode 1: the user (to) answers the bid of club from: kind 0/1 accepts,
-     * 2 asks for fee, which the buyer accepts up to its asking limit.
+     * Mode 0: club from bids fee for code, with a player offered in exchange (other, -1 none) and the
+     * sell-on percentage its club keeps (percent); a bid over its balance is refused, the club answers
+     * the next day (completeTransfer). Mode 1: the user (to) answers the bid of club from (screens 55,
+     * 81): kind 1 sells on the offer as it stood (its sell-on clause: applyBonus), kind 0 loans the
+     * player to the bidding club for its fee, kind 2 asks for fee, the sell-on percentage and a
+     * player of the buyer in exchange, which the buyer accepts when they come to at most 13/10 of
+     * the asking price.
      */
     void transferPlayer(int mode, int from, int to, int code, int fee, int kind, boolean swap, int other, int a, int percent) {
         short c = (short) code;
@@ -1419,20 +1462,57 @@ final class GameEngine {
                 removeBid(findBid(c, from));
             }
             addBid(from, c, fee);
+            bonusRows[findBid(c, from)][5] = other;
+            bonusRows[findBid(c, from)][6] = percent;
             return;
         }
         int r = findBid(c, from);
         if (r != -1) {
             removeBid(r);
         }
-        if (kind == 2 && fee > askingPrice(c) * 13 / 10 || fee > teamList[from].balance) {
+        if (kind != 2 || other < 0 || players[other][3] != from) {
+            other = -1;
+        }
+        int worth = fee + (other >= 0 ? clubValue(from, (short) other) : 0);
+        if (kind == 2 && worth > askingPrice(c) * 13 / 10 || fee > teamList[from].balance) {
             teamList[to].addMessage(7, 3, c, -1, fee / 10000, from);
             return;
         }
+        if (kind == 0) {
+            loanPlayer(c, to, from, fee);
+            return;
+        }
         sellPlayer(c, to, from, fee);
-        if (swap && other >= 0 && players[other][3] == from) {
+        if (kind == 2 && percent > 0) {
+            players[c][38] = (short) percent;
+            players[c][39] = (short) to;
+        }
+        if (other >= 0) {
             sellPlayer((short) other, from, to, 0);
         }
+    }
+
+    /**
+     * A loan: the player plays for the borrower until the season's end (or until endLoan) and stays
+     * in his club's squad, where he cannot play (his attr 3 is the borrower, 7 his club, bit 6 of 35
+     * set); the borrower pays the fee.
+     */
+    void loanPlayer(short code, int owner, int borrower, int fee) {
+        endLoan(code);
+        teamList[borrower].addPlayer(code, teamList[borrower].size, players[code][27], -1, false);
+        players[code][7] = (short) owner;
+        players[code][34] = 0;
+        players[code][35] |= 64;
+        Team t = teamList[owner];
+        for (int i = 0; i < 18; i++) {
+            if (t.slots[i] == code) {
+                t.slots[i] = -1;
+            }
+        }
+        t.book(2, fee);
+        teamList[borrower].book(5, fee);
+        dropPlayer(code, borrower);
+        buildMarket();
     }
 
     /**
@@ -1480,16 +1560,16 @@ final class GameEngine {
         }
     }
 
-    /** A loaned player goes back to his club. */
+    /** A loaned player leaves the borrower's squad and plays for his club again. */
     void endLoan(short code) {
         short[] p = players[code];
         if (p[7] < 0) {
             return;
         }
-        teamList[p[7]].removePlayer(code);
-        teamList[p[3]].addPlayer(code, teamList[p[3]].size, p[27], -1, false);
+        teamList[p[3]].removePlayer(code);
+        p[3] = p[7];
         p[7] = -1;
-        p[35] &= ~(8 | 64);
+        p[35] &= ~64;
     }
 
     /** Releases a player: he leaves the squad as a free agent; the club pays a month of his wage. */
@@ -1502,7 +1582,7 @@ final class GameEngine {
         buildMarket();
     }
 
-    /** Player loaned to the team (returns the team), -1 none. */
+    /** The team when the player is its own, out on loan (returns the team), -1 none. */
     int findClubIndex(short code, int team) {
         return players[code][7] == team && team >= 0 ? team : -1;
     }
@@ -1529,8 +1609,8 @@ final class GameEngine {
 
     /** Transfers of the season: [0] player code, [1] buyer, [2] seller, [3] fee. */
     int[][] orderRows = new int[100][4];
-    /** Pending bids: [0] buyer, [1] player code, [2] seller, [3] fee, [4] day of the bid. */
-    int[][] bonusRows = new int[40][5];
+    /** Pending bids: [0] buyer, [1] player code, [2] seller, [3] fee, [4] day of the bid, [5] player offered in exchange (-1 none), [6] sell-on percentage. */
+    int[][] bonusRows = new int[40][7];
     short orderCount;
     short altOrderCount;
 
@@ -1628,7 +1708,7 @@ final class GameEngine {
 
     void addBid(int buyer, short code, int fee) {
         if (altOrderCount < bonusRows.length) {
-            bonusRows[altOrderCount++] = new int[] {buyer, code, players[code][3], fee, currentDate};
+            bonusRows[altOrderCount++] = new int[] {buyer, code, players[code][3], fee, currentDate, -1, 0};
             players[code][35] |= 4;
         }
     }
@@ -1639,13 +1719,13 @@ final class GameEngine {
         for (int i = r; i < altOrderCount; i++) {
             bonusRows[i] = bonusRows[i + 1];
         }
-        bonusRows[altOrderCount] = new int[5];
+        bonusRows[altOrderCount] = new int[7];
         if (getBids(code)[0] == -1) {
             players[code][35] &= ~4;
         }
     }
 
-    /** Removes the bids for a player and the entries of his new club (buyer, -1 none); other entries follow him. */
+    /** Removes the bids for a player and the entries of his new club (buyer, -1 none); other entries follow him (a price named by his old club no longer stands). */
     void dropPlayer(short code, int buyer) {
         for (int r = altOrderCount - 1; r >= 0; r--) {
             if (bonusRows[r][1] == code) {
@@ -1659,6 +1739,7 @@ final class GameEngine {
                 } else {
                     transferOffers[r][2] = (short) buyer;
                     ratings[r][2] = buyer;
+                    ratings[r][4] = -1;
                 }
             }
         }
@@ -1669,8 +1750,9 @@ final class GameEngine {
         return players[code][31] * (players[code][34] == 1 ? 900 : 1000);
     }
 
-    /** A transfer: the player moves from seller to buyer and the fee from buyer to seller. */
+    /** A transfer: the player moves from seller to buyer (a loan of his ends) and the fee from buyer to seller. */
     void sellPlayer(short code, int seller, int buyer, int fee) {
+        endLoan(code);
         teamList[seller].removePlayer(code);
         teamList[buyer].addPlayer(code, teamList[buyer].size, players[code][27], -1, false);
         players[code][3] = (short) buyer;
@@ -1750,24 +1832,49 @@ final class GameEngine {
                 playerLists[n][i] = i < t.size ? t.playerCode(i) : -1;
             }
         }
-        extraRows = reserved;
-        trades = new int[reserved][];
-        offerTable = new int[reserved][];
-        offers = new int[reserved][];
-        rankings = new short[reserved][];
-        for (int r = 0; r < reserved; r++) {
-            int t = totalSlots - reserved + r;
-            rankings[r] = new short[] {(short) t, (short) toPercent(teamStrength(t), true)};
-            trades[r] = new int[] {t};
-            offerTable[r] = new int[] {t};
-            offers[r] = new int[] {t, 0, 0};
+        scoutHired = false;
+        buildOffers();
+    }
+
+    /**
+     * The job offers (screen 77; rankings, trades, offerTable and offers hold the same rows): the ten
+     * clubs of the leagues nearest to the user's club in strength, his own among them, strongest
+     * first; rankings[r][1] the club's strength in percent.
+     */
+    void buildOffers() {
+        extraRows = benchStart < 10 ? benchStart : 10;
+        trades = new int[extraRows][];
+        offerTable = new int[extraRows][];
+        offers = new int[extraRows][];
+        rankings = new short[extraRows][];
+        int own = teamStrength(homeTeam);
+        boolean[] taken = new boolean[benchStart];
+        for (int r = 0; r < extraRows; r++) {
+            int best = -1;
+            for (int t = 0; t < benchStart; t++) {
+                if (!taken[t] && (best < 0 || Math.abs(teamStrength(t) - own) < Math.abs(teamStrength(best) - own))) {
+                    best = t;
+                }
+            }
+            taken[best] = true;
+            int at = r;
+            while (at > 0 && teamStrength(rankings[at - 1][0]) < teamStrength(best)) {
+                rankings[at] = rankings[at - 1];
+                at--;
+            }
+            rankings[at] = new short[] {(short) best, (short) toPercent(teamStrength(best), true)};
+        }
+        for (int r = 0; r < extraRows; r++) {
+            trades[r] = new int[] {rankings[r][0]};
+            offerTable[r] = new int[] {rankings[r][0]};
+            offers[r] = new int[] {rankings[r][0], 0, 0};
         }
     }
 
     /**
      * The other clubs' transfer activity, daily: they answer the user's bids of earlier days, bid for the
      * user's players (an offer in the inbox), buy listed players from each other; weekly they list players
-     * and the national team the manager applied to offers him the job (withdrawn or declined: forgotten).
+     * and the club the manager applied to offers him the job (withdrawn or declined: forgotten).
      */
     void transferTurn() {
         for (int r = altOrderCount - 1; r >= 0; r--) {
@@ -1811,7 +1918,9 @@ final class GameEngine {
             for (int t = 0; t < benchStart; t++) {
                 Team team = teamList[t];
                 if (t != homeTeam && team.size > 22) {
-                    players[team.playerCode((random.nextInt() & 0x7fffffff) % team.size)][34] = 1;
+                    // a player the club has on loan is not its to list
+                    short[] p = players[team.playerCode((random.nextInt() & 0x7fffffff) % team.size)];
+                    p[34] = (short) (p[3] == t && p[7] < 0 ? 1 : p[34]);
                 }
             }
             buildMarket();
@@ -1842,38 +1951,45 @@ final class GameEngine {
 
     /** Search by name: the players whose surname starts with the text; returns the number found. */
     int createFromText(String text) {
-        return search(text.toUpperCase(), -1, new int[] {0, 99, 0, 99, 0, 99}, -1, -1, null);
+        return search(text.toUpperCase(), -1, -1, -1, new int[] {0, 99, 0, 99, 0, 99}, -1, null);
     }
 
     /**
-     * Search by nation (a1, -1 any), age a2..a3, potential a4..a5, level a6..a7, position group a8
-     * (-1 any), listed players only when a9 is 1; the detailed form adds ranges of defending,
-     * passing, attacking, potential (a9..a16) and of morale, fitness, form and rating (a17..a24).
+     * Search form 42 (an unset choice is -1, its range the row's last pair "any"): position a0,
+     * contract a1 (a word of data 2/5), age a2..a3, potential a4..a5, level a6..a7, nation a8, listed
+     * players (a9 0) or the others (a9 1); the detailed form adds the ranges of defending, passing,
+     * attacking, potential, morale, fitness, form and rating (a9..a24) and takes listed from a25.
      */
     int createDetailed(int a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9, int a10, int a11, int a12, int a13, int a14, int a15, int a16, int a17, int a18, int a19, int a20, int a21, int a22, int a23, int a24, int a25) {
-        return search(null, a1, new int[] {a2, a3, a4, a5, a6, a7}, a8, a25,
+        return search(null, a0, a1, a8, new int[] {a2, a3, a4, a5, a6, a7}, a25,
                 new int[] {a9, a10, a11, a12, a13, a14, a15, a16, a17, a18, a19, a20, a21, a22, a23, a24});
     }
 
     int createSimple(int a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9) {
-        return search(null, a1, new int[] {a2, a3, a4, a5, a6, a7}, a8, a9, null);
+        return search(null, a0, a1, a8, new int[] {a2, a3, a4, a5, a6, a7}, a9, null);
     }
 
     /** Attributes of the detailed search ranges. */
     static final byte[] SEARCH_ATTRS = {12, 13, 14, 26, 20, 15, 21, 22};
 
+    /** A detailed search attribute on the form's 0..99 scale: fitness is 0..15, form -3..3. */
+    static int searchValue(short[] p, int attr) {
+        return attr == 15 ? p[15] * 99 / 15 : attr == 21 ? (p[21] + 3) * 99 / 6 : p[attr];
+    }
+
     /** Fills shortList with the club players that match (at most 55); returns their number. */
-    int search(String name, int nation, int[] r, int group, int listed, int[] detail) {
+    int search(String name, int position, int contract, int nation, int[] r, int listed, int[] detail) {
         short[][] found = new short[55][];
         int n = 0;
         for (short c = 0; c < playerCount && n < 55; c++) {
             short[] p = players[c];
             boolean ok = p[3] >= 0 && p[3] < totalSlots - reserved && (name == null || surnames[c].toUpperCase().startsWith(name))
-                    && (nation < 0 || p[9] == nation) && (group < 0 || p[11] == group) && (listed != 1 || p[34] == 1)
+                    && (position < 0 || p[27] == position) && (contract < 0 || lookupText(2, 5, contract).equals(lookupText(2, 5, p[6])))
+                    && (nation < 0 || p[9] == nation) && (listed < 0 || (p[34] == 1) == (listed == 0))
                     && p[2] >= r[0] && p[2] <= r[1] && p[26] >= r[2] && p[26] <= r[3]
                     && skillLevel(c) >= r[4] && skillLevel(c) <= r[5];
             for (int k = 0; detail != null && k < 8; k++) {
-                ok = ok && p[SEARCH_ATTRS[k]] >= detail[2 * k] && p[SEARCH_ATTRS[k]] <= detail[2 * k + 1];
+                ok = ok && searchValue(p, SEARCH_ATTRS[k]) >= detail[2 * k] && searchValue(p, SEARCH_ATTRS[k]) <= detail[2 * k + 1];
             }
             if (ok) {
                 found[n++] = new short[] {p[3], c};
@@ -1896,12 +2012,12 @@ final class GameEngine {
         return players[code][8] > 0 ? code : -1;
     }
 
-    /** Years left of a loaned player's contract, -1 when he is not on loan. */
+    /** Weeks left of a player's loan (loans end with the season), -1 when he is not on loan. */
     int getContract(short code) {
-        return players[code][7] >= 0 ? players[code][6] : -1;
+        return players[code][7] >= 0 ? (364 - currentDate) / 7 + 1 : -1;
     }
 
-    /** The club a player is loaned to, -1 none. */
+    /** The club a loaned player belongs to, -1 none. */
     int findClub(short code) {
         return players[code][7];
     }
@@ -1949,7 +2065,7 @@ final class GameEngine {
         }
         o.writeShort(altOrderCount);
         for (int r = 0; r < altOrderCount; r++) {
-            for (int k = 0; k < 5; k++) {
+            for (int k = 0; k < 7; k++) {
                 o.writeInt(bonusRows[r][k]);
             }
         }
@@ -1984,7 +2100,7 @@ final class GameEngine {
         }
         altOrderCount = in.readShort();
         for (int r = 0; r < altOrderCount; r++) {
-            for (int k = 0; k < 5; k++) {
+            for (int k = 0; k < 7; k++) {
                 bonusRows[r][k] = in.readInt();
             }
         }
@@ -2017,20 +2133,51 @@ final class GameEngine {
         return teamList[team].balance < 0 ? 0 : 1;
     }
 
-    /** National team the manager applied to (screens 82-84), -1 none; 0 once it offered him the job, -1 before. */
+    /** Club the manager applied to (screens 82-84), -1 none; 0 once it offered him the job, -1 before. */
     int pendingUpgrade = -1;
     int pendingUpgradeLevel = -1;
 
-    /** The national team's job is still open (nobody else was appointed). */
+    /** The club's offer of the job stands (it was made and not withdrawn). */
     boolean canUpgrade(int upgrade) {
-        return upgrade >= 0 && teamList[upgrade].managerId != teamList[homeTeam].managerId;
+        return upgrade >= 0 && upgrade == pendingUpgrade && pendingUpgradeLevel == 0 && upgrade != homeTeam;
     }
 
-    /** The manager takes the national team's job as well. */
+    /**
+     * The manager takes the job the club offered (screen 83): he manages that club from now on, his
+     * inbox and shortlist go with him, its former manager takes his old club; the offers are listed
+     * afresh.
+     */
     void applyUpgrade(int upgrade) {
-        teamList[upgrade].managerId = teamList[homeTeam].managerId;
+        if (!canUpgrade(upgrade)) {
+            return;
+        }
+        Team a = teamList[homeTeam], b = teamList[upgrade];
+        int m = a.managerId;
+        a.managerId = b.managerId;
+        b.managerId = m;
+        short[][] cells = a.cells;
+        a.cells = b.cells;
+        b.cells = cells;
+        m = a.messages;
+        a.messages = b.messages;
+        b.messages = m;
+        for (int r = 0; r < entryTotal; r++) {
+            if (transferOffers[r][0] == homeTeam) {
+                transferOffers[r][0] = (short) upgrade;
+            }
+        }
+        homeTeam = upgrade;
+        focus = homeTeam / teamsPerLeague;
+        midlet.canvas.syncHomeClub();
+        // what belonged to the old club: its roles, set-piece takers, graphs and this week's transfers
+        firstPlayer = secondPlayer = -1;
+        homeList = new short[] {-1, -1, -1};
+        awayList = new short[] {-1, -1, -1};
+        scores = new int[4][11];
+        transfersThisWeek = 0;
         pendingUpgrade = pendingUpgradeLevel = -1;
         selectedClub = focusRow = selectedOffer = -1;
+        refresh();
     }
 
     /** Extra training for a player (mode 1) costs a week of his wage and raises his training alert; mode 0 rests him (fitness back to 15). */
@@ -2043,25 +2190,72 @@ final class GameEngine {
         }
     }
 
-    /** Office option k (screen 76, texts 7/15) is ordered: it costs 50,000 x (k + 1), confirmed in the inbox. */
+    /**
+     * Office option k (screen 76, texts 7/15/1..6) is ordered: it costs 50,000 x (k + 1), confirmed in
+     * the inbox. 0 hires a scout (the foreign clubs' figures are known: isKnown), 1 a coaching course
+     * (the squad's three skills one up), 2 a youth camp (a 16-year-old joins the squad), 3 a stadium
+     * extension (2,000 seats: more tickets and upkeep), 4 a treatment week (the squad's injuries
+     * healed, its fitness full), 5 a fan day (a tenth more fans).
+     */
     void selectOption(int option) {
         Team t = teamList[homeTeam];
         t.book(6, 50000 * (option + 1));
         t.addMessage(14, 13, -1, -1, option, -1);
+        scoutHired |= option == 0;
+        for (int i = 0; i < t.size; i++) {
+            short[] p = players[t.squad[i]];
+            for (int k = 12; option == 1 && k < 15; k++) {
+                p[k] = (short) (p[k] < 99 ? p[k] + 1 : 99);
+            }
+            if (option == 4) {
+                p[8] = 0;
+                p[15] = 15;
+            }
+        }
+        if (option == 2 && playerCount < players.length && t.size < maxSquadSize) {
+            youthPlayer(homeTeam);
+        }
+        if (option == 3) {
+            clubs[homeTeam][5] = String.valueOf(Integer.parseInt(clubs[homeTeam][5]) + 2000);
+        }
+        if (option == 5) {
+            t.fans += t.fans / 10 + 1;
+        }
+    }
+
+    /** A 16-year-old of the club's country (names drawn from the world's players) joins the club's squad. */
+    void youthPlayer(int team) {
+        short c = (short) playerCount++;
+        short[] p = players[c];
+        firstNames[c] = firstNames[(random.nextInt() & 0x7fffffff) % c];
+        surnames[c] = surnames[(random.nextInt() & 0x7fffffff) % c];
+        p[2] = 16;
+        p[4] = p[7] = -1;
+        p[5] = (short) (teamList[team].size + 1);
+        p[6] = 3;
+        p[9] = (short) (linkedTeam(team) - (totalSlots - reserved));
+        p[27] = (short) ((random.nextInt() & 0x7fffffff) % 16);
+        p[11] = (short) (p[27] == 0 ? 0 : p[27] < 4 ? 1 : p[27] < 13 ? 2 : 3);
+        for (int k = 12; k < 15; k++) {
+            p[k] = (short) (30 + (random.nextInt() & 15));
+        }
+        p[15] = 15;
+        p[20] = 70;
+        p[22] = 60;
+        p[26] = (short) (70 + (random.nextInt() & 15));
+        int s = skillLevel(c);
+        int v = s * s * s / 400 + (p[26] - s) * 8;
+        p[30] = p[31] = (short) (v < 10 ? 10 : v);
+        p[32] = (short) (p[31] / 90 + 1);
+        teamList[team].addPlayer(c, teamList[team].size, p[27], -1, false);
     }
 
     /**
      * The week's money of a team (called weekly by the season helper): wages and upkeep out, tickets
-     * and sponsors in; for the user's club the graph columns (one per month) too. The first week of a
-     * season starts its lines afresh (the budget is the money at that time).
+     * and sponsors in; for the user's club the graph columns (one per month) too.
      */
     void payWeek(int team) {
         Team t = teamList[team];
-        if (currentDate == 1) {
-            t.finances = new int[] {t.balance, 0, 0, 0, 0, 0, 0};
-            t.counts[0] = t.balance;
-            orderCount = 0;
-        }
         if (team == homeTeam && week != scoreWeek) {
             System.arraycopy(scores, 1, scores, 0, 3);
             scores[3] = new int[11];
@@ -2082,6 +2276,14 @@ final class GameEngine {
         }
         o.writeInt(pendingUpgrade);
         o.writeInt(pendingUpgradeLevel);
+        // the managers (a job offer taken swaps two), the clubs' stadiums (office option 3), the scout
+        o.writeBoolean(scoutHired);
+        for (int t = 0; t < totalSlots; t++) {
+            o.writeShort(teamList[t].managerId);
+        }
+        for (int t = 0; t < benchStart; t++) {
+            o.writeUTF(clubs[t][5]);
+        }
     }
 
     void loadFinance(DataInputStream in) throws IOException {
@@ -2093,6 +2295,13 @@ final class GameEngine {
         }
         pendingUpgrade = in.readInt();
         pendingUpgradeLevel = in.readInt();
+        scoutHired = in.readBoolean();
+        for (int t = 0; t < totalSlots; t++) {
+            teamList[t].managerId = in.readShort();
+        }
+        for (int t = 0; t < benchStart; t++) {
+            clubs[t][5] = in.readUTF();
+        }
     }
 
     // ---- inbox (transfer helper) ----
@@ -2494,6 +2703,7 @@ final class GameEngine {
         teamList[homeTeam].addMessage(5, 16, gameOver ? 99 : pos + 1, -1, pos + 1, homeTeam);
         for (int c = 0; c < playerCount; c++) {
             short[] p = players[c];
+            endLoan((short) c);
             p[2]++;
             if (p[6] > 0) {
                 p[6]--;
@@ -2502,6 +2712,13 @@ final class GameEngine {
         }
         currentDate = 0;
         round++;
+        // the season's money lines start afresh (the budget is the money at that time), and its transfers
+        for (int t = 0; t < benchStart; t++) {
+            Team m = teamList[t];
+            m.finances = new int[] {m.balance, 0, 0, 0, 0, 0, 0};
+            m.counts[0] = m.balance;
+        }
+        orderCount = 0;
         promoteClubs();
         midlet.canvas.syncHomeClub();
         focus = homeTeam / teamsPerLeague;
@@ -2553,8 +2770,9 @@ final class GameEngine {
         midlet.canvas.battleState = session;
     }
 
-    /** The news of the day: the date after the manager's name, the club as headline, and the phase (1 the user's match day, 2 other clubs play or the season's last day). */
+    /** The news of the day: the date after the manager's name, the club as headline, the phase (1 the user's match day, 2 other clubs play or the season's last day) and the job offers. */
     void refresh() {
+        buildOffers();
         managerTitle = formatDate(currentDate);
         headline = getTeamName(homeTeam, 0);
         phase = userFixture() != null ? 1 : dayComp[currentDate] >= 0 || currentDate == 364 ? 2 : 0;
