@@ -1612,9 +1612,9 @@ final class GameCanvas extends FullCanvas {
                     if (selectedIndex != -1) {
                         title = "" + (selectedIndex + 1) + ". " + title;
                     }
-                    if (game.firstPlayer == teams[game.homeTeam].playerCode(actionResult)) {
+                    if (game.firstPlayer == teams[activeIndex2].playerCode(actionResult)) {
                         title = title + lookupText(1, 19, 2);
-                    } else if (game.secondPlayer == teams[game.homeTeam].playerCode(actionResult)) {
+                    } else if (game.secondPlayer == teams[activeIndex2].playerCode(actionResult)) {
                         title = title + lookupText(1, 19, 6);
                     }
                     clubName = "( " + lookupText(1, 14, 8) + " " + game.playerField(teams[activeIndex2].playerCode(actionResult), 2) + "," + lookupText(1, 19, 1);
@@ -3507,7 +3507,7 @@ final class GameCanvas extends FullCanvas {
         // Restores contentY so upper-group labels start at contentY + 20, with the bars for
         // actionType 0-2 and 6-8 sitting 2 px above them.
         contentY = contentY + 2;
-        drawAlignedText(g, -8, 1, lookupText(1, 14, 7), contentIndent / 2, contentY);
+        drawAlignedText(g, -8, 1, lookupText(1, 14, 12), contentIndent / 2, contentY);
         // Each item uses its group's style when unlocked and style -3 when locked. For the item
         // under actionType, a locked one copies its itemValues entry into selectedIndex. Items by
         // actionType are 1, 3, 11 | 4, 6, 7 | 0, 9, 10 | 2, 5, 8.

@@ -359,11 +359,14 @@ final class GameEngine {
         return lookupText(12, field == 9 ? 71 : 70, staff);
     }
 
-    /** Team text: 0 name, 1 short name, 4 stadium, 5 and 7 capacity, 6 city, 8 founded, 9 manager, 10 short name (name if shorter than 3), 11 country, 13/14 start cursor (league, club). */
+    /** Team text: 0 name, 1 short name, 4 stadium, 5 and 7 capacity, 6 city, 8 founded, 9 manager (the user's name for his club), 10 short name (name if shorter than 3), 11 country, 13/14 the squad indices of the club's two roles before the user picks them (-1: none, the roles screen starts on 0 and 1). */
     String getTeamText(int team, int field) {
         String[] c = clubs[team];
         if (field == 7) {
             return c[5];
+        }
+        if (field == 9) {
+            return describeStaff(teamList[team].managerId, 0, team);
         }
         if (field == 10) {
             return c[1].length() < 3 ? c[0] : c[1];
@@ -372,19 +375,24 @@ final class GameEngine {
             return lookupText(2, 6, team < benchStart ? 0 : team >= totalSlots - reserved ? team - totalSlots + reserved : Integer.parseInt(c[10]));
         }
         if (field == 13 || field == 14) {
-            return String.valueOf(field == 13 ? team / 16 : team % 16);
+            return "-1";
         }
-        return field < 10 ? c[field == 9 ? 9 : field == 6 ? 6 : field] : "";
+        return field < 10 ? c[field == 6 ? 6 : field] : "";
     }
 
-    /** Club record text: 0 name, 2 stadium, 3 capacity, 4 city, 5 founded, 6 manager, 8 fans (thousands); "*****" when not known. */
+    /**
+     * The manager's record (screen 14; the career's end 98): 0 his name, 2 his age (the user's: chosen at the new game),
+     * 3 his nation, 4 his club's league, 5/6 his club's formation and mentality, 8 the club's fans (thousands);
+     * "*****" for the rest when the team is not known.
+     */
     String teamStatText(int recordId, int field, int team) {
         if (!isKnown(team) && field > 0) {
             return "*****";
         }
-        String[] c = clubs[recordId == 999 ? team : recordId];
-        return field == 0 ? c[0] : field == 2 ? c[4] : field == 3 ? formatNumber(Integer.parseInt(c[5]), true)
-                : field == 4 ? c[6] : field == 5 ? c[7] : field == 6 ? c[9] : field == 8 ? teamList[team].getFans() + "K" : "";
+        Team t = teamList[team];
+        return field == 0 ? describeStaff(t.managerId, 0, team) : field == 2 ? String.valueOf(team == homeTeam ? sliderValue : 38 + recordId * 7 % 27)
+                : field == 3 ? getTeamText(team, 11) : field == 4 ? lookupText(1, 17, t.category) : field == 5 ? lookupText(2, 2, t.weaponId / 3)
+                : field == 6 ? lookupText(2, 7, t.subWeaponId) : field == 8 ? t.getFans() + "K" : "";
     }
 
     /** Year the club was founded. */

@@ -143,7 +143,7 @@ final class Team {
     short[] slots = emptySlots();
     /** Suggested replacement per line-up slot (set by GameEngine.validateTeam), -1 none. */
     short[] reserveSlots = emptySlots();
-    /** Squad indices of the three best players of the line-up. */
+    /** Codes of the three best players of the squad (the key players the profile and the squad list mark). */
     int[] starters = new int[3];
     /** Squad length (codes squad[0..size-1]). */
     int size;
@@ -329,6 +329,9 @@ final class Team {
                     starters[k] = i;
                 }
             }
+        }
+        for (int k = 0; k < 3; k++) {
+            starters[k] = squad[starters[k]];
         }
     }
 
