@@ -3659,7 +3659,7 @@ final class GameCanvas extends FullCanvas {
             if (teams[teamIdx].playerCode(i) == 0) {
                 continue;
             }
-            short rating = teams[teamIdx].ratingAt(i);
+            short rating = teams[teamIdx].positionAt(i);
             if (rating >= minValue && rating <= maxValue) {
                 count++;
             }
@@ -12334,7 +12334,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         // throws if the info text is not a number.
                         if (game.transfersThisWeek > 1) {
                             teams[game.homeTeam].addMessage(14, 8, -1, -1, -1, -1);
-                        } else if (game.playerStat(playerId, 35, activeIndex2, 5) == 0 && game.playerStat(playerId, 31, activeIndex2, -1) > 50
+                        } else if (game.playerStat(playerId, 35, activeIndex2, 5) == 0 && game.playerStat(playerId, 31, activeIndex2, -1) > 500000
                                 || game.toPercent(game.getSkill(playerId, 13), true) > 80
                                 || Integer.parseInt(game.playerField(playerId, 2)) < 20
                                 || countInRange(activeIndex, teams[activeIndex2].size) < 3

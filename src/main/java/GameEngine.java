@@ -494,9 +494,10 @@ final class GameEngine {
     boolean isKnown(int team) {
         return !usesAltValue(team);
     }
-    /** The players' skills of unknown teams are hidden. */
+    /** The figures of the player on show (the canvas's profile: squad index actionResult of the team) are hidden: his club is not known and he was not scouted (attribute 36, scoutPlayer). */
     boolean isLocked(int team) {
-        return !isKnown(team);
+        short code = teamList[team].playerCode(midlet.canvas.actionResult);
+        return !isKnown(team) && (code < 0 || players[code][36] < 2);
     }
     /** The team's star: code of its most valuable player. */
     int getNameIndex(int team) {

@@ -178,10 +178,6 @@ final class Team {
         return index < 0 ? -1 : squad[index];
     }
 
-    short ratingAt(int index) {
-        return (short) game.skillLevel(squad[index]);
-    }
-
     short positionAt(int index) {
         return game.players[squad[index]][27];
     }
