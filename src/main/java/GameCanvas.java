@@ -7381,7 +7381,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 										drawAlignedText(graphics, -4, 0, formatPlayerName(0, activeIndex2, optionValue, colWidth * 3 - 2, true), 1, contentY);
 										if (screenId == 10 && itemCount == 0) {
 											drawAlignedText(graphics, -4, 0, formatPositions(activeIndex2, optionValue, true), colWidth * 3 + 2, contentY);
-											drawAlignedText(graphics, -4, 0, lookupText(3, 22 + game.positionGroup(optionValue), 0), colWidth * 6 + 2, contentY);
+											drawAlignedText(graphics, -4, 0, lookupText(3, 22 + game.trainingLevel(optionValue), 0), colWidth * 6 + 2, contentY);
 											// three form icons: negative form shows down arrows, positive shows stars
 											int form;
 											// Form is expected in -3..3. Example: -2 draws two
@@ -15276,6 +15276,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         // Only screens 8 and 10 reach here. On screen 10, a row with actionType
                         // above 0 and itemCount 0 toggles canSkip.
                         if (screenId == 10 && itemCount == 0 && cursorRow != -1 && actionType > 0) {
+                            // an edit starts from the row's stored level
+                            colorSel = game.trainingLevel(actionResult);
                             canSkip = !canSkip;
                         } else if (cursorRow == -1) {
                             // With no row, screen 10 cycles itemCount 0, 2, 1, 3 and back to 0,

@@ -68,6 +68,8 @@ final class GameEngine {
             p[15] = 15;
             p[20] = (short) (55 + (r.nextInt() & 31));
             p[22] = 60;
+            // training level (Team.trainDay): 3 keeps the skills
+            p[33] = 3;
             int s = skillLevel(c);
             int v = s * s * s / 400 + (p[2] < 24 ? (p[26] - s) * 8 : 0);
             v = p[2] > 31 ? v * (40 - p[2]) / 9 : v;
@@ -436,8 +438,9 @@ final class GameEngine {
         return n == 7 || n == 8 || n == 11 ? 1 : 0;
     }
 
-    int positionGroup(int code) {
-        return players[code][11];
+    /** Training level 0..6 (attribute 33; text 3/22+level on screen 10) of the player at squad index row of the user's club. */
+    int trainingLevel(int row) {
+        return players[teamList[homeTeam].playerCode(row)][33];
     }
 
   Team[] teamList;
@@ -709,18 +712,18 @@ final class GameEngine {
         takers[row % 3] = slots[j];
     }
 
-    /** Individual training alert 0..6 of a player of the user's squad (index row). */
+    /** Individual training: the training level 0..6 (attribute 33) of a player of the user's squad (index row). */
     void setAlert(int row, int level) {
         players[teamList[homeTeam].playerCode(row)][33] = (short) level;
     }
 
-    /** Group training: training level 0..6 of all three skills (attrs 23..25) of the user's players of position group column (the tab). */
+    /** Group training: the training level 0..6 of the user's players of position group column (the tab). */
     void setLevel(int column, int level) {
         Team t = teamList[homeTeam];
         for (int i = 0; i < t.size; i++) {
             short[] p = players[t.playerCode(i)];
             if (p[11] == column) {
-                p[23] = p[24] = p[25] = (short) level;
+                p[33] = (short) level;
             }
         }
     }
@@ -2038,7 +2041,7 @@ final class GameEngine {
         selectedClub = focusRow = selectedOffer = -1;
     }
 
-    /** Extra training for a player (mode 1) costs a week of his wage and raises his training alert; mode 0 rests him (fitness back to 15). */
+    /** Extra training for a player (mode 1) costs a week of his wage and raises his training level; mode 0 rests him (fitness back to 15). */
     void trainPlayer(short code, short mode) {
         if (mode == 1) {
             teamList[homeTeam].book(6, players[code][32] * 1000);

@@ -374,12 +374,12 @@ final class Team {
         return coachId;
     }
 
-    /** One day of training: each player moves his skills 12..14 by the training levels 23..25 (3 = keep; higher raises, lower rests), alert 33 adds to all. */
+    /** One day of training: each player moves his skills 12..14 by his training level 33 (3 = keep; higher raises them and tires him, lower lets them slip and rests him). */
     void trainDay(int team) {
         for (int i = 0; i < size; i++) {
             short[] p = game.players[squad[i]];
+            int push = p[33] - 3;
             for (int k = 0; k < 3; k++) {
-                int push = p[23 + k] + p[33] - 3;
                 int r = (game.random.nextInt() & 0x7fffffff) % 100;
                 if (push > 0 && r < push * (p[26] + 20 - p[12 + k]) / 20 && p[12 + k] < 99) {
                     p[12 + k]++;
@@ -387,9 +387,9 @@ final class Team {
                     p[12 + k]--;
                 }
             }
-            if (p[15] < 15 && p[23] + p[24] + p[25] + p[33] < 12) {
+            if (p[15] < 15 && push < 1) {
                 p[15]++;
-            } else if (p[15] > 0 && p[23] + p[24] + p[25] + p[33] > 14) {
+            } else if (p[15] > 0 && push > 1) {
                 p[15]--;
             }
         }

@@ -154,7 +154,7 @@ public class MatchTest {
         assertEquals(10, c.screenId);
         GameHost.keys(R, F, RT, F, L, L);
         short keeper = g.teamList[g.homeTeam].playerCode(0);
-        assertEquals(c.colorSel, g.players[keeper][23]);
+        assertEquals(c.colorSel, g.players[keeper][33]);
         assertTrue(c.colorSel > 0);
     }
 
