@@ -42,7 +42,10 @@ final class BattleState {
     int[] rollC = new int[2];
     int[] passRolls = new int[2];
     byte[] formations = new byte[2];
+    /** The club option (screen 49, Team.nation) per side: the playing style. */
     byte[] nations = new byte[2];
+    /** Per style (data 2/13+style), percent added to the defence, midfield and attack lines' strength. */
+    static final int[] STYLES = {0, 0, 0, 0, 6, -2, -4, 0, 6, 6, 0, -4, 2, -4, 4, 3, 3, -2};
     byte[] pageTwoIds = new byte[2];
     byte[] pageThreeIds = new byte[2];
     int[] captains = new int[2];
@@ -292,6 +295,7 @@ final class BattleState {
         } else if (line == 2) {
             sum = sum * (96 + levels[s] * 2 + ranks[s]) / 100;
         }
+        sum = line > 0 ? sum * (100 + STYLES[nations[s] * 3 + line - 1]) / 100 : sum;
         return (sum + 1) * (s == 0 ? 105 : 100) / 100;
     }
 

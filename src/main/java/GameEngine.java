@@ -589,7 +589,8 @@ final class GameEngine {
   short[] teamPlayerIds;
   short[][] playerLists;
   short[] selectedPlayers;
-  int entryMode;
+  /** The roles are shown (club info 12: the captain). */
+  int entryMode = 1;
     static final class Roster { byte[] flags; }
 
     /** The domestic clubs' order (names), the players table (attributes and names, created players included) and the clubs' mood. */
@@ -692,6 +693,7 @@ final class GameEngine {
         return result;
     }
 
+    /** The club option chosen on screen 49: the club's playing style (text 6/0/6+option, data 2/13+option), which its matches play (BattleState.STYLES). */
     void setTeamOption(int team, int option) {
         teamList[team].nation = (byte) option;
     }
@@ -737,15 +739,22 @@ final class GameEngine {
         return leagueOrder(category)[0];
     }
 
+    /** The squads and line-ups, then each club's option (screen 49). */
     void saveSquad(DataOutputStream o) throws IOException {
         for (int t = 0; t < totalSlots; t++) {
             teamList[t].saveSquad(o);
+        }
+        for (int t = 0; t < totalSlots; t++) {
+            o.writeByte(teamList[t].nation);
         }
     }
 
     void loadSquad(DataInputStream i) throws IOException {
         for (int t = 0; t < totalSlots; t++) {
             teamList[t].loadSquad(i);
+        }
+        for (int t = 0; t < totalSlots; t++) {
+            teamList[t].nation = i.readByte();
         }
     }
     static final class ManagerState { StateEntry[] entries; int mode; }
@@ -1590,13 +1599,13 @@ final class GameEngine {
         }
     }
 
-    /** Squad index of the team's key player (its most valuable one), -1 for an empty squad. */
+    /** The captain of another club (club info 12, tactics): code of the oldest player of its line-up, as the match makes him captain; -1 none. */
     short findEntry(short team, short a, short b) {
         short best = -1;
-        Team t = teamList[team];
-        for (short i = 0; i < t.size; i++) {
-            if (best < 0 || players[t.playerCode(i)][31] > players[t.playerCode(best)][31]) {
-                best = i;
+        short[] slots = teamList[team].slots;
+        for (int j = 0; j < 11; j++) {
+            if (slots[j] >= 0 && (best < 0 || players[slots[j]][2] > players[best][2])) {
+                best = slots[j];
             }
         }
         return best;
