@@ -4389,7 +4389,7 @@ final class GameCanvas extends FullCanvas {
          // 25%.
          this.drawAlignedText(g, -4, 0, this.lookupText(1, 19, 3) + " " + (100 - (15 - this.game.getSkill(playerId, 15)) * 5) + "% " + this.lookupText(1, 19, 4), -10, 182);
          if(this.game.findTransfer(playerId) != -1) {
-            this.drawWrappedText(g, -4, this.lookupText(1, 15, 4) + " " + this.game.lookupText(8, this.game.offers[this.game.findTransfer(playerId)][1], 0) + ". " + this.lookupText(1, 15, 5) + " " + this.formatDuration(this.game.offers[this.game.findTransfer(playerId)][2]) + ".", 320 - this.contentIndent * 4, -10, 240 + lineHeight - 60, lineHeight, 0, 0, false, 0, 0);
+            this.drawWrappedText(g, -4, this.lookupText(1, 15, 4) + " " + this.game.lookupText(8, this.game.bans[this.game.findTransfer(playerId)][1], 0) + ". " + this.lookupText(1, 15, 5) + " " + this.formatDuration(this.game.bans[this.game.findTransfer(playerId)][2]) + ".", 320 - this.contentIndent * 4, -10, 240 + lineHeight - 60, lineHeight, 0, 0, false, 0, 0);
          } else if(this.game.getContract(playerId) != -1) {
             this.drawWrappedText(g, -4, this.lookupText(1, 15, 13) + ". " + this.lookupText(1, 15, 5) + " " + this.game.getContract(playerId) + " " + this.lookupText(1, 15, 14) + ".", 320 - this.contentIndent * 4, -10, 240 + lineHeight - 60, lineHeight, 0, 0, false, 0, 0);
          } else if(this.game.playerStat(playerId, 37, this.activeIndex2, 0) == 1 && this.game.alertLevel == 1) {

@@ -1350,14 +1350,21 @@ final class GameEngine {
         return -1;
     }
 
-    /** Row of an offer of another club for a player code in offers, -1 none. */
+    /** A player's suspension as the profile tells it: [0] code, [1] reason (data table 8: 0 yellow cards, 1 sent off), [2] days until it is served (its league rounds). */
+    int[][] bans = new int[1][3];
+
+    /** Row in bans of the player's suspension (attribute 16: matches banned), -1 when he is not suspended. */
     int findTransfer(short code) {
-        for (int r = 0; r < offers.length; r++) {
-            if (offers[r][1] > 0 && offers[r][0] == code) {
-                return r;
-            }
+        short[] p = players[code];
+        if (p[16] <= 0) {
+            return -1;
         }
-        return -1;
+        int d = currentDate;
+        for (int n = p[16]; n > 0 && d < 364; d++) {
+            n -= dayComp[d + 1] == 0 ? 1 : 0;
+        }
+        bans[0] = new int[] {code, p[19] > 0 && p[19] % 5 == 0 ? 0 : 1, d - currentDate};
+        return 0;
     }
 
     /** The manager applies for the job of a national team (screen 82); it answers in a week (transferTurn). */
@@ -2389,6 +2396,8 @@ final class GameEngine {
             if (players[c][8] > 0) {
                 players[c][8]--;
             }
+            // the squad report's risks: bit 0 tired (injury risk), bit 1 one yellow card from a ban
+            players[c][37] = (short) ((players[c][15] < 8 ? 1 : 0) | (players[c][19] % 5 == 4 ? 2 : 0));
         }
         if (dayComp[currentDate] == 0) {
             // a league round was played: its team of the week (F on it opens screen 19)
