@@ -130,6 +130,8 @@ final class GameEngine {
             squads[t] = new Squad();
             squads[t].team = t;
         }
+        // the two roles (screen -10) start unset
+        firstPlayer = secondPlayer = -1;
         if (slotLabels == null) {
             loadSettings();
         }
@@ -2529,8 +2531,9 @@ final class GameEngine {
         midlet.canvas.battleState = session;
     }
 
-    /** The news of the day: the date after the manager's name, the club as headline, and the phase (1 the user's match day, 2 other clubs play or the season's last day). */
+    /** The news of the day: the date after the manager's name, the club as headline, and the phase (1 the user's match day, 2 other clubs play or the season's last day); the roles screen shows the user's club (selection). */
     void refresh() {
+        selection = homeTeam;
         managerTitle = formatDate(currentDate);
         headline = getTeamName(homeTeam, 0);
         phase = userFixture() != null ? 1 : dayComp[currentDate] >= 0 || currentDate == 364 ? 2 : 0;

@@ -227,9 +227,9 @@ final class Team {
         pickLineup(false);
     }
 
-    /** Number of line-up places of the starting eleven. */
+    /** Players the two roles (screen -10) are chosen from: the whole squad. */
     int slotCount() {
-        return 11;
+        return size;
     }
 
     /** Position group of a position code. */
