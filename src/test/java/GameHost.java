@@ -136,4 +136,42 @@ final class GameHost {
         }
         press(FIRE);
     }
+
+    /** A Graphics that keeps the rectangles filled: the canvas's fonts draw each glyph as runs of rectangles. */
+    static final class Recorder extends org.microemu.device.j2se.J2SEDisplayGraphics {
+        final java.util.List<int[]> rects = new java.util.ArrayList<int[]>();
+
+        Recorder() {
+            super(new java.awt.image.BufferedImage(320, 240, java.awt.image.BufferedImage.TYPE_INT_RGB).createGraphics(), null);
+        }
+
+        public void fillRect(int x, int y, int w, int h) {
+            rects.add(new int[] {x, y, w, h});
+        }
+    }
+
+    /** Paints a frame here and tells whether it shows the text (in one of the canvas's fonts, alone or within a longer text). */
+    static boolean shows(GameCanvas canvas, String text) {
+        Recorder frame = new Recorder();
+        canvas.paint(frame);
+        for (int font = 0; font < 4; font++) {
+            Recorder t = new Recorder();
+            canvas.drawTextAligned(t, font, text, 0, 0);
+            for (int i = 0; !t.rects.isEmpty() && i + t.rects.size() <= frame.rects.size(); i++) {
+                int j = 0;
+                while (j < t.rects.size() && same(frame.rects.get(i + j), t.rects.get(j), frame.rects.get(i), t.rects.get(0))) {
+                    j++;
+                }
+                if (j == t.rects.size()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Rectangle a is rectangle b moved as a0 is from b0. */
+    private static boolean same(int[] a, int[] b, int[] a0, int[] b0) {
+        return a[0] - b[0] == a0[0] - b0[0] && a[1] - b[1] == a0[1] - b0[1] && a[2] == b[2] && a[3] == b[3];
+    }
 }

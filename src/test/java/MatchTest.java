@@ -206,8 +206,9 @@ public class MatchTest {
     public void gTheRoundsTeamOfTheWeekWaitsInTheInbox() throws Exception {
         Team t = g.teamList[g.homeTeam];
         GameHost.keys(R);
+        // RT moves to the next message without acting on this one (an offer's own key opens the player)
         for (int i = 0; i < 10 && c.screenId == 9 && !(t.cells[c.cellCol][0] == 5 && t.cells[c.cellCol][1] == 9); i++) {
-            GameHost.keys(R);
+            GameHost.keys(RT);
         }
         assertEquals(9, c.screenId);
         GameHost.keys(F);

@@ -176,9 +176,19 @@ public class TransferTest {
         assertEquals(g.teamList[0].balance / 10000, g.scores[3][10]);
     }
 
-    /** Jobs 34-37: the office (75): job offers (77), friendlies (68), an office option (76, 102), the squad report (78). */
+    /** Jobs 34-37: the office (75): job offers (77), friendlies (68), an office option (76, 102), the squad report (78): it lists an injured, a suspended and a one-card-from-ban player (made by the match's own rules). */
     @Test
     public void officeScreens() throws Exception {
+        Team t = g.teamList[0];
+        t.pickLineup(false);
+        BattleState m = new BattleState();
+        m.setup(g, 0, 1, 0);
+        m.injure(0, 1);
+        m.book(0, 2, 3);
+        for (int k = 0; k < 4; k++) {
+            m.book(0, 3, 1);
+        }
+        int injured = g.playerIndex(0, m.lineups[0][1]), banned = g.playerIndex(0, m.lineups[0][2]), booked = g.playerIndex(0, m.lineups[0][3]);
         menu(4);
         assertEquals(75, c.screenId);
         menu(0);
@@ -198,6 +208,10 @@ public class TransferTest {
         assertTrue(g.teamList[0].balance < balance);
         menu(3);
         assertEquals(78, c.screenId);
+        assertTrue(GameHost.shows(c, c.formatPlayerName(0, 0, injured, 106, true)));
+        assertTrue(GameHost.shows(c, c.formatPlayerName(0, 0, banned, 106, true)));
+        assertTrue(GameHost.shows(c, c.formatPlayerName(0, 0, booked, 106, true)));
+        assertTrue(GameHost.shows(c, "None"));
     }
 
     /** Rows of the transfer activity (48) in one frame, painted here (the screen counts them as it draws). */
