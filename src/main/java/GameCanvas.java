@@ -2542,7 +2542,7 @@ final class GameCanvas extends FullCanvas {
                     statusText2 = "";
                     drawAlignedText(g, -3, 1, lookupText(7, 14, 8), contentIndent, contentY);
                     contentY += 12;
-                    // Collects the players that appear in the injury or transfer lists into a
+                    // Collects the players that are injured or suspended into a
                     // comma-separated list.
                     for (int i = 0; i < teams[activeIndex2].size; i++) {
                         if (game.findInjury(teams[activeIndex2].playerCode(i)) != -1 || game.findTransfer(teams[activeIndex2].playerCode(i)) != -1) {
@@ -3650,7 +3650,7 @@ final class GameCanvas extends FullCanvas {
     }
 
     /**
-     * Counts players among the first maxPlayers slots whose rating lies in minValue..maxValue
+     * Counts players among the first maxPlayers slots whose position code lies in minValue..maxValue
      * inclusive. Slots where playerAt is 0 are skipped, and both bounds must be set first.
      */
     final int countInRange(int teamIdx, int maxPlayers) {
