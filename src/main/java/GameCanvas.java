@@ -1612,9 +1612,9 @@ final class GameCanvas extends FullCanvas {
                     if (selectedIndex != -1) {
                         title = "" + (selectedIndex + 1) + ". " + title;
                     }
-                    if (game.firstPlayer == teams[game.homeTeam].playerCode(actionResult)) {
+                    if (game.firstPlayer == teams[activeIndex2].playerCode(actionResult)) {
                         title = title + lookupText(1, 19, 2);
-                    } else if (game.secondPlayer == teams[game.homeTeam].playerCode(actionResult)) {
+                    } else if (game.secondPlayer == teams[activeIndex2].playerCode(actionResult)) {
                         title = title + lookupText(1, 19, 6);
                     }
                     clubName = "( " + lookupText(1, 14, 8) + " " + game.playerField(teams[activeIndex2].playerCode(actionResult), 2) + "," + lookupText(1, 19, 1);
@@ -2540,7 +2540,7 @@ final class GameCanvas extends FullCanvas {
                     statusText2 = "";
                     drawAlignedText(g, -3, 1, lookupText(7, 14, 8), contentIndent, contentY);
                     contentY += 12;
-                    // Collects the players that appear in the injury or transfer lists into a
+                    // Collects the players that are injured or suspended into a
                     // comma-separated list.
                     for (int i = 0; i < teams[activeIndex2].size; i++) {
                         if (game.findInjury(teams[activeIndex2].playerCode(i)) != -1 || game.findTransfer(teams[activeIndex2].playerCode(i)) != -1) {
@@ -3505,7 +3505,7 @@ final class GameCanvas extends FullCanvas {
         // Restores contentY so upper-group labels start at contentY + 20, with the bars for
         // actionType 0-2 and 6-8 sitting 2 px above them.
         contentY = contentY + 2;
-        drawAlignedText(g, -8, 1, lookupText(1, 14, 7), contentIndent / 2, contentY);
+        drawAlignedText(g, -8, 1, lookupText(1, 14, 12), contentIndent / 2, contentY);
         // Each item uses its group's style when unlocked and style -3 when locked. For the item
         // under actionType, a locked one copies its itemValues entry into selectedIndex. Items by
         // actionType are 1, 3, 11 | 4, 6, 7 | 0, 9, 10 | 2, 5, 8.
@@ -3648,7 +3648,7 @@ final class GameCanvas extends FullCanvas {
     }
 
     /**
-     * Counts players among the first maxPlayers slots whose rating lies in minValue..maxValue
+     * Counts players among the first maxPlayers slots whose position code lies in minValue..maxValue
      * inclusive. Slots where playerAt is 0 are skipped, and both bounds must be set first.
      */
     final int countInRange(int teamIdx, int maxPlayers) {
@@ -3657,7 +3657,7 @@ final class GameCanvas extends FullCanvas {
             if (teams[teamIdx].playerCode(i) == 0) {
                 continue;
             }
-            short rating = teams[teamIdx].ratingAt(i);
+            short rating = teams[teamIdx].positionAt(i);
             if (rating >= minValue && rating <= maxValue) {
                 count++;
             }
@@ -4387,7 +4387,7 @@ final class GameCanvas extends FullCanvas {
          // 25%.
          this.drawAlignedText(g, -4, 0, this.lookupText(1, 19, 3) + " " + (100 - (15 - this.game.getSkill(playerId, 15)) * 5) + "% " + this.lookupText(1, 19, 4), -10, 182);
          if(this.game.findTransfer(playerId) != -1) {
-            this.drawWrappedText(g, -4, this.lookupText(1, 15, 4) + " " + this.game.lookupText(8, this.game.offers[this.game.findTransfer(playerId)][1], 0) + ". " + this.lookupText(1, 15, 5) + " " + this.formatDuration(this.game.offers[this.game.findTransfer(playerId)][2]) + ".", 320 - this.contentIndent * 4, -10, 240 + lineHeight - 60, lineHeight, 0, 0, false, 0, 0);
+            this.drawWrappedText(g, -4, this.lookupText(1, 15, 4) + " " + this.game.lookupText(8, this.game.bans[this.game.findTransfer(playerId)][1], 0) + ". " + this.lookupText(1, 15, 5) + " " + this.formatDuration(this.game.bans[this.game.findTransfer(playerId)][2]) + ".", 320 - this.contentIndent * 4, -10, 240 + lineHeight - 60, lineHeight, 0, 0, false, 0, 0);
          } else if(this.game.getContract(playerId) != -1) {
             this.drawWrappedText(g, -4, this.lookupText(1, 15, 13) + ". " + this.lookupText(1, 15, 5) + " " + this.game.getContract(playerId) + " " + this.lookupText(1, 15, 14) + ".", 320 - this.contentIndent * 4, -10, 240 + lineHeight - 60, lineHeight, 0, 0, false, 0, 0);
          } else if(this.game.playerStat(playerId, 37, this.activeIndex2, 0) == 1 && this.game.alertLevel == 1) {
@@ -7379,7 +7379,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 										drawAlignedText(graphics, -4, 0, formatPlayerName(0, activeIndex2, optionValue, colWidth * 3 - 2, true), 1, contentY);
 										if (screenId == 10 && itemCount == 0) {
 											drawAlignedText(graphics, -4, 0, formatPositions(activeIndex2, optionValue, true), colWidth * 3 + 2, contentY);
-											drawAlignedText(graphics, -4, 0, lookupText(3, 22 + game.positionGroup(optionValue), 0), colWidth * 6 + 2, contentY);
+											drawAlignedText(graphics, -4, 0, lookupText(3, 22 + game.trainingLevel(optionValue), 0), colWidth * 6 + 2, contentY);
 											// three form icons: negative form shows down arrows, positive shows stars
 											int form;
 											// Form is expected in -3..3. Example: -2 draws two
@@ -12332,7 +12332,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         // throws if the info text is not a number.
                         if (game.transfersThisWeek > 1) {
                             teams[game.homeTeam].addMessage(14, 8, -1, -1, -1, -1);
-                        } else if (game.playerStat(playerId, 35, activeIndex2, 5) == 0 && game.playerStat(playerId, 31, activeIndex2, -1) > 50
+                        } else if (game.playerStat(playerId, 35, activeIndex2, 5) == 0 && game.playerStat(playerId, 31, activeIndex2, -1) > 500000
                                 || game.toPercent(game.getSkill(playerId, 13), true) > 80
                                 || Integer.parseInt(game.playerField(playerId, 2)) < 20
                                 || countInRange(activeIndex, teams[activeIndex2].size) < 3
@@ -15274,6 +15274,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         // Only screens 8 and 10 reach here. On screen 10, a row with actionType
                         // above 0 and itemCount 0 toggles canSkip.
                         if (screenId == 10 && itemCount == 0 && cursorRow != -1 && actionType > 0) {
+                            // an edit starts from the row's stored level
+                            colorSel = game.trainingLevel(actionResult);
                             canSkip = !canSkip;
                         } else if (cursorRow == -1) {
                             // With no row, screen 10 cycles itemCount 0, 2, 1, 3 and back to 0,

@@ -71,6 +71,8 @@ final class GameEngine {
             p[15] = 15;
             p[20] = (short) (55 + (r.nextInt() & 31));
             p[22] = 60;
+            // training level (Team.trainDay): 3 keeps the skills
+            p[33] = 3;
             int s = skillLevel(c);
             int v = s * s * s / 400 + (p[2] < 24 ? (p[26] - s) * 8 : 0);
             v = p[2] > 31 ? v * (40 - p[2]) / 9 : v;
@@ -131,6 +133,8 @@ final class GameEngine {
             squads[t] = new Squad();
             squads[t].team = t;
         }
+        // the two roles (screen -10) start unset
+        firstPlayer = secondPlayer = -1;
         if (slotLabels == null) {
             loadSettings();
         }
@@ -366,11 +370,14 @@ final class GameEngine {
         return lookupText(12, field == 9 ? 71 : 70, staff);
     }
 
-    /** Team text: 0 name, 1 short name, 4 stadium, 5 and 7 capacity, 6 city, 8 founded, 9 manager, 10 short name (name if shorter than 3), 11 country, 13/14 start cursor (league, club). */
+    /** Team text: 0 name, 1 short name, 4 stadium, 5 and 7 capacity, 6 city, 8 founded, 9 manager (the user's name for his club), 10 short name (name if shorter than 3), 11 country, 13/14 the squad indices of the club's two roles before the user picks them (-1: none, the roles screen starts on 0 and 1). */
     String getTeamText(int team, int field) {
         String[] c = clubs[team];
         if (field == 7) {
             return c[5];
+        }
+        if (field == 9) {
+            return describeStaff(teamList[team].managerId, 0, team);
         }
         if (field == 10) {
             return c[1].length() < 3 ? c[0] : c[1];
@@ -379,19 +386,24 @@ final class GameEngine {
             return lookupText(2, 6, team < benchStart ? 0 : team >= totalSlots - reserved ? team - totalSlots + reserved : Integer.parseInt(c[10]));
         }
         if (field == 13 || field == 14) {
-            return String.valueOf(field == 13 ? team / teamsPerLeague : team % teamsPerLeague);
+            return "-1";
         }
-        return field < 10 ? c[field == 9 ? 9 : field == 6 ? 6 : field] : "";
+        return field < 10 ? c[field == 6 ? 6 : field] : "";
     }
 
-    /** Club record text: 0 name, 2 stadium, 3 capacity, 4 city, 5 founded, 6 manager, 8 fans (thousands); "*****" when not known. */
+    /**
+     * The manager's record (screen 14; the career's end 98): 0 his name, 2 his age (the user's: chosen at the new game),
+     * 3 his nation, 4 his club's league, 5/6 his club's formation and mentality, 8 the club's fans (thousands);
+     * "*****" for the rest when the team is not known.
+     */
     String teamStatText(int recordId, int field, int team) {
         if (!isKnown(team) && field > 0) {
             return "*****";
         }
-        String[] c = clubs[recordId == 999 ? team : recordId];
-        return field == 0 ? c[0] : field == 2 ? c[4] : field == 3 ? formatNumber(Integer.parseInt(c[5]), true)
-                : field == 4 ? c[6] : field == 5 ? c[7] : field == 6 ? c[9] : field == 8 ? teamList[team].getFans() + "K" : "";
+        Team t = teamList[team];
+        return field == 0 ? describeStaff(t.managerId, 0, team) : field == 2 ? String.valueOf(team == homeTeam ? sliderValue : 38 + recordId * 7 % 27)
+                : field == 3 ? getTeamText(team, 11) : field == 4 ? lookupText(1, 17, t.category) : field == 5 ? lookupText(2, 2, t.weaponId / 3)
+                : field == 6 ? lookupText(2, 7, t.subWeaponId) : field == 8 ? t.getFans() + "K" : "";
     }
 
     /** Year the club was founded. */
@@ -434,8 +446,9 @@ final class GameEngine {
         return team / teamsPerLeague;
     }
 
-    int positionGroup(int code) {
-        return players[code][11];
+    /** Training level 0..6 (attribute 33; text 3/22+level on screen 10) of the player at squad index row of the user's club. */
+    int trainingLevel(int row) {
+        return players[teamList[homeTeam].playerCode(row)][33];
     }
 
   Team[] teamList;
@@ -494,9 +507,10 @@ final class GameEngine {
         return !usesAltValue(team) || scoutHired;
     }
     boolean scoutHired;
-    /** The players' skills of unknown teams are hidden. */
+    /** The figures of the player on show (the canvas's profile: squad index actionResult of the team) are hidden: his club is not known and he was not scouted (attribute 36, scoutPlayer). */
     boolean isLocked(int team) {
-        return !isKnown(team);
+        short code = teamList[team].playerCode(midlet.canvas.actionResult);
+        return !isKnown(team) && (code < 0 || players[code][36] < 2);
     }
     /** The team's star: code of its most valuable player. */
     int getNameIndex(int team) {
@@ -582,7 +596,8 @@ final class GameEngine {
   short[] teamPlayerIds;
   short[][] playerLists;
   short[] selectedPlayers;
-  int entryMode;
+  /** The roles are shown (club info 12: the captain). */
+  int entryMode = 1;
     static final class Roster { byte[] flags; }
 
     /** The domestic clubs' order (names), the players table (attributes and names, created players included) and the clubs' mood. */
@@ -680,6 +695,7 @@ final class GameEngine {
         return result;
     }
 
+    /** The club option chosen on screen 49: the club's playing style (text 6/0/6+option, data 2/13+option), which its matches play (BattleState.STYLES). */
     void setTeamOption(int team, int option) {
         teamList[team].nation = (byte) option;
     }
@@ -700,18 +716,18 @@ final class GameEngine {
         takers[row % 3] = slots[j];
     }
 
-    /** Individual training alert 0..6 of a player of the user's squad (index row). */
+    /** Individual training: the training level 0..6 (attribute 33) of a player of the user's squad (index row). */
     void setAlert(int row, int level) {
         players[teamList[homeTeam].playerCode(row)][33] = (short) level;
     }
 
-    /** Group training: training level 0..6 of all three skills (attrs 23..25) of the user's players of position group column (the tab). */
+    /** Group training: the training level 0..6 of the user's players of position group column (the tab). */
     void setLevel(int column, int level) {
         Team t = teamList[homeTeam];
         for (int i = 0; i < t.size; i++) {
             short[] p = players[t.playerCode(i)];
             if (p[11] == column) {
-                p[23] = p[24] = p[25] = (short) level;
+                p[33] = (short) level;
             }
         }
     }
@@ -725,15 +741,22 @@ final class GameEngine {
         return leagueOrder(category)[0];
     }
 
+    /** The squads and line-ups, then each club's option (screen 49). */
     void saveSquad(DataOutputStream o) throws IOException {
         for (int t = 0; t < totalSlots; t++) {
             teamList[t].saveSquad(o);
+        }
+        for (int t = 0; t < totalSlots; t++) {
+            o.writeByte(teamList[t].nation);
         }
     }
 
     void loadSquad(DataInputStream i) throws IOException {
         for (int t = 0; t < totalSlots; t++) {
             teamList[t].loadSquad(i);
+        }
+        for (int t = 0; t < totalSlots; t++) {
+            teamList[t].nation = i.readByte();
         }
     }
     static final class ManagerState { StateEntry[] entries; int mode; }
@@ -1340,14 +1363,21 @@ final class GameEngine {
         return r >= 0 && ratings[r][4] >= 0 ? r : -1;
     }
 
-    /** Row of an offer of another club for a player code in offers, -1 none. */
+    /** A player's suspension as the profile tells it: [0] code, [1] reason (data table 8: 0 yellow cards, 1 sent off), [2] days until it is served (its league rounds). */
+    int[][] bans = new int[1][3];
+
+    /** Row in bans of the player's suspension (attribute 16: matches banned), -1 when he is not suspended. */
     int findTransfer(short code) {
-        for (int r = 0; r < offers.length; r++) {
-            if (offers[r][1] > 0 && offers[r][0] == code) {
-                return r;
-            }
+        short[] p = players[code];
+        if (p[16] <= 0) {
+            return -1;
         }
-        return -1;
+        int d = currentDate;
+        for (int n = p[16]; n > 0 && d < 364; d++) {
+            n -= dayComp[d + 1] == 0 ? 1 : 0;
+        }
+        bans[0] = new int[] {code, p[19] > 0 && p[19] % 5 == 0 ? 0 : 1, d - currentDate};
+        return 0;
     }
 
     /** The manager applies for the job at a club (screen 82); it answers in a week (transferTurn). */
@@ -1662,13 +1692,13 @@ final class GameEngine {
         }
     }
 
-    /** Squad index of the team's key player (its most valuable one), -1 for an empty squad. */
+    /** The captain of another club (club info 12, tactics): code of the oldest player of its line-up, as the match makes him captain; -1 none. */
     short findEntry(short team, short a, short b) {
         short best = -1;
-        Team t = teamList[team];
-        for (short i = 0; i < t.size; i++) {
-            if (best < 0 || players[t.playerCode(i)][31] > players[t.playerCode(best)][31]) {
-                best = i;
+        short[] slots = teamList[team].slots;
+        for (int j = 0; j < 11; j++) {
+            if (slots[j] >= 0 && (best < 0 || players[slots[j]][2] > players[best][2])) {
+                best = slots[j];
             }
         }
         return best;
@@ -2180,7 +2210,7 @@ final class GameEngine {
         refresh();
     }
 
-    /** Extra training for a player (mode 1) costs a week of his wage and raises his training alert; mode 0 rests him (fitness back to 15). */
+    /** Extra training for a player (mode 1) costs a week of his wage and raises his training level; mode 0 rests him (fitness back to 15). */
     void trainPlayer(short code, short mode) {
         if (mode == 1) {
             teamList[homeTeam].book(6, players[code][32] * 1000);
@@ -2631,6 +2661,8 @@ final class GameEngine {
             if (players[c][8] > 0) {
                 players[c][8]--;
             }
+            // the squad report's risks: bit 0 tired (injury risk), bit 1 one yellow card from a ban
+            players[c][37] = (short) ((players[c][15] < 8 ? 1 : 0) | (players[c][19] % 5 == 4 ? 2 : 0));
         }
         if (dayComp[currentDate] == 0) {
             // a league round was played: its team of the week (F on it opens screen 19)
@@ -2770,9 +2802,10 @@ final class GameEngine {
         midlet.canvas.battleState = session;
     }
 
-    /** The news of the day: the date after the manager's name, the club as headline, the phase (1 the user's match day, 2 other clubs play or the season's last day) and the job offers. */
+    /** The news of the day: the date after the manager's name, the club as headline, the phase (1 the user's match day, 2 other clubs play or the season's last day) and the job offers; the roles screen shows the user's club (selection). */
     void refresh() {
         buildOffers();
+        selection = homeTeam;
         managerTitle = formatDate(currentDate);
         headline = getTeamName(homeTeam, 0);
         phase = userFixture() != null ? 1 : dayComp[currentDate] >= 0 || currentDate == 364 ? 2 : 0;

@@ -143,7 +143,7 @@ final class Team {
     short[] slots = emptySlots();
     /** Suggested replacement per line-up slot (set by GameEngine.validateTeam), -1 none. */
     short[] reserveSlots = emptySlots();
-    /** Squad indices of the three best players of the line-up. */
+    /** Codes of the three best players of the squad (the key players the profile and the squad list mark). */
     int[] starters = new int[3];
     /** Squad length (codes squad[0..size-1]). */
     int size;
@@ -176,10 +176,6 @@ final class Team {
     /** Player code at a squad index; index -1 (no player chosen) gives -1. */
     short playerCode(int index) {
         return index < 0 ? -1 : squad[index];
-    }
-
-    short ratingAt(int index) {
-        return (short) game.skillLevel(squad[index]);
     }
 
     short positionAt(int index) {
@@ -231,9 +227,9 @@ final class Team {
         pickLineup(false);
     }
 
-    /** Number of line-up places of the starting eleven. */
+    /** Players the two roles (screen -10) are chosen from: the whole squad. */
     int slotCount() {
-        return 11;
+        return size;
     }
 
     /** Position group of a position code. */
@@ -330,6 +326,9 @@ final class Team {
                 }
             }
         }
+        for (int k = 0; k < 3; k++) {
+            starters[k] = squad[starters[k]];
+        }
     }
 
     /** Best available player not yet in the line-up for position code pos (-1 = bench: the best remaining, keepers only while none is on the bench). */
@@ -375,12 +374,12 @@ final class Team {
         return coachId;
     }
 
-    /** One day of training: each player moves his skills 12..14 by the training levels 23..25 (3 = keep; higher raises, lower rests), alert 33 adds to all. */
+    /** One day of training: each player moves his skills 12..14 by his training level 33 (3 = keep; higher raises them and tires him, lower lets them slip and rests him). */
     void trainDay(int team) {
         for (int i = 0; i < size; i++) {
             short[] p = game.players[squad[i]];
+            int push = p[33] - 3;
             for (int k = 0; k < 3; k++) {
-                int push = p[23 + k] + p[33] - 3;
                 int r = (game.random.nextInt() & 0x7fffffff) % 100;
                 if (push > 0 && r < push * (p[26] + 20 - p[12 + k]) / 20 && p[12 + k] < 99) {
                     p[12 + k]++;
@@ -388,9 +387,9 @@ final class Team {
                     p[12 + k]--;
                 }
             }
-            if (p[15] < 15 && p[23] + p[24] + p[25] + p[33] < 12) {
+            if (p[15] < 15 && push < 1) {
                 p[15]++;
-            } else if (p[15] > 0 && p[23] + p[24] + p[25] + p[33] > 14) {
+            } else if (p[15] > 0 && push > 1) {
                 p[15]--;
             }
         }

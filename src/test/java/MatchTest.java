@@ -154,7 +154,7 @@ public class MatchTest {
         assertEquals(10, c.screenId);
         GameHost.keys(R, F, RT, F, L, L);
         short keeper = g.teamList[g.homeTeam].playerCode(0);
-        assertEquals(c.colorSel, g.players[keeper][23]);
+        assertEquals(c.colorSel, g.players[keeper][33]);
         assertTrue(c.colorSel > 0);
     }
 
@@ -206,8 +206,9 @@ public class MatchTest {
     public void gTheRoundsTeamOfTheWeekWaitsInTheInbox() throws Exception {
         Team t = g.teamList[g.homeTeam];
         GameHost.keys(R);
+        // RT moves to the next message without acting on this one (an offer's own key opens the player)
         for (int i = 0; i < 10 && c.screenId == 9 && !(t.cells[c.cellCol][0] == 5 && t.cells[c.cellCol][1] == 9); i++) {
-            GameHost.keys(R);
+            GameHost.keys(RT);
         }
         assertEquals(9, c.screenId);
         GameHost.keys(F);
