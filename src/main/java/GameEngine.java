@@ -2475,7 +2475,7 @@ final class GameEngine {
         finishTurn();
     }
 
-    /** Loads the game of the slot the load screen points at. */
+    /** Loads the game of the slot the load screen points at; the canvas views the loaded club. */
     void resetSeason() {
         isLoading = true;
         freshWorld();
@@ -2486,6 +2486,7 @@ final class GameEngine {
             readGame(i);
         } catch (Exception e) {
         }
+        midlet.canvas.syncHomeClub();
         refresh();
         isLoading = false;
     }
@@ -2548,6 +2549,10 @@ final class GameEngine {
         for (int k = 0; k < 12; k++) {
             o.writeByte(itemValues[k]);
         }
+        o.writeShort(focus);
+        o.writeShort(firstPlayer);
+        o.writeShort(secondPlayer);
+        o.writeByte(sliderValue);
     }
 
     void loadSeason(DataInputStream i) throws IOException {
@@ -2561,6 +2566,10 @@ final class GameEngine {
         for (int k = 0; k < 12; k++) {
             itemValues[k] = i.readByte();
         }
+        focus = i.readShort();
+        firstPlayer = i.readShort();
+        secondPlayer = i.readShort();
+        sliderValue = i.readByte();
         finishTurn();
         dirtyFlag = false;
     }
