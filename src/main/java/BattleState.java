@@ -506,6 +506,7 @@ final class BattleState {
         }
         event(s, 1, r);
         isHighlighted = true;
+        game.signalGoal();
     }
 
     /** A card: 1 yellow, 2 second yellow, 3 red; 2 and 3 send the player off the pitch. */

@@ -11563,6 +11563,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 screenId = 60;
                 break;
             case 5:
+                // The settings are stored as the options screen is left.
+                game.setSaveSlots(game.listSaveSlots());
                 if (activeIndex == -1) {
                     screenId = -1;
                     break;

@@ -1,6 +1,8 @@
 import java.io.*;
 import java.util.Random;
 import java.util.Vector;
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
 import javax.microedition.rms.RecordStore;
 
 /**
@@ -32,9 +34,12 @@ final class GameEngine {
         midlet = m;
     }
 
-    /** Loads the text tables, the world and the competition rules, then builds teamList and session. */
+    /** Loads the text tables, the world and the competition rules, then builds teamList and session; the settings once. */
     void setup() {
         random = new Random();
+        if (slotLabels == null) {
+            loadSettings();
+        }
         textRows = readTable("/res/text");
         dataRows = readTable("/res/data");
         benchStart = LEAGUES * 16;
@@ -2584,6 +2589,19 @@ final class GameEngine {
     boolean flagA;
     boolean flagB;
     int alertLevel;
+
+    /** A goal in the live match: the phone plays a tone when sound is on and vibrates when vibration is on. */
+    void signalGoal() {
+        if (flagA) {
+            try {
+                Manager.playTone(84, 400, 100);
+            } catch (MediaException e) {
+            }
+        }
+        if (flagB) {
+            midlet.display.vibrate(400);
+        }
+    }
 
     /** A copy of the slot labels (the canvas edits it and hands it back to setSaveSlots). */
     String[][] listSaveSlots() {
