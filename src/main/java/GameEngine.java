@@ -235,29 +235,24 @@ final class GameEngine {
         return records[row] == null ? new String[] {r[0], r[1], ""} : new String[] {r[0], records[row][0], records[row][1]};
     }
 
-    /** Holder and value of the records: most titles (a club), most goals (a player), most points (a club; null none). */
-    String[][] records = new String[3][];
+    /** Holder and value of each record of the list (null none). */
+    String[][] records = new String[10][];
+    /** Player attribute each record counts (career goals, the season's goals and games, caps, the season's yellow and red cards); -1 a club record. */
+    static final byte[] RECORD_ATTRS = {-1, 29, -1, -1, -1, 17, 18, 10, 19, 28};
 
-    /** Finds the records' holders (screen 73). */
+    /** Finds the records' holders (screen 73): the clubs' titles, points, wins and fans (national teams aside), the players' tallies. */
     void prepareList() {
-        int[] best = {-1, -1, -1}, value = new int[3];
-        for (int t = 0; t < totalSlots; t++) {
-            int[] v = {results[t][3], 0, results[t][0] * 3 + results[t][1]};
-            for (int r = 0; r < 3; r += 2) {
-                if (v[r] > value[r]) {
-                    value[r] = v[r];
-                    best[r] = t;
+        for (int r = 0; r < 10; r++) {
+            int a = RECORD_ATTRS[r], best = -1, value = 0;
+            for (int k = 0; k < (a < 0 ? totalSlots - reserved : playerCount); k++) {
+                int[] v = a < 0 ? results[k] : null;
+                int n = a >= 0 ? players[k][a] : r == 0 ? v[3] : r == 2 ? v[0] * 3 + v[1] : r == 3 ? v[0] : teamList[k].fans;
+                if (n > value) {
+                    value = n;
+                    best = k;
                 }
             }
-        }
-        for (int c = 0; c < playerCount; c++) {
-            if (players[c][29] > value[1]) {
-                value[1] = players[c][29];
-                best[1] = c;
-            }
-        }
-        for (int r = 0; r < 3; r++) {
-            records[r] = best[r] < 0 ? null : new String[] {r == 1 ? surnames[best[1]] : getTeamName(best[r], 0), "" + value[r]};
+            records[r] = best < 0 ? null : new String[] {a >= 0 ? surnames[best] : getTeamName(best, 0), "" + value};
         }
     }
 
