@@ -387,9 +387,10 @@ final class GameEngine {
                 : field == 4 ? c[6] : field == 5 ? c[7] : field == 6 ? c[9] : field == 8 ? teamList[team].getFans() + "K" : "";
     }
 
-    /** Year the club was founded. */
+    /** Share (%) of the club's games won in the career (screen 98). */
     int teamSummary(int team, int recordId) {
-        return Integer.parseInt(clubs[team][7]);
+        int[] r = results[team];
+        return r[0] * 100 / Math.max(1, r[0] + r[1] + r[2]);
     }
 
     String getTeamName(int team, int form) {
@@ -413,6 +414,7 @@ final class GameEngine {
     }
     String managerTitle = "";
     String headline = "";
+    /** The career's summary (screen 98): the manager's level (0-based) and the seasons completed; set by finishTurn. */
     int levelIndex;
     int summaryValue;
     int legendRow;
@@ -2410,11 +2412,14 @@ final class GameEngine {
         refresh();
     }
 
-    /** After the day's changes: the month, the save label and the unsaved-changes flag. */
+    /** After the day's changes: the month, the save label, the career's figures (screen 98) and the unsaved-changes flag. */
     void finishTurn() {
         week = currentDate * 12 / 365;
         state.entries[0].value = week;
         summary = getManagerName();
+        // the seasons completed, and the manager's level: one for each 20 wins
+        summaryValue = round;
+        levelIndex = results[homeTeam][0] / 20;
         dirtyFlag = true;
     }
 
