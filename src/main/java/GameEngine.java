@@ -2505,9 +2505,9 @@ final class GameEngine {
         midlet.canvas.battleState = session;
     }
 
-    /** The news of the day: the date after the manager's name, the club as headline, and the phase (1 the user's match day, 2 other clubs play or the season's last day). */
+    /** The news of the day: the year (after the manager's name and after the day's date), the club as headline, and the phase (1 the user's match day, 2 other clubs play or the season's last day). */
     void refresh() {
-        managerTitle = formatDate(currentDate);
+        managerTitle = "" + (2010 + round + (currentDate < 184 ? 0 : 1));
         headline = getTeamName(homeTeam, 0);
         phase = userFixture() != null ? 1 : dayComp[currentDate] >= 0 || currentDate == 364 ? 2 : 0;
     }
