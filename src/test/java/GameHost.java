@@ -1,8 +1,17 @@
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
 import javax.microedition.lcdui.Displayable;
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.Mixer;
+import javax.sound.sampled.SourceDataLine;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
+import org.microemu.MIDletEntry;
 import org.microemu.app.Headless;
+import org.microemu.app.launcher.Launcher;
+import org.microemu.device.Device;
+import org.microemu.device.DeviceFactory;
 
 /**
  * Test harness: runs the game itself in MicroEmulator's headless device (one game a JVM: surefire
@@ -24,17 +33,43 @@ final class GameHost {
             });
             host.setDaemon(true);
             host.start();
-            waitFor(new BooleanSupplier() {
-                public boolean getAsBoolean() {
-                    if (!(current() instanceof GameCanvas)) {
-                        return false;
-                    }
-                    // inputLocked makes the canvas's pause() return at once (CMMIDlet skips the splashes by it).
-                    ((GameCanvas) current()).inputLocked = true;
-                    return true;
-                }
-            });
+            waitFor(() -> current() instanceof GameCanvas);
+            watchPhone();
         }
+        return titleMenu(null);
+    }
+
+    /**
+     * Closes the game and starts it again, as a user restarts the emulator: the exit's confirmation
+     * (screen 7, L) ends the MIDlet, MicroEmulator's launcher lists the game and its select command starts it anew.
+     * The record stores stay (the headless device keeps them for the emulator's life). Returns the new canvas.
+     */
+    static GameCanvas restart() throws InterruptedException {
+        final GameCanvas old = (GameCanvas) current();
+        Launcher.removeMIDletEntries();
+        Launcher.addMIDletEntry(new MIDletEntry(old.midlet.appName, CMMIDlet.class));
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(LEFT_SOFT);
+        waitFor(() -> old.midlet.display == null);
+        waitFor(() -> current() instanceof javax.microedition.lcdui.List);
+        // the launcher's select command on the game's entry, here (from its event thread's key the
+        // emulator starts the MIDlet before the canvas can be current, and CMMIDlet's first repaint throws)
+        ((javax.microedition.lcdui.CommandListener) MIDletBridge.getMIDletContext().getMIDlet())
+                .commandAction(javax.microedition.lcdui.List.SELECT_COMMAND, current());
+        return titleMenu(old);
+    }
+
+    /** Waits for a game canvas other than old and for its title menu. */
+    private static GameCanvas titleMenu(final Displayable old) throws InterruptedException {
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                if (!(current() instanceof GameCanvas) || current() == old) {
+                    return false;
+                }
+                // inputLocked makes the canvas's pause() return at once (CMMIDlet skips the splashes by it).
+                ((GameCanvas) current()).inputLocked = true;
+                return true;
+            }
+        });
         final GameCanvas canvas = (GameCanvas) current();
         waitFor(new BooleanSupplier() {
             public boolean getAsBoolean() {
@@ -42,6 +77,58 @@ final class GameHost {
             }
         });
         return canvas;
+    }
+
+    /** Tones and vibrations the game has asked of the phone. */
+    static int tones, vibrations;
+
+    /**
+     * Counts the phone's signals where MicroEmulator's own MIDP classes send them: Display.vibrate
+     * calls the device (wrapped here), Manager.playTone opens a line of the PC's sound system (Speaker).
+     */
+    private static void watchPhone() {
+        final Device device = DeviceFactory.getDevice();
+        DeviceFactory.setDevice((Device) Proxy.newProxyInstance(Device.class.getClassLoader(), new Class<?>[] {Device.class}, (p, m, a) -> {
+            vibrations += m.getName().equals("vibrate") ? 1 : 0;
+            try {
+                return m.invoke(device, a);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
+        }));
+        System.setProperty("javax.sound.sampled.SourceDataLine", Speaker.class.getName());
+    }
+
+    /** The PC's sound system in the tests (META-INF/services): a mixer whose every line counts one tone and sounds none. */
+    public static final class Speaker extends javax.sound.sampled.spi.MixerProvider {
+        static final Mixer.Info INFO = new Mixer.Info("tests", "", "", "") {};
+
+        public Mixer.Info[] getMixerInfo() {
+            return new Mixer.Info[] {INFO};
+        }
+
+        public Mixer getMixer(Mixer.Info info) {
+            return (Mixer) silent(Mixer.class);
+        }
+
+        static Object silent(Class<?> type) {
+            return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (p, m, a) -> {
+                String n = m.getName();
+                if (n.equals("getLine")) {
+                    tones++;
+                    return silent(SourceDataLine.class);
+                }
+                Class<?> r = m.getReturnType();
+                if (n.equals("getMixerInfo")) {
+                    return INFO;
+                } else if (r == boolean.class) {
+                    return n.equals("isLineSupported") || n.equals("equals") && p == a[0];
+                } else if (r == int.class) {
+                    return n.equals("getMaxLines") ? AudioSystem.NOT_SPECIFIED : 0;
+                }
+                return r == long.class ? (Object) 0L : r == float.class ? (Object) 0f : null;
+            });
+        }
     }
 
     static Displayable current() {
@@ -71,7 +158,8 @@ final class GameHost {
         final GameCanvas canvas = (GameCanvas) current();
         BooleanSupplier idle = new BooleanSupplier() {
             public boolean getAsBoolean() {
-                return !canvas.isRendering && !canvas.busy;
+                // updatePending: days still to run in paint, after the overlay has let isRendering go
+                return !canvas.isRendering && !canvas.busy && !canvas.updatePending;
             }
         };
         waitFor(idle);
@@ -89,6 +177,8 @@ final class GameHost {
         waitFor(() -> taken[0]);
         // a key may start a worker thread of the canvas (a new game, a day, a save): wait for its end too
         waitFor(() -> !workerAtWork(before));
+        // the days a key starts run in the event thread's paint: done before a repaint is served here
+        waitFor(idle);
         display.repaint();
         display.serviceRepaints();
         Thread.sleep(20);
@@ -113,9 +203,29 @@ final class GameHost {
         return false;
     }
 
-    /** Paints one frame of the canvas here, on the test's thread: a frame that throws fails the test. */
-    static void paintFrame(GameCanvas canvas) {
-        canvas.paint(javax.microedition.lcdui.Image.createImage(320, 240).getGraphics());
+    /** Paints one frame of the canvas, on the event thread between its own frames (they share the canvas's fields): a frame that throws fails the test. */
+    static void paintFrame(final GameCanvas canvas) {
+        final Throwable[] thrown = {null};
+        final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        javax.microedition.lcdui.Display.getDisplay(canvas.midlet).callSerially(() -> {
+            try {
+                canvas.paint(javax.microedition.lcdui.Image.createImage(320, 240).getGraphics());
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+            done.countDown();
+        });
+        // no repaint asked meanwhile (waitFor asks them): a test may count what one frame draws
+        try {
+            if (!done.await(60, java.util.concurrent.TimeUnit.SECONDS)) {
+                throw new IllegalStateException("timed out waiting for the game");
+            }
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        if (thrown[0] != null) {
+            throw new AssertionError("a frame of screen " + canvas.screenId + " threw", thrown[0]);
+        }
     }
 
     /** Presses the keys one after another. */
