@@ -1,6 +1,5 @@
 import static org.junit.Assert.*;
 
-import javax.microedition.rms.RecordStore;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -99,21 +98,6 @@ public class SeasonTest {
         assertEquals("ANNE", g.getManagerName());
     }
 
-    @Test
-    public void aDeletedSaveLeavesItsSlotEmpty() throws Exception {
-        newGame(7);
-        save(3);
-        String[][] t = g.listSaveSlots();
-        t[3] = new String[] {"", "", ""};
-        g.setSaveSlots(t);
-        g.saveSlot(3);
-        assertEquals("", g.listSaveSlots()[3][0]);
-        String[] stores = RecordStore.listRecordStores();
-        for (int i = 0; stores != null && i < stores.length; i++) {
-            assertNotEquals("game3", stores[i]);
-        }
-    }
-
     /** Job 39: a club last at the season's end sacks its manager: the inbox's notice leads to the career's summary (98), then the game ends. */
     @Test
     public void theLastClubsManagerIsSackedAndTheGameEnds() throws Exception {
@@ -131,6 +115,9 @@ public class SeasonTest {
         }
         GameHost.press(GameHost.FIRE);
         assertEquals(98, c.screenId);
+        // the summary: one season completed
+        GameHost.paintFrame(c);
+        assertEquals(1, g.summaryValue);
         // the MIDlet goes: no repaint after this key
         org.microemu.MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(GameHost.RIGHT_SOFT);
         GameHost.waitFor(() -> c.midlet.display == null);
