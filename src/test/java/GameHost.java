@@ -80,7 +80,7 @@ final class GameHost {
     }
 
     /** Tones and vibrations the game has asked of the phone. */
-    static int tones, vibrations;
+    static volatile int tones, vibrations;
 
     /**
      * Counts the phone's signals where MicroEmulator's own MIDP classes send them: Display.vibrate
