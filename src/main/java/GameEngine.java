@@ -1,6 +1,8 @@
 import java.io.*;
 import java.util.Random;
 import java.util.Vector;
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
 import javax.microedition.rms.RecordStore;
 
 /**
@@ -32,11 +34,14 @@ final class GameEngine {
         midlet = m;
     }
 
-    /** Loads the text tables, the world and the competition rules, then builds teamList and session. */
+    /** Loads the text tables, the world and the competition rules, then builds teamList and session; the settings once. */
     void setup() {
         // a new game keeps the engine's generator (a test that seeds it before the new game replays the same game)
         if (random == null) {
             random = new Random();
+        }
+        if (slotLabels == null) {
+            loadSettings();
         }
         textRows = readTable("/res/text");
         dataRows = readTable("/res/data");
@@ -238,29 +243,24 @@ final class GameEngine {
         return records[row] == null ? new String[] {r[0], r[1], ""} : new String[] {r[0], records[row][0], records[row][1]};
     }
 
-    /** Holder and value of the records: most titles (a club), most goals (a player), most points (a club; null none). */
-    String[][] records = new String[3][];
+    /** Holder and value of each record of the list (null none). */
+    String[][] records = new String[10][];
+    /** Player attribute each record counts (career goals, the season's goals and games, caps, the season's yellow and red cards); -1 a club record. */
+    static final byte[] RECORD_ATTRS = {-1, 29, -1, -1, -1, 17, 18, 10, 19, 28};
 
-    /** Finds the records' holders (screen 73). */
+    /** Finds the records' holders (screen 73): the clubs' titles, points, wins and fans (national teams aside), the players' tallies. */
     void prepareList() {
-        int[] best = {-1, -1, -1}, value = new int[3];
-        for (int t = 0; t < totalSlots; t++) {
-            int[] v = {results[t][3], 0, results[t][0] * 3 + results[t][1]};
-            for (int r = 0; r < 3; r += 2) {
-                if (v[r] > value[r]) {
-                    value[r] = v[r];
-                    best[r] = t;
+        for (int r = 0; r < 10; r++) {
+            int a = RECORD_ATTRS[r], best = -1, value = 0;
+            for (int k = 0; k < (a < 0 ? totalSlots - reserved : playerCount); k++) {
+                int[] v = a < 0 ? results[k] : null;
+                int n = a >= 0 ? players[k][a] : r == 0 ? v[3] : r == 2 ? v[0] * 3 + v[1] : r == 3 ? v[0] : teamList[k].fans;
+                if (n > value) {
+                    value = n;
+                    best = k;
                 }
             }
-        }
-        for (int c = 0; c < playerCount; c++) {
-            if (players[c][29] > value[1]) {
-                value[1] = players[c][29];
-                best[1] = c;
-            }
-        }
-        for (int r = 0; r < 3; r++) {
-            records[r] = best[r] < 0 ? null : new String[] {r == 1 ? surnames[best[1]] : getTeamName(best[r], 0), "" + value[r]};
+            records[r] = best < 0 ? null : new String[] {a >= 0 ? surnames[best] : getTeamName(best, 0), "" + value};
         }
     }
 
@@ -406,9 +406,10 @@ final class GameEngine {
                 : field == 6 ? lookupText(2, 7, t.subWeaponId) : field == 8 ? t.getFans() + "K" : "";
     }
 
-    /** Year the club was founded. */
+    /** Share (%) of the club's games won in the career (screen 98). */
     int teamSummary(int team, int recordId) {
-        return Integer.parseInt(clubs[team][7]);
+        int[] r = results[team];
+        return r[0] * 100 / Math.max(1, r[0] + r[1] + r[2]);
     }
 
     String getTeamName(int team, int form) {
@@ -432,6 +433,7 @@ final class GameEngine {
     }
     String managerTitle = "";
     String headline = "";
+    /** The career's summary (screen 98): the manager's level (0-based) and the seasons completed; set by finishTurn. */
     int levelIndex;
     int summaryValue;
     int legendRow;
@@ -2705,11 +2707,14 @@ final class GameEngine {
         refresh();
     }
 
-    /** After the day's changes: the month, the save label and the unsaved-changes flag. */
+    /** After the day's changes: the month, the save label, the career's figures (screen 98) and the unsaved-changes flag. */
     void finishTurn() {
         week = currentDate * 12 / 365;
         state.entries[0].value = week;
         summary = getManagerName();
+        // the seasons completed, and the manager's level: one for each 20 wins
+        summaryValue = round;
+        levelIndex = results[homeTeam][0] / 20;
         dirtyFlag = true;
     }
 
@@ -2778,7 +2783,7 @@ final class GameEngine {
         finishTurn();
     }
 
-    /** Loads the game of the slot the load screen points at. */
+    /** Loads the game of the slot the load screen points at; the canvas views the loaded club. */
     void resetSeason() {
         isLoading = true;
         freshWorld();
@@ -2789,6 +2794,7 @@ final class GameEngine {
             readGame(i);
         } catch (Exception e) {
         }
+        midlet.canvas.syncHomeClub();
         refresh();
         isLoading = false;
     }
@@ -2802,11 +2808,11 @@ final class GameEngine {
         midlet.canvas.battleState = session;
     }
 
-    /** The news of the day: the date after the manager's name, the club as headline, the phase (1 the user's match day, 2 other clubs play or the season's last day) and the job offers; the roles screen shows the user's club (selection). */
+    /** The news of the day: the year (after the manager's name and after the day's date), the club as headline, the phase (1 the user's match day, 2 other clubs play or the season's last day) and the job offers; the roles screen shows the user's club (selection). */
     void refresh() {
         buildOffers();
         selection = homeTeam;
-        managerTitle = formatDate(currentDate);
+        managerTitle = "" + (2010 + round + (currentDate < 184 ? 0 : 1));
         headline = getTeamName(homeTeam, 0);
         phase = userFixture() != null ? 1 : dayComp[currentDate] >= 0 || currentDate == 364 ? 2 : 0;
     }
@@ -2853,6 +2859,10 @@ final class GameEngine {
         for (int k = 0; k < 12; k++) {
             o.writeByte(itemValues[k]);
         }
+        o.writeShort(focus);
+        o.writeShort(firstPlayer);
+        o.writeShort(secondPlayer);
+        o.writeByte(sliderValue);
     }
 
     void loadSeason(DataInputStream i) throws IOException {
@@ -2866,6 +2876,10 @@ final class GameEngine {
         for (int k = 0; k < 12; k++) {
             itemValues[k] = i.readByte();
         }
+        focus = i.readShort();
+        firstPlayer = i.readShort();
+        secondPlayer = i.readShort();
+        sliderValue = i.readByte();
         finishTurn();
         dirtyFlag = false;
     }
@@ -2880,6 +2894,19 @@ final class GameEngine {
     boolean flagA;
     boolean flagB;
     int alertLevel;
+
+    /** A goal in the live match: the phone plays a tone when sound is on and vibrates when vibration is on. */
+    void signalGoal() {
+        if (flagA) {
+            try {
+                Manager.playTone(84, 400, 100);
+            } catch (MediaException e) {
+            }
+        }
+        if (flagB) {
+            midlet.display.vibrate(400);
+        }
+    }
 
     /** A copy of the slot labels (the canvas edits it and hands it back to setSaveSlots). */
     String[][] listSaveSlots() {
