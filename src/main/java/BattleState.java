@@ -31,20 +31,14 @@ final class BattleState {
     boolean animating;
     /** Side whose tactics are edited on screen 19 (the user's). */
     int cursorSlot;
-    /** Live tactic settings per side (copies of Team hue, tone, level, rank; edited on screen 19). */
+    /** Tactics per side (taken from Team hue, tone, level, rank at kick-off; edited and shown on screen 19 during the match). */
     int[] hues = new int[2];
     int[] tones = new int[2];
-    int[] levels = new int[2];
-    int[] ranks = new int[2];
-    /** Shown tactic ids per side (= hues, tones, levels, ranks; kept equal by advanceMatch). */
-    int[] defenseRolls = new int[2];
-    int[] attackRolls = new int[2];
-    int[] rollC = new int[2];
-    int[] passRolls = new int[2];
+    byte[] levels = new byte[2];
+    byte[] ranks = new byte[2];
+    /** Formation laid out per side (hues / 3, set by place). */
     byte[] formations = new byte[2];
     byte[] nations = new byte[2];
-    byte[] pageTwoIds = new byte[2];
-    byte[] pageThreeIds = new byte[2];
     int[] captains = new int[2];
     /** Best player of the match (shown on the summary). */
     short focusPlayer;
@@ -106,7 +100,6 @@ final class BattleState {
             if (t[s] != g.homeTeam) {
                 team.pickLineup(false);
             }
-            team.syncTactics();
             teamIds[s] = t[s];
             teamNames[s] = g.getTeamName(t[s], 0);
             colors[s][0] = team.getBackColor(t[s]);
@@ -117,8 +110,6 @@ final class BattleState {
             ranks[s] = team.rank;
             nations[s] = team.nation;
             captains[s] = activeSlot[s] = 0;
-            pageTwoIds[s] = team.pageTwoId;
-            pageThreeIds[s] = team.pageThreeId;
             scores[s] = possession[s] = attacks[s] = 0;
             for (int r = 0; r < 18; r++) {
                 lineups[s][r] = team.slots[r];
@@ -185,10 +176,6 @@ final class BattleState {
             tones[side] = 9;
         }
         formations[side] = (byte) (hues[side] / 3);
-        defenseRolls[side] = hues[side];
-        attackRolls[side] = tones[side];
-        rollC[side] = levels[side];
-        passRolls[side] = ranks[side];
     }
 
     int opponentOf(int side) {

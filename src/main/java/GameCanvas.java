@@ -1387,11 +1387,11 @@ final class GameCanvas extends FullCanvas {
                                     } else {
                                         selectedIndex = 0;
                                     }
-                                    selectedIndex = battleState.defenseRolls[selectedIndex];
+                                    selectedIndex = battleState.hues[selectedIndex];
                                 } else if (afterState == 50) {
-                                    selectedIndex = battleState.defenseRolls[battleState.currentPlayer];
+                                    selectedIndex = battleState.hues[battleState.currentPlayer];
                                 } else {
-                                    selectedIndex = teams[activeIndex2].weaponId;
+                                    selectedIndex = teams[activeIndex2].hue;
                                 }
                                 // The defence value packs a base and a suffix. value/3 is
                                 // formatted, and value%3 adds "D" for 1 or "A" for 2. For example,
@@ -1404,9 +1404,9 @@ final class GameCanvas extends FullCanvas {
                                 }
                             } else if (cursor2 == 1) {
                                 if (afterState == 50) {
-                                    selectedIndex = battleState.attackRolls[battleState.currentPlayer];
+                                    selectedIndex = battleState.tones[battleState.currentPlayer];
                                 } else {
-                                    selectedIndex = teams[activeIndex2].subWeaponId;
+                                    selectedIndex = teams[activeIndex2].tone;
                                 }
                                 clubName = game.lookupText(2, 7, selectedIndex);
                             }
@@ -1438,16 +1438,16 @@ final class GameCanvas extends FullCanvas {
                     // the header drawn for this frame.
                     if (cursor2 == 2) {
                         if (afterState == 50) {
-                            selectedIndex = battleState.rollC[battleState.currentPlayer];
+                            selectedIndex = battleState.levels[battleState.currentPlayer];
                         } else {
-                            selectedIndex = teams[activeIndex2].passRating;
+                            selectedIndex = teams[activeIndex2].level;
                         }
                         clubName = lookupText(1, 11, cursor2 + 1) + ": " + game.lookupText(2, 8, selectedIndex);
                     } else if (cursor2 == 3) {
                         if (afterState == 50) {
-                            selectedIndex = battleState.passRolls[battleState.currentPlayer];
+                            selectedIndex = battleState.ranks[battleState.currentPlayer];
                         } else {
-                            selectedIndex = teams[activeIndex2].shotRating;
+                            selectedIndex = teams[activeIndex2].rank;
                         }
                         clubName = lookupText(1, 11, cursor2 + 1) + ": " + game.lookupText(2, 9, selectedIndex);
                     }
@@ -3958,8 +3958,8 @@ final class GameCanvas extends FullCanvas {
 		valueX = contentIndent + 3 + drawAlignedText(g, -3, 1, lookupText(1,14,11), contentIndent, contentY);
 		// own team: weapon and sub weapon by id
 		if (activeIndex2 == activeIndex) {
-			selectedIndex = (teams[activeIndex2].weaponId);
-			// weaponId / 3 picks the name and weaponId % 3 picks the suffix: none for 0, text 10
+			selectedIndex = (teams[activeIndex2].hue);
+			// hue / 3 picks the name and hue % 3 picks the suffix: none for 0, text 10
 			// for 1, text 11 for 2. For example, id 7 gives name 2 with text 10.
 			statusText2 = game.lookupText(2, 2, selectedIndex / 3);
 			if (selectedIndex % 3 == 1)
@@ -3971,7 +3971,7 @@ final class GameCanvas extends FullCanvas {
 			statusText2 = game.teamStatText(teams[activeIndex2].profileId,5,activeIndex2);
     	valueX += 5 + drawAlignedText(g, -3, 0, new StringBuffer().append(statusText2).append(",").toString(), valueX, contentY);
 		if (activeIndex2 == activeIndex) {
-			selectedIndex = (teams[activeIndex2].subWeaponId);
+			selectedIndex = (teams[activeIndex2].tone);
 			statusText2 = game.lookupText(2, 7, selectedIndex);
 		}
 		else
@@ -9395,7 +9395,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
           playerDataBuf2 = battleState.formations[ otherSide ];
         }
       }
-      else playerDataBuf2 = teams[ activeIndex2 ].formation;
+      else playerDataBuf2 = (byte) ( teams[ activeIndex2 ].hue / 3 );
 
       // startI counts down from 10 across all six rows, so the eleven lineup entries are consumed
       // from the top row, right to left.
@@ -9636,16 +9636,16 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
       if ( cursor2 == 2 )
       {
         if ( afterState == 50 )
-          nationData_b_2 = battleState.pageTwoIds[ battleState.currentPlayer ];
+          nationData_b_2 = battleState.levels[ battleState.currentPlayer ];
         else
-          nationData_b_2 = teams[ activeIndex2 ].pageTwoId;
+          nationData_b_2 = teams[ activeIndex2 ].level;
       }
       else
       {
         if ( afterState == 50 )
-          nationData_b_2 = battleState.pageThreeIds[ battleState.currentPlayer ];
+          nationData_b_2 = battleState.ranks[ battleState.currentPlayer ];
         else
-          nationData_b_2 = teams[ activeIndex2 ].pageThreeId;
+          nationData_b_2 = teams[ activeIndex2 ].rank;
       }
 
       drawMeter( g, nationData_b_2 );

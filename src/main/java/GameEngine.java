@@ -661,11 +661,10 @@ final class GameEngine {
      */
     int validateTeam(int team, boolean strict) {
         Team t = teamList[team];
-        t.syncTactics();
         int result = 0;
         for (int j = 0; j < 11; j++) {
             short c = t.slots[j];
-            t.reserveSlots[j] = t.bestFor(Integer.parseInt(lookupText(3, t.formation, j)));
+            t.reserveSlots[j] = t.bestFor(Integer.parseInt(lookupText(3, t.hue / 3, j)));
             if (c < 0) {
                 result = result == 0 ? -3 : result;
             } else if (players[c][8] > 0) {

@@ -149,21 +149,17 @@ final class Team {
     int size;
     /** End of the squad for the position-code paging of the transfer pools (= size). */
     int threshold;
-    /** Tactics: weaponId = hue (formation 0..7 times 3 + variant 0 normal, 1 defensive, 2 attacking), subWeaponId = tone, passRating = level, shotRating = rank. */
-    int weaponId;
-    int subWeaponId;
-    int passRating;
-    int shotRating;
-    /** Formation id (row of text table 3: the 11 position codes) = hue / 3. */
-    byte formation;
+    /** The club option (screen 49). */
     byte nation;
-    byte pageTwoId;
-    byte pageThreeId;
-    /** Tactic settings edited on screen 19: hue 0..23 (formation and variant), tone 0..9 (mentality), level 0..4 (tempo), rank 0..4 (hardness). */
+    /**
+     * Tactics, edited and shown on screen 19: hue 0..23 = formation (row of data table 3: the 11
+     * position codes) times 3 + variant (0 normal, 1 defensive, 2 attacking), tone 0..9
+     * (mentality), level 0..4 (tempo), rank 0..4 (hardness).
+     */
     int hue;
     int tone = 5;
-    int level = 2;
-    int rank = 2;
+    byte level = 2;
+    byte rank = 2;
 
     private static short[] emptySlots() {
         short[] s = new short[18];
@@ -307,10 +303,9 @@ final class Team {
 
     /** Fills the empty line-up places with the best fitting available players. */
     void completeLineup() {
-        formation = (byte) (hue / 3);
         for (int j = 0; j < 18; j++) {
             if (slots[j] < 0) {
-                slots[j] = bestFor(j < 11 ? Integer.parseInt(game.lookupText(3, formation, j)) : -1);
+                slots[j] = bestFor(j < 11 ? Integer.parseInt(game.lookupText(3, hue / 3, j)) : -1);
             }
         }
     }
@@ -420,18 +415,8 @@ final class Team {
         }
         hue = in.readInt();
         tone = in.readInt();
-        level = in.readInt();
-        rank = in.readInt();
-        syncTactics();
-    }
-
-    /** Copies the edited settings (hue, tone, level, rank) into the shown ones (weaponId, subWeaponId, passRating, shotRating, formation). */
-    void syncTactics() {
-        weaponId = hue;
-        subWeaponId = tone;
-        passRating = level;
-        shotRating = rank;
-        formation = (byte) (hue / 3);
+        level = (byte) in.readInt();
+        rank = (byte) in.readInt();
     }
 
     /** League-table figures of this team in a competition's table rows (a = 0). */

@@ -148,8 +148,6 @@ public class MatchTest {
         GameHost.keys(U, L, L);
         assertEquals(0, c.screenId);
         assertTrue(hue != g.teamList[g.homeTeam].hue);
-        g.validateTeam(g.homeTeam, true);
-        assertEquals(g.teamList[g.homeTeam].hue, g.teamList[g.homeTeam].weaponId);
         GameHost.keys(HASH, D, D, F);
         assertEquals(10, c.screenId);
         GameHost.keys(R, F, RT, F, L, L);
