@@ -7128,14 +7128,14 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 									drawAlignedText(graphics, textStyle, 0, formatPlayerName(0, activeIndex, game.selectedPlayers[rowNo], colWidth * 4 - 2, false), colWidth + 2, contentY);
 									drawAlignedText(graphics, textStyle, 0, "" + formatPositions(activeIndex, game.selectedPlayers[rowNo], false), colWidth * 5 + 2, contentY);
 									drawAlignedText(graphics, textStyle, 0, game.playerField(teams[activeIndex].playerCode(game.playerIndex(activeIndex, game.selectedPlayers[rowNo])), 11), colWidth * 8 + 2, contentY);
-									drawAlignedText(graphics, textStyle, 0, "" + game.playerStat(teams[activeIndex].playerCode(game.playerIndex(activeIndex, game.selectedPlayers[rowNo])), 34, activeIndex, 7), colWidth * 9 + 2, contentY);
+									drawAlignedText(graphics, textStyle, 0, game.lookupText(2, 3, game.orderValues[rowNo]), colWidth * 9 + 2, contentY);
 								}
 								handled = true;
 							} else if (screenId == 93) {
 								if (rowNo == cursorRow) {
 									activeIndex2 = game.rankingData[3][rowNo + lastX * 10];
 								}
-								if (lastKey == 0 && game.homeList[rowNo] > -1 || game.awayList[rowNo] > -1) {
+								if (lastKey == 0 && game.homeList[rowNo] > -1 || lastKey == 1 && game.awayList[rowNo] > -1) {
 									if (lastKey == 0) {
 										drawAlignedText(graphics, -4, 0, formatPlayerName(0, activeIndex, game.homeList[rowNo], colWidth * 4 - 2, false), colWidth + 2, contentY);
 										drawAlignedText(graphics, -4, 0, "" + formatPositions(activeIndex, game.homeList[rowNo], false), colWidth * 5 + 2, contentY);
@@ -13642,6 +13642,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 }
                                 if (activeIndex2 == activeIndex && cursor2 > 0 && cursor2 < 4 && afterState != 50 && !busy3) {
                                     screenId = 24;
+                                    game.prepareOrders();
                                     cursorRow = 0;
                                 } else if (activeIndex2 == activeIndex && !busy3) {
                                     // In mode -1, the key is refused once countChanges for the
@@ -15251,9 +15252,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 int moved = 0;
                                 if (cursorRow != actionType) {
                                     if (screenId == 24) {
-                                        short temp = game.formationOrder[cursorRow];
-                                        game.formationOrder[cursorRow] = game.formationOrder[actionType];
-                                        game.formationOrder[actionType] = temp;
+                                        short temp = game.selectedPlayers[cursorRow];
+                                        game.selectedPlayers[cursorRow] = game.selectedPlayers[actionType];
+                                        game.selectedPlayers[actionType] = temp;
                                     } else if (cursorRow >= 0 && cursorRow < 3) {
                                         short temp = game.homeList[cursorRow];
                                         game.homeList[cursorRow] = game.homeList[actionType];

@@ -120,6 +120,11 @@ final class GameEngine {
         state.mode = LEAGUES;
         state.entries = new StateEntry[] {new StateEntry()};
         session = new BattleState();
+        // the user's individual orders and set-piece takers (screens 24, 93): none yet
+        selectedPlayers = new short[] {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+        orderValues = new int[10];
+        homeList = new short[] {-1, -1, -1};
+        awayList = new short[] {-1, -1, -1};
         ruleLoader = new CompRuleLoader(this);
         ruleLoader.loadRules();
         setupTransfer();
@@ -576,6 +581,7 @@ final class GameEngine {
   int maxSquadSize;
   short[] teamPlayerIds;
   short[][] playerLists;
+  /** Screen 24: the players of the user's 10 individual orders, one a row (the outfield players of the starting eleven; F, F swaps two). */
   short[] selectedPlayers;
   int entryMode;
     static final class Roster { byte[] flags; }
@@ -632,13 +638,11 @@ final class GameEngine {
     }
 
     // ---- line-ups, tactics, training settings (squad helper) ----
-    /** Screen 24: order of the user's 10 individual instructions (swapped by the canvas). */
-    short[] formationOrder = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9};
-    /** Screen 93: codes of the 3 first and the 3 second set-piece takers of the user's club (-1 none). */
-    short[] homeList = {-1, -1, -1};
-    short[] awayList = {-1, -1, -1};
-    /** Screen 24: value 0..2 of each individual instruction. */
-    int[] orderValues = new int[10];
+    /** Screen 93: codes of the user's club's set-piece takers in their order: free kicks and corners, penalties (-1 none). */
+    short[] homeList;
+    short[] awayList;
+    /** Screen 24: the individual order of each row's player (selectedPlayers): 0 normal, 1 defend, 2 attack (data 2/3). */
+    int[] orderValues;
     /** The menus' state: mode = number of leagues (screen 66), entries[0].value = month of the season (screen 11). */
     ManagerState state;
     /** Number of domestic leagues. */
@@ -728,11 +732,58 @@ final class GameEngine {
         for (int t = 0; t < totalSlots; t++) {
             teamList[t].saveSquad(o);
         }
+        for (int k = 0; k < 10; k++) {
+            o.writeShort(selectedPlayers[k]);
+            o.writeByte(orderValues[k]);
+        }
+        for (int k = 0; k < 3; k++) {
+            o.writeShort(homeList[k]);
+            o.writeShort(awayList[k]);
+        }
     }
 
     void loadSquad(DataInputStream i) throws IOException {
         for (int t = 0; t < totalSlots; t++) {
             teamList[t].loadSquad(i);
+        }
+        for (int k = 0; k < 10; k++) {
+            selectedPlayers[k] = i.readShort();
+            orderValues[k] = i.readByte();
+        }
+        for (int k = 0; k < 3; k++) {
+            homeList[k] = i.readShort();
+            awayList[k] = i.readShort();
+        }
+    }
+
+    /**
+     * Screen 24 opens: the rows keep the players of the starting eleven's outfield who still stand
+     * in it, the others' rows take the new ones (in line-up order); takers who left the club are
+     * dropped.
+     */
+    void prepareOrders() {
+        Team t = teamList[homeTeam];
+        for (int k = 0; k < 10; k++) {
+            int j = 1;
+            while (j < 11 && t.slots[j] != selectedPlayers[k]) {
+                j++;
+            }
+            selectedPlayers[k] = j < 11 ? selectedPlayers[k] : -1;
+        }
+        for (int j = 1; j < 11; j++) {
+            short c = t.slots[j];
+            int free = -1;
+            for (int k = 9; k >= 0; k--) {
+                c = selectedPlayers[k] == c ? -1 : c;
+                free = selectedPlayers[k] < 0 ? k : free;
+            }
+            if (c >= 0 && free >= 0) {
+                selectedPlayers[free] = c;
+            }
+        }
+        for (int k = 0; k < 3; k++) {
+            homeList[k] = playerIndex(homeTeam, homeList[k]) < 0 ? -1 : homeList[k];
+            awayList[k] = playerIndex(homeTeam, awayList[k]) < 0 ? -1 : awayList[k];
         }
     }
     static final class ManagerState { StateEntry[] entries; int mode; }
