@@ -282,13 +282,17 @@ final class BattleState {
         return (sum + 1) * (s == 0 ? 105 : 100) / 100;
     }
 
-    /** Plays the match minute by minute until its end (worker thread of screen 50). */
+    /**
+     * Plays the match minute by minute until its end (worker thread of screen 50). It waits while
+     * suspended, while the game is hidden (canRetry) and while a substitution is asked for
+     * (battleFinished: the left key on 50), for which it opens screen 19.
+     */
     void playMatch() {
         GameCanvas c = game.midlet.canvas;
         text = game.lookupText(7, 30, 0);
         while (!ended) {
-            while (suspended || c.canRetry) {
-                if (c.canRetry && c.screenId == 50) {
+            while (suspended || c.canRetry || c.battleFinished) {
+                if (c.battleFinished && c.screenId == 50) {
                     c.loopCount = countMoves(currentPlayer);
                     c.clearMoveHistory();
                     c.afterState = 50;

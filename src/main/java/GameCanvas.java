@@ -244,6 +244,7 @@ final class GameCanvas extends FullCanvas {
     Thread worker;
     int loadStep;
     boolean canRetry;
+    boolean battleFinished;
     boolean canAdvance;
     int colorSel;
 
@@ -11804,7 +11805,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 cursor2 = counter;
                             }
                         }
-                        canRetry = false;
+                        battleFinished = false;
                     }
                     // Every path out of the battle ends here with its own repaint and returns, so
                     // the shared repaint at the end is skipped.
@@ -11979,7 +11980,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 // changes and no repaint happens.
                 if (canAdvance && battleState.pendingActions == 0 && !battleState.animating) {
                     paused2 = false;
-                    canRetry = true;
+                    battleFinished = true;
                     break;
                 }
                 return;
@@ -12277,7 +12278,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 battleState.advanceMatch(game.session.opponentOf(battleState.currentPlayer));
                 resetPanel();
                 screenId = afterState;
-                canRetry = false;
+                battleFinished = false;
                 actionResult = -1;
                 cursorRow = -1;
                 break;
