@@ -14,7 +14,7 @@ final class BattleState {
     int[][] colors = new int[2][2];
     /** Player code per side and row: rows 0..10 the starting eleven, 11..17 the bench. */
     short[][] lineups = new short[2][18];
-    /** Per player: [0] rating x10, [1] 0 playing / -1 on the bench unused / 1 substituted off / 2 sent off / 3 injured off, [2] goals, [4] cards (1 yellow, 2 second yellow, 3 red), [9] stamina %. */
+    /** Per player: [0] rating x10, [1] 0 playing / -1 on the bench unused / 1 substituted off / 2 sent off / 3 injured off, [2] goals, [3] set pieces taken, [4] cards (1 yellow, 2 second yellow, 3 red), [9] stamina %. */
     int[][][] playerStats = new int[2][18][10];
     /** Per row: [5] position code on the pitch (-1 off the pitch), [8] number of the place among equal middle codes, [1] 3 = substitution made (counted by countMoves). */
     byte[][][] cellData = new byte[2][18][10];
@@ -24,7 +24,7 @@ final class BattleState {
     int mergeState;
     String lastMove = "";
     String moveLog = "";
-    /** Rows taking free kicks/penalties per side. */
+    /** Row of the captain per side (wears the armband, marked in the match list; it passes on when he leaves the pitch). */
     short[] activeSlot = new short[2];
     int slotCount = 18;
     int pendingActions;
@@ -39,7 +39,6 @@ final class BattleState {
     /** Formation laid out per side (hues / 3, set by place). */
     byte[] formations = new byte[2];
     byte[] nations = new byte[2];
-    int[] captains = new int[2];
     /** Best player of the match (shown on the summary). */
     short focusPlayer;
     boolean markSelected;
@@ -109,7 +108,7 @@ final class BattleState {
             levels[s] = team.level;
             ranks[s] = team.rank;
             nations[s] = team.nation;
-            captains[s] = activeSlot[s] = 0;
+            activeSlot[s] = 0;
             scores[s] = possession[s] = attacks[s] = 0;
             for (int r = 0; r < 18; r++) {
                 lineups[s][r] = team.slots[r];
@@ -125,10 +124,11 @@ final class BattleState {
             }
             place(s, true);
             for (int r = 0; r < 11; r++) {
-                if (team.slots[r] >= 0 && g.players[team.slots[r]][2] > g.players[team.slots[captains[s]]][2]) {
-                    captains[s] = activeSlot[s] = (short) r;
+                if (team.slots[r] >= 0 && (team.slots[activeSlot[s]] < 0 || g.players[team.slots[r]][2] > g.players[team.slots[activeSlot[s]]][2])) {
+                    activeSlot[s] = (short) r;
                 }
             }
+            armband(s);
         }
         currentPlayer = (byte) (user == away ? 1 : 0);
         cursorSlot = currentPlayer;
@@ -176,6 +176,71 @@ final class BattleState {
             tones[side] = 9;
         }
         formations[side] = (byte) (hues[side] / 3);
+        armband(side);
+    }
+
+    /** The armband goes to the user's first role (screen -10) while he plays, else to his second role, else it stays with a player on the pitch (the first one when its wearer has left). */
+    void armband(int s) {
+        int r = -1;
+        for (int k = 0; k < 18 && teamIds[s] == game.homeTeam; k++) {
+            if (cellData[s][k][5] >= 0 && lineups[s][k] == game.firstPlayer || r < 0 && cellData[s][k][5] >= 0 && lineups[s][k] == game.secondPlayer) {
+                r = k;
+            }
+        }
+        if (r < 0 && cellData[s][activeSlot[s]][5] < 0) {
+            r = findPlayer(s, 0, 1);
+        }
+        if (r >= 0) {
+            activeSlot[s] = (short) r;
+        }
+    }
+
+    /** Individual order (screen 24) of the player of row r: 1 defend, 2 attack, 0 normal (also every player of the other clubs). */
+    int orderOf(int s, int r) {
+        for (int k = 0; k < 10 && teamIds[s] == game.homeTeam; k++) {
+            if (lineups[s][r] >= 0 && game.selectedPlayers[k] == lineups[s][r]) {
+                return game.orderValues[k];
+            }
+        }
+        return 0;
+    }
+
+    /** Row of the side's set-piece taker: for the user's club the first of his takers (screen 93: list 0 free kicks and corners, 1 penalties) who is on the pitch, else the best shooter on the pitch. */
+    int taker(int s, int list) {
+        short[] takers = list == 0 ? game.homeList : game.awayList;
+        for (int k = 0; k < 3 && teamIds[s] == game.homeTeam; k++) {
+            for (int r = 0; r < 18; r++) {
+                if (takers[k] >= 0 && lineups[s][r] == takers[k] && cellData[s][r][5] >= 0) {
+                    return r;
+                }
+            }
+        }
+        int best = findPlayer(s, 0, 1);
+        for (int r = 0; r < 18; r++) {
+            if (cellData[s][r][5] > 0 && (cellData[s][best][5] == 0 || game.players[lineups[s][r]][14] > game.players[lineups[s][best]][14])) {
+                best = r;
+            }
+        }
+        return best;
+    }
+
+    /** A set piece of side s, taken by its taker: 0 a free kick, 1 a penalty (fouls), 2 a corner (shots wide or saved), headed on by a player in the box. */
+    void setPiece(int s, int kind) {
+        int r = taker(s, kind == 1 ? 1 : 0);
+        int o = 1 - s;
+        playerStats[s][r][3]++;
+        say(s, 12 + kind, r);
+        int shooter = kind == 2 ? pickPlayer(s, 14) : r;
+        stat(s, 2);
+        if (rnd(100) < (kind == 1 ? 100 : 35)) {
+            stat(s, 3);
+            if (rnd(100) < (kind == 1 ? 60 : 10) + game.players[lineups[s][shooter]][14] / 5) {
+                goal(s, shooter);
+            } else {
+                rate(o, findKeeper(o), 3);
+                say(s, 9, shooter);
+            }
+        }
     }
 
     int opponentOf(int side) {
@@ -267,6 +332,11 @@ final class BattleState {
                         : line == 1 ? (g == 1 ? p[12] * 2 : g == 2 ? p[12] : 0)
                         : line == 2 ? (g == 2 ? p[13] * 2 : g == 0 ? 0 : p[13] / 2)
                         : (g == 3 ? p[14] * 2 : g == 2 ? p[14] : 0);
+                int order = orderOf(s, r);
+                if (order > 0 && (line == 1 || line == 3)) {
+                    // the individual order: an attacking player adds to the attack and less to the defence, a defending one the other way round
+                    v = v * ((order == 1) == (line == 1) ? 5 : 3) / 4;
+                }
                 sum += v * (50 + playerStats[s][r][9] / 2) / 100 * (90 + p[21] * 3 + p[20] / 5) / 100;
             }
         }
@@ -343,6 +413,9 @@ final class BattleState {
                 } else {
                     say(s, 8, r);
                 }
+                if (!isHighlighted && rnd(3) == 0) {
+                    setPiece(s, 2);
+                }
             }
         }
         if (rnd(1000) < 25 + ranks[o] * 8) {
@@ -351,6 +424,7 @@ final class BattleState {
             if (rnd(100) < 18 + ranks[o] * 4) {
                 book(o, r, rnd(20) == 0 ? 3 : playerStats[o][r][4] == 1 ? 2 : 1);
             }
+            setPiece(s, rnd(10) == 0 ? 1 : 0);
         }
         if (rnd(6000) == 0) {
             injure(s, pickPlayer(s, 12));
@@ -446,7 +520,8 @@ final class BattleState {
         for (int r = 0; r < 18; r++) {
             if (cellData[s][r][5] >= 0) {
                 short[] p = game.players[lineups[s][r]];
-                w[r] = 1 + p[attr] * (attr == 14 ? p[11] * p[11] : 1);
+                // shots: an attacking order doubles a player's share, a defending one halves it
+                w[r] = (1 + p[attr] * (attr == 14 ? p[11] * p[11] : 1)) * (attr == 14 ? new int[] {2, 1, 4}[orderOf(s, r)] : 2);
                 sum += w[r];
             }
         }
@@ -511,8 +586,7 @@ final class BattleState {
         } else {
             p[28]++;
             p[16] += card == 3 ? 2 : 1;
-            playerStats[s][r][1] = 2;
-            cellData[s][r][5] = -1;
+            leave(s, r, 2);
             event(s, 3, r);
         }
         isWarning = true;
@@ -523,10 +597,16 @@ final class BattleState {
         game.players[lineups[s][r]][8] = (short) (3 + rnd(25));
         event(s, 5, r);
         if (!substitute(s, r)) {
-            playerStats[s][r][1] = 3;
-            cellData[s][r][5] = -1;
+            leave(s, r, 3);
         }
         isWarning = true;
+    }
+
+    /** The player of row r leaves the pitch (state 2 sent off, 3 injured off) without a substitute. */
+    void leave(int s, int r, int state) {
+        playerStats[s][r][1] = state;
+        cellData[s][r][5] = -1;
+        armband(s);
     }
 
     /** Replaces the player of row r by the best unused bench player of the same position group (any if none). */
@@ -547,6 +627,7 @@ final class BattleState {
         cellData[s][r][1] = 3;
         playerStats[s][r][1] = playerStats[s][r][1] == 0 ? 1 : playerStats[s][r][1];
         playerStats[s][best][1] = 0;
+        armband(s);
         event(s, 4, best);
         return true;
     }

@@ -7739,7 +7739,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 						// with listWidth 160 and a prefix 20 pixels wide, 92 pixels remain.
 						if (battleState.mode == 1 && cursor2 == 3 && battleState.lineups[curSelect][rowNo] == battleState.focusPlayer) {
 							statusText2 += "*" + formatPlayerName(1, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo], listWidth - 24 - 24 - font.drawString("*" + statusText2 + "*", graphics, -1, -1) - 5, false) + "*";
-						} else if (battleState.captains[curSelect] != rowNo) {
+						} else if (battleState.activeSlot[curSelect] != rowNo) {
 							statusText2 += formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo], listWidth - 24 - 24 - smallFont.drawString(statusText2, graphics, -1, -1), false);
 						} else {
 							statusText2 += formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo], listWidth - 24 - 24 - smallFont.drawString(statusText2 + lookupText(0, 2, 10), graphics, -1, -1), false) + lookupText(0, 2, 10);
@@ -7814,7 +7814,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 						statusText2 = "" + (rowNo + 8) + ". ";
 						if (battleState.mode == 1 && cursor2 == 3 && battleState.lineups[curSelect][rowNo + 7] == battleState.focusPlayer) {
 							statusText2 += "*" + formatPlayerName(1, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo + 7], listWidth - 24 - 24 - font.drawString("*" + statusText2 + "*", graphics, -1, -1), false) + "*";
-						} else if (battleState.captains[curSelect] != rowNo + 7) {
+						} else if (battleState.activeSlot[curSelect] != rowNo + 7) {
 							statusText2 += formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo + 7], listWidth - 24 - 24 - smallFont.drawString(statusText2, graphics, -1, -1), false);
 						} else {
 							statusText2 += formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo + 7], listWidth - 24 - 24 - smallFont.drawString(statusText2 + lookupText(0, 2, 10), graphics, -1, -1), false) + lookupText(0, 2, 10);
