@@ -659,28 +659,56 @@ final class GameEngine {
     }
 
     /**
-     * Checks a line-up before kick-off: 0 OK; -1 an injured player, -2 a suspended player in the
-     * starting eleven (blocking); -3 an empty place; -4 (strict only) no keeper in goal.
-     * Also fills reserveSlots with the best replacement of each place.
+     * Checks a line-up before kick-off. The first place of the starting eleven that is empty or
+     * holds a player who can't play (injured, suspended) is the one screen 95 fills: reserveSlots
+     * then lists the players who may take it, the fittest first, at the indices of the filled
+     * places (the screen's picker steps through those). Returns 0 OK; -3 such a place and a
+     * replacement for it; with none, -1 an injured or -2 a suspended player in the place, or the
+     * number of empty places; -4 (strict only) no keeper in goal.
      */
     int validateTeam(int team, boolean strict) {
         Team t = teamList[team];
-        int result = 0;
-        for (int j = 0; j < 11; j++) {
-            short c = t.slots[j];
-            t.reserveSlots[j] = t.bestFor(Integer.parseInt(lookupText(3, t.hue / 3, j)));
-            if (c < 0) {
-                result = result == 0 ? -3 : result;
-            } else if (players[c][8] > 0) {
-                return -1;
-            } else if (players[c][16] > 0) {
-                return -2;
+        int place = -1, empty = 0;
+        for (int j = 0; j < 18; j++) {
+            t.reserveSlots[j] = -1;
+            if (j < 11 && !t.canPlay(t.slots[j])) {
+                place = place < 0 ? j : place;
+                empty += t.slots[j] < 0 ? 1 : 0;
             }
         }
-        if (result == 0 && strict && players[t.slots[0]][11] != 0) {
-            result = -4;
+        if (place < 0) {
+            return strict && players[t.slots[0]][11] != 0 ? -4 : 0;
         }
-        return result;
+        int pos = Integer.parseInt(lookupText(3, t.hue / 3, place));
+        short[] ranked = new short[t.size];
+        int n = 0;
+        for (int i = 0; i < t.size; i++) {
+            short c = t.squad[i];
+            int j = 0;
+            while (j < 11 && t.slots[j] != c) {
+                j++;
+            }
+            if (j == 11 && t.canPlay(c)) {
+                int k = n++;
+                for (; k > 0 && fit(ranked[k - 1], pos) < fit(c, pos); k--) {
+                    ranked[k] = ranked[k - 1];
+                }
+                ranked[k] = c;
+            }
+        }
+        int listed = 0;
+        for (int j = 0; j < 11 && listed < n; j++) {
+            if (t.slots[j] >= 0) {
+                t.reserveSlots[j] = ranked[listed++];
+            }
+        }
+        short c = t.slots[place];
+        return listed > 0 ? -3 : c < 0 ? empty : players[c][8] > 0 ? -1 : -2;
+    }
+
+    /** How well a player fits position code pos: his skill, 100 more in its position group, 50 more in the position itself. */
+    int fit(short code, int pos) {
+        return skillLevel(code) + (Team.groupOf(pos) == players[code][11] ? 100 : 0) + (pos == players[code][27] ? 50 : 0);
     }
 
     void setTeamOption(int team, int option) {
@@ -2312,6 +2340,23 @@ final class GameEngine {
         int[] u = userFixture();
         CompRule c = comps[u[0]];
         short[] f = c.fixtures[u[1]][u[2]];
+        // the replacement picked on screen 95 (the canvas's lastValue) takes the first place that
+        // needs one; the best available players fill any other
+        Team t = teamList[homeTeam];
+        int pick = midlet.canvas.lastValue;
+        for (int j = 0; j < 11; j++) {
+            if (!t.canPlay(t.slots[j])) {
+                t.slots[j] = -1;
+                if (pick >= 0 && pick < playerCount && t.canPlay((short) pick)) {
+                    for (int k = 0; k < 18; k++) {
+                        t.slots[k] = t.slots[k] == pick ? -1 : t.slots[k];
+                    }
+                    t.slots[j] = (short) pick;
+                }
+                pick = -1;
+            }
+        }
+        t.completeLineup();
         session.setup(this, f[0], f[1], homeTeam);
         session.comp = c;
         session.fixRow = u[1];

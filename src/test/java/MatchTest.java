@@ -121,6 +121,7 @@ public class MatchTest {
         g.players[m.lineups[0][6]][8] = 0;
     }
 
+    /** Line-up checks before kick-off: a starter who can't play or an empty place is filled on 95 from the players who fit it best (-3); with nobody to take it the check says why; no keeper in goal warns. */
     @Test
     public void eAnInvalidLineUpIsCaughtBeforeKickOff() {
         Team t = g.teamList[g.homeTeam];
@@ -128,6 +129,16 @@ public class MatchTest {
         assertEquals(0, g.validateTeam(g.homeTeam, true));
         short[] p = g.players[t.slots[3]];
         p[8] = 4;
+        assertEquals(-3, g.validateTeam(g.homeTeam, true));
+        assertEquals(p[11], g.players[t.reserveSlots[0]][11]);
+        // nobody outside the eleven can play
+        for (int i = 0; i < t.size; i++) {
+            int j = 0;
+            while (j < 11 && t.slots[j] != t.squad[i]) {
+                j++;
+            }
+            g.players[t.squad[i]][16] = (short) (j < 11 ? 0 : 1);
+        }
         assertEquals(-1, g.validateTeam(g.homeTeam, true));
         p[8] = 0;
         p[16] = 1;
@@ -135,8 +146,17 @@ public class MatchTest {
         p[16] = 0;
         short code = t.slots[4];
         t.slots[4] = -1;
+        g.players[code][16] = 1;
+        assertEquals(1, g.validateTeam(g.homeTeam, true));
+        for (int i = 0; i < t.size; i++) {
+            g.players[t.squad[i]][8] = g.players[t.squad[i]][16] = 0;
+        }
         assertEquals(-3, g.validateTeam(g.homeTeam, true));
-        t.slots[4] = code;
+        t.slots[4] = t.slots[0];
+        t.slots[0] = code;
+        assertEquals(-4, g.validateTeam(g.homeTeam, true));
+        assertEquals(0, g.validateTeam(g.homeTeam, false));
+        t.pickLineup(false);
     }
 
     /** Jobs 17 and 18: a tactic set on screen 19 and a training level set on screen 10 are kept. */
