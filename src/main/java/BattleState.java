@@ -19,6 +19,7 @@ final class BattleState {
     /** Per row: [5] position code on the pitch (-1 off the pitch), [8] number of the place among equal middle codes, [1] 3 = substitution made (counted by countMoves). */
     byte[][][] cellData = new byte[2][18][10];
     int[][] pieces = new int[2][18];
+    /** mergeState 66: the user's injured player of row selectedPiece (side linkedPlayer, linked) waits to be replaced on screen 19 (marked while markSelected). */
     int selectedPiece;
     boolean linked;
     int mergeState;
@@ -592,11 +593,21 @@ final class BattleState {
         isWarning = true;
     }
 
-    /** An injury: the player is out for days; he is replaced while substitutions remain, else he leaves the pitch. */
+    /**
+     * An injury: the player is out for days. The user's player stays on the pitch, marked, to be
+     * replaced on screen 19 (mergeState 66: 19 is left only once he is, 99 says so) while a
+     * substitution and a substitute remain; another club's is replaced at once; else he leaves the
+     * pitch.
+     */
     void injure(int s, int r) {
         game.players[lineups[s][r]][8] = (short) (3 + rnd(25));
         event(s, 5, r);
-        if (!substitute(s, r)) {
+        if (teamIds[s] == game.homeTeam && s == currentPlayer && mergeState != 66 && countMoves(s) < 3 && findCell(0, 11, false, false, false) >= 0) {
+            mergeState = 66;
+            selectedPiece = r;
+            linkedPlayer = s;
+            linked = markSelected = true;
+        } else if (teamIds[s] == game.homeTeam && s == currentPlayer || !substitute(s, r)) {
             leave(s, r, 3);
         }
         isWarning = true;
@@ -606,6 +617,9 @@ final class BattleState {
     void leave(int s, int r, int state) {
         playerStats[s][r][1] = state;
         cellData[s][r][5] = -1;
+        if (mergeState == 66 && s == linkedPlayer && r == selectedPiece) {
+            mergeState = 0;
+        }
         armband(s);
     }
 

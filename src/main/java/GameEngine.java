@@ -2256,9 +2256,17 @@ final class GameEngine {
         if (seasonOver || id < 0) {
             return;
         }
-        if (userFixture() != null) {
+        int[] u = userFixture();
+        if (u != null) {
             fixtureType = 1;
             focus = id == 0 ? homeTeam / teamsPerLeague : focus;
+            // today's two sides; the canvas finds the user's among the clubs of his eleven (Team.slotIds)
+            homeId = comps[u[0]].fixtures[u[1]][u[2]][0];
+            awayId = comps[u[0]].fixtures[u[1]][u[2]][1];
+            Team t = teamList[homeTeam];
+            for (int j = 0; j < 11; j++) {
+                t.slotIds[j] = t.slots[j] < 0 ? -1 : players[t.slots[j]][3];
+            }
             return;
         }
         fixtureType = 2;

@@ -14,7 +14,7 @@ final class Team {
         this.index = index;
     }
 
-    /** Team ids of the table the engine selected (GameEngine.selectTable fills it). */
+    /** The clubs of the starting eleven's players (-1 an empty place), set on the club's match day (GameEngine.runMatches): the canvas finds by them the user's side of the day's match. */
     short[] slotIds = new short[11];
     /** Kit colours 0xRRGGBB (from /res/clubs). */
     int backColor, textColor;
