@@ -74,6 +74,43 @@ public class MatchTest {
         assertTrue(attacking + " to " + defensive, attacking > defensive * 5 / 4);
     }
 
+    /** The user's individual orders (24) move a player's weight between attack and defence; his set pieces go to the first of his takers (93) on the pitch; 24's rows follow the eleven. */
+    @Test
+    public void bIndividualOrdersAndTakersShapeTheMatch() {
+        Team t = g.teamList[g.homeTeam];
+        t.pickLineup(false);
+        g.prepareOrders();
+        BattleState m = new BattleState();
+        m.setup(g, g.homeTeam, pair()[1], g.homeTeam);
+        int attack = m.strength(0, 3), defence = m.strength(0, 1);
+        for (int k = 0; k < 10; k++) {
+            g.orderValues[k] = 2;
+        }
+        assertTrue(m.strength(0, 3) > attack && m.strength(0, 1) < defence);
+        java.util.Arrays.fill(g.orderValues, 0);
+        g.homeList[0] = t.slots[11];
+        g.homeList[1] = t.slots[7];
+        g.awayList[0] = t.slots[9];
+        assertEquals(7, m.taker(0, 0));
+        assertEquals(9, m.taker(0, 1));
+        assertEquals(m.lineups[1][m.taker(1, 0)], m.lineups[1][m.taker(1, 1)]);
+        m.setPiece(0, 1);
+        assertEquals(1, m.playerStats[0][9][3]);
+        // a new player in the eleven takes the row of the one he replaced
+        short out = t.slots[5], in = t.slots[12];
+        int row = 0;
+        while (g.selectedPlayers[row] != out) {
+            row++;
+        }
+        t.slots[5] = in;
+        t.slots[12] = out;
+        g.prepareOrders();
+        assertEquals(in, g.selectedPlayers[row]);
+        t.pickLineup(false);
+        java.util.Arrays.fill(g.homeList, (short) -1);
+        java.util.Arrays.fill(g.awayList, (short) -1);
+    }
+
     @Test
     public void cASentOffPlayerLeavesThePitch() {
         int[] p = pair();
@@ -93,6 +130,21 @@ public class MatchTest {
             m.playMinute();
             assertTrue(m.cellData[1][5][5] < 0);
         }
+    }
+
+    /** One frame of the canvas, painted on the test's thread (a frame that throws fails the test). */
+    static int[] frame() {
+        javax.microedition.lcdui.Image img = javax.microedition.lcdui.Image.createImage(320, 240);
+        c.paint(img.getGraphics());
+        int[] px = new int[320 * 240];
+        img.getRGB(px, 0, 320, 0, 0, 320, 240);
+        return px;
+    }
+
+    static short[] sorted(short[] a) {
+        short[] b = a.clone();
+        java.util.Arrays.sort(b);
+        return b;
     }
 
     static int onPitch(BattleState m, int side) {
@@ -128,7 +180,7 @@ public class MatchTest {
         t.pickLineup(false);
         assertEquals(0, g.validateTeam(g.homeTeam, true));
         short[] p = g.players[t.slots[3]];
-        p[8] = 4;
+        p[16] = 1;
         assertEquals(-3, g.validateTeam(g.homeTeam, true));
         assertEquals(p[11], g.players[t.reserveSlots[0]][11]);
         // nobody outside the eleven can play
@@ -139,6 +191,7 @@ public class MatchTest {
             }
             g.players[t.squad[i]][16] = (short) (j < 11 ? 0 : 1);
         }
+        p[8] = 4;
         assertEquals(-1, g.validateTeam(g.homeTeam, true));
         p[8] = 0;
         p[16] = 1;
@@ -159,15 +212,49 @@ public class MatchTest {
         t.pickLineup(false);
     }
 
-    /** Jobs 17 and 18: a tactic set on screen 19 and a training level set on screen 10 are kept. */
+    /** Jobs 17 and 18: on 19 the formation and a slider, on 24 an individual order and on 93 a set-piece taker are changed by keys and each shows at once; a training level set on screen 10 is kept. */
     @Test
     public void fTacticsAndTrainingAreKept() throws Exception {
-        int hue = g.teamList[g.homeTeam].hue;
+        Team t = g.teamList[g.homeTeam];
         GameHost.keys(L, R);
         assertEquals(19, c.screenId);
-        GameHost.keys(U, L, L);
+        int[] shown = frame();
+        int hue = t.hue;
+        GameHost.keys(U, U, U);
+        assertEquals((hue + 3) % 24, t.hue);
+        assertFalse(java.util.Arrays.equals(shown, shown = frame()));
+        int level = t.level;
+        GameHost.keys(RT, RT);
+        shown = frame();
+        GameHost.keys(D);
+        assertEquals(level - 1, t.level);
+        assertFalse(java.util.Arrays.equals(shown, shown = frame()));
+        // 24: the ten outfield starters, an order for the first, then the first two swap rows
+        GameHost.keys(R);
+        assertEquals(24, c.screenId);
+        for (int j = 1; j < 11; j++) {
+            assertTrue(java.util.Arrays.binarySearch(sorted(g.selectedPlayers), t.slots[j]) >= 0);
+        }
+        short first = g.selectedPlayers[0], second = g.selectedPlayers[1];
+        shown = frame();
+        GameHost.keys(RT);
+        assertEquals(1, g.orderValues[0]);
+        assertFalse(java.util.Arrays.equals(shown, shown = frame()));
+        GameHost.keys(F, D, F);
+        assertEquals(second, g.selectedPlayers[0]);
+        assertEquals(first, g.selectedPlayers[1]);
+        // 93: the first penalty taker while the first list is empty (that frame threw), then the first free-kick taker
+        GameHost.keys(R, D, D, D);
+        assertEquals(93, c.screenId);
+        shown = frame();
+        GameHost.keys(RT);
+        assertEquals(t.slots[1], g.awayList[0]);
+        assertFalse(java.util.Arrays.equals(shown, shown = frame()));
+        GameHost.keys(U, U, U, RT);
+        assertEquals(t.slots[1], g.homeList[0]);
+        assertFalse(java.util.Arrays.equals(shown, frame()));
+        GameHost.keys(L, L, L, L);
         assertEquals(0, c.screenId);
-        assertTrue(hue != g.teamList[g.homeTeam].hue);
         GameHost.keys(HASH, D, D, F);
         assertEquals(10, c.screenId);
         GameHost.keys(R, F, RT, F, L, L);
@@ -176,39 +263,95 @@ public class MatchTest {
         assertTrue(c.colorSel > 0);
     }
 
-    /** Job 11/19: a match day leads to the live match, which plays to its end and records its result. */
+    /**
+     * Jobs 20, 21 and 38: the roles picked on -10 and the takers picked on 93 act in the live match
+     * (the captain wears the armband, which passes to the second role when he is substituted; the
+     * taker takes the set pieces); a game hidden and shown mid-match resumes the match; an injured
+     * player must be replaced before 19 is left (99); the result is recorded.
+     */
     @Test
     public void gTheMatchDayPlaysTheLiveMatch() throws Exception {
+        Team t = g.teamList[g.homeTeam];
+        GameHost.button(4);
+        GameHost.button(4);
+        assertEquals(-10, c.screenId);
+        for (int i = 0; i < t.size && t.playerCode(c.cursorX) != t.slots[2]; i++) {
+            GameHost.keys(RT);
+        }
+        GameHost.keys(D);
+        for (int i = 0; i < t.size && t.playerCode(c.altFocus) != t.slots[3]; i++) {
+            GameHost.keys(RT);
+        }
+        GameHost.keys(L, L);
+        assertEquals(t.slots[2], g.firstPlayer);
+        assertEquals(t.slots[3], g.secondPlayer);
         for (int i = 0; i < 400 && !(c.screenId == 92 && g.fixtureType == 1); i++) {
             if (c.screenId == 9 || c.screenId == 27) {
-                g.teamList[g.homeTeam].clearInbox();
+                t.clearInbox();
                 c.screenId = 0;
             }
             GameHost.keys(c.screenId == 0 || c.screenId == 92 ? R : L);
         }
         assertEquals(92, c.screenId);
+        g.random.setSeed(2);
         GameHost.keys(R);
         GameHost.waitFor(() -> c.screenId == 50);
         BattleState m = c.battleState;
-        // the minutes take their time here (the tests' host skips the canvas's pauses): a substitution while the match runs
+        int side = m.currentPlayer;
+        assertEquals(g.firstPlayer, m.lineups[side][m.activeSlot[side]]);
+        // the minutes take their time here (the tests' host skips the canvas's pauses)
         c.densityLevel = 3;
         c.inputLocked = false;
-        GameHost.keys(R, L);
-        GameHost.waitFor(() -> c.screenId == 19);
-        GameHost.keys(R, U, U, U, U, F);
-        int off = c.actionResult;
-        GameHost.keys(U);
-        int on = c.cursorRow;
-        GameHost.keys(F, L, L);
+        GameHost.keys(R);
+        javax.microedition.lcdui.Display display = javax.microedition.lcdui.Display.getDisplay(c.midlet);
+        display.setCurrent(new javax.microedition.lcdui.Form("call"));
+        GameHost.waitFor(() -> c.canRetry);
+        Thread.sleep(400);
+        int minute = m.minute;
+        Thread.sleep(1000);
+        assertEquals(minute, m.minute);
+        display.setCurrent(c);
+        GameHost.waitFor(() -> m.minute > minute + 1);
         assertEquals(50, c.screenId);
-        assertEquals(1, m.countMoves(0));
-        assertEquals(1, m.playerStats[0][off][1]);
-        assertEquals(0, m.playerStats[0][on][1]);
-        assertTrue(on > 10 && m.minute < 90);
+        // the captain is substituted: the second role takes the armband
+        GameHost.keys(L);
+        GameHost.waitFor(() -> c.screenId == 19);
+        GameHost.keys(R);
+        while (c.cursorRow != 2) {
+            GameHost.keys(D);
+        }
+        GameHost.keys(F, F, L, L);
+        assertEquals(50, c.screenId);
+        assertEquals(1, m.countMoves(side));
+        assertEquals(1, m.playerStats[side][2][1]);
+        assertEquals(g.secondPlayer, m.lineups[side][m.activeSlot[side]]);
+        // an injured player waits on the pitch, marked, and 19 is left only once he is replaced
+        m.injure(side, 6);
+        assertEquals(66, m.mergeState);
+        GameHost.keys(L);
+        GameHost.waitFor(() -> c.screenId == 19);
+        GameHost.keys(L);
+        assertEquals(99, c.screenId);
+        frame();
+        GameHost.keys(L, R);
+        while (c.cursorRow != 6) {
+            GameHost.keys(D);
+        }
+        GameHost.keys(F, F, L, L);
+        assertEquals(50, c.screenId);
+        assertEquals(0, m.mergeState);
+        assertEquals(2, m.countMoves(side));
+        assertTrue(m.minute < 90);
         c.densityLevel = 0;
         c.inputLocked = true;
-        GameHost.waitFor(() -> c.screenId == 50);
         GameHost.waitFor(() -> m.ended);
+        // the taker picked on 93 for both lists (row 1) took every set piece of the side
+        assertEquals(g.homeList[0], m.lineups[side][1]);
+        assertEquals(g.awayList[0], m.lineups[side][1]);
+        assertTrue(m.cellData[side][1][5] >= 0 && m.playerStats[side][1][3] > 0);
+        for (int r = 0; r < 18; r++) {
+            assertTrue(r == 1 || m.playerStats[side][r][3] == 0);
+        }
         assertEquals(1, m.mode);
         short[] f = m.comp.fixtures[m.fixRow][m.fixMatch];
         assertEquals(m.scores[0], f[2]);
@@ -236,6 +379,45 @@ public class MatchTest {
         assertEquals(9, c.screenId);
         t.clearInbox();
         c.screenId = 0;
+    }
+
+    /** Job 20: the keeper taken out of the line-up on 8: on match day 95 offers the players who fit his place, the one picked plays there and the match paints. */
+    @Test
+    public void gUAKeeperTakenOutIsReplacedOn95() throws Exception {
+        Team t = g.teamList[g.homeTeam];
+        short keeper = t.slots[0];
+        GameHost.keys(L);
+        for (int i = 0; i < t.size && t.playerCode(c.actionResult) != keeper; i++) {
+            GameHost.keys(D);
+        }
+        GameHost.keys(RT, L);
+        assertEquals(-1, t.slots[0]);
+        for (int i = 0; i < 400 && !((c.screenId == 92 || c.screenId == 95) && g.fixtureType == 1); i++) {
+            if (c.screenId == 9 || c.screenId == 27) {
+                t.clearInbox();
+                c.screenId = 0;
+            }
+            GameHost.keys(c.screenId == 0 || c.screenId == 92 ? R : L);
+        }
+        assertEquals(95, c.screenId);
+        assertEquals(-3, c.pendingAction);
+        frame();
+        int offered = c.lastValue;
+        assertEquals(0, g.players[offered][11]);
+        GameHost.keys(RT);
+        frame();
+        int picked = c.lastValue;
+        assertTrue(picked != offered);
+        GameHost.keys(R, R);
+        GameHost.waitFor(() -> c.screenId == 50);
+        assertEquals(picked, t.slots[0]);
+        assertEquals(picked, c.battleState.lineups[c.battleState.currentPlayer][0]);
+        GameHost.keys(RT, RT);
+        frame();
+        GameHost.keys(R);
+        GameHost.waitFor(() -> c.battleState.ended);
+        GameHost.keys(R, R, R);
+        assertEquals(0, c.screenId);
     }
 
     /** Job 13: at the season's end the press conference: a journalist's question, an answer, and the club's mood moves. */

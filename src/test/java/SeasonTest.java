@@ -84,6 +84,13 @@ public class SeasonTest {
         short first = t.squad[0];
         g.players[first][8] = 21;
         g.confirmedText = "ANNE";
+        // the line-up's tactics, an individual order (24) and the set-piece takers (93)
+        t.hue = 7;
+        t.level = 4;
+        short player = t.squad[4];
+        g.selectedPlayers[3] = player;
+        g.orderValues[3] = 2;
+        g.homeList[1] = g.awayList[0] = player;
         save(2);
         newGame(3);
         g.confirmedText = null;
@@ -97,6 +104,12 @@ public class SeasonTest {
         assertEquals(first, t.squad[0]);
         assertEquals(21, g.players[first][8]);
         assertEquals("ANNE", g.getManagerName());
+        assertEquals(7, t.hue);
+        assertEquals(4, t.level);
+        assertEquals(player, g.selectedPlayers[3]);
+        assertEquals(2, g.orderValues[3]);
+        assertEquals(player, g.homeList[1]);
+        assertEquals(player, g.awayList[0]);
     }
 
     @Test
