@@ -244,6 +244,7 @@ final class GameCanvas extends FullCanvas {
     Thread worker;
     int loadStep;
     boolean canRetry;
+    boolean battleFinished;
     boolean canAdvance;
     int colorSel;
 
@@ -1387,11 +1388,11 @@ final class GameCanvas extends FullCanvas {
                                     } else {
                                         selectedIndex = 0;
                                     }
-                                    selectedIndex = battleState.defenseRolls[selectedIndex];
+                                    selectedIndex = battleState.hues[selectedIndex];
                                 } else if (afterState == 50) {
-                                    selectedIndex = battleState.defenseRolls[battleState.currentPlayer];
+                                    selectedIndex = battleState.hues[battleState.currentPlayer];
                                 } else {
-                                    selectedIndex = teams[activeIndex2].weaponId;
+                                    selectedIndex = teams[activeIndex2].hue;
                                 }
                                 // The defence value packs a base and a suffix. value/3 is
                                 // formatted, and value%3 adds "D" for 1 or "A" for 2. For example,
@@ -1404,9 +1405,9 @@ final class GameCanvas extends FullCanvas {
                                 }
                             } else if (cursor2 == 1) {
                                 if (afterState == 50) {
-                                    selectedIndex = battleState.attackRolls[battleState.currentPlayer];
+                                    selectedIndex = battleState.tones[battleState.currentPlayer];
                                 } else {
-                                    selectedIndex = teams[activeIndex2].subWeaponId;
+                                    selectedIndex = teams[activeIndex2].tone;
                                 }
                                 clubName = game.lookupText(2, 7, selectedIndex);
                             }
@@ -1438,16 +1439,16 @@ final class GameCanvas extends FullCanvas {
                     // the header drawn for this frame.
                     if (cursor2 == 2) {
                         if (afterState == 50) {
-                            selectedIndex = battleState.rollC[battleState.currentPlayer];
+                            selectedIndex = battleState.levels[battleState.currentPlayer];
                         } else {
-                            selectedIndex = teams[activeIndex2].passRating;
+                            selectedIndex = teams[activeIndex2].level;
                         }
                         clubName = lookupText(1, 11, cursor2 + 1) + ": " + game.lookupText(2, 8, selectedIndex);
                     } else if (cursor2 == 3) {
                         if (afterState == 50) {
-                            selectedIndex = battleState.passRolls[battleState.currentPlayer];
+                            selectedIndex = battleState.ranks[battleState.currentPlayer];
                         } else {
-                            selectedIndex = teams[activeIndex2].shotRating;
+                            selectedIndex = teams[activeIndex2].rank;
                         }
                         clubName = lookupText(1, 11, cursor2 + 1) + ": " + game.lookupText(2, 9, selectedIndex);
                     }
@@ -3956,8 +3957,8 @@ final class GameCanvas extends FullCanvas {
 		valueX = contentIndent + 3 + drawAlignedText(g, -3, 1, lookupText(1,14,11), contentIndent, contentY);
 		// own team: weapon and sub weapon by id
 		if (activeIndex2 == activeIndex) {
-			selectedIndex = (teams[activeIndex2].weaponId);
-			// weaponId / 3 picks the name and weaponId % 3 picks the suffix: none for 0, text 10
+			selectedIndex = (teams[activeIndex2].hue);
+			// hue / 3 picks the name and hue % 3 picks the suffix: none for 0, text 10
 			// for 1, text 11 for 2. For example, id 7 gives name 2 with text 10.
 			statusText2 = game.lookupText(2, 2, selectedIndex / 3);
 			if (selectedIndex % 3 == 1)
@@ -3969,7 +3970,7 @@ final class GameCanvas extends FullCanvas {
 			statusText2 = game.teamStatText(teams[activeIndex2].profileId,5,activeIndex2);
     	valueX += 5 + drawAlignedText(g, -3, 0, new StringBuffer().append(statusText2).append(",").toString(), valueX, contentY);
 		if (activeIndex2 == activeIndex) {
-			selectedIndex = (teams[activeIndex2].subWeaponId);
+			selectedIndex = (teams[activeIndex2].tone);
 			statusText2 = game.lookupText(2, 7, selectedIndex);
 		}
 		else
@@ -7126,14 +7127,14 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 									drawAlignedText(graphics, textStyle, 0, formatPlayerName(0, activeIndex, game.selectedPlayers[rowNo], colWidth * 4 - 2, false), colWidth + 2, contentY);
 									drawAlignedText(graphics, textStyle, 0, "" + formatPositions(activeIndex, game.selectedPlayers[rowNo], false), colWidth * 5 + 2, contentY);
 									drawAlignedText(graphics, textStyle, 0, game.playerField(teams[activeIndex].playerCode(game.playerIndex(activeIndex, game.selectedPlayers[rowNo])), 11), colWidth * 8 + 2, contentY);
-									drawAlignedText(graphics, textStyle, 0, "" + game.playerStat(teams[activeIndex].playerCode(game.playerIndex(activeIndex, game.selectedPlayers[rowNo])), 34, activeIndex, 7), colWidth * 9 + 2, contentY);
+									drawAlignedText(graphics, textStyle, 0, game.lookupText(2, 3, game.orderValues[rowNo]), colWidth * 9 + 2, contentY);
 								}
 								handled = true;
 							} else if (screenId == 93) {
 								if (rowNo == cursorRow) {
 									activeIndex2 = game.rankingData[3][rowNo + lastX * 10];
 								}
-								if (lastKey == 0 && game.homeList[rowNo] > -1 || game.awayList[rowNo] > -1) {
+								if (lastKey == 0 && game.homeList[rowNo] > -1 || lastKey == 1 && game.awayList[rowNo] > -1) {
 									if (lastKey == 0) {
 										drawAlignedText(graphics, -4, 0, formatPlayerName(0, activeIndex, game.homeList[rowNo], colWidth * 4 - 2, false), colWidth + 2, contentY);
 										drawAlignedText(graphics, -4, 0, "" + formatPositions(activeIndex, game.homeList[rowNo], false), colWidth * 5 + 2, contentY);
@@ -7736,7 +7737,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 						// with listWidth 160 and a prefix 20 pixels wide, 92 pixels remain.
 						if (battleState.mode == 1 && cursor2 == 3 && battleState.lineups[curSelect][rowNo] == battleState.focusPlayer) {
 							statusText2 += "*" + formatPlayerName(1, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo], listWidth - 24 - 24 - font.drawString("*" + statusText2 + "*", graphics, -1, -1) - 5, false) + "*";
-						} else if (battleState.captains[curSelect] != rowNo) {
+						} else if (battleState.activeSlot[curSelect] != rowNo) {
 							statusText2 += formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo], listWidth - 24 - 24 - smallFont.drawString(statusText2, graphics, -1, -1), false);
 						} else {
 							statusText2 += formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo], listWidth - 24 - 24 - smallFont.drawString(statusText2 + lookupText(0, 2, 10), graphics, -1, -1), false) + lookupText(0, 2, 10);
@@ -7811,7 +7812,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 						statusText2 = "" + (rowNo + 8) + ". ";
 						if (battleState.mode == 1 && cursor2 == 3 && battleState.lineups[curSelect][rowNo + 7] == battleState.focusPlayer) {
 							statusText2 += "*" + formatPlayerName(1, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo + 7], listWidth - 24 - 24 - font.drawString("*" + statusText2 + "*", graphics, -1, -1), false) + "*";
-						} else if (battleState.captains[curSelect] != rowNo + 7) {
+						} else if (battleState.activeSlot[curSelect] != rowNo + 7) {
 							statusText2 += formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo + 7], listWidth - 24 - 24 - smallFont.drawString(statusText2, graphics, -1, -1), false);
 						} else {
 							statusText2 += formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo + 7], listWidth - 24 - 24 - smallFont.drawString(statusText2 + lookupText(0, 2, 10), graphics, -1, -1), false) + lookupText(0, 2, 10);
@@ -9393,7 +9394,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
           playerDataBuf2 = battleState.formations[ otherSide ];
         }
       }
-      else playerDataBuf2 = teams[ activeIndex2 ].formation;
+      else playerDataBuf2 = (byte) ( teams[ activeIndex2 ].hue / 3 );
 
       // startI counts down from 10 across all six rows, so the eleven lineup entries are consumed
       // from the top row, right to left.
@@ -9634,16 +9635,16 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
       if ( cursor2 == 2 )
       {
         if ( afterState == 50 )
-          nationData_b_2 = battleState.pageTwoIds[ battleState.currentPlayer ];
+          nationData_b_2 = battleState.levels[ battleState.currentPlayer ];
         else
-          nationData_b_2 = teams[ activeIndex2 ].pageTwoId;
+          nationData_b_2 = teams[ activeIndex2 ].level;
       }
       else
       {
         if ( afterState == 50 )
-          nationData_b_2 = battleState.pageThreeIds[ battleState.currentPlayer ];
+          nationData_b_2 = battleState.ranks[ battleState.currentPlayer ];
         else
-          nationData_b_2 = teams[ activeIndex2 ].pageThreeId;
+          nationData_b_2 = teams[ activeIndex2 ].rank;
       }
 
       drawMeter( g, nationData_b_2 );
@@ -11804,7 +11805,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 cursor2 = counter;
                             }
                         }
-                        canRetry = false;
+                        battleFinished = false;
                     }
                     // Every path out of the battle ends here with its own repaint and returns, so
                     // the shared repaint at the end is skipped.
@@ -11979,7 +11980,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 // changes and no repaint happens.
                 if (canAdvance && battleState.pendingActions == 0 && !battleState.animating) {
                     paused2 = false;
-                    canRetry = true;
+                    battleFinished = true;
                     break;
                 }
                 return;
@@ -12277,7 +12278,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 battleState.advanceMatch(game.session.opponentOf(battleState.currentPlayer));
                 resetPanel();
                 screenId = afterState;
-                canRetry = false;
+                battleFinished = false;
                 actionResult = -1;
                 cursorRow = -1;
                 break;
@@ -13642,6 +13643,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 }
                                 if (activeIndex2 == activeIndex && cursor2 > 0 && cursor2 < 4 && afterState != 50 && !busy3) {
                                     screenId = 24;
+                                    game.prepareOrders();
                                     cursorRow = 0;
                                 } else if (activeIndex2 == activeIndex && !busy3) {
                                     // In mode -1, the key is refused once countChanges for the
@@ -15251,9 +15253,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 int moved = 0;
                                 if (cursorRow != actionType) {
                                     if (screenId == 24) {
-                                        short temp = game.formationOrder[cursorRow];
-                                        game.formationOrder[cursorRow] = game.formationOrder[actionType];
-                                        game.formationOrder[actionType] = temp;
+                                        short temp = game.selectedPlayers[cursorRow];
+                                        game.selectedPlayers[cursorRow] = game.selectedPlayers[actionType];
+                                        game.selectedPlayers[actionType] = temp;
                                     } else if (cursorRow >= 0 && cursorRow < 3) {
                                         short temp = game.homeList[cursorRow];
                                         game.homeList[cursorRow] = game.homeList[actionType];

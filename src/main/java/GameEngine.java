@@ -130,6 +130,11 @@ final class GameEngine {
         state.mode = LEAGUES;
         state.entries = new StateEntry[] {new StateEntry()};
         session = new BattleState();
+        // the user's individual orders and set-piece takers (screens 24, 93): none yet
+        selectedPlayers = new short[] {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+        orderValues = new int[10];
+        homeList = new short[] {-1, -1, -1};
+        awayList = new short[] {-1, -1, -1};
         ruleLoader = new CompRuleLoader(this);
         ruleLoader.loadRules();
         setupTransfer();
@@ -402,8 +407,8 @@ final class GameEngine {
         }
         Team t = teamList[team];
         return field == 0 ? describeStaff(t.managerId, 0, team) : field == 2 ? String.valueOf(team == homeTeam ? sliderValue : 38 + recordId * 7 % 27)
-                : field == 3 ? getTeamText(team, 11) : field == 4 ? lookupText(1, 17, t.category) : field == 5 ? lookupText(2, 2, t.weaponId / 3)
-                : field == 6 ? lookupText(2, 7, t.subWeaponId) : field == 8 ? t.getFans() + "K" : "";
+                : field == 3 ? getTeamText(team, 11) : field == 4 ? lookupText(1, 17, t.category) : field == 5 ? lookupText(2, 2, t.hue / 3)
+                : field == 6 ? lookupText(2, 7, t.tone) : field == 8 ? t.getFans() + "K" : "";
     }
 
     /** Share (%) of the club's games won in the career (screen 98). */
@@ -597,6 +602,7 @@ final class GameEngine {
   int maxSquadSize;
   short[] teamPlayerIds;
   short[][] playerLists;
+  /** Screen 24: the players of the user's 10 individual orders, one a row (the outfield players of the starting eleven; F, F swaps two). */
   short[] selectedPlayers;
   /** The roles are shown (club info 12: the captain). */
   int entryMode = 1;
@@ -654,13 +660,11 @@ final class GameEngine {
     }
 
     // ---- line-ups, tactics, training settings (squad helper) ----
-    /** Screen 24: order of the user's 10 individual instructions (swapped by the canvas). */
-    short[] formationOrder = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9};
-    /** Screen 93: codes of the 3 first and the 3 second set-piece takers of the user's club (-1 none). */
-    short[] homeList = {-1, -1, -1};
-    short[] awayList = {-1, -1, -1};
-    /** Screen 24: value 0..2 of each individual instruction. */
-    int[] orderValues = new int[10];
+    /** Screen 93: codes of the user's club's set-piece takers in their order: free kicks and corners, penalties (-1 none). */
+    short[] homeList;
+    short[] awayList;
+    /** Screen 24: the individual order of each row's player (selectedPlayers): 0 normal, 1 defend, 2 attack (data 2/3). */
+    int[] orderValues;
     /** The menus' state: mode = number of leagues (screen 66), entries[0].value = month of the season (screen 11). */
     ManagerState state;
     /** Number of domestic leagues. */
@@ -672,29 +676,56 @@ final class GameEngine {
     int moraleTarget = -1;
 
     /**
-     * Checks a line-up before kick-off: 0 OK; -1 an injured player (or one out on loan), -2 a suspended player in the
-     * starting eleven (blocking); -3 an empty place; -4 (strict only) no keeper in goal.
-     * Also fills reserveSlots with the best replacement of each place.
+     * Checks a line-up before kick-off. The first place of the starting eleven that is empty or
+     * holds a player who can't play (injured, suspended) is the one screen 95 fills: reserveSlots
+     * then lists the players who may take it, the fittest first, at the indices of the filled
+     * places (the screen's picker steps through those). Returns 0 OK; -3 such a place and a
+     * replacement for it; with none, -1 an injured or -2 a suspended player in the place, or the
+     * number of empty places (-1 also for a player out on loan); -4 (strict only) no keeper in goal.
      */
     int validateTeam(int team, boolean strict) {
         Team t = teamList[team];
-        t.syncTactics();
-        int result = 0;
-        for (int j = 0; j < 11; j++) {
-            short c = t.slots[j];
-            t.reserveSlots[j] = t.bestFor(Integer.parseInt(lookupText(3, t.formation, j)));
-            if (c < 0) {
-                result = result == 0 ? -3 : result;
-            } else if (players[c][8] > 0 || players[c][3] != team) {
-                return -1;
-            } else if (players[c][16] > 0) {
-                return -2;
+        int place = -1, empty = 0;
+        for (int j = 0; j < 18; j++) {
+            t.reserveSlots[j] = -1;
+            if (j < 11 && !t.canPlay(t.slots[j])) {
+                place = place < 0 ? j : place;
+                empty += t.slots[j] < 0 ? 1 : 0;
             }
         }
-        if (result == 0 && strict && players[t.slots[0]][11] != 0) {
-            result = -4;
+        if (place < 0) {
+            return strict && players[t.slots[0]][11] != 0 ? -4 : 0;
         }
-        return result;
+        int pos = Integer.parseInt(lookupText(3, t.hue / 3, place));
+        short[] ranked = new short[t.size];
+        int n = 0;
+        for (int i = 0; i < t.size; i++) {
+            short c = t.squad[i];
+            int j = 0;
+            while (j < 11 && t.slots[j] != c) {
+                j++;
+            }
+            if (j == 11 && t.canPlay(c)) {
+                int k = n++;
+                for (; k > 0 && fit(ranked[k - 1], pos) < fit(c, pos); k--) {
+                    ranked[k] = ranked[k - 1];
+                }
+                ranked[k] = c;
+            }
+        }
+        int listed = 0;
+        for (int j = 0; j < 11 && listed < n; j++) {
+            if (t.slots[j] >= 0) {
+                t.reserveSlots[j] = ranked[listed++];
+            }
+        }
+        short c = t.slots[place];
+        return listed > 0 ? -3 : c < 0 ? empty : players[c][16] > 0 ? -2 : -1;
+    }
+
+    /** How well a player fits position code pos: his skill, 100 more in its position group, 50 more in the position itself. */
+    int fit(short code, int pos) {
+        return skillLevel(code) + (Team.groupOf(pos) == players[code][11] ? 100 : 0) + (pos == players[code][27] ? 50 : 0);
     }
 
     /** The club option chosen on screen 49: the club's playing style (text 6/0/6+option, data 2/13+option), which its matches play (BattleState.STYLES). */
@@ -751,6 +782,14 @@ final class GameEngine {
         for (int t = 0; t < totalSlots; t++) {
             o.writeByte(teamList[t].nation);
         }
+        for (int k = 0; k < 10; k++) {
+            o.writeShort(selectedPlayers[k]);
+            o.writeByte(orderValues[k]);
+        }
+        for (int k = 0; k < 3; k++) {
+            o.writeShort(homeList[k]);
+            o.writeShort(awayList[k]);
+        }
     }
 
     void loadSquad(DataInputStream i) throws IOException {
@@ -759,6 +798,45 @@ final class GameEngine {
         }
         for (int t = 0; t < totalSlots; t++) {
             teamList[t].nation = i.readByte();
+        }
+        for (int k = 0; k < 10; k++) {
+            selectedPlayers[k] = i.readShort();
+            orderValues[k] = i.readByte();
+        }
+        for (int k = 0; k < 3; k++) {
+            homeList[k] = i.readShort();
+            awayList[k] = i.readShort();
+        }
+    }
+
+    /**
+     * Screen 24 opens: the rows keep the players of the starting eleven's outfield who still stand
+     * in it, the others' rows take the new ones (in line-up order); takers who left the club are
+     * dropped.
+     */
+    void prepareOrders() {
+        Team t = teamList[homeTeam];
+        for (int k = 0; k < 10; k++) {
+            int j = 1;
+            while (j < 11 && t.slots[j] != selectedPlayers[k]) {
+                j++;
+            }
+            selectedPlayers[k] = j < 11 ? selectedPlayers[k] : -1;
+        }
+        for (int j = 1; j < 11; j++) {
+            short c = t.slots[j];
+            int free = -1;
+            for (int k = 9; k >= 0; k--) {
+                c = selectedPlayers[k] == c ? -1 : c;
+                free = selectedPlayers[k] < 0 ? k : free;
+            }
+            if (c >= 0 && free >= 0) {
+                selectedPlayers[free] = c;
+            }
+        }
+        for (int k = 0; k < 3; k++) {
+            homeList[k] = playerIndex(homeTeam, homeList[k]) < 0 ? -1 : homeList[k];
+            awayList[k] = playerIndex(homeTeam, awayList[k]) < 0 ? -1 : awayList[k];
         }
     }
     static final class ManagerState { StateEntry[] entries; int mode; }
@@ -2423,9 +2501,17 @@ final class GameEngine {
         if (seasonOver || id < 0) {
             return;
         }
-        if (userFixture() != null) {
+        int[] u = userFixture();
+        if (u != null) {
             fixtureType = 1;
             focus = id == 0 ? homeTeam / teamsPerLeague : focus;
+            // today's two sides; the canvas finds the user's among the clubs of his eleven (Team.slotIds)
+            homeId = comps[u[0]].fixtures[u[1]][u[2]][0];
+            awayId = comps[u[0]].fixtures[u[1]][u[2]][1];
+            Team t = teamList[homeTeam];
+            for (int j = 0; j < 11; j++) {
+                t.slotIds[j] = t.slots[j] < 0 ? -1 : players[t.slots[j]][3];
+            }
             return;
         }
         fixtureType = 2;
@@ -2557,6 +2643,23 @@ final class GameEngine {
         int[] u = userFixture();
         CompRule c = comps[u[0]];
         short[] f = c.fixtures[u[1]][u[2]];
+        // the replacement picked on screen 95 (the canvas's lastValue) takes the first place that
+        // needs one; the best available players fill any other
+        Team t = teamList[homeTeam];
+        int pick = midlet.canvas.lastValue;
+        for (int j = 0; j < 11; j++) {
+            if (!t.canPlay(t.slots[j])) {
+                t.slots[j] = -1;
+                if (pick >= 0 && pick < playerCount && t.canPlay((short) pick)) {
+                    for (int k = 0; k < 18; k++) {
+                        t.slots[k] = t.slots[k] == pick ? -1 : t.slots[k];
+                    }
+                    t.slots[j] = (short) pick;
+                }
+                pick = -1;
+            }
+        }
+        t.completeLineup();
         session.setup(this, f[0], f[1], homeTeam);
         session.comp = c;
         session.fixRow = u[1];
