@@ -769,7 +769,7 @@ final class GameCanvas extends FullCanvas {
      * screenId, then the soft keys. The soft-key labels (cityName, commandText, arrowHint) are
      * rebuilt on every call.
      */
-    public final void paint(Graphics g) {
+    public final synchronized void paint(Graphics g) {
         // While paused is set nothing is drawn at all, so whatever is on the display stays as it
         // was.
         if (paused) {

@@ -2519,18 +2519,21 @@ final class GameEngine {
 
     /** The round of the day on screen 92: sets up the user's live match, or plays the other clubs' matches. */
     void advanceRound() {
-        if (dayComp[currentDate] == 0) {
-            // a league round: the league clubs' players are rated anew by the round's matches (the team of the week ranks by it)
-            for (int c = 0; c < playerCount; c++) {
-                if (players[c][3] >= 0 && players[c][3] < benchStart) {
-                    players[c][22] = 0;
+        // a frame does not see the round half played (GameCanvas.paint holds the same lock)
+        synchronized (midlet.canvas) {
+            if (dayComp[currentDate] == 0) {
+                // a league round: the league clubs' players are rated anew by the round's matches (the team of the week ranks by it)
+                for (int c = 0; c < playerCount; c++) {
+                    if (players[c][3] >= 0 && players[c][3] < benchStart) {
+                        players[c][22] = 0;
+                    }
                 }
             }
-        }
-        if (fixtureType == 1) {
-            startMatch();
-        } else {
-            playDay();
+            if (fixtureType == 1) {
+                startMatch();
+            } else {
+                playDay();
+            }
         }
     }
 
@@ -2762,37 +2765,40 @@ final class GameEngine {
 
     /** The next day: injuries heal, the clubs train and, weekly, pay; after day 364 the next season. */
     void advanceDay() {
-        for (int c = 0; c < playerCount; c++) {
-            if (players[c][8] > 0) {
-                players[c][8]--;
+        // a frame does not see the day half changed (GameCanvas.paint holds the same lock)
+        synchronized (midlet.canvas) {
+            for (int c = 0; c < playerCount; c++) {
+                if (players[c][8] > 0) {
+                    players[c][8]--;
+                }
+                // the squad report's risks: bit 0 tired (injury risk), bit 1 one yellow card from a ban
+                players[c][37] = (short) ((players[c][15] < 8 ? 1 : 0) | (players[c][19] % 5 == 4 ? 2 : 0));
             }
-            // the squad report's risks: bit 0 tired (injury risk), bit 1 one yellow card from a ban
-            players[c][37] = (short) ((players[c][15] < 8 ? 1 : 0) | (players[c][19] % 5 == 4 ? 2 : 0));
-        }
-        if (dayComp[currentDate] == 0) {
-            // a league round was played: its team of the week (F on it opens screen 19)
-            teamList[homeTeam].addMessage(5, 9, -1, -1, -1, -1);
-        }
-        currentDate++;
-        currentTurn++;
-        if (matchMode == 1) {
-            // the friendly arranged on screen 67 (the day before): a foreign club visits
-            int rival = benchStart + (random.nextInt() & 0x7fffffff) % (totalSlots - reserved - benchStart);
-            int[] g = quickResult(homeTeam, rival);
-            teamList[homeTeam].addMessage(5, 3, g[0], g[1], -1, rival);
-            matchMode = 0;
-        }
-        for (int t = 0; t < totalSlots - reserved; t++) {
-            teamList[t].trainDay(t);
-            if (currentDate % 7 == 1 && t < benchStart) {
-                payWeek(t);
+            if (dayComp[currentDate] == 0) {
+                // a league round was played: its team of the week (F on it opens screen 19)
+                teamList[homeTeam].addMessage(5, 9, -1, -1, -1, -1);
             }
+            currentDate++;
+            currentTurn++;
+            if (matchMode == 1) {
+                // the friendly arranged on screen 67 (the day before): a foreign club visits
+                int rival = benchStart + (random.nextInt() & 0x7fffffff) % (totalSlots - reserved - benchStart);
+                int[] g = quickResult(homeTeam, rival);
+                teamList[homeTeam].addMessage(5, 3, g[0], g[1], -1, rival);
+                matchMode = 0;
+            }
+            for (int t = 0; t < totalSlots - reserved; t++) {
+                teamList[t].trainDay(t);
+                if (currentDate % 7 == 1 && t < benchStart) {
+                    payWeek(t);
+                }
+            }
+            if (currentDate == 365) {
+                newSeason();
+            }
+            finishTurn();
+            refresh();
         }
-        if (currentDate == 365) {
-            newSeason();
-        }
-        finishTurn();
-        refresh();
     }
 
     /** Saves the game in the slot the save screen points at (the canvas has just stored its label). */

@@ -20,11 +20,20 @@ import org.microemu.device.DeviceFactory;
 final class GameHost {
     static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, HASH = 35;
     private static boolean started;
+    /** What the game's threads print on System.err: a frame, a key or a worker that throws prints its stack trace there. */
+    private static final StringBuffer printed = new StringBuffer();
 
     /** Starts the game once and returns its canvas when the engine is set up (title menu). */
     static synchronized Displayable start() throws InterruptedException {
         if (!started) {
             started = true;
+            final java.io.PrintStream err = System.err;
+            System.setErr(new java.io.PrintStream(new java.io.OutputStream() {
+                public void write(int b) {
+                    printed.append((char) b);
+                    err.write(b);
+                }
+            }, true));
             Thread host = new Thread(new Runnable() {
                 public void run() {
                     Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "320", "240",
@@ -141,12 +150,17 @@ final class GameHost {
 
     /** Waits (at most a minute) until the condition holds, repainting meanwhile. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        waitFor(condition, true);
+    }
+
+    /** Waits (at most a minute) until the condition holds, repainting meanwhile if asked (not while a worker changes what a frame reads). */
+    static void waitFor(BooleanSupplier condition, boolean repaint) throws InterruptedException {
         long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new IllegalStateException("timed out waiting for the game");
             }
-            if (current() != null) {
+            if (repaint && current() != null) {
                 MIDletBridge.getMIDletAccess().getDisplayAccess().repaint();
             }
             Thread.sleep(5);
@@ -176,13 +190,23 @@ final class GameHost {
         });
         waitFor(() -> taken[0]);
         // a key may start a worker thread of the canvas (a new game, a day, a save): wait for its end too
-        waitFor(() -> !workerAtWork(before));
+        waitFor(() -> !workerAtWork(before), false);
         // the days a key starts run in the event thread's paint: done before a repaint is served here
         waitFor(idle);
         display.repaint();
         display.serviceRepaints();
         Thread.sleep(20);
         waitFor(idle);
+        checkPrinted();
+    }
+
+    /** Fails the test when the game printed an exception (a frame, a key or a worker threw) since the last check. */
+    static void checkPrinted() {
+        String text = printed.toString();
+        printed.setLength(0);
+        if (text.contains("\tat ")) {
+            throw new AssertionError("the game threw:\n" + text);
+        }
     }
 
     /** A thread started since `before` is still at the canvas's work (the live match's thread plays on and is not waited for). */
@@ -226,6 +250,7 @@ final class GameHost {
         if (thrown[0] != null) {
             throw new AssertionError("a frame of screen " + canvas.screenId + " threw", thrown[0]);
         }
+        checkPrinted();
     }
 
     /** Presses the keys one after another. */
