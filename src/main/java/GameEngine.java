@@ -353,8 +353,11 @@ final class GameEngine {
         return piece < 0 ? "" : surnames[piece];
     }
 
-    /** Player field as text: 0 first name, 1 surname, 11 position short name, 30 his value (compact money: a league club's player, where isUserTeam, shows it exactly), others the attribute number. */
+    /** Player field as text: 0 first name, 1 surname, 11 position short name, 30 his value (compact money: a league club's player, where isUserTeam, shows it exactly), others the attribute number; an empty place (-1, a bench the squad can't fill) has none. */
     String playerField(int code, int field) {
+        if (code < 0) {
+            return "";
+        }
         if (field == 30) {
             return formatMoney(players[code][30] * 1000, 1);
         }
