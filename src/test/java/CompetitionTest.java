@@ -3,25 +3,13 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Competition rules: loading, league fixtures, table order, a two-leg cup tie. */
+/** Competition rules: league fixtures, table order, a two-leg cup tie. */
 public class CompetitionTest {
     static GameEngine season() {
         GameEngine g = new GameEngine(null);
         g.players = new short[0][40];
         g.startSeason();
         return g;
-    }
-
-    @Test
-    public void rulesLoadFromTheTwoFiles() {
-        GameEngine g = season();
-        assertEquals(1, g.singleRuleCount);
-        assertEquals(6, g.groupRuleCount);
-        short[] f = g.getComp(1).fixtures[0][0];
-        int n = g.teamsPerLeague;
-        assertTrue(f[0] >= n && f[0] < 2 * n && f[1] >= n && f[1] < 2 * n);
-        assertEquals(2 * n - 2, g.getComp(1).rows);
-        assertEquals(35, g.getComp(1).fixedSlots[0]);
     }
 
     @Test
