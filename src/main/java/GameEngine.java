@@ -47,7 +47,7 @@ final class GameEngine {
         dataRows = readTable("/res/data");
         benchStart = LEAGUES * teamsPerLeague;
         reserved = 12;
-        totalSlots = 126;
+        totalSlots = 132;
         String[] lines = readLines("/res/clubs");
         clubs = new String[totalSlots][];
         teamList = new Team[totalSlots];
@@ -950,8 +950,8 @@ final class GameEngine {
     CupData cupData = new CupData();
     int fixtureType;
     /** results[team][0..3] = wins, draws, losses (all competitions, career), titles won (the manager's record, screen 14). */
-    int[][] results = new int[126][4];
-    int recordCount = 126;
+    int[][] results = new int[132][4];
+    int recordCount = 132;
     /** matchIds[league][0][d] = the teams promoted out of a league at the last season end, [1][d] = relegated (team indices, the new ones once promoteClubs moved them). */
     short[][][] matchIds = new short[LEAGUES][2][3];
     int[][] scores = new int[4][11];

@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
@@ -21,6 +22,14 @@ public class WorldTest {
             for (int i = 1; i < team.size; i++) {
                 assertTrue(game.players[team.squad[i - 1]][11] <= game.players[team.squad[i]][11]);
             }
+        }
+    }
+
+    /** A player sold to a lower league (71, 100) goes to one of the teamsPerLeague teams from offsetOf(5): each is a club, none a national team. */
+    @Test
+    public void theLowerLeagueBuyersAreClubs() {
+        for (int t = game.offsetOf(5); t < game.offsetOf(5) + game.teamsPerLeague; t++) {
+            assertFalse(game.isNationalTeam(t));
         }
     }
 }
