@@ -1192,15 +1192,23 @@ final class GameEngine {
             }
             m.managerId = moved(m.managerId, a, b);
             for (int r = 0; r < m.messages; r++) {
-                // transfer notices: the other club in column 2 (offers, asking prices) or 5
+                // the inbox's clubs: column 2 of the season's first news (also 3), an offer, an asking price and a withdrawn application;
+                // column 5 of the other transfer notices, a friendly, the season's judgement and a job offer
                 short[] c = m.cells[r];
-                int k = c[1] < 2 ? 2 : 5;
-                if (c[0] == 7 && c[1] < 5) {
+                int k = c[0] == 5 && c[1] == 0 || c[0] == 7 && (c[1] < 2 || c[1] == 17) ? 2
+                        : c[0] == 7 && c[1] < 5 || c[0] == 5 && (c[1] == 3 || c[1] == 16) || c[0] == 14 && c[1] == 28 ? 5 : -1;
+                if (k > 0) {
                     c[k] = (short) moved(c[k], a, b);
+                }
+                if (c[0] == 5 && c[1] == 0) {
+                    c[3] = (short) moved(c[3], a, b);
                 }
             }
         }
         homeTeam = moved(homeTeam, a, b);
+        // the club applied to (82), whose answer (14/28) may come in the next season
+        pendingUpgrade = moved(pendingUpgrade, a, b);
+        selectedClub = focusRow = moved(selectedClub, a, b);
         for (int p = 0; p < playerCount; p++) {
             players[p][3] = (short) moved(players[p][3], a, b);
             players[p][7] = (short) moved(players[p][7], a, b);
