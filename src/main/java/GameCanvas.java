@@ -8935,9 +8935,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
             }
             statusText2 = "";
             for (d = 0; d < j; ++d) {
+                // the user's own club, promoted too, is left out of the clubs that join his league
+                if (game.matchIds[k][flag][d] == activeIndex) continue;
                 statusText2 = new StringBuffer().append(statusText2).append(game.getTeamName(game.getTeamId(game.matchIds[k][flag][d]), 0)).toString();
                 // Names are separated by commas, and the last one ends with a full stop.
-                if (d == j - 1) statusText2 = new StringBuffer().append(statusText2).append(".").toString();
+                if (d == j - 1 || d == j - 2 && game.matchIds[k][flag][j - 1] == activeIndex) statusText2 = new StringBuffer().append(statusText2).append(".").toString();
                 else statusText2 = new StringBuffer().append(statusText2).append(", ").toString();
             }
             drawWrappedText(graphics, -4, statusText2, 320 - 2 * contentIndent, contentIndent, contentY, 12, 0, 0, true, scrollOffset, 8);

@@ -112,6 +112,41 @@ public class SeasonTest {
         assertEquals(player, g.awayList[0]);
     }
 
+    /**
+     * The season's end by the hub's key: the user's club, second of league 1 (no match played: the table keeps the index
+     * order), goes up. The first news, written before the clubs traded team indices, and the club applied to still name
+     * their clubs; the news of the clubs promoted into his league (7/21) names the two others, not his.
+     */
+    @Test
+    public void promotedTheOldNewsAndTheNewsOfThePromotedNameTheirClubs() throws Exception {
+        int club = g.offsetOf(1) + 1, down = g.offsetOf(1) - 1;
+        newGame(club);
+        c.activeIndex = c.activeIndex2 = club;
+        c.screenId = 0;
+        // the season's first news as a new game writes it, and a job applied for at a club that goes down (82)
+        c.teams[club].addMessage(5, 0, club, club, 0, 0);
+        String first = g.getDescription(club, 0), applied = g.getTeamName(down, 0);
+        g.acceptOffer(down);
+        g.currentDate = 364;
+        for (int i = 0; i < 5 && c.screenId != 9; i++) {
+            GameHost.press(GameHost.RIGHT_SOFT);
+        }
+        assertEquals(9, c.screenId);
+        int home = g.homeTeam;
+        assertEquals(home, g.matchIds[1][0][1]);
+        assertEquals(first, g.getDescription(home, 0));
+        assertEquals(applied, g.getTeamName(g.pendingUpgrade, 0));
+        for (int i = 0; i < 20 && !(c.teams[home].cells[c.cellCol][0] == 7 && c.teams[home].cells[c.cellCol][1] == 21); i++) {
+            GameHost.press(GameHost.RIGHT_SOFT);
+        }
+        GameHost.paintFrame(c);
+        assertTrue(GameHost.shows(c, g.getTeamName(g.matchIds[1][0][0], 0) + ", " + g.getTeamName(g.matchIds[1][0][2], 0) + "."));
+        assertFalse(GameHost.shows(c, g.getTeamName(home, 0)));
+        for (int i = 0; i < 10 && c.screenId != 0; i++) {
+            GameHost.press(GameHost.LEFT_SOFT);
+        }
+    }
+
     /** Job 39: a club last at the season's end sacks its manager: the inbox's notice leads to the career's summary (98), then the game ends. */
     @Test
     public void theLastClubsManagerIsSackedAndTheGameEnds() throws Exception {
