@@ -14397,16 +14397,19 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                         resetColors();
                                                         worker = new Thread() {
                                                             public final void run() {
-                                                                busy = true;
-                                                                game.advanceDay();
-                                                                autoSelect = false;
-                                                                busy = false;
-                                                                anchorX = 0;
-                                                                screenId = 0;
-                                                                activeIndex2 = activeIndex;
-                                                                subState = 0;
-                                                                busy3 = false;
-                                                                finished2 = false;
+                                                                // the 92 a frame draws is of one day: the day and the flags that leave 92 change together
+                                                                synchronized (GameCanvas.this) {
+                                                                    busy = true;
+                                                                    game.advanceDay();
+                                                                    autoSelect = false;
+                                                                    busy = false;
+                                                                    anchorX = 0;
+                                                                    screenId = 0;
+                                                                    activeIndex2 = activeIndex;
+                                                                    subState = 0;
+                                                                    busy3 = false;
+                                                                    finished2 = false;
+                                                                }
                                                                 repaint();
                                                                 serviceRepaints();
                                                             }
