@@ -260,6 +260,38 @@ final class GameHost {
         }
     }
 
+    /**
+     * Goes on by keys, as a user does, until the next day shows on the hub, painting each screen: the
+     * hub's continue (R); in the inbox R, L and F in turn (from another one each time) until one moves
+     * it on; an offer's answer (55) as it stands (R, 81 L); the round (92) and a line-up problem (95)
+     * with R; the live match (50) kicked off and watched to its end; any other screen left with L.
+     */
+    static void nextDay(final GameCanvas c) throws InterruptedException {
+        int day = c.game.currentDate;
+        for (int i = 0; c.game.currentDate == day || c.screenId != 0; i++) {
+            int screen = c.screenId;
+            if (i == 80) {
+                throw new AssertionError("no key moves the day on, screen " + screen);
+            } else if (screen == 9) {
+                for (int k = 0, row = c.cellCol; k < 3 && c.screenId == 9 && c.cellCol == row; k++) {
+                    press(new int[] {RIGHT_SOFT, LEFT_SOFT, FIRE}[(i + k) % 3]);
+                    paintFrame(c);
+                }
+            } else if (screen == 50) {
+                final BattleState m = c.battleState;
+                press(RIGHT_SOFT);
+                waitFor(() -> m.ended);
+                for (int k = 0; k < 2; k++) {
+                    paintFrame(c);
+                    press(RIGHT_SOFT);
+                }
+            } else {
+                press(screen == 0 || screen == 55 || screen == 92 || screen == 95 ? RIGHT_SOFT : LEFT_SOFT);
+                paintFrame(c);
+            }
+        }
+    }
+
     /** Highlights button n of a button menu and presses FIRE on it. */
     static void button(int n) throws InterruptedException {
         GameCanvas canvas = (GameCanvas) current();

@@ -16,25 +16,36 @@ public class OfficeTest {
     public void a1NewGame() throws Exception {
         c = (GameCanvas) GameHost.start();
         g = c.game;
-        GameHost.keys(F, R, R, R, R);
+        keys(F, R, R, R, R);
         assertEquals(0, c.screenId);
         g.random.setSeed(1);
-        GameHost.keys(R, R, R, F, L, L);
+        keys(R, R, R, F, L, L);
         assertEquals(0, c.screenId);
+    }
+
+    /** Presses the keys, painting the screen each one opens (a frame that throws fails the test). */
+    static void keys(int... codes) throws Exception {
+        for (int k : codes) {
+            GameHost.press(k);
+            GameHost.paintFrame(c);
+        }
+    }
+
+    static void button(int n) throws Exception {
+        GameHost.button(n);
+        GameHost.paintFrame(c);
     }
 
     /** Orders office option k (75, 76, 102) and returns to the office. */
     void order(int k) throws Exception {
-        GameHost.button(2);
+        button(2);
         assertEquals(76, c.screenId);
-        GameHost.paintFrame(c);
         for (int i = 0; i < k; i++) {
             GameHost.keys(D);
         }
-        GameHost.keys(R);
+        keys(R);
         assertEquals(102, c.screenId);
-        GameHost.paintFrame(c);
-        GameHost.keys(L);
+        keys(L);
         assertEquals(75, c.screenId);
     }
 
@@ -43,7 +54,7 @@ public class OfficeTest {
     public void a2OfficeOptions() throws Exception {
         int home = g.homeTeam, foreign = g.benchStart, balance = g.teamList[home].balance;
         Team t = g.teamList[home];
-        GameHost.button(4);
+        button(4);
         assertEquals(75, c.screenId);
         // a scout: the foreign clubs' figures are known
         assertFalse(g.isKnown(foreign));
@@ -65,16 +76,19 @@ public class OfficeTest {
         int upkeep = t.getUpkeep();
         order(3);
         assertEquals(upkeep + 2000, t.getUpkeep());
-        // a treatment week: the injured are fit (one is hurt here)
-        g.players[first][8] = 5;
+        // a treatment week: the injured are fit (one is hurt here, by a match's own rule)
+        BattleState m = new BattleState();
+        m.setup(g, home, home == 1 ? 2 : 1, home);
+        m.injure(0, 1);
+        assertTrue(g.isInjured(m.lineups[0][1]));
         order(4);
-        assertFalse(g.isInjured(first));
+        assertFalse(g.isInjured(m.lineups[0][1]));
         // a fan day: a tenth more fans
         int fans = t.getFans();
         order(5);
         assertEquals(fans + fans / 10 + 1, t.getFans());
         assertEquals(balance - 50000 * 21, t.balance);
-        GameHost.keys(L);
+        keys(L);
         assertEquals(0, c.screenId);
     }
 
@@ -86,47 +100,42 @@ public class OfficeTest {
     @Test
     public void a3JobOfferAccepted() throws Exception {
         int old = g.homeTeam, manager = g.teamList[old].managerId;
-        GameHost.button(4);
-        GameHost.button(0);
+        button(4);
+        button(0);
         assertEquals(77, c.screenId);
-        GameHost.paintFrame(c);
         do {
             GameHost.keys(D);
         } while (g.trades[c.cursorRow][0] == old);
         int club = g.trades[c.cursorRow][0], former = g.teamList[club].managerId;
         assertTrue(club < g.benchStart);
-        GameHost.keys(R);
+        keys(R);
         assertEquals(82, c.screenId);
-        GameHost.paintFrame(c);
-        GameHost.keys(L, L);
+        keys(L, L);
         assertEquals(0, c.screenId);
         assertEquals(club, g.pendingUpgrade);
         // the days go on (R on the hub; R reads on through the inbox, L leaves it at its end) until the club's answer shows
         Team t = g.teamList[old];
         for (int i = 0; i < 40 && !(c.screenId == 9 && t.cells[c.cellCol][0] == 14 && t.cells[c.cellCol][1] == 28); i++) {
             int row = c.screenId == 9 ? c.cellCol : -1;
-            GameHost.keys(R);
+            keys(R);
             if (row >= 0 && c.screenId == 9 && c.cellCol == row) {
-                GameHost.keys(L);
+                keys(L);
             }
         }
-        GameHost.keys(L);
+        keys(L);
         assertEquals(83, c.screenId);
-        GameHost.paintFrame(c);
-        GameHost.keys(L);
+        keys(L);
         assertEquals(0, c.screenId);
         assertEquals(club, g.homeTeam);
         assertEquals(club, c.activeIndex);
         assertEquals(manager, g.teamList[club].managerId);
         assertEquals(former, g.teamList[old].managerId);
         assertTrue(g.teamList[club].messages > 0);
-        GameHost.paintFrame(c);
-        GameHost.button(0);
+        button(0);
         assertEquals(1, c.screenId);
         assertEquals(club, c.activeIndex2);
-        GameHost.keys(L, L);
+        keys(L, L);
         assertEquals(8, c.screenId);
         assertEquals(club, c.activeIndex2);
-        GameHost.paintFrame(c);
     }
 }

@@ -20,7 +20,7 @@ public class PlayerTest {
         c = (GameCanvas) GameHost.start();
         g = c.game;
         // title -> a name of three letters -> age (one year up) -> skills -> league and club -> the hub
-        GameHost.keys(F, U, RT, U, U, RT, U, U, U, R, U, R, R, R);
+        key(F, U, RT, U, U, RT, U, U, U, R, U, R, R, R);
         assertEquals(0, c.screenId);
         home = g.homeTeam;
         g.random.setSeed(3);
@@ -35,15 +35,17 @@ public class PlayerTest {
     /** Back to the hub by the left key. */
     static void hub() throws Exception {
         for (int i = 0; i < 12 && c.screenId != 0; i++) {
-            GameHost.keys(L);
+            key(L);
         }
         assertEquals(0, c.screenId);
     }
 
-    /** Presses the keys; the screen they lead to is painted. */
+    /** Presses the keys, painting the screen each one opens (a frame that throws fails the test). */
     static void key(int... codes) throws Exception {
-        GameHost.keys(codes);
-        GameHost.paintFrame(c);
+        for (int k : codes) {
+            GameHost.press(k);
+            GameHost.paintFrame(c);
+        }
     }
 
     static void button(int n) throws Exception {
@@ -220,23 +222,6 @@ public class PlayerTest {
         assertTrue(shows("Condition:"));
     }
 
-    /** Continues (the right key on the hub) until the day moves on; messages are read with R, left with L, answered with F when they ask it. */
-    static void nextDay() throws Exception {
-        int day = g.currentDate;
-        for (int i = 0; i < 60 && (g.currentDate == day || c.screenId != 0); i++) {
-            if (c.screenId != 9) {
-                GameHost.keys(c.screenId == 0 ? R : L);
-                continue;
-            }
-            int row = c.cellCol;
-            for (int k = 0; k < 3 && c.screenId == 9 && c.cellCol == row; k++) {
-                GameHost.keys(new int[] {R, L, F}[k]);
-            }
-        }
-        assertTrue(g.currentDate > day);
-        assertEquals(0, c.screenId);
-    }
-
     /** Job 17: the midfielders' training set to the top level on screen 10 (R group, F edits from the stored level, RT): it shows, and a midfielder improves within days. */
     @Test
     public void a3TrainingImprovesTrainedPlayers() throws Exception {
@@ -263,7 +248,7 @@ public class PlayerTest {
         hub();
         int now = skills;
         for (int d = 0; d < 10 && now == skills; d++) {
-            nextDay();
+            GameHost.nextDay(c);
             now = 0;
             for (int i = 0; i < t.size; i++) {
                 short[] p = g.players[t.playerCode(i)];
