@@ -9,12 +9,12 @@ import org.junit.runners.MethodSorters;
 
 /**
  * Transfers, shortlist, finances and the office: the rules on the running game's engine, the jobs
- * through the canvas keys, in one game started from the title menu (in name order: the rules on its
- * first day, the jobs, then the friendly, which plays the days on to a free week).
+ * through the canvas keys, in one game started from the title menu (in name order: the rules from
+ * its first day, the jobs, then the friendly, which plays the days on to a free week).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TransferTest {
-    static final int L = GameHost.LEFT_SOFT, R = GameHost.RIGHT_SOFT, F = GameHost.FIRE, U = GameHost.UP, D = GameHost.DOWN, LT = GameHost.LEFT, RT = GameHost.RIGHT;
+    static final int L = GameHost.LEFT_SOFT, R = GameHost.RIGHT_SOFT, F = GameHost.FIRE, U = GameHost.UP, D = GameHost.DOWN, RT = GameHost.RIGHT;
     static GameCanvas c;
     static GameEngine g;
     static int home;
@@ -191,14 +191,14 @@ public class TransferTest {
         button(1);
         assertEquals(42, c.screenId);
         for (int i = 0; i < row; i++) {
-            keys(D);
+            GameHost.keys(D);
         }
         for (int i = 0; i < field; i++) {
-            keys(RT);
+            GameHost.keys(RT);
         }
         keys(F);
         for (int i = 0; i < steps; i++) {
-            keys(row == 4 && field == 1 ? U : RT);
+            GameHost.keys(row == 4 && field == 1 ? U : RT);
         }
         if (row != 4 || field != 1) {
             keys(F);
@@ -505,7 +505,7 @@ public class TransferTest {
             GameHost.nextDay(c);
         }
         Team t = g.teamList[home];
-        int left = g.pendingCount, messages = t.slotTotal();
+        int left = g.pendingCount;
         button(4);
         button(1);
         keys(R);
@@ -516,8 +516,9 @@ public class TransferTest {
         assertEquals(left - 1, g.pendingCount);
         toHub();
         GameHost.nextDay(c);
+        // the game's first friendly: a friendly's result (5/3) in the inbox is its (the days clear the inbox: look through it all)
         boolean played = false;
-        for (int i = messages; i < t.slotTotal(); i++) {
+        for (int i = 0; i < t.slotTotal(); i++) {
             played |= t.cells[i][0] == 5 && t.cells[i][1] == 3;
         }
         assertTrue(played);
