@@ -77,15 +77,15 @@ public class TransferTest {
         return g.teamList[g.benchStart].playerCode(0);
     }
 
-    /** The season's lines start afresh when a season starts, not at the first week's pay: a cost of the new game's day 0 stays. */
+    /** The season's lines start afresh when a season starts, not at the first week's pay: a cost of the new game's day 0 stays once the hub goes on (R). */
     @Test
-    public void b1CostsOfDayZeroStayInTheSeasonsLines() {
+    public void b1CostsOfDayZeroStayInTheSeasonsLines() throws Exception {
         assertEquals(0, g.currentDate);
         int bought = g.teamList[home].getValue(5);
         short code = foreignPlayer();
         g.sellPlayer(code, g.benchStart, home, 100000);
-        g.advanceDay();
-        assertEquals(1, g.currentDate);
+        keys(R);
+        assertTrue(g.currentDate > 0);
         assertEquals(bought + 100000, g.teamList[home].getValue(5));
     }
 
