@@ -14340,15 +14340,18 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                         serviceRepaints();
                                                         worker = new Thread() {
                                                             public final void run() {
-                                                                busy = true;
-                                                                game.advanceRound();
-                                                                cursorRow = -1;
-                                                                actionResult = -1;
-                                                                clearMoveHistory();
-                                                                screenId = 50;
-                                                                isRendering = false;
-                                                                busy3 = false;
-                                                                busy = false;
+                                                                // a frame (paint holds the same lock) sees the round and the screen it opens together
+                                                                synchronized (GameCanvas.this) {
+                                                                    busy = true;
+                                                                    game.advanceRound();
+                                                                    cursorRow = -1;
+                                                                    actionResult = -1;
+                                                                    clearMoveHistory();
+                                                                    screenId = 50;
+                                                                    isRendering = false;
+                                                                    busy3 = false;
+                                                                    busy = false;
+                                                                }
                                                                 repaint();
                                                                 serviceRepaints();
                                                             }
@@ -14395,16 +14398,19 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                         resetColors();
                                                         worker = new Thread() {
                                                             public final void run() {
-                                                                busy = true;
-                                                                game.advanceDay();
-                                                                autoSelect = false;
-                                                                busy = false;
-                                                                anchorX = 0;
-                                                                screenId = 0;
-                                                                activeIndex2 = activeIndex;
-                                                                subState = 0;
-                                                                busy3 = false;
-                                                                finished2 = false;
+                                                                // a frame (paint holds the same lock) sees the new day and the hub together
+                                                                synchronized (GameCanvas.this) {
+                                                                    busy = true;
+                                                                    game.advanceDay();
+                                                                    autoSelect = false;
+                                                                    busy = false;
+                                                                    anchorX = 0;
+                                                                    screenId = 0;
+                                                                    activeIndex2 = activeIndex;
+                                                                    subState = 0;
+                                                                    busy3 = false;
+                                                                    finished2 = false;
+                                                                }
                                                                 repaint();
                                                                 serviceRepaints();
                                                             }
