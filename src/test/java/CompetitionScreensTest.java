@@ -13,34 +13,14 @@ public class CompetitionScreensTest {
     /** The user's live match of the first league round. */
     static BattleState live;
 
-    /** Plays on by keys, as a user does, until the hub shows a day after `day`: continue on the hub, read the inbox, play a match day's round (the user's match live, to its end). */
-    static void playPast(int day) throws Exception {
-        String read = "";
-        int tries = 0;
-        for (int i = 0; i < 400 && !(c.screenId == 0 && g.currentDate > day); i++) {
-            if (c.screenId == 0 || c.screenId == 92 || c.screenId == 95 || c.screenId == 55) {
-                // continue; play the round; the line-up's reserve goes in; an offer for a player is answered
-                GameHost.keys(R);
-            } else if (c.screenId == 81) {
-                GameHost.keys(L);
-            } else if (c.screenId == 9) {
-                // a message: next (R); one that wants an answer: back (L) or open what it links (F, then back)
-                String message = g.currentDate + " " + c.cellCol + " " + c.teams[c.activeIndex].messages;
-                tries = message.equals(read) ? tries + 1 : 0;
-                read = message;
-                GameHost.keys(new int[] {R, F, L}[tries % 3]);
-            } else if (c.screenId == 50) {
-                live = c.battleState;
-                if (!c.canAdvance) {
-                    GameHost.keys(R);
-                }
-                GameHost.waitFor(() -> live.ended && live.mode == 1);
-                GameHost.keys(R, R);
-            } else {
-                GameHost.keys(L);
-            }
-        }
-        assertEquals(0, c.screenId);
+    /** Presses the keys, painting the screen each one opens. */
+    static void keys(int... codes) throws InterruptedException {
+        GameHost.painted(c, codes);
+    }
+
+    static void button(int n) throws InterruptedException {
+        GameHost.button(n);
+        GameHost.paintFrame(c);
     }
 
     /** Points of a club from the results of its league's played rounds. */
@@ -65,41 +45,41 @@ public class CompetitionScreensTest {
         g = c.game;
         // the same game every run: the engine's generator is seeded before the new game draws the world's market
         g.random.setSeed(8);
-        GameHost.keys(GameHost.FIRE, R, R, R, R);
+        keys(F, R, R, R, R);
         assertEquals(0, c.screenId);
         int round = g.getComp(0).fixedSlots[0];
-        playPast(round);
-        assertNotNull(live);
+        // played on by keys to the hub of the day after the round: its live match, the user's, is the last
+        while (!(c.screenId == 0 && g.currentDate > round)) {
+            GameHost.goOn(c);
+        }
+        live = c.battleState;
         assertEquals(0, live.comp.kind);
-        GameHost.button(0);
-        GameHost.button(0);
+        button(0);
+        button(0);
         assertEquals(11, c.screenId);
-        GameHost.paintFrame(c);
         // the next match first, Lt the one before: the round just played, with its result
-        GameHost.keys(LT);
-        GameHost.paintFrame(c);
+        keys(LT);
         assertEquals(0, c.bonusValues[0]);
         assertEquals(round, c.bonusValues[3]);
         short[] f = g.getComp(0).fixtures[c.bonusValues[1]][c.bonusValues[2]];
         assertEquals(live.teamIds[0], f[0]);
         assertEquals(live.scores[0], f[2]);
         assertEquals(live.scores[1], f[3]);
-        GameHost.keys(L, L);
+        keys(L, L);
         assertEquals(0, c.screenId);
     }
 
     /** Job 30: competitions -> league -> its table, which agrees with the round's results; every place can be reached (F opens its club). */
     @Test
     public void a2LeagueTable() throws Exception {
-        GameHost.button(2);
+        button(2);
         assertEquals(60, c.screenId);
-        GameHost.button(0);
+        button(0);
         assertEquals(66, c.screenId);
-        GameHost.button(0);
+        button(0);
         assertEquals(61, c.screenId);
-        GameHost.button(0);
+        button(0);
         assertEquals(64, c.screenId);
-        GameHost.paintFrame(c);
         for (int i = 0; i < g.teamsPerLeague; i++) {
             assertEquals(1, c.teams[g.tableOrder[i]].played(g.getComp(0), 0));
             assertEquals(points(g.tableOrder[i]), c.teams[g.tableOrder[i]].points(g.getComp(0), 0));
@@ -107,26 +87,23 @@ public class CompetitionScreensTest {
         }
         // the last place: the bottom row of the table's second page
         for (int i = 0; i < g.teamsPerLeague / 2; i++) {
-            GameHost.keys(D);
+            keys(D);
         }
-        GameHost.keys(R);
-        GameHost.paintFrame(c);
-        GameHost.keys(F);
+        keys(R);
+        keys(F);
         assertEquals(8, c.screenId);
         assertEquals(g.tableOrder[g.teamsPerLeague - 1], c.activeIndex2);
-        GameHost.paintFrame(c);
-        GameHost.keys(L);
+        keys(L);
         assertEquals(64, c.screenId);
     }
 
     /** Job 30, 31: the league's statistics list the round's scorers (16), rank the clubs (17) and managers (18) by their tab's figure; the past winners. */
     @Test
     public void a3StatisticsAndPastWinners() throws Exception {
-        GameHost.keys(L);
+        keys(L);
         assertEquals(61, c.screenId);
-        GameHost.button(1);
+        button(1);
         assertEquals(16, c.screenId);
-        GameHost.paintFrame(c);
         // the goals tab: every scorer of the league's clubs, the live match's among them, by goals; they scored the round's goals
         int scorers = 0, goals = 0, listed = 0, round = 0;
         for (int p = 0; p < g.playerCount; p++) {
@@ -157,57 +134,49 @@ public class CompetitionScreensTest {
                 }
             }
         }
-        GameHost.keys(L);
+        keys(L);
         // clubs by points (tab 0), then by squad value (tab 6); F on a row opens that club's squad
-        GameHost.button(2);
+        button(2);
         assertEquals(17, c.screenId);
-        GameHost.paintFrame(c);
         for (int i = 0; i < g.teamsPerLeague; i++) {
             assertEquals(points(g.rankingData[3][i]), g.rankingData[1][i]);
             assertTrue(i == 0 || g.rankingData[1][i - 1] >= g.rankingData[1][i]);
         }
-        GameHost.keys(RT, RT, RT, RT, RT, RT);
-        GameHost.paintFrame(c);
+        keys(RT, RT, RT, RT, RT, RT);
         for (int i = 0; i < g.teamsPerLeague; i++) {
             assertEquals(g.getTeamValue(g.rankingData[3][i]), g.rankingData[0][i]);
             assertTrue(i == 0 || g.rankingData[0][i - 1] >= g.rankingData[0][i]);
         }
-        GameHost.keys(D, F);
+        keys(D, F);
         assertEquals(8, c.screenId);
         assertEquals(g.rankingData[3][0], c.activeIndex2);
-        GameHost.paintFrame(c);
-        GameHost.keys(L, L);
+        keys(L, L);
         // managers by their clubs' points (tab 5); F opens a manager's page
-        GameHost.button(3);
+        button(3);
         assertEquals(18, c.screenId);
-        GameHost.keys(RT, RT, RT, RT, RT);
-        GameHost.paintFrame(c);
+        keys(RT, RT, RT, RT, RT);
         for (int i = 0; i < g.teamsPerLeague; i++) {
             assertEquals(points(g.rankingData[3][i]), g.rankingData[0][i]);
             assertTrue(i == 0 || g.rankingData[0][i - 1] >= g.rankingData[0][i]);
         }
-        GameHost.keys(D, F);
+        keys(D, F);
         assertEquals(14, c.screenId);
         assertEquals(g.rankingData[3][0], c.activeIndex2);
-        GameHost.paintFrame(c);
-        GameHost.keys(L, L);
+        keys(L, L);
         assertEquals(61, c.screenId);
-        GameHost.keys(R);
+        keys(R);
         assertEquals(72, c.screenId);
-        GameHost.paintFrame(c);
-        GameHost.keys(RT);
-        GameHost.paintFrame(c);
-        GameHost.keys(L);
+        keys(RT);
+        keys(L);
         assertEquals(61, c.screenId);
     }
 
     /** Job 19: the league's team of the week holds the round's best-rated players of each line, from the simulated matches as well as the live one. */
     @Test
     public void a4TeamOfTheWeek() throws Exception {
-        GameHost.button(4);
+        button(4);
         assertEquals(19, c.screenId);
         assertEquals(61, c.subState);
-        GameHost.paintFrame(c);
         short[][] week = c.cellData[0];
         boolean otherClub = false;
         for (int i = 0; i < 11; i++) {
@@ -225,40 +194,37 @@ public class CompetitionScreensTest {
             }
         }
         assertTrue(otherClub);
-        GameHost.keys(L);
+        keys(L);
         assertEquals(61, c.screenId);
     }
 
     /** Job 32: the domestic cup's rounds and the continental cup's groups and knock-out rounds, each titled by its round. */
     @Test
     public void a5Cups() throws Exception {
-        GameHost.keys(L, L);
+        keys(L, L);
         assertEquals(60, c.screenId);
-        GameHost.button(1);
+        button(1);
         assertEquals(65, c.screenId);
         assertEquals(32, c.game.getComp(5).fixtures[0].length * 2);
         // tab n shows the round of 32 >> n clubs (the last tab the semi-finals and the final), titled by the texts it reads
         String[] titles = {"Last 32", "Last 16", "Quarter-finals", "Semis and final"};
         int[] cells = {32, 21, 22, 23};
         for (int n = 0; n < 4; n++) {
-            GameHost.paintFrame(c);
-            assertEquals(n, c.cursor2);
+                assertEquals(n, c.cursor2);
             assertEquals(titles[n], (g.getText(0, 20, cells[n]) + " " + g.getText(0, 22, 0)).trim());
-            GameHost.keys(RT);
+            keys(RT);
         }
-        GameHost.keys(L);
-        GameHost.button(3);
+        keys(L);
+        button(3);
         assertEquals(4, c.screenId);
-        GameHost.button(0);
+        button(0);
         assertEquals(15, c.screenId);
-        GameHost.paintFrame(c);
-        GameHost.keys(L);
+        keys(L);
         for (int n = 1; n < 4; n++) {
-            GameHost.button(n);
+            button(n);
             assertEquals(20 + n, c.screenId);
-            GameHost.paintFrame(c);
-            assertEquals(titles[n], (g.getText(0, 20, cells[n]) + " " + (n < 3 ? g.getText(0, 22, 0) : "")).trim());
-            GameHost.keys(L);
+                assertEquals(titles[n], (g.getText(0, 20, cells[n]) + " " + (n < 3 ? g.getText(0, 22, 0) : "")).trim());
+            keys(L);
         }
         assertEquals(4, c.screenId);
     }
@@ -266,17 +232,17 @@ public class CompetitionScreensTest {
     /** Job 33: the national teams, one's players, a player's profile. */
     @Test
     public void a6NationalTeams() throws Exception {
-        GameHost.keys(L);
+        keys(L);
         assertEquals(60, c.screenId);
-        GameHost.keys(R);
+        keys(R);
         assertEquals(90, c.screenId);
         assertEquals(c.game.totalSlots - c.game.reserved, c.activeIndex2);
-        GameHost.keys(F, D);
+        keys(F, D);
         assertEquals(91, c.screenId);
         assertEquals(c.game.playerLists[0][0], c.currentCode);
-        GameHost.keys(F);
+        keys(F);
         assertEquals(30, c.screenId);
-        GameHost.keys(L, L, L);
+        keys(L, L, L);
         assertEquals(60, c.screenId);
     }
 }

@@ -228,12 +228,13 @@ final class GameHost {
     }
 
     /** Paints one frame of the canvas, on the event thread between its own frames (they share the canvas's fields): a frame that throws fails the test. */
-    static void paintFrame(final GameCanvas canvas) {
+    static int[] paintFrame(final GameCanvas canvas) {
+        final javax.microedition.lcdui.Image frame = javax.microedition.lcdui.Image.createImage(320, 240);
         final Throwable[] thrown = {null};
         final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
         javax.microedition.lcdui.Display.getDisplay(canvas.midlet).callSerially(() -> {
             try {
-                canvas.paint(javax.microedition.lcdui.Image.createImage(320, 240).getGraphics());
+                canvas.paint(frame.getGraphics());
             } catch (Throwable t) {
                 thrown[0] = t;
             }
@@ -251,12 +252,58 @@ final class GameHost {
             throw new AssertionError("a frame of screen " + canvas.screenId + " threw", thrown[0]);
         }
         checkPrinted();
+        int[] pixels = new int[320 * 240];
+        frame.getRGB(pixels, 0, 320, 0, 0, 320, 240);
+        return pixels;
     }
 
     /** Presses the keys one after another. */
     static void keys(int... codes) throws InterruptedException {
         for (int k : codes) {
             press(k);
+        }
+    }
+
+    static int stall, lastDay = -1;
+
+    /**
+     * The keys a user presses to go on with the days, each screen they open painted: continue on the hub, play the
+     * round (92; 95: the reserve shown goes in), read the inbox (its keys in turn, from another one each time, until
+     * one moves it on), answer an offer for a player (55, 81), play the live match to its end, go back elsewhere.
+     */
+    static void goOn(GameCanvas c) throws InterruptedException {
+        int screen = c.screenId;
+        stall = c.game.currentDate == lastDay ? stall + 1 : 0;
+        lastDay = c.game.currentDate;
+        if (stall >= 30) {
+            throw new AssertionError("no key moves the day on, screen " + screen);
+        }
+        if (screen == 9) {
+            for (int i = 0, col = c.cellCol; i < 3 && c.screenId == 9 && c.cellCol == col; i++) {
+                painted(c, new int[] {RIGHT_SOFT, LEFT_SOFT, FIRE}[(stall + i) % 3]);
+            }
+        } else if (screen == 55) {
+            painted(c, RIGHT_SOFT);
+            if (c.screenId == 81) {
+                painted(c, LEFT_SOFT);
+            }
+        } else if (screen == 50) {
+            final BattleState m = c.battleState;
+            if (!c.canAdvance) {
+                painted(c, RIGHT_SOFT);
+            }
+            waitFor(() -> m.ended && m.mode == 1);
+            painted(c, RIGHT_SOFT, RIGHT_SOFT);
+        } else {
+            painted(c, screen == 0 || screen == 92 || screen == 95 ? RIGHT_SOFT : LEFT_SOFT);
+        }
+    }
+
+    /** Presses the keys, painting the screen each one opens (a frame that throws fails the test). */
+    static void painted(GameCanvas c, int... codes) throws InterruptedException {
+        for (int k : codes) {
+            press(k);
+            paintFrame(c);
         }
     }
 

@@ -16,10 +16,7 @@ public class JourneyTest {
 
     /** Presses the keys, painting the screen each one opens (a frame that throws fails the test). */
     static void keys(int... codes) throws InterruptedException {
-        for (int k : codes) {
-            GameHost.press(k);
-            GameHost.paintFrame(c);
-        }
+        GameHost.painted(c, codes);
     }
 
     static void button(int n) throws InterruptedException {
@@ -221,8 +218,8 @@ public class JourneyTest {
     public void a9TheMatchFollowsTheOptions() throws Exception {
         int goals = 0;
         for (int match = 0; match < 4 && goals == 0; match++) {
-            for (int i = 0; i < 200 && c.screenId != 50; i++) {
-                goOn();
+            while (c.screenId != 50) {
+                GameHost.goOn(c);
             }
             assertEquals(50, c.screenId);
             BattleState m = c.battleState;
@@ -261,28 +258,5 @@ public class JourneyTest {
     static long minute(BattleState m, int n) throws InterruptedException {
         GameHost.waitFor(() -> m.minute >= n);
         return System.currentTimeMillis();
-    }
-
-    static int stall, lastDay = -1;
-
-    /** The keys a user presses to go on with the days (those of the project's play tool): continue on the hub, read and answer the inbox, play the round. */
-    static void goOn() throws InterruptedException {
-        int screen = c.screenId;
-        stall = c.game.currentDate == lastDay ? stall + 1 : 0;
-        lastDay = c.game.currentDate;
-        assertTrue("no key moves the day on, screen " + screen, stall < 30);
-        if (screen == 9) {
-            // the keys in turn, from another one each time, until one moves the inbox on
-            for (int i = 0, col = c.cellCol; i < 3 && c.screenId == 9 && c.cellCol == col; i++) {
-                keys(new int[] {R, L, F}[(stall + i) % 3]);
-            }
-        } else if (screen == 55) {
-            keys(R);
-            if (c.screenId == 81) {
-                keys(L);
-            }
-        } else {
-            keys(screen == 0 || screen == 92 || screen == 95 ? R : L);
-        }
     }
 }

@@ -8,18 +8,39 @@ import org.junit.runners.MethodSorters;
 /** Match rules (strength and tactics shape results, red cards, the substitution limit, line-up checks) and the match helper's jobs through the canvas. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MatchTest {
-    static final int L = GameHost.LEFT_SOFT, R = GameHost.RIGHT_SOFT, F = GameHost.FIRE, U = GameHost.UP, D = GameHost.DOWN, RT = GameHost.RIGHT, HASH = GameHost.HASH;
+    static final int L = GameHost.LEFT_SOFT, R = GameHost.RIGHT_SOFT, F = GameHost.FIRE, U = GameHost.UP, D = GameHost.DOWN, LT = GameHost.LEFT, RT = GameHost.RIGHT, HASH = GameHost.HASH;
     static GameCanvas c;
     static GameEngine g;
 
+    /** A new game by keys, the match speed Instant (options, 5), back on the hub. */
     @BeforeClass
     public static void startGame() throws Exception {
         c = (GameCanvas) GameHost.start();
         g = c.game;
-        if (c.screenId == -1) {
-            GameHost.keys(F, R, R, R, R);
+        keys(F, R, R, R, R);
+        button(3);
+        button(1);
+        keys(LT);
+        assertEquals("Instant", c.getModeLabel());
+        keys(L, L);
+        assertEquals(0, c.screenId);
+    }
+
+    /** Presses the keys, painting the screen each one opens. */
+    static void keys(int... codes) throws InterruptedException {
+        GameHost.painted(c, codes);
+    }
+
+    static void button(int n) throws InterruptedException {
+        GameHost.button(n);
+        GameHost.paintFrame(c);
+    }
+
+    /** Plays on by keys (GameHost.goOn) until the user's club's match day shows 92 or, with a line-up problem, 95. */
+    static void toMatchDay() throws InterruptedException {
+        while (!((c.screenId == 92 || c.screenId == 95) && g.fixtureType == 1)) {
+            GameHost.goOn(c);
         }
-        c.densityLevel = 0;
     }
 
     /** Two clubs other than the user's: the strongest and the weakest domestic club. */
@@ -132,15 +153,6 @@ public class MatchTest {
         }
     }
 
-    /** One frame of the canvas, painted on the test's thread (a frame that throws fails the test). */
-    static int[] frame() {
-        javax.microedition.lcdui.Image img = javax.microedition.lcdui.Image.createImage(320, 240);
-        c.paint(img.getGraphics());
-        int[] px = new int[320 * 240];
-        img.getRGB(px, 0, 320, 0, 0, 320, 240);
-        return px;
-    }
-
     static short[] sorted(short[] a) {
         short[] b = a.clone();
         java.util.Arrays.sort(b);
@@ -216,48 +228,48 @@ public class MatchTest {
     @Test
     public void fTacticsAndTrainingAreKept() throws Exception {
         Team t = g.teamList[g.homeTeam];
-        GameHost.keys(L, R);
+        keys(L, R);
         assertEquals(19, c.screenId);
-        int[] shown = frame();
+        int[] shown = GameHost.paintFrame(c);
         int hue = t.hue;
-        GameHost.keys(U, U, U);
+        keys(U, U, U);
         assertEquals((hue + 3) % 24, t.hue);
-        assertFalse(java.util.Arrays.equals(shown, shown = frame()));
+        assertFalse(java.util.Arrays.equals(shown, shown = GameHost.paintFrame(c)));
         int level = t.level;
-        GameHost.keys(RT, RT);
-        shown = frame();
-        GameHost.keys(D);
+        keys(RT, RT);
+        shown = GameHost.paintFrame(c);
+        keys(D);
         assertEquals(level - 1, t.level);
-        assertFalse(java.util.Arrays.equals(shown, shown = frame()));
+        assertFalse(java.util.Arrays.equals(shown, shown = GameHost.paintFrame(c)));
         // 24: the ten outfield starters, an order for the first, then the first two swap rows
-        GameHost.keys(R);
+        keys(R);
         assertEquals(24, c.screenId);
         for (int j = 1; j < 11; j++) {
             assertTrue(java.util.Arrays.binarySearch(sorted(g.selectedPlayers), t.slots[j]) >= 0);
         }
         short first = g.selectedPlayers[0], second = g.selectedPlayers[1];
-        shown = frame();
-        GameHost.keys(RT);
+        shown = GameHost.paintFrame(c);
+        keys(RT);
         assertEquals(1, g.orderValues[0]);
-        assertFalse(java.util.Arrays.equals(shown, shown = frame()));
-        GameHost.keys(F, D, F);
+        assertFalse(java.util.Arrays.equals(shown, shown = GameHost.paintFrame(c)));
+        keys(F, D, F);
         assertEquals(second, g.selectedPlayers[0]);
         assertEquals(first, g.selectedPlayers[1]);
         // 93: the first penalty taker while the first list is empty (that frame threw), then the first free-kick taker
-        GameHost.keys(R, D, D, D);
+        keys(R, D, D, D);
         assertEquals(93, c.screenId);
-        shown = frame();
-        GameHost.keys(RT);
+        shown = GameHost.paintFrame(c);
+        keys(RT);
         assertEquals(t.slots[1], g.awayList[0]);
-        assertFalse(java.util.Arrays.equals(shown, shown = frame()));
-        GameHost.keys(U, U, U, RT);
+        assertFalse(java.util.Arrays.equals(shown, shown = GameHost.paintFrame(c)));
+        keys(U, U, U, RT);
         assertEquals(t.slots[1], g.homeList[0]);
-        assertFalse(java.util.Arrays.equals(shown, frame()));
-        GameHost.keys(L, L, L, L);
+        assertFalse(java.util.Arrays.equals(shown, GameHost.paintFrame(c)));
+        keys(L, L, L, L);
         assertEquals(0, c.screenId);
-        GameHost.keys(HASH, D, D, F);
+        keys(HASH, D, D, F);
         assertEquals(10, c.screenId);
-        GameHost.keys(R, F, RT, F, L, L);
+        keys(R, F, RT, F, L, L);
         short keeper = g.teamList[g.homeTeam].playerCode(0);
         assertEquals(c.colorSel, g.players[keeper][33]);
         assertTrue(c.colorSel > 0);
@@ -272,37 +284,32 @@ public class MatchTest {
     @Test
     public void gTheMatchDayPlaysTheLiveMatch() throws Exception {
         Team t = g.teamList[g.homeTeam];
-        GameHost.button(4);
-        GameHost.button(4);
+        button(4);
+        button(4);
         assertEquals(-10, c.screenId);
         for (int i = 0; i < t.size && t.playerCode(c.cursorX) != t.slots[2]; i++) {
-            GameHost.keys(RT);
+            keys(RT);
         }
-        GameHost.keys(D);
+        keys(D);
         for (int i = 0; i < t.size && t.playerCode(c.altFocus) != t.slots[3]; i++) {
-            GameHost.keys(RT);
+            keys(RT);
         }
-        GameHost.keys(L, L);
+        keys(L, L);
         assertEquals(t.slots[2], g.firstPlayer);
         assertEquals(t.slots[3], g.secondPlayer);
-        for (int i = 0; i < 400 && !(c.screenId == 92 && g.fixtureType == 1); i++) {
-            if (c.screenId == 9 || c.screenId == 27) {
-                t.clearInbox();
-                c.screenId = 0;
-            }
-            GameHost.keys(c.screenId == 0 || c.screenId == 92 ? R : L);
-        }
+        toMatchDay();
         assertEquals(92, c.screenId);
         g.random.setSeed(2);
-        GameHost.keys(R);
+        keys(R);
         GameHost.waitFor(() -> c.screenId == 50);
         BattleState m = c.battleState;
         int side = m.currentPlayer;
         assertEquals(g.firstPlayer, m.lineups[side][m.activeSlot[side]]);
-        // the minutes take their time here (the tests' host skips the canvas's pauses)
-        c.densityLevel = 3;
+        // the match speed Slow (D on 50), and the minutes take their time here (the tests' host skips the canvas's pauses)
+        keys(D, D, D);
+        assertEquals("Slow", c.getModeLabel());
         c.inputLocked = false;
-        GameHost.keys(R);
+        keys(R);
         javax.microedition.lcdui.Display display = javax.microedition.lcdui.Display.getDisplay(c.midlet);
         display.setCurrent(new javax.microedition.lcdui.Form("call"));
         GameHost.waitFor(() -> c.canRetry);
@@ -314,13 +321,13 @@ public class MatchTest {
         GameHost.waitFor(() -> m.minute > minute + 1);
         assertEquals(50, c.screenId);
         // the captain is substituted: the second role takes the armband
-        GameHost.keys(L);
+        keys(L);
         GameHost.waitFor(() -> c.screenId == 19);
-        GameHost.keys(R);
+        keys(R);
         while (c.cursorRow != 2) {
-            GameHost.keys(D);
+            keys(D);
         }
-        GameHost.keys(F, F, L, L);
+        keys(F, F, L, L);
         assertEquals(50, c.screenId);
         assertEquals(1, m.countMoves(side));
         assertEquals(1, m.playerStats[side][2][1]);
@@ -328,21 +335,20 @@ public class MatchTest {
         // an injured player waits on the pitch, marked, and 19 is left only once he is replaced
         m.injure(side, 6);
         assertEquals(66, m.mergeState);
-        GameHost.keys(L);
+        keys(L);
         GameHost.waitFor(() -> c.screenId == 19);
-        GameHost.keys(L);
+        keys(L);
         assertEquals(99, c.screenId);
-        frame();
-        GameHost.keys(L, R);
+        GameHost.paintFrame(c);
+        keys(L, R);
         while (c.cursorRow != 6) {
-            GameHost.keys(D);
+            keys(D);
         }
-        GameHost.keys(F, F, L, L);
+        keys(F, F, L, L);
         assertEquals(50, c.screenId);
         assertEquals(0, m.mergeState);
         assertEquals(2, m.countMoves(side));
         assertTrue(m.minute < 90);
-        c.densityLevel = 0;
         c.inputLocked = true;
         GameHost.waitFor(() -> m.ended);
         // the taker picked on 93 for both lists (row 1) took every set piece of the side
@@ -356,9 +362,9 @@ public class MatchTest {
         short[] f = m.comp.fixtures[m.fixRow][m.fixMatch];
         assertEquals(m.scores[0], f[2]);
         assertEquals(m.teamIds[0], f[0]);
-        GameHost.keys(R, R);
+        keys(R, R);
         assertEquals(92, c.screenId);
-        GameHost.keys(R);
+        keys(R);
         assertEquals(0, c.screenId);
     }
 
@@ -366,20 +372,21 @@ public class MatchTest {
     @Test
     public void gTheRoundsTeamOfTheWeekWaitsInTheInbox() throws Exception {
         Team t = g.teamList[g.homeTeam];
-        GameHost.keys(R);
+        keys(R);
         // RT moves to the next message without acting on this one (an offer's own key opens the player)
         for (int i = 0; i < 10 && c.screenId == 9 && !(t.cells[c.cellCol][0] == 5 && t.cells[c.cellCol][1] == 9); i++) {
-            GameHost.keys(RT);
+            keys(RT);
         }
         assertEquals(9, c.screenId);
-        GameHost.keys(F);
+        keys(F);
         assertEquals(19, c.screenId);
         assertEquals(9, c.subState);
         assertEquals(g.getSquadList(g.focus)[0][0], c.cellData[g.focus][0][0]);
-        GameHost.keys(L);
+        keys(L);
         assertEquals(9, c.screenId);
-        t.clearInbox();
-        c.screenId = 0;
+        while (c.screenId != 0) {
+            GameHost.goOn(c);
+        }
     }
 
     /** Job 20: the keeper taken out of the line-up on 8: on match day 95 offers the players who fit his place, the one picked plays there and the match paints. */
@@ -387,63 +394,31 @@ public class MatchTest {
     public void gUAKeeperTakenOutIsReplacedOn95() throws Exception {
         Team t = g.teamList[g.homeTeam];
         short keeper = t.slots[0];
-        GameHost.keys(L);
+        keys(L);
         for (int i = 0; i < t.size && t.playerCode(c.actionResult) != keeper; i++) {
-            GameHost.keys(D);
+            keys(D);
         }
-        GameHost.keys(RT, L);
+        keys(RT, L);
         assertEquals(-1, t.slots[0]);
-        for (int i = 0; i < 400 && !((c.screenId == 92 || c.screenId == 95) && g.fixtureType == 1); i++) {
-            if (c.screenId == 9 || c.screenId == 27) {
-                t.clearInbox();
-                c.screenId = 0;
-            }
-            GameHost.keys(c.screenId == 0 || c.screenId == 92 ? R : L);
-        }
+        toMatchDay();
         assertEquals(95, c.screenId);
         assertEquals(-3, c.pendingAction);
-        frame();
+        GameHost.paintFrame(c);
         int offered = c.lastValue;
         assertEquals(0, g.players[offered][11]);
-        GameHost.keys(RT);
-        frame();
+        keys(RT);
+        GameHost.paintFrame(c);
         int picked = c.lastValue;
         assertTrue(picked != offered);
-        GameHost.keys(R, R);
+        keys(R, R);
         GameHost.waitFor(() -> c.screenId == 50);
         assertEquals(picked, t.slots[0]);
         assertEquals(picked, c.battleState.lineups[c.battleState.currentPlayer][0]);
-        GameHost.keys(RT, RT);
-        frame();
-        GameHost.keys(R);
+        keys(RT, RT);
+        GameHost.paintFrame(c);
+        keys(R);
         GameHost.waitFor(() -> c.battleState.ended);
-        GameHost.keys(R, R, R);
+        keys(R, R, R);
         assertEquals(0, c.screenId);
-    }
-
-    /** Job 13: at the season's end the press conference: a journalist's question, an answer, and the club's mood moves. */
-    @Test
-    public void hThePressConferenceMovesTheMood() throws Exception {
-        g.random.setSeed(1);
-        Team t = g.teamList[g.homeTeam];
-        g.currentDate = 364;
-        GameHost.keys(R);
-        assertEquals(34, c.screenId);
-        int mood = t.getMorale() + t.getMotivation() + t.getPassion() + t.getFocus();
-        GameHost.keys(L);
-        assertEquals(35, c.screenId);
-        GameHost.keys(R);
-        assertEquals(36, c.screenId);
-        GameHost.keys(RT, R);
-        assertEquals(34, c.screenId);
-        assertTrue(mood != t.getMorale() + t.getMotivation() + t.getPassion() + t.getFocus());
-        GameHost.keys(R);
-        assertEquals(0, c.screenId);
-        assertEquals(0, g.currentDate);
-        boolean moraleNews = false;
-        for (int i = 0; i < t.messages; i++) {
-            moraleNews |= t.cells[i][0] == 9;
-        }
-        assertTrue(moraleNews);
     }
 }

@@ -1,139 +1,277 @@
 import static org.junit.Assert.*;
 
-import org.junit.BeforeClass;
+import java.util.Arrays;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** The season's rules on the real engine (started in its host): the calendar and the saves; the career's end through the canvas. */
+/**
+ * The season's jobs by keys, in one game: a season played to its last day, then the season's end in order: the
+ * press conference, the clubs going up and down, the board's verdict, the game saved and loaded, the career over.
+ */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SeasonTest {
+    static final int L = GameHost.LEFT_SOFT, R = GameHost.RIGHT_SOFT, F = GameHost.FIRE, D = GameHost.DOWN, LT = GameHost.LEFT, RT = GameHost.RIGHT;
     static GameCanvas c;
     static GameEngine g;
+    /** At the season's last day: the clubs going up (league 1's first three) and down (league 0's last three), a player's age. */
+    static String[] up = new String[3], down = new String[3];
+    static short player;
+    static int age;
 
-    @BeforeClass
-    public static void start() throws Exception {
+    static void keys(int... codes) throws InterruptedException {
+        GameHost.painted(c, codes);
+    }
+
+    static void button(int n) throws InterruptedException {
+        GameHost.button(n);
+        GameHost.paintFrame(c);
+    }
+
+    /** Moves the slot cursor of 20 or -2 to slot s. */
+    static void slot(int s) throws InterruptedException {
+        for (int i = 0; i < 5 && c.cursorRow != s; i++) {
+            keys(D);
+        }
+        assertEquals(s, c.cursorRow);
+    }
+
+    /** The game as a save should keep it: the season, the manager, every club (name, money, squad, line-up, tactics, inbox), every player's figures, the orders and takers. */
+    static String world() {
+        StringBuilder b = new StringBuilder(g.homeTeam + " " + g.currentDate + " " + g.round + " " + g.gameOver + " " + g.getManagerName() + " " + g.sliderValue + " " + g.firstPlayer + " " + g.secondPlayer);
+        for (int t = 0; t < g.totalSlots; t++) {
+            Team m = g.teamList[t];
+            b.append("\n" + g.getTeamName(t, 0) + " " + m.balance + " " + Arrays.toString(Arrays.copyOf(m.squad, m.size)) + Arrays.toString(m.slots) + " " + m.hue + " " + m.tone + " " + m.level + " " + m.rank);
+            for (int r = 0; r < m.messages; r++) {
+                b.append(Arrays.toString(m.cells[r]));
+            }
+        }
+        for (int p = 0; p < g.playerCount; p++) {
+            b.append("\n" + p + Arrays.toString(g.players[p]));
+        }
+        return b + Arrays.toString(g.selectedPlayers) + Arrays.toString(g.orderValues) + Arrays.toString(g.homeList) + Arrays.toString(g.awayList);
+    }
+
+    /** The user's line-up place of a player (-1 for an empty place), -1 none. */
+    static int slotOf(int code) {
+        short[] slots = c.teams[g.homeTeam].slots;
+        int j = 0;
+        while (j < slots.length && slots[j] != code) {
+            j++;
+        }
+        return j < slots.length ? j : -1;
+    }
+
+    /** A place of the user's eleven is empty. */
+    static boolean placeFree() {
+        return slotOf(-1) >= 0 && slotOf(-1) < 11;
+    }
+
+    /** Highlights a player of the user's squad on 8: his position's tab (Rt/Lt with no row highlighted), then his row (D). */
+    static void select(short code) throws InterruptedException {
+        while (c.cursor2 != g.players[code][11]) {
+            while (c.cursorRow != -1) {
+                keys(D);
+            }
+            keys(c.cursor2 < g.players[code][11] ? RT : LT);
+        }
+        Team t = c.teams[g.homeTeam];
+        for (int k = 0; k < t.size && (c.cursorRow < 0 || t.playerCode(c.actionResult) != code); k++) {
+            keys(D);
+        }
+    }
+
+    /**
+     * Jobs 2, 5, 14, 11, 20: a new game with the top league's weakest club; the match speed set to Instant (5); an
+     * eleven of the club's keepers and defenders (8: Rt on a player of the eleven takes him out, none being free
+     * after his place; Lt moves a substitute up into the free place before his, Rt a reserve into the first); then the
+     * season played by keys to its last day (the hub's continue, the inbox, the rounds, the live matches): every
+     * league's rounds are all played, the club played each of its league matches, the month follows the day.
+     */
+    @Test
+    public void a1TheSeasonIsPlayedToItsLastDay() throws Exception {
         c = (GameCanvas) GameHost.start();
         g = c.game;
-    }
-
-    static void newGame(int team) {
-        g.homeTeam = team;
-        g.reset();
-    }
-
-    /** Labels slot s as the save screen does and saves the game there (startAction(0)). */
-    static void save(int s) {
-        String[][] t = g.listSaveSlots();
-        t[s] = new String[] {g.getTeamName(g.homeTeam, 0), (g.round + 1) + "/" + g.currentDate / 7, g.summary};
-        g.setSaveSlots(t);
-        c.cursorRow = s;
-        g.advanceWeek();
-    }
-
-    /** The season ends; the top three of league 1 (the user's club among them: no match was played, the table keeps the index order) go up, the bottom three of league 0 down, also in a saved game. */
-    @Test
-    public void daysRunToTheSeasonEndAndANewSeasonBeginsWithTheClubsPromotedAndRelegated() {
-        int club = g.offsetOf(1) + 1;
-        newGame(club);
-        short code = c.teams[club].squad[0];
-        int age = g.players[code][2];
-        for (int d = 1; d < 365; d++) {
-            g.advanceDay();
-            assertEquals(d, g.currentDate);
-            assertEquals(d * 12 / 365, g.week);
+        int weakest = 0;
+        for (int t = 1; t < g.teamsPerLeague; t++) {
+            weakest = g.teamStrength(t) < g.teamStrength(weakest) ? t : weakest;
         }
-        short[] up = g.leagueOrder(1), down = g.leagueOrder(0);
-        String[] names = new String[6];
+        keys(F, R, R, R, D);
+        for (int i = 0; i < g.teamsPerLeague && c.activeIndex2 != weakest; i++) {
+            keys(RT);
+        }
+        keys(R);
+        assertEquals(0, c.screenId);
+        assertEquals(weakest, g.homeTeam);
+        button(3);
+        button(1);
+        assertEquals(5, c.screenId);
+        keys(LT);
+        assertEquals("Instant", c.getModeLabel());
+        // back to the hub, and its L: the squad (8)
+        keys(L, L, L);
+        assertEquals(8, c.screenId);
+        Team t = c.teams[g.homeTeam];
+        for (int j = 1; j < 11; j++) {
+            short code = t.slots[j];
+            if (code >= 0 && g.players[code][11] > 1) {
+                select(code);
+                keys(RT);
+                assertEquals(-1, slotOf(code));
+            }
+        }
+        int defending = 0, inEleven = 0;
+        for (int j = 17; j > 10; j--) {
+            short code = t.slots[j];
+            if (code >= 0 && g.players[code][11] < 2 && placeFree()) {
+                select(code);
+                keys(LT);
+                assertTrue(slotOf(code) < 11);
+            }
+        }
+        for (int i = 0; i < t.size; i++) {
+            short code = t.playerCode(i);
+            if (g.players[code][11] < 2 && slotOf(code) < 0 && placeFree()) {
+                select(code);
+                keys(RT);
+            }
+            defending += g.players[code][11] < 2 ? 1 : 0;
+        }
+        for (int j = 0; j < 11; j++) {
+            inEleven += t.slots[j] >= 0 && g.players[t.slots[j]][11] < 2 ? 1 : 0;
+        }
+        assertEquals(Math.min(10, defending), inEleven);
+        keys(L);
+        assertEquals(0, c.screenId);
+        g.random.setSeed(1);
+        while (!(c.screenId == 0 && g.currentDate == 364)) {
+            GameHost.goOn(c);
+            if (c.screenId == 0) {
+                assertEquals(g.currentDate * 12 / 365, g.week);
+            }
+        }
+        for (int l = 0; l < GameEngine.LEAGUES; l++) {
+            for (short[][] row : g.getComp(l).fixtures) {
+                for (short[] f : row) {
+                    assertTrue(f[2] >= 0);
+                }
+            }
+        }
+        assertEquals(2 * (g.teamsPerLeague - 1), t.played(g.getComp(0), 0));
+        short[] first = g.leagueOrder(1), last = g.leagueOrder(0);
         for (int d = 0; d < 3; d++) {
-            names[d] = g.getTeamName(up[d], 0);
-            names[3 + d] = g.getTeamName(down[down.length - 3 + d], 0);
+            up[d] = g.getTeamName(first[d], 0);
+            down[d] = g.getTeamName(last[last.length - 3 + d], 0);
         }
-        String home = g.getTeamName(club, 0);
-        g.advanceDay();
+        player = t.squad[0];
+        age = g.players[player][2];
+    }
+
+    /**
+     * Job 13 on the season's last day: the press conference paints; the three reporters' questions (35) answered
+     * (36) lift the squad's moods, and the closing news is the good one; then the new season's first day: the players
+     * a year older.
+     */
+    @Test
+    public void a2ThePressConferenceIsAnswered() throws Exception {
+        Team t = c.teams[g.homeTeam];
+        // the reporters, their questions and the answers' verdicts draw from it: a conference that goes well
+        g.random.setSeed(4);
+        keys(R);
+        assertEquals(34, c.screenId);
+        int mood = t.getMorale() + t.getMotivation() + t.getPassion() + t.getFocus();
+        for (int reporter = 0; reporter < 3; reporter++) {
+            keys(L);
+            assertEquals(35, c.screenId);
+            assertTrue(g.getMessage(c.fireState, c.choices[c.faceIndex], 0).length() > 0);
+            keys(R);
+            assertEquals(36, c.screenId);
+            assertTrue(g.getMessage(c.fireState, c.choices[c.faceIndex], c.paletteIndex).length() > 0);
+            keys(R);
+            assertEquals(34, c.screenId);
+        }
+        assertTrue(t.getMorale() + t.getMotivation() + t.getPassion() + t.getFocus() >= mood + 6);
+        keys(R);
+        assertEquals(0, c.screenId);
         assertEquals(0, g.currentDate);
         assertEquals(1, g.round);
-        assertEquals(age + 1, g.players[code][2]);
+        assertEquals(age + 1, g.players[player][2]);
+        // every question answered and the moods up: the press liked the answers (9/0)
+        assertEquals(9, t.cells[0][0]);
+        assertEquals(0, t.cells[0][1]);
+    }
+
+    /** The season's end moved the clubs: league 1's first three went up, league 0's last three down, the user's club among them with its squad; its news tells of the clubs come into its league from below (7/21) and from above (7/22). */
+    @Test
+    public void a3TheClubsWentUpAndDown() {
         for (int d = 0; d < 3; d++) {
-            assertEquals(names[d], g.getTeamName(g.matchIds[1][0][d], 0));
+            assertEquals(up[d], g.getTeamName(g.matchIds[1][0][d], 0));
             assertTrue(g.matchIds[1][0][d] < g.offsetOf(1));
-            assertEquals(names[3 + d], g.getTeamName(g.matchIds[0][1][d], 0));
+            assertEquals(down[d], g.getTeamName(g.matchIds[0][1][d], 0));
             assertTrue(g.matchIds[0][1][d] >= g.offsetOf(1) && g.matchIds[0][1][d] < g.offsetOf(2));
         }
-        assertTrue(g.homeTeam < g.offsetOf(1));
-        assertEquals(home, g.getTeamName(g.homeTeam, 0));
-        assertEquals(g.homeTeam, g.players[code][3]);
-        save(1);
-        newGame(3);
-        c.cursorRow = 1;
-        g.resetSeason();
-        assertEquals(home, g.getTeamName(g.homeTeam, 0));
-        assertEquals(code, c.teams[g.homeTeam].squad[0]);
+        assertEquals(1, g.homeTeam / g.teamsPerLeague);
+        assertTrue(Arrays.asList(down).contains(g.getTeamName(g.homeTeam, 0)));
+        assertEquals(g.homeTeam, g.players[player][3]);
+        Team t = c.teams[g.homeTeam];
+        boolean fromBelow = false, fromAbove = false;
+        for (int r = 0; r < t.messages; r++) {
+            fromBelow |= t.cells[r][0] == 7 && t.cells[r][1] == 21;
+            fromAbove |= t.cells[r][0] == 7 && t.cells[r][1] == 22;
+        }
+        assertTrue(fromBelow && fromAbove);
     }
 
+    /**
+     * Jobs 4, 7 and 3 at the season's end: the game saved in slot 1 (3, 20, -12), closed (7) and started again, and
+     * slot 1 loaded from the title menu (-2) is the same game: the clubs where promotion put them, every club's money,
+     * squad, line-up, tactics and inbox, every player's figures, the manager.
+     */
     @Test
-    public void aSavedGameLoadsAsTheSameGame() {
-        newGame(20);
-        for (int d = 0; d < 40; d++) {
-            g.advanceDay();
-        }
-        Team t = c.teams[20];
-        t.balance -= 54321;
-        t.removePlayer(t.squad[0]);
-        int balance = t.balance, size = t.size;
-        short first = t.squad[0];
-        g.players[first][8] = 21;
-        g.confirmedText = "ANNE";
-        // the line-up's tactics, an individual order (24) and the set-piece takers (93)
-        t.hue = 7;
-        t.level = 4;
-        short player = t.squad[4];
-        g.selectedPlayers[3] = player;
-        g.orderValues[3] = 2;
-        g.homeList[1] = g.awayList[0] = player;
-        save(2);
-        newGame(3);
-        g.confirmedText = null;
-        c.cursorRow = 2;
-        g.resetSeason();
-        t = c.teams[20];
-        assertEquals(20, g.homeTeam);
-        assertEquals(40, g.currentDate);
-        assertEquals(balance, t.balance);
-        assertEquals(size, t.size);
-        assertEquals(first, t.squad[0]);
-        assertEquals(21, g.players[first][8]);
-        assertEquals("ANNE", g.getManagerName());
-        assertEquals(7, t.hue);
-        assertEquals(4, t.level);
-        assertEquals(player, g.selectedPlayers[3]);
-        assertEquals(2, g.orderValues[3]);
-        assertEquals(player, g.homeList[1]);
-        assertEquals(player, g.awayList[0]);
+    public void a4TheGameSavedAtTheSeasonsEndLoadsAsItWas() throws Exception {
+        String saved = world();
+        button(3);
+        button(0);
+        assertEquals(20, c.screenId);
+        slot(1);
+        keys(R);
+        assertEquals(-12, c.screenId);
+        keys(L);
+        assertEquals(3, c.screenId);
+        button(3);
+        assertEquals(7, c.screenId);
+        c = GameHost.restart();
+        g = c.game;
+        button(1);
+        assertEquals(-2, c.screenId);
+        slot(1);
+        keys(R);
+        assertEquals(0, c.screenId);
+        assertEquals(saved, world());
     }
 
-    /** Job 39: a club last at the season's end sacks its manager: the inbox's notice leads to the career's summary (98), then the game ends. */
+    /**
+     * Job 39: the board's verdict waits in the loaded game's inbox: the club finished in the last three, so its
+     * notice (5/16), read on to with R, sacks the manager (99) and names the place; F on it opens the career's summary (98: one season
+     * completed), whose R ends the game.
+     */
     @Test
-    public void theLastClubsManagerIsSackedAndTheGameEnds() throws Exception {
-        newGame(g.teamsPerLeague - 1);
-        c.activeIndex = c.activeIndex2 = g.teamsPerLeague - 1;
-        c.screenId = 0;
-        g.currentDate = 364;
-        for (int i = 0; i < 5 && c.screenId != 9; i++) {
-            GameHost.press(GameHost.RIGHT_SOFT);
-        }
+    public void a5TheManagerIsSackedAndTheGameEnds() throws Exception {
+        Team t = c.teams[g.homeTeam];
         assertTrue(g.gameOver);
+        keys(R);
         assertEquals(9, c.screenId);
-        for (int i = 0; i < 20 && !(c.teams[g.homeTeam].cells[c.cellCol][0] == 5 && c.teams[g.homeTeam].cells[c.cellCol][1] == 16); i++) {
-            GameHost.press(GameHost.RIGHT_SOFT);
+        // R reads on to the next message
+        for (int i = 0; i < t.messages && !(t.cells[c.cellCol][0] == 5 && t.cells[c.cellCol][1] == 16); i++) {
+            keys(R);
         }
-        GameHost.press(GameHost.FIRE);
+        assertEquals(99, t.cells[c.cellCol][2]);
+        assertTrue(t.cells[c.cellCol][4] > g.teamsPerLeague - 3);
+        keys(F);
         assertEquals(98, c.screenId);
-        // the summary: one season completed
-        GameHost.paintFrame(c);
         assertEquals(1, g.summaryValue);
         // the MIDlet goes: no repaint after this key
-        org.microemu.MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(GameHost.RIGHT_SOFT);
+        org.microemu.MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(R);
         GameHost.waitFor(() -> c.midlet.display == null);
     }
 }

@@ -17,6 +17,7 @@ public class StartTest {
         // a frame of the title menu has been drawn: the right soft key's label stays (the title lines are cleared once drawn)
         GameHost.waitFor(() -> "Help".equals(canvas.commandText));
         assertEquals(-1, canvas.screenId);
+        GameHost.paintFrame(canvas);
         assertEquals(canvas.game.totalSlots, canvas.teams.length);
         assertTrue(canvas.game.getText(0, 1, 0).length() > 0);
     }
@@ -33,6 +34,7 @@ public class StartTest {
         });
         GameHost.button(4);
         assertEquals(2, canvas.screenId);
+        GameHost.paintFrame(canvas);
         // the MIDlet goes: no repaint after this key
         org.microemu.MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(GameHost.LEFT_SOFT);
         GameHost.waitFor(() -> canvas.midlet.display == null && requests.size() > 0);
