@@ -14342,15 +14342,18 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                         serviceRepaints();
                                                         worker = new Thread() {
                                                             public final void run() {
-                                                                busy = true;
-                                                                game.advanceRound();
-                                                                cursorRow = -1;
-                                                                actionResult = -1;
-                                                                clearMoveHistory();
-                                                                screenId = 50;
-                                                                isRendering = false;
-                                                                busy3 = false;
-                                                                busy = false;
+                                                                // a frame (paint holds the same lock) sees the round and the screen it opens together
+                                                                synchronized (GameCanvas.this) {
+                                                                    busy = true;
+                                                                    game.advanceRound();
+                                                                    cursorRow = -1;
+                                                                    actionResult = -1;
+                                                                    clearMoveHistory();
+                                                                    screenId = 50;
+                                                                    isRendering = false;
+                                                                    busy3 = false;
+                                                                    busy = false;
+                                                                }
                                                                 repaint();
                                                                 serviceRepaints();
                                                             }
