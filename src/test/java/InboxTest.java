@@ -64,4 +64,34 @@ public class InboxTest {
         keys(L);
         assertEquals(0, c.screenId);
     }
+
+    /**
+     * The season's end by the hub's key: the user's club, first of league 1 (no league match played yet: the table
+     * keeps the index order), goes up. The first news, written before the clubs traded team indices, and the club
+     * applied to still name their clubs; the news of the clubs promoted into his league (7/21) names the two others.
+     */
+    @Test
+    public void cPromotedTheOldNewsAndTheNewsOfThePromotedNameTheirClubs() throws Exception {
+        int club = g.homeTeam, down = g.offsetOf(1) - 1;
+        assertEquals(g.offsetOf(1), club);
+        // the season's first news as a new game writes it, and a job applied for at a club that goes down (82)
+        c.teams[club].addMessage(5, 0, club, club, 0, 0);
+        String first = g.getDescription(club, 0), applied = g.getTeamName(down, 0);
+        g.acceptOffer(down);
+        g.currentDate = 364;
+        // the press conference (34) closed unanswered
+        for (int i = 0; i < 5 && c.screenId != 9; i++) {
+            keys(R);
+        }
+        assertEquals(9, c.screenId);
+        int home = g.homeTeam;
+        assertEquals(home, g.matchIds[1][0][0]);
+        assertEquals(first, g.getDescription(home, 0));
+        assertEquals(applied, g.getTeamName(g.pendingUpgrade, 0));
+        for (int i = 0; i < 20 && !(c.teams[home].cells[c.cellCol][0] == 7 && c.teams[home].cells[c.cellCol][1] == 21); i++) {
+            keys(R);
+        }
+        assertTrue(GameHost.shows(c, g.getTeamName(g.matchIds[1][0][1], 0) + ", " + g.getTeamName(g.matchIds[1][0][2], 0) + "."));
+        assertFalse(GameHost.shows(c, g.getTeamName(home, 0)));
+    }
 }

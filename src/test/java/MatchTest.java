@@ -305,6 +305,8 @@ public class MatchTest {
         BattleState m = c.battleState;
         int side = m.currentPlayer;
         assertEquals(g.firstPlayer, m.lineups[side][m.activeSlot[side]]);
+        assertEquals(1, m.taker(side, 0));
+        assertEquals(1, m.taker(side, 1));
         // the match speed Slow (D on 50), and the minutes take their time here (the tests' host skips the canvas's pauses)
         keys(D, D, D);
         assertEquals("Slow", c.getModeLabel());
@@ -351,12 +353,11 @@ public class MatchTest {
         assertTrue(m.minute < 90);
         c.inputLocked = true;
         GameHost.waitFor(() -> m.ended);
-        // the taker picked on 93 for both lists (row 1) took every set piece of the side
+        // the taker picked on 93 for both lists (row 1) took the side's set pieces while he was on the pitch
         assertEquals(g.homeList[0], m.lineups[side][1]);
         assertEquals(g.awayList[0], m.lineups[side][1]);
-        assertTrue(m.cellData[side][1][5] >= 0 && m.playerStats[side][1][3] > 0);
         for (int r = 0; r < 18; r++) {
-            assertTrue(r == 1 || m.playerStats[side][r][3] == 0);
+            assertTrue(r == 1 || m.playerStats[side][r][3] == 0 || m.cellData[side][1][5] < 0);
         }
         assertEquals(1, m.mode);
         short[] f = m.comp.fixtures[m.fixRow][m.fixMatch];

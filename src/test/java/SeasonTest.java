@@ -67,6 +67,70 @@ public class SeasonTest {
         return slotOf(-1) >= 0 && slotOf(-1) < 11;
     }
 
+    static boolean inEleven(short code) {
+        return slotOf(code) >= 0 && slotOf(code) < 11;
+    }
+
+    /** Midfielders and forwards in the user's eleven. */
+    static int attackers() {
+        int n = 0;
+        for (int j = 0; j < 11; j++) {
+            n += c.teams[g.homeTeam].slots[j] >= 0 && g.players[c.teams[g.homeTeam].slots[j]][11] > 1 ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** A keeper or defender of the user's squad who can play and stands outside the eleven (lent: out on loan to another club); -1 none. */
+    static short spare(boolean lent) {
+        Team t = c.teams[g.homeTeam];
+        for (int i = 0; i < t.size; i++) {
+            short code = t.playerCode(i);
+            if (g.players[code][11] < 2 && (lent ? g.players[code][3] != g.homeTeam : t.canPlay(code) && !inEleven(code))) {
+                return code;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * From the hub, on the squad (8, L) by keys: the keepers and defenders out on loan come back (25, 71: end the
+     * loan), the eleven's midfielders and forwards leave it (Rt moves a player to the next free place after his, out of
+     * the line-up when none is), then the keepers and defenders who can play take its free places (Rt: out of the
+     * line-up, into the first free place); back to the hub.
+     */
+    static void keepersAndDefenders() throws InterruptedException {
+        Team t = c.teams[g.homeTeam];
+        keys(L);
+        for (short code = spare(true); code >= 0; code = spare(true)) {
+            select(code);
+            keys(F, R, D, D, D, D, R);
+            assertEquals(g.homeTeam, g.players[code][3]);
+            while (c.screenId != 8) {
+                keys(L);
+            }
+        }
+        assertEquals(8, c.screenId);
+        for (int j = 0; j < 11; j++) {
+            short code = t.slots[j];
+            if (code >= 0 && g.players[code][11] > 1) {
+                select(code);
+                for (int k = 0; k < 18 && inEleven(code); k++) {
+                    keys(RT);
+                }
+                assertFalse(inEleven(code));
+            }
+        }
+        for (short code = spare(false); code >= 0 && placeFree(); code = spare(false)) {
+            select(code);
+            for (int k = 0; k < 18 && !inEleven(code); k++) {
+                keys(RT);
+            }
+            assertTrue(inEleven(code));
+        }
+        keys(L);
+        assertEquals(0, c.screenId);
+    }
+
     /** Highlights a player of the user's squad on 8: his position's tab (Rt/Lt with no row highlighted), then his row (D). */
     static void select(short code) throws InterruptedException {
         while (c.cursor2 != g.players[code][11]) {
@@ -108,46 +172,20 @@ public class SeasonTest {
         assertEquals(5, c.screenId);
         keys(LT);
         assertEquals("Instant", c.getModeLabel());
-        // back to the hub, and its L: the squad (8)
-        keys(L, L, L);
-        assertEquals(8, c.screenId);
-        Team t = c.teams[g.homeTeam];
-        for (int j = 1; j < 11; j++) {
-            short code = t.slots[j];
-            if (code >= 0 && g.players[code][11] > 1) {
-                select(code);
-                keys(RT);
-                assertEquals(-1, slotOf(code));
-            }
-        }
-        int defending = 0, inEleven = 0;
-        for (int j = 17; j > 10; j--) {
-            short code = t.slots[j];
-            if (code >= 0 && g.players[code][11] < 2 && placeFree()) {
-                select(code);
-                keys(LT);
-                assertTrue(slotOf(code) < 11);
-            }
-        }
-        for (int i = 0; i < t.size; i++) {
-            short code = t.playerCode(i);
-            if (g.players[code][11] < 2 && slotOf(code) < 0 && placeFree()) {
-                select(code);
-                keys(RT);
-            }
-            defending += g.players[code][11] < 2 ? 1 : 0;
-        }
-        for (int j = 0; j < 11; j++) {
-            inEleven += t.slots[j] >= 0 && g.players[t.slots[j]][11] < 2 ? 1 : 0;
-        }
-        assertEquals(Math.min(10, defending), inEleven);
-        keys(L);
+        keys(L, L);
         assertEquals(0, c.screenId);
-        g.random.setSeed(1);
+        Team t = c.teams[g.homeTeam];
+        keepersAndDefenders();
+        assertEquals(0, attackers());
+        assertTrue(spare(false) < 0 || !placeFree());
         while (!(c.screenId == 0 && g.currentDate == 364)) {
             GameHost.goOn(c);
             if (c.screenId == 0) {
                 assertEquals(g.currentDate * 12 / 365, g.week);
+                // a keeper or defender back from a ban or an injury takes his place again
+                if (attackers() > 0 && (spare(false) >= 0 || spare(true) >= 0)) {
+                    keepersAndDefenders();
+                }
             }
         }
         for (int l = 0; l < GameEngine.LEAGUES; l++) {
@@ -191,14 +229,15 @@ public class SeasonTest {
             assertEquals(34, c.screenId);
         }
         assertTrue(t.getMorale() + t.getMotivation() + t.getPassion() + t.getFocus() >= mood + 6);
+        int news = t.messages;
         keys(R);
         assertEquals(0, c.screenId);
         assertEquals(0, g.currentDate);
         assertEquals(1, g.round);
         assertEquals(age + 1, g.players[player][2]);
         // every question answered and the moods up: the press liked the answers (9/0)
-        assertEquals(9, t.cells[0][0]);
-        assertEquals(0, t.cells[0][1]);
+        assertEquals(9, t.cells[news][0]);
+        assertEquals(0, t.cells[news][1]);
     }
 
     /** The season's end moved the clubs: league 1's first three went up, league 0's last three down, the user's club among them with its squad; its news tells of the clubs come into its league from below (7/21) and from above (7/22). */
@@ -252,7 +291,7 @@ public class SeasonTest {
 
     /**
      * Job 39: the board's verdict waits in the loaded game's inbox: the club finished in the last three, so its
-     * notice (5/16), read on to with R, sacks the manager (99) and names the place; F on it opens the career's summary (98: one season
+     * notice (5/16) sacks the manager (99) and names the place; F on it opens the career's summary (98: one season
      * completed), whose R ends the game.
      */
     @Test
@@ -261,12 +300,14 @@ public class SeasonTest {
         assertTrue(g.gameOver);
         keys(R);
         assertEquals(9, c.screenId);
-        // R reads on to the next message
-        for (int i = 0; i < t.messages && !(t.cells[c.cellCol][0] == 5 && t.cells[c.cellCol][1] == 16); i++) {
-            keys(R);
+        // the messages before it (the last day's, the conference's) read and answered as GameHost.goOn does
+        while (!(c.screenId == 9 && t.cells[c.cellCol][0] == 5 && t.cells[c.cellCol][1] == 16)) {
+            GameHost.goOn(c);
         }
         assertEquals(99, t.cells[c.cellCol][2]);
         assertTrue(t.cells[c.cellCol][4] > g.teamsPerLeague - 3);
+        // written before the clubs traded team indices, it names the club where relegation put it
+        assertEquals(g.homeTeam, t.cells[c.cellCol][5]);
         keys(F);
         assertEquals(98, c.screenId);
         assertEquals(1, g.summaryValue);
