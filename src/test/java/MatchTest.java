@@ -17,6 +17,8 @@ public class MatchTest {
     public static void startGame() throws Exception {
         c = (GameCanvas) GameHost.start();
         g = c.game;
+        // the same game every run: the engine's generator is seeded before the new game draws the world
+        g.random.setSeed(1);
         keys(F, R, R, R, R);
         button(3);
         button(1);
@@ -36,9 +38,9 @@ public class MatchTest {
         GameHost.paintFrame(c);
     }
 
-    /** Plays on by keys (GameHost.goOn) until the user's club's match day shows 92 or, with a line-up problem, 95. */
-    static void toMatchDay() throws InterruptedException {
-        while (!((c.screenId == 92 || c.screenId == 95) && g.fixtureType == 1)) {
+    /** Plays on by keys (GameHost.goOn: R on 95 puts the reserve shown in) until the user's club's match day shows the screen: 92, or 95 with a line-up problem. */
+    static void toMatchDay(int screen) throws InterruptedException {
+        while (!(c.screenId == screen && g.fixtureType == 1)) {
             GameHost.goOn(c);
         }
     }
@@ -297,7 +299,7 @@ public class MatchTest {
         keys(L, L);
         assertEquals(t.slots[2], g.firstPlayer);
         assertEquals(t.slots[3], g.secondPlayer);
-        toMatchDay();
+        toMatchDay(92);
         assertEquals(92, c.screenId);
         g.random.setSeed(2);
         keys(R);
@@ -401,7 +403,7 @@ public class MatchTest {
         }
         keys(RT, L);
         assertEquals(-1, t.slots[0]);
-        toMatchDay();
+        toMatchDay(95);
         assertEquals(95, c.screenId);
         assertEquals(-3, c.pendingAction);
         GameHost.paintFrame(c);
