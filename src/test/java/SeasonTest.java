@@ -178,6 +178,8 @@ public class SeasonTest {
         keepersAndDefenders();
         assertEquals(0, attackers());
         assertTrue(spare(false) < 0 || !placeFree());
+        // the other clubs' moves and the matches draw from the engine's Random: the same season every run
+        g.random.setSeed(1);
         while (!(c.screenId == 0 && g.currentDate == 364)) {
             GameHost.goOn(c);
             if (c.screenId == 0) {
