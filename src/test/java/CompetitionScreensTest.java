@@ -18,11 +18,6 @@ public class CompetitionScreensTest {
         GameHost.painted(c, codes);
     }
 
-    static void button(int n) throws InterruptedException {
-        GameHost.button(n);
-        GameHost.paintFrame(c);
-    }
-
     /** Points of a club from the results of its league's played rounds. */
     static int points(int team) {
         CompRule league = g.getComp(team / g.teamsPerLeague);
@@ -54,8 +49,8 @@ public class CompetitionScreensTest {
         }
         live = c.battleState;
         assertEquals(0, live.comp.kind);
-        button(0);
-        button(0);
+        GameHost.button(0);
+        GameHost.button(0);
         assertEquals(11, c.screenId);
         // the next match first, Lt the one before: the round just played, with its result
         keys(LT);
@@ -72,13 +67,13 @@ public class CompetitionScreensTest {
     /** Job 30: competitions -> league -> its table, which agrees with the round's results; every place can be reached (F opens its club). */
     @Test
     public void a2LeagueTable() throws Exception {
-        button(2);
+        GameHost.button(2);
         assertEquals(60, c.screenId);
-        button(0);
+        GameHost.button(0);
         assertEquals(66, c.screenId);
-        button(0);
+        GameHost.button(0);
         assertEquals(61, c.screenId);
-        button(0);
+        GameHost.button(0);
         assertEquals(64, c.screenId);
         for (int i = 0; i < g.teamsPerLeague; i++) {
             assertEquals(1, c.teams[g.tableOrder[i]].played(g.getComp(0), 0));
@@ -102,7 +97,7 @@ public class CompetitionScreensTest {
     public void a3StatisticsAndPastWinners() throws Exception {
         keys(L);
         assertEquals(61, c.screenId);
-        button(1);
+        GameHost.button(1);
         assertEquals(16, c.screenId);
         // the goals tab: every scorer of the league's clubs, the live match's among them, by goals; they scored the round's goals
         int scorers = 0, goals = 0, listed = 0, round = 0;
@@ -136,7 +131,7 @@ public class CompetitionScreensTest {
         }
         keys(L);
         // clubs by points (tab 0), then by squad value (tab 6); F on a row opens that club's squad
-        button(2);
+        GameHost.button(2);
         assertEquals(17, c.screenId);
         for (int i = 0; i < g.teamsPerLeague; i++) {
             assertEquals(points(g.rankingData[3][i]), g.rankingData[1][i]);
@@ -152,7 +147,7 @@ public class CompetitionScreensTest {
         assertEquals(g.rankingData[3][0], c.activeIndex2);
         keys(L, L);
         // managers by their clubs' points (tab 5); F opens a manager's page
-        button(3);
+        GameHost.button(3);
         assertEquals(18, c.screenId);
         keys(RT, RT, RT, RT, RT);
         for (int i = 0; i < g.teamsPerLeague; i++) {
@@ -174,7 +169,7 @@ public class CompetitionScreensTest {
     /** Job 19: the league's team of the week holds the round's best-rated players of each line, from the simulated matches as well as the live one. */
     @Test
     public void a4TeamOfTheWeek() throws Exception {
-        button(4);
+        GameHost.button(4);
         assertEquals(19, c.screenId);
         assertEquals(61, c.subState);
         short[][] week = c.cellData[0];
@@ -203,7 +198,7 @@ public class CompetitionScreensTest {
     public void a5Cups() throws Exception {
         keys(L, L);
         assertEquals(60, c.screenId);
-        button(1);
+        GameHost.button(1);
         assertEquals(65, c.screenId);
         assertEquals(32, c.game.getComp(5).fixtures[0].length * 2);
         // tab n shows the round of 32 >> n clubs (the last tab the semi-finals and the final), titled by the texts it reads
@@ -215,15 +210,15 @@ public class CompetitionScreensTest {
             keys(RT);
         }
         keys(L);
-        button(3);
+        GameHost.button(3);
         assertEquals(4, c.screenId);
-        button(0);
+        GameHost.button(0);
         assertEquals(15, c.screenId);
         keys(L);
         for (int n = 1; n < 4; n++) {
-            button(n);
+            GameHost.button(n);
             assertEquals(20 + n, c.screenId);
-                assertEquals(titles[n], (g.getText(0, 20, cells[n]) + " " + (n < 3 ? g.getText(0, 22, 0) : "")).trim());
+            assertEquals(titles[n], (g.getText(0, 20, cells[n]) + " " + (n < 3 ? g.getText(0, 22, 0) : "")).trim());
             keys(L);
         }
         assertEquals(4, c.screenId);

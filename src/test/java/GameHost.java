@@ -315,7 +315,7 @@ final class GameHost {
         }
     }
 
-    /** Highlights button n of a button menu and presses FIRE on it. */
+    /** Highlights button n of a button menu and presses FIRE on it, painting the screen it opens. */
     static void button(int n) throws InterruptedException {
         GameCanvas canvas = (GameCanvas) current();
         for (int i = 0; canvas.colorSlotIndex() != n; i++) {
@@ -325,6 +325,17 @@ final class GameHost {
             press(DOWN);
         }
         press(FIRE);
+        paintFrame(canvas);
+    }
+
+    /** Moves the slot cursor of 20 or -2 to slot s. */
+    static void slot(GameCanvas c, int s) throws InterruptedException {
+        for (int i = 0; i < 5 && c.cursorRow != s; i++) {
+            painted(c, DOWN);
+        }
+        if (c.cursorRow != s) {
+            throw new AssertionError("no slot " + s);
+        }
     }
 
     /** A Graphics that keeps the rectangles filled: the canvas's fonts draw each glyph as runs of rectangles. */

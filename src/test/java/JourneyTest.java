@@ -19,19 +19,6 @@ public class JourneyTest {
         GameHost.painted(c, codes);
     }
 
-    static void button(int n) throws InterruptedException {
-        GameHost.button(n);
-        GameHost.paintFrame(c);
-    }
-
-    /** Moves the slot cursor of 20 or -2 to slot s. */
-    static void slot(int s) throws InterruptedException {
-        for (int i = 0; i < 5 && c.cursorRow != s; i++) {
-            keys(D);
-        }
-        assertEquals(s, c.cursorRow);
-    }
-
     /** Job 1, 2: title menu -> name -> age -> skills -> league and club -> the hub; the typed name, the age and the club chosen are the manager's. */
     @Test
     public void a1NewGame() throws Exception {
@@ -86,7 +73,7 @@ public class JourneyTest {
     }
 
     static void hubMenusShowTheUsersClub() throws Exception {
-        button(0);
+        GameHost.button(0);
         assertEquals(1, c.screenId);
         assertEquals(c.game.homeTeam, c.activeIndex2);
         keys(L, HASH, D, F);
@@ -105,18 +92,18 @@ public class JourneyTest {
     @Test
     public void a5SaveAndDelete() throws Exception {
         String club = c.game.getTeamName(c.game.homeTeam, 0);
-        button(3);
+        GameHost.button(3);
         for (int s = 1; s < 3; s++) {
-            button(0);
-            slot(s);
+            GameHost.button(0);
+            GameHost.slot(c, s);
             keys(R);
             assertEquals(-12, c.screenId);
             keys(L);
             assertEquals(3, c.screenId);
             assertEquals(club, c.game.listSaveSlots()[s][0]);
         }
-        button(0);
-        slot(1);
+        GameHost.button(0);
+        GameHost.slot(c, 1);
         keys(F);
         assertEquals(-11, c.screenId);
         keys(L);
@@ -133,7 +120,7 @@ public class JourneyTest {
     /** Job 5: options: the speed named "Fast", sound on, vibration left off. */
     @Test
     public void a6Options() throws Exception {
-        button(1);
+        GameHost.button(1);
         assertEquals(5, c.screenId);
         for (int i = 0; i < 4 && !c.getModeLabel().equals("Fast"); i++) {
             keys(RT);
@@ -149,14 +136,14 @@ public class JourneyTest {
     @Test
     public void a7ExitStartAgainAndLoad() throws Exception {
         GameEngine saved = c.game;
-        button(3);
+        GameHost.button(3);
         assertEquals(7, c.screenId);
         c = GameHost.restart();
         assertNotSame(saved, c.game);
         assertEquals(-1, c.screenId);
-        button(1);
+        GameHost.button(1);
         assertEquals(-2, c.screenId);
-        slot(2);
+        GameHost.slot(c, 2);
         keys(R);
         assertEquals(0, c.screenId);
         GameEngine g = c.game;
@@ -179,7 +166,7 @@ public class JourneyTest {
     /** Job 6: help and about show their whole texts within the screen; the records list's ten rows hold the game's records. */
     @Test
     public void a8HelpAboutRecords() throws Exception {
-        button(3);
+        GameHost.button(3);
         keys(R);
         assertEquals(74, c.screenId);
         // the help's paragraph (74 draws the two cells), wrapped as the screen wraps it, fits between the title and the soft keys
@@ -187,7 +174,7 @@ public class JourneyTest {
         int height = c.drawWrappedText(javax.microedition.lcdui.Image.createImage(320, 240).getGraphics(), -3, help, 320 - 17 * 4, 17, 0, c.font.maxHeight + 2, 0, 1, false, 0, 0);
         assertTrue(help.endsWith(".") && height < 170);
         keys(L);
-        button(2);
+        GameHost.button(2);
         assertEquals(6, c.screenId);
         // eight label/value lines, then "Version" and the JAD's version: each within the screen's width
         for (int k = 0; k < 18; k += 2) {

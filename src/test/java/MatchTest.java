@@ -20,8 +20,8 @@ public class MatchTest {
         // the same game every run: the engine's generator is seeded before the new game draws the world
         g.random.setSeed(1);
         keys(F, R, R, R, R);
-        button(3);
-        button(1);
+        GameHost.button(3);
+        GameHost.button(1);
         keys(LT);
         assertEquals("Instant", c.getModeLabel());
         keys(L, L);
@@ -31,11 +31,6 @@ public class MatchTest {
     /** Presses the keys, painting the screen each one opens. */
     static void keys(int... codes) throws InterruptedException {
         GameHost.painted(c, codes);
-    }
-
-    static void button(int n) throws InterruptedException {
-        GameHost.button(n);
-        GameHost.paintFrame(c);
     }
 
     /** Plays on by keys (GameHost.goOn: R on 95 puts the reserve shown in) until the user's club's match day shows the screen: 92, or 95 with a line-up problem. */
@@ -286,8 +281,8 @@ public class MatchTest {
     @Test
     public void gTheMatchDayPlaysTheLiveMatch() throws Exception {
         Team t = g.teamList[g.homeTeam];
-        button(4);
-        button(4);
+        GameHost.button(4);
+        GameHost.button(4);
         assertEquals(-10, c.screenId);
         for (int i = 0; i < t.size && t.playerCode(c.cursorX) != t.slots[2]; i++) {
             keys(RT);

@@ -25,20 +25,12 @@ public class OfficeTest {
 
     /** Presses the keys, painting the screen each one opens (a frame that throws fails the test). */
     static void keys(int... codes) throws Exception {
-        for (int k : codes) {
-            GameHost.press(k);
-            GameHost.paintFrame(c);
-        }
-    }
-
-    static void button(int n) throws Exception {
-        GameHost.button(n);
-        GameHost.paintFrame(c);
+        GameHost.painted(c, codes);
     }
 
     /** Orders office option k (75, 76, 102) and returns to the office. */
     void order(int k) throws Exception {
-        button(2);
+        GameHost.button(2);
         assertEquals(76, c.screenId);
         for (int i = 0; i < k; i++) {
             GameHost.keys(D);
@@ -54,7 +46,7 @@ public class OfficeTest {
     public void a2OfficeOptions() throws Exception {
         int home = g.homeTeam, foreign = g.benchStart, balance = g.teamList[home].balance;
         Team t = g.teamList[home];
-        button(4);
+        GameHost.button(4);
         assertEquals(75, c.screenId);
         // a scout: the foreign clubs' figures are known
         assertFalse(g.isKnown(foreign));
@@ -100,8 +92,8 @@ public class OfficeTest {
     @Test
     public void a3JobOfferAccepted() throws Exception {
         int old = g.homeTeam, manager = g.teamList[old].managerId;
-        button(4);
-        button(0);
+        GameHost.button(4);
+        GameHost.button(0);
         assertEquals(77, c.screenId);
         do {
             GameHost.keys(D);
@@ -131,7 +123,7 @@ public class OfficeTest {
         assertEquals(manager, g.teamList[club].managerId);
         assertEquals(former, g.teamList[old].managerId);
         assertTrue(g.teamList[club].messages > 0);
-        button(0);
+        GameHost.button(0);
         assertEquals(1, c.screenId);
         assertEquals(club, c.activeIndex2);
         keys(L, L);

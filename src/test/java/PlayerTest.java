@@ -48,11 +48,6 @@ public class PlayerTest {
         }
     }
 
-    static void button(int n) throws Exception {
-        GameHost.button(n);
-        GameHost.paintFrame(c);
-    }
-
     static boolean shows(String text) {
         return GameHost.shows(c, text);
     }
@@ -87,8 +82,8 @@ public class PlayerTest {
     @Test
     public void a1RolesShowOnClubInfo() throws Exception {
         assertEquals(-1, g.firstPlayer);
-        button(4);
-        button(4);
+        GameHost.button(4);
+        GameHost.button(4);
         assertEquals(-10, c.screenId);
         assertEquals(home, c.activeIndex2);
         assertTrue(shows("Vice-captain"));
@@ -106,8 +101,8 @@ public class PlayerTest {
         assertEquals(captain, g.firstPlayer);
         assertEquals(c.teams[home].playerCode(1), g.secondPlayer);
         key(L);
-        button(0);
-        button(1);
+        GameHost.button(0);
+        GameHost.button(1);
         assertEquals(12, c.screenId);
         assertTrue(shows(c.formatPlayerName(1, home, captain, 160, false)));
     }
@@ -127,10 +122,10 @@ public class PlayerTest {
         assertTrue(shows("Sell to lower league"));
         hub();
         // hub -> competitions -> the own league -> its table -> another club's squad
-        button(2);
-        button(0);
-        button(home / g.teamsPerLeague);
-        button(0);
+        GameHost.button(2);
+        GameHost.button(0);
+        GameHost.button(home / g.teamsPerLeague);
+        GameHost.button(0);
         assertEquals(64, c.screenId);
         key(D, F);
         if (c.activeIndex2 == home) {
@@ -190,8 +185,8 @@ public class PlayerTest {
     /** Job 16: a foreign club's player (transfer list 41, profile 30) shows his figures once scouted (71 row 1, 100, L). */
     @Test
     public void b2ScoutingShowsAForeignPlayersFigures() throws Exception {
-        button(1);
-        button(0);
+        GameHost.button(1);
+        GameHost.button(0);
         assertEquals(41, c.screenId);
         int row = 0;
         while (g.transferTargets[row][0] < g.benchStart || g.transferTargets[row][0] >= g.totalSlots - g.reserved) {
@@ -226,8 +221,8 @@ public class PlayerTest {
     @Test
     public void a3TrainingImprovesTrainedPlayers() throws Exception {
         Team t = c.teams[home];
-        button(0);
-        button(4);
+        GameHost.button(0);
+        GameHost.button(4);
         assertEquals(10, c.screenId);
         assertTrue(shows("Normal"));
         key(RT, RT);
@@ -286,15 +281,15 @@ public class PlayerTest {
     /** Jobs 26, 23: the manager page (14) shows the typed name and the age chosen at the new game; club info's option (49) sets the playing style the match plays. */
     @Test
     public void d1ManagerAndClubOption() throws Exception {
-        button(0);
-        button(3);
+        GameHost.button(0);
+        GameHost.button(3);
         assertEquals(14, c.screenId);
         assertEquals(3, g.getManagerName().length());
         assertTrue(shows(g.getManagerName()));
         assertTrue(shows("Age:"));
         assertTrue(shows("26,"));
         key(L);
-        button(1);
+        GameHost.button(1);
         key(R, D, D, R);
         assertEquals(12, c.screenId);
         assertEquals(2, c.teams[home].nation);

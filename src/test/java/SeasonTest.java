@@ -23,19 +23,6 @@ public class SeasonTest {
         GameHost.painted(c, codes);
     }
 
-    static void button(int n) throws InterruptedException {
-        GameHost.button(n);
-        GameHost.paintFrame(c);
-    }
-
-    /** Moves the slot cursor of 20 or -2 to slot s. */
-    static void slot(int s) throws InterruptedException {
-        for (int i = 0; i < 5 && c.cursorRow != s; i++) {
-            keys(D);
-        }
-        assertEquals(s, c.cursorRow);
-    }
-
     /** The game as a save should keep it: the season, the manager, every club (name, money, squad, line-up, tactics, inbox), every player's figures, the orders and takers. */
     static String world() {
         StringBuilder b = new StringBuilder(g.homeTeam + " " + g.currentDate + " " + g.round + " " + g.gameOver + " " + g.getManagerName() + " " + g.sliderValue + " " + g.firstPlayer + " " + g.secondPlayer);
@@ -167,8 +154,8 @@ public class SeasonTest {
         keys(R);
         assertEquals(0, c.screenId);
         assertEquals(weakest, g.homeTeam);
-        button(3);
-        button(1);
+        GameHost.button(3);
+        GameHost.button(1);
         assertEquals(5, c.screenId);
         keys(LT);
         assertEquals("Instant", c.getModeLabel());
@@ -271,21 +258,21 @@ public class SeasonTest {
     @Test
     public void a4TheGameSavedAtTheSeasonsEndLoadsAsItWas() throws Exception {
         String saved = world();
-        button(3);
-        button(0);
+        GameHost.button(3);
+        GameHost.button(0);
         assertEquals(20, c.screenId);
-        slot(1);
+        GameHost.slot(c, 1);
         keys(R);
         assertEquals(-12, c.screenId);
         keys(L);
         assertEquals(3, c.screenId);
-        button(3);
+        GameHost.button(3);
         assertEquals(7, c.screenId);
         c = GameHost.restart();
         g = c.game;
-        button(1);
+        GameHost.button(1);
         assertEquals(-2, c.screenId);
-        slot(1);
+        GameHost.slot(c, 1);
         keys(R);
         assertEquals(0, c.screenId);
         assertEquals(saved, world());

@@ -34,7 +34,6 @@ public class StartTest {
         });
         GameHost.button(4);
         assertEquals(2, canvas.screenId);
-        GameHost.paintFrame(canvas);
         // the MIDlet goes: no repaint after this key
         org.microemu.MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(GameHost.LEFT_SOFT);
         GameHost.waitFor(() -> canvas.midlet.display == null && requests.size() > 0);

@@ -43,15 +43,7 @@ public class TransferTest {
 
     /** Presses the keys, painting the screen each one opens (a frame that throws fails the test). */
     static void keys(int... codes) throws Exception {
-        for (int k : codes) {
-            GameHost.press(k);
-            GameHost.paintFrame(c);
-        }
-    }
-
-    static void button(int n) throws Exception {
-        GameHost.button(n);
-        GameHost.paintFrame(c);
+        GameHost.painted(c, codes);
     }
 
     /** Presses L until the hub shows. */
@@ -135,8 +127,8 @@ public class TransferTest {
      */
     @Test
     public void c1MarketAndShortlist() throws Exception {
-        button(1);
-        button(0);
+        GameHost.button(1);
+        GameHost.button(0);
         assertEquals(41, c.screenId);
         keys(D);
         assertEquals(g.transferTargets[0][1], c.currentCode);
@@ -168,8 +160,8 @@ public class TransferTest {
     /** Jobs 28-29: a search (42) lists its results (46); a bid from a result's profile (32, 71, 55, 81) is recorded. */
     @Test
     public void c2SearchAndBid() throws Exception {
-        button(1);
-        button(1);
+        GameHost.button(1);
+        GameHost.button(1);
         assertEquals(42, c.screenId);
         keys(R);
         assertEquals(46, c.screenId);
@@ -187,8 +179,8 @@ public class TransferTest {
 
     /** The results of a search (46) by one criterion: row and field of the form (42), RT presses on its value. */
     short[] search(int row, int field, int steps) throws Exception {
-        button(1);
-        button(1);
+        GameHost.button(1);
+        GameHost.button(1);
         assertEquals(42, c.screenId);
         for (int i = 0; i < row; i++) {
             GameHost.keys(D);
@@ -257,8 +249,8 @@ public class TransferTest {
     /** Job 26: the manager (14) and his skills (70): the 3 chosen at the new game are unlocked; R opens the picker's text. */
     @Test
     public void c4ManagerProfileAndSkills() throws Exception {
-        button(0);
-        button(3);
+        GameHost.button(0);
+        GameHost.button(3);
         assertEquals(14, c.screenId);
         assertEquals(3, c.countAvailable(c.teams[home].profileId));
         keys(R, D, R);
@@ -282,9 +274,9 @@ public class TransferTest {
             m.book(0, 3, 1);
         }
         int injured = g.playerIndex(home, m.lineups[0][1]), banned = g.playerIndex(home, m.lineups[0][2]), booked = g.playerIndex(home, m.lineups[0][3]);
-        button(4);
+        GameHost.button(4);
         assertEquals(75, c.screenId);
-        button(3);
+        GameHost.button(3);
         assertEquals(78, c.screenId);
         assertTrue(GameHost.shows(c, c.formatPlayerName(0, home, injured, 106, true)));
         assertTrue(GameHost.shows(c, c.formatPlayerName(0, home, banned, 106, true)));
@@ -409,10 +401,10 @@ public class TransferTest {
      */
     @Test
     public void d4BidWithASwapAndASellOn() throws Exception {
-        button(2);
-        button(0);
-        button(0);
-        button(0);
+        GameHost.button(2);
+        GameHost.button(0);
+        GameHost.button(0);
+        GameHost.button(0);
         assertEquals(64, c.screenId);
         keys(D, D, F);
         assertEquals(8, c.screenId);
@@ -460,8 +452,8 @@ public class TransferTest {
      */
     @Test
     public void d5OwnAndOtherClubsFinances() throws Exception {
-        button(0);
-        button(2);
+        GameHost.button(0);
+        GameHost.button(2);
         assertEquals(13, c.screenId);
         keys(F);
         assertEquals(79, c.screenId);
@@ -480,15 +472,15 @@ public class TransferTest {
         assertEquals(rows, c.frameCount2);
         toHub();
         // another club: competitions 60, 66, 61, table 64, its squad 8, its tactics 19, its club menu 1
-        button(2);
-        button(0);
-        button(0);
-        button(0);
+        GameHost.button(2);
+        GameHost.button(0);
+        GameHost.button(0);
+        GameHost.button(0);
         keys(D, D, F, R, R);
         assertEquals(1, c.screenId);
         int other = c.activeIndex2;
         assertTrue(other != home && other < g.benchStart);
-        button(2);
+        GameHost.button(2);
         assertEquals(13, c.screenId);
         // the figures panel (its balance and budget hidden), not the unknown club's note
         assertEquals(c.lookupText(0, 4, 6), c.commandText);
@@ -506,8 +498,8 @@ public class TransferTest {
         }
         Team t = g.teamList[home];
         int left = g.pendingCount;
-        button(4);
-        button(1);
+        GameHost.button(4);
+        GameHost.button(1);
         keys(R);
         assertEquals(67, c.screenId);
         keys(L);
