@@ -14191,7 +14191,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                         screenId = 90;
                                     } else if (screenId != 61 && screenId != 65 && screenId != 4) {
                                         // History is only shown on certain match days
-                                        if (screenId == 68 && game.pendingMatch == -1 && game.pendingCount > 0 && game.currentDate % 7 == 1
+                                        if (screenId == 68 && game.matchMode == -1 && game.pendingCount > 0 && game.currentDate % 7 == 1
                                                 && game.currentDate > 27 && game.currentDate < 308) {
                                             screenId = 67;
                                         } else if (screenId == 67) {
@@ -15117,6 +15117,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                 }
                                                 if (itemType == 9) {
                                                     actionResult = teams[activeIndex].cells[cellCol][actionResult];
+                                                }
+                                                // a player released since the offer came has no club to show him
+                                                if (game.teamOfPlayer(actionResult) == -1) {
+                                                    return;
                                                 }
                                                 activeIndex2 = game.teamOfPlayer(actionResult);
                                                 actionResult = game.playerIndex(activeIndex2, actionResult);

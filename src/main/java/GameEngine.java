@@ -1574,6 +1574,10 @@ final class GameEngine {
      */
     void transferPlayer(int mode, int from, int to, int code, int fee, int kind, boolean swap, int other, int a, int percent) {
         short c = (short) code;
+        if (c < 0) {
+            // an offer for a player who is no longer in the user's squad (55, 81): nothing moves
+            return;
+        }
         if (mode == 0) {
             if (fee > teamList[from].balance) {
                 teamList[from].addMessage(7, 2, c, -1, fee / 10000, players[c][3]);
@@ -1921,7 +1925,7 @@ final class GameEngine {
         selectedClub = selectedOffer = focusRow = -1;
         maxSquadSize = 30;
         pendingUpgrade = pendingUpgradeLevel = -1;
-        suspension = pendingMatch = -1;
+        suspension = matchMode = -1;
         pendingCount = 3;
         scores = new int[4][11];
         for (int t = 0; t < totalSlots; t++) {
@@ -2488,9 +2492,8 @@ final class GameEngine {
     }
 
     // ---- match day and the live match (match helper) ----
-    /** 1: a friendly was arranged on screen 67 for the next day (advanceDay plays it). */
-    int matchMode;
-    int pendingMatch = -1;
+    /** 1: a friendly was arranged on screen 67 for the next day (advanceDay plays it); -1 none (68 arranges no other). */
+    int matchMode = -1;
     boolean seasonOver;
     BattleState session;
     Lineup lineup = new Lineup();
@@ -2796,7 +2799,7 @@ final class GameEngine {
                 int rival = benchStart + (random.nextInt() & 0x7fffffff) % (totalSlots - reserved - benchStart);
                 int[] g = quickResult(homeTeam, rival);
                 teamList[homeTeam].addMessage(5, 3, g[0], g[1], -1, rival);
-                matchMode = 0;
+                matchMode = -1;
             }
             for (int t = 0; t < totalSlots - reserved; t++) {
                 teamList[t].trainDay(t);

@@ -4,7 +4,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** The office (75): its options (76, 102) and the job offers (77, 82, 83), one game by keys. */
+/** The office (75): its options (76, 102), the job offers (77, 82, 83) and the friendly (68, 67), one game by keys. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class OfficeTest {
     static final int L = GameHost.LEFT_SOFT, R = GameHost.RIGHT_SOFT, F = GameHost.FIRE, D = GameHost.DOWN, RT = GameHost.RIGHT;
@@ -129,5 +129,39 @@ public class OfficeTest {
         keys(L, L);
         assertEquals(8, c.screenId);
         assertEquals(club, c.activeIndex2);
+    }
+
+    /**
+     * Job 35: on a free week's first day (the days played on by keys) the office's friendly (75, 68,
+     * R to 67), L confirms; while it waits 68 arranges no other (R stays); it is played the next day:
+     * its result comes in (5/3).
+     */
+    @Test
+    public void a4FriendlyArrangedAndPlayed() throws Exception {
+        while (g.currentDate % 7 != 1 || g.currentDate < 28) {
+            GameHost.nextDay(c);
+        }
+        Team t = g.teamList[g.homeTeam];
+        int left = g.pendingCount;
+        GameHost.button(4);
+        GameHost.button(1);
+        keys(R);
+        assertEquals(67, c.screenId);
+        keys(L);
+        assertEquals(75, c.screenId);
+        assertEquals(left - 1, g.pendingCount);
+        GameHost.button(1);
+        keys(R);
+        assertEquals(68, c.screenId);
+        keys(L, L);
+        assertEquals(0, c.screenId);
+        assertEquals(left - 1, g.pendingCount);
+        GameHost.nextDay(c);
+        // the friendly's result (5/3) in the inbox (the days clear the inbox: look through it all)
+        boolean played = false;
+        for (int i = 0; i < t.slotTotal(); i++) {
+            played |= t.cells[i][0] == 5 && t.cells[i][1] == 3;
+        }
+        assertTrue(played);
     }
 }

@@ -78,7 +78,7 @@ public class PlayerTest {
         assertEquals(71, c.screenId);
     }
 
-    /** Job 38: the roles (-10, from the office) start unset; any squad player can be chosen; the captain shows on club info (12). */
+    /** Job 38: the roles (-10, from the office) start unset; any squad player can be chosen; the captain shows on club info (12), and its league by the table's name. */
     @Test
     public void a1RolesShowOnClubInfo() throws Exception {
         assertEquals(-1, g.firstPlayer);
@@ -105,6 +105,8 @@ public class PlayerTest {
         GameHost.button(1);
         assertEquals(12, c.screenId);
         assertTrue(shows(c.formatPlayerName(1, home, captain, 160, false)));
+        // the league by the name its table shows
+        assertTrue(shows(c.lookupText(7, 17, c.teams[home].category)));
     }
 
     /** Job 15: the own captain's profile (25) and another club's player at the same squad index (from a league table) read their labels. */
@@ -278,7 +280,7 @@ public class PlayerTest {
         g.players[top][33] = 3;
     }
 
-    /** Jobs 26, 23: the manager page (14) shows the typed name and the age chosen at the new game; club info's option (49) sets the playing style the match plays. */
+    /** Jobs 26, 23: the manager page (14) shows the typed name and the age chosen at the new game and the club's league by the table's name; club info's option (49) sets the playing style the match plays. */
     @Test
     public void d1ManagerAndClubOption() throws Exception {
         GameHost.button(0);
@@ -288,6 +290,7 @@ public class PlayerTest {
         assertTrue(shows(g.getManagerName()));
         assertTrue(shows("Age:"));
         assertTrue(shows("26,"));
+        assertTrue(shows(c.lookupText(7, 17, c.teams[home].category)));
         key(L);
         GameHost.button(1);
         key(R, D, D, R);

@@ -10,7 +10,7 @@ import org.junit.runners.MethodSorters;
 /**
  * Transfers, shortlist, finances and the office: the rules on the running game's engine, the jobs
  * through the canvas keys, in one game started from the title menu (in name order: the rules from
- * its first day, the jobs, then the friendly, which plays the days on to a free week).
+ * its first day, then the jobs).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TransferTest {
@@ -490,29 +490,26 @@ public class TransferTest {
         assertEquals(48, c.screenId);
     }
 
-    /** Job 35: on a free week's first day (the days played on by keys) the office's friendly (75, 68, R to 67), L confirms; it is played the next day: its result comes in (5/3). */
+    /**
+     * Jobs 29, 12: an offer for a player who has left the club since it came (released on his page,
+     * 27, opened from the offer): its Respond (55) shows no page for him (F) and accepted (L) moves
+     * no player and no money; the inbox goes on.
+     */
     @Test
-    public void e1FriendlyArrangedAndPlayed() throws Exception {
-        while (g.currentDate % 7 != 1 || g.currentDate < 28) {
-            GameHost.nextDay(c);
-        }
+    public void d6OfferForAPlayerWhoLeft() throws Exception {
         Team t = g.teamList[home];
-        int left = g.pendingCount;
-        GameHost.button(4);
-        GameHost.button(1);
-        keys(R);
-        assertEquals(67, c.screenId);
+        int buyer = home == 1 ? 2 : 1, paying = g.teamList[buyer].balance;
+        short code = youngPlayer();
+        offerInTheInbox(buyer, 50000, code);
+        keys(R, R);
+        assertEquals(-1, g.players[code][3]);
+        int balance = t.balance;
+        keys(L, L, F);
+        assertEquals(55, c.screenId);
         keys(L);
-        assertEquals(75, c.screenId);
-        assertEquals(1, g.matchMode);
-        assertEquals(left - 1, g.pendingCount);
-        toHub();
-        GameHost.nextDay(c);
-        // the game's first friendly: a friendly's result (5/3) in the inbox is its (the days clear the inbox: look through it all)
-        boolean played = false;
-        for (int i = 0; i < t.slotTotal(); i++) {
-            played |= t.cells[i][0] == 5 && t.cells[i][1] == 3;
-        }
-        assertTrue(played);
+        assertEquals(9, c.screenId);
+        assertEquals(-1, g.players[code][3]);
+        assertEquals(balance, t.balance);
+        assertEquals(paying, g.teamList[buyer].balance);
     }
 }
