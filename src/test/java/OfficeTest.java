@@ -149,6 +149,7 @@ public class OfficeTest {
         assertEquals(67, c.screenId);
         keys(L);
         assertEquals(75, c.screenId);
+        assertEquals(1, g.matchMode);
         assertEquals(left - 1, g.pendingCount);
         GameHost.button(1);
         keys(R);
