@@ -2694,12 +2694,12 @@ final class GameCanvas extends FullCanvas {
                         if (cursorRow == -1) {
                             if (cursor2 == 1) {
                                 arrowHint = "<-" + lookupText(0, 17, 0);
-                            } else if (cursor2 == 0 && rowCount >= 12) {
+                            } else if (cursor2 == 0 && rowCount > 12) {
                                 arrowHint = lookupText(0, 17, 0) + "->";
                             }
                         }
                         // The list is paged 12 rows at a time over two pages. For example, 17 rows
-                        // show 12 and then 5. The right arrow needs at least 12 rows.
+                        // show 12 and then 5. The right arrow needs more than 12 rows.
                         if (rowCount > 12 && cursor2 == 1) {
                             rowCount -= 12;
                         } else if (rowCount > 12 && cursor2 == 0) {
@@ -5355,15 +5355,15 @@ final class GameCanvas extends FullCanvas {
            h = 3*game.toPercent(teams[ activeIndex].keeper(),true)+game.toPercent(teams[ activeIndex].midfield(),true)+
                game.toPercent(teams[ activeIndex].defence(),true)+game.toPercent(teams[ activeIndex].attack(),true);
 
-          // The keeper counts three times, giving six parts in all, and the bands below test h/6,
-          // which is the sum over 36. With every rating at 60 the sum is 360, h is 60 and h/6 is
-          // 10, so difficulty becomes 9.
+          // The keeper counts three times, giving six parts in all, and the bands below test h,
+          // the sum over 6. With every rating at 60 the sum is 360 and h is 60, so difficulty
+          // becomes 5.
           h = h/6;
-          if (h/6<40)
+          if (h<40)
               difficulty = 9;
-          else if (h/6<50)
+          else if (h<50)
               difficulty = 7;
-          else if (h/6<75)
+          else if (h<75)
               difficulty = 5;
           else
               difficulty = 2;
@@ -6205,7 +6205,7 @@ final class GameCanvas extends FullCanvas {
                     // -10 after every cell.
                     if(chosenTeam == activeIndex || otherTeam == activeIndex)
                         xOffset = -6;
-                    if(tableType == 7 && roundCount == 0 && currentTable.fixtures[rowIndex][cursor2][2] == -1
+                    if(tableType == 7 && roundCount == 0 && currentTable.fixtures[rowIndex][currentIndex][2] == -1
                             || (tableType != 7 || roundCount != 0) && currentTable.fixtures[computedTable][rowIndex][2] == -1)
                     {
                         drawAlignedText(g, xOffset, 0, lookupText(0, 2, 9), -10, contentY);
@@ -7109,7 +7109,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 								if (cursor2 < 4) {
 									drawAlignedText(graphics, textStyle, 0, "" + game.toPercent(game.rankingData[0][rowNo + lastX * (game.groupSizes[category] / 2)], false) + "%", colWidth * 9 + 2, contentY);
 								} else {
-									drawAlignedText(graphics, textStyle, 0, "" + teams[game.rankingData[3][rowNo]].played(game.compOfTeam(game.rankingData[3][rowNo]), 0), colWidth * 9 + 2, contentY);
+									drawAlignedText(graphics, textStyle, 0, "" + teams[game.rankingData[3][rowNo + lastX * (game.groupSizes[category] / 2)]].played(game.compOfTeam(game.rankingData[3][rowNo + lastX * (game.groupSizes[category] / 2)]), 0), colWidth * 9 + 2, contentY);
 									drawAlignedText(graphics, textStyle, 0, "" + game.rankingData[0][rowNo + lastX * (game.groupSizes[category] / 2)], colWidth * 10 + 2, contentY);
 								}
 								handled = true;
@@ -8752,7 +8752,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
             // The piece is cut back to the last space, which is dropped, or to the last '~' break
             // mark, which is kept, whichever comes later.
             if (line.charAt(length - 1) != ' ') {
-                if (line.lastIndexOf(' ') == 0) line = line.substring(0, line.lastIndexOf('~'));
+                if (line.lastIndexOf(' ') == 0) line = line.substring(0, line.lastIndexOf('~') + 1);
                 else {
                     if (line.lastIndexOf('~') < line.lastIndexOf(' '))
                         line = line.substring(0, line.lastIndexOf(' '));
@@ -8841,8 +8841,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 
         // This condition repeats the one above, so the description is not drawn a second time
         // after the hasExtra branch has drawn it.
-        if (!((teams[activeIndex].slotTotal() <= cellCol + 1 && autoSelect)
-                || (game.hasExtra(activeIndex, cellCol) && teams[activeIndex].slotTotal() > 1 && teams[activeIndex].slotTotal() - teams[activeIndex].reservedCount() > cellCol + 1)))
+        if (!(game.hasExtra(activeIndex, cellCol) && ((teams[activeIndex].slotTotal() <= cellCol + 1 && autoSelect)
+                || (teams[activeIndex].slotTotal() > 1 && teams[activeIndex].slotTotal() - teams[activeIndex].reservedCount() > cellCol + 1))))
             contentY = drawWrappedText(graphics, -4, statusText2, 320 - 2 * contentIndent, contentIndent, contentY, 17, 0, 0, true, scrollOffset, 8);
 
         contentIndent = 45;
@@ -11439,9 +11439,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
         repaint();
       }
     };
+    progress = -1;
     worker.start();
     worker = null;
-    progress = -1;
   }
 
     // Leaves the current screen and moves on to the screen that follows it.
@@ -14061,16 +14061,15 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     teams[activeIndex].adjustRating(controlType, adjustment);
                                     int average;
                                     int rating;
-                                    // Each stat goes through scaleStat, with focus weighted three
-                                    // times, and the result is divided by 6 twice. Example: scaled
-                                    // focus 300 and passion, morale and motivation 240 each give
-                                    // (900 + 720) / 6 = 270, then 270 / 6 = 45, so difficulty
-                                    // becomes 7. The bands are below 40, below 50, below 75, and
-                                    // the rest.
+                                    // Each stat goes through toPercent, with focus weighted three
+                                    // times, and the sum is divided by 6. Example: focus 50 and
+                                    // passion, morale and motivation 40 each give
+                                    // (300 + 240) / 6 = 90, so difficulty becomes 2. The bands are
+                                    // below 40, below 50, below 75, and the rest.
                                     if ((rating = (average = (3 * game.toPercent(teams[activeIndex].getFocus(), false)
                                             + game.toPercent(teams[activeIndex].getPassion(), false)
                                             + game.toPercent(teams[activeIndex].getMorale(), false)
-                                            + game.toPercent(teams[activeIndex].getMotivation(), false)) / 6) / 6) < 40) {
+                                            + game.toPercent(teams[activeIndex].getMotivation(), false)) / 6)) < 40) {
                                         difficulty = 9;
                                     } else if (rating < 50) {
                                         difficulty = 7;
@@ -14422,9 +14421,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                         return;
                                                     }
                                                     // This handles an unplayed round with any other
-                                                    // fixtureType. It acts as the no-match case, except
-                                                    // that isRendering is not raised before the worker
-                                                    // starts.
+                                                    // fixtureType. It acts as the no-match case.
+                                                    isRendering = true;
                                                     progressDone = true;
                                                     statusText2 = lookupText(0, 14, 4);
                                                     repaint();

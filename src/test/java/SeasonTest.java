@@ -206,6 +206,9 @@ public class SeasonTest {
         g.random.setSeed(4);
         keys(R);
         assertEquals(34, c.screenId);
+        // the meter's level is the band of the club's line ratings (the keeper's three times) on the percent scale
+        int h = (3 * g.toPercent(t.keeper(), true) + g.toPercent(t.midfield(), true) + g.toPercent(t.defence(), true) + g.toPercent(t.attack(), true)) / 6;
+        assertEquals(h < 40 ? 9 : h < 50 ? 7 : h < 75 ? 5 : 2, c.difficulty);
         int mood = t.getMorale() + t.getMotivation() + t.getPassion() + t.getFocus();
         for (int reporter = 0; reporter < 3; reporter++) {
             keys(L);
