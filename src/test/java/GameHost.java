@@ -60,6 +60,11 @@ final class GameHost {
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(LEFT_SOFT);
         waitFor(() -> old.midlet.display == null);
         waitFor(() -> current() instanceof javax.microedition.lcdui.List);
+        // the repaints asked meanwhile are served before the game starts anew (one served once the new MIDlet is
+        // current, before it has a display, throws)
+        final boolean[] served = {false};
+        javax.microedition.lcdui.Display.getDisplay(MIDletBridge.getMIDletContext().getMIDlet()).callSerially(() -> served[0] = true);
+        waitFor(() -> served[0], false);
         // the launcher's select command on the game's entry, here (from its event thread's key the
         // emulator starts the MIDlet before the canvas can be current, and CMMIDlet's first repaint throws)
         ((javax.microedition.lcdui.CommandListener) MIDletBridge.getMIDletContext().getMIDlet())
