@@ -47,9 +47,8 @@ charIndex=0;
 while(charIndex<chars.length){
 if(chars[charIndex]==' '){penX+=spaceWidth;}
 else{
-// With a null Graphics only widths are summed, which is how stringWidth measures text.
-if(gg==null){penX+=drawChar(chars[charIndex],null,penX,y);}
-else{penX+=drawChar(chars[charIndex],gg,penX,y);}
+// With a null Graphics drawChar only returns widths, which is how stringWidth measures text.
+penX+=drawChar(chars[charIndex],gg,penX,y);
 if(charIndex!=chars.length-1){penX+=letterSpacing;}
 }
 charIndex++;
