@@ -7,48 +7,48 @@ final class GlyphFont{
  * Returns the glyph width in pixels so callers can advance the pen; with a null Graphics nothing
  * is drawn.
  */
-final int drawChar(char g,final Graphics gg,int x,final int y){
+final int drawChar(char ch,final Graphics g,int x,final int y){
 // '¾' is drawn as '=' overlaid with 'C'
-if(g=='¾'){drawChar('=',gg,x-1,y);g='C';}
-// From here g indexes glyphPixels, so characters outside firstChar..lastChar throw.
-g=(char)(g-firstChar);
-if(gg!=null){
-index=0;while(index<glyphPixels[g].length){
-runStart=0;row=0;while(row<glyphPixels[g][index].length){
-if(glyphPixels[g][index][row]){
+if(ch=='¾'){drawChar('=',g,x-1,y);ch='C';}
+// From here ch indexes glyphPixels, so characters outside firstChar..lastChar throw.
+ch=(char)(ch-firstChar);
+if(g!=null){
+index=0;while(index<glyphPixels[ch].length){
+runStart=0;row=0;while(row<glyphPixels[ch][index].length){
+if(glyphPixels[ch][index][row]){
 runStart=row;
 // extend over the following set pixels so the run is drawn with one rectangle
 while(true){
-if(glyphPixels[g][index].length==row+1){break;}
+if(glyphPixels[ch][index].length==row+1){break;}
 else{
-if(glyphPixels[g][index][row+1]){row++;}
+if(glyphPixels[ch][index][row+1]){row++;}
 else{break;}
 }
 }
 // The height is the run length plus pixelSize, so a run of one set pixel gives a rectangle
 // pixelSize high.
-gg.fillRect(x+index,(runStart*scale)+y+(scale*glyphOffsets[g]),canvas.fontScale,(row-runStart)+canvas.fontScale);
+g.fillRect(x+index,(runStart*scale)+y+(scale*glyphOffsets[ch]),canvas.fontScale,(row-runStart)+canvas.fontScale);
 }
 row++;
 }
 index++;
 }
 }
-return glyphPixels[g].length;
+return glyphPixels[ch].length;
 }
 /**
  * Returns the advance width; letterSpacing is added between glyphs but not after the last one.
  */
-final int drawString(final String w,final Graphics gg,int x,final int y){
+final int drawString(final String text,final Graphics g,int x,final int y){
 penX=x;
 try{
-chars=w.toCharArray();
+chars=text.toCharArray();
 charIndex=0;
 while(charIndex<chars.length){
 if(chars[charIndex]==' '){penX+=spaceWidth;}
 else{
 // With a null Graphics drawChar only returns widths, which is how stringWidth measures text.
-penX+=drawChar(chars[charIndex],gg,penX,y);
+penX+=drawChar(chars[charIndex],g,penX,y);
 if(charIndex!=chars.length-1){penX+=letterSpacing;}
 }
 charIndex++;
@@ -56,8 +56,8 @@ charIndex++;
 }catch(final Exception e){}
 return penX-x;
 }
-final int stringWidth(final String w){
-return drawString(w,null,0,0);
+final int stringWidth(final String text){
+return drawString(text,null,0,0);
 }
 private boolean readBit(){
 // A new byte is read only at bit 0, so bits are consumed most significant first across calls.
@@ -93,7 +93,7 @@ private int bitPos,row,sign,runStart,index,pixelIndex,bitMask;
 private byte glyphWidth,glyphHeight;
 private byte currentByte;
 private char[] chars;private int charIndex,penX;
-GlyphFont(GameCanvas canvas, final String filePath,final int gameType){
+GlyphFont(GameCanvas canvas, final String filePath,final int fontId){
 this.canvas=canvas;
 input=getClass().getResourceAsStream(filePath);
 widthBits=readBits(8);
@@ -107,8 +107,8 @@ glyphOffsets=new byte[(lastChar-firstChar)+1];
 index=0;while(index<=(lastChar-firstChar)){
 glyphWidth=readBits(widthBits); glyphHeight=readBits(heightBits);
 maxHeight=Math.max(glyphHeight,maxHeight);
-if(gameType>1){
-// For game types above 1, any glyph height of 10 or more makes maxHeight 14.
+if(fontId>1){
+// For fonts 2 and 3 (the small ones), any glyph height of 10 or more makes maxHeight 14.
 if(maxHeight>=10){maxHeight=14;}
 }
 // The offset is stored as a sign bit followed by offsetBits of magnitude.
