@@ -8,7 +8,7 @@ DataInputStream dataIn;
 CompRule[] singles,groups;
 GameEngine engine;
 Random random;
-public CompRuleLoader(final GameEngine p){engine=p;input=null;dataIn=null;
+public CompRuleLoader(final GameEngine engine){this.engine=engine;input=null;dataIn=null;
 random=new Random();
 singles=new CompRule[4];
 groups=new CompRule[6];
@@ -30,29 +30,29 @@ int singleCount=0,groupCount=0;
  */
 public final String[] splitFields(final String line){
 byte count=14;
-String[] fields=new String[count]; byte i=0; int start=0,end;
+String[] fields=new String[count]; int start=0,end;
 for(byte h=0;h<count;h++){
-end=line.indexOf('|',start); fields[i]=line.substring(start, end); start=end+1;
-i++; }return fields; }
+end=line.indexOf('|',start); fields[h]=line.substring(start, end); start=end+1;
+}return fields; }
 public final void loadRules(){ // reads the rule table and builds the single and group rules
 System.out.println("Comp Ctr ini2t");
 input=getClass().getResourceAsStream("/res/compRules");
 dataIn=new DataInputStream(input);
 // The table holds at most 32 rules, read until a "#" line.
-final int n=32; int h=14; String[][] ruleSrc=new String[n][h]; int c=0;
+final int maxRules=32; int fieldCount=14; String[][] ruleSrc=new String[maxRules][fieldCount]; int ruleCount=0;
 try{ // FILL RULESRC
 boolean reading=true;
 while(true){
 reading=true;
 while(reading){
-final String qs=dataIn.readUTF();
-if(qs.compareTo("#")==0){reading=false;}
+final String line=dataIn.readUTF();
+if(line.compareTo("#")==0){reading=false;}
 else{
-ruleSrc[c]=splitFields(qs);
-c++; }}break;}
+ruleSrc[ruleCount]=splitFields(line);
+ruleCount++; }}break;}
 dataIn.close();
 }catch(final Exception e){System.out.println("COMP ERROR "+e);System.out.println("COMP ERROR SETUP ");}
-int rule=0;while(rule<c){
+int rule=0;while(rule<ruleCount){
 // A negative column 2 value that is not of type 7 makes a single rule; at most 4 fit in singles.
 if(Integer.parseInt(ruleSrc[rule][2])<0 &&ruleSrc[rule][5].compareTo("7")!=0){//single rule
 final byte[] bits=buildRuleBytes(ruleSrc,rule,rule+1);
@@ -66,11 +66,11 @@ singles[singleCount].prepare();singleCount++; }
 else if(Integer.parseInt(ruleSrc[rule][2])<0 && ruleSrc[rule][5].compareTo("7")==0){// group rule of type 7
 final int type=Integer.parseInt(ruleSrc[rule][5]);
 int last=rule;
-// A group takes in the rows that follow while they share its type; setting next past c stops the
+// A group takes in the rows that follow while they share its type; setting next past ruleCount stops the
 // loop.
-for(int next=rule+1;next<c;next++){
+for(int next=rule+1;next<ruleCount;next++){
 if(Integer.parseInt(ruleSrc[next][5])==type){last=next;}
-else{next=c+1;}}
+else{next=ruleCount+1;}}
 final byte[] values=new byte[last-rule+1]; int j=rule;while(j<=last){values[j-rule]=(byte)Integer.parseInt(ruleSrc[j][2]);j++;}
 final byte[] bits=buildRuleBytes(ruleSrc,rule,last+1);
 groups[groupCount]=new CompRule(engine,this,values,bits,type,ruleSrc[last][1],-1,-1,-1);groupCount++;
@@ -80,9 +80,9 @@ rule=last;
 else{// regular group
 final int type=Integer.parseInt(ruleSrc[rule][5]);
 int last=rule;
-for(int next=rule+1;next<c;next++){
+for(int next=rule+1;next<ruleCount;next++){
 if(Integer.parseInt(ruleSrc[next][5])==type){last=next;}
-else{next=c+1;}}
+else{next=ruleCount+1;}}
 final byte[] values=new byte[last-rule+1]; int j=rule;while(j<=last){values[j-rule]=(byte)Integer.parseInt(ruleSrc[j][2]);j++;}
 final byte[] bits=buildRuleBytes(ruleSrc,rule,last+1);
 groups[groupCount]=new CompRule(engine,this,values,bits,type,ruleSrc[last][1],-1,-1,-1);
@@ -96,18 +96,18 @@ loadFixes();
 engine.singleRuleCount=singleCount;
 engine.groupRuleCount=groupCount;
 }
-public final byte[] buildRuleBytes(final String[][] cm,int start,int end){
+public final byte[] buildRuleBytes(final String[][] ruleSrc,int start,int end){
 // Columns 7 to 13 give seven flags per rule, so bits[row][7] stays 0.
 int[][] bits=new int[end-start][8]; // 8 bits per rule
 byte[] packed=new byte[end-start];
 int row=0;while(row<bits.length){int col=7;while(col<14){
-bits[row][col-7]=Integer.parseInt(cm[row+start][col]);
+bits[row][col-7]=Integer.parseInt(ruleSrc[row+start][col]);
 col++;}row++;}
 row=0;while(row<bits.length){
 packed[row]=packBits(bits[row],0);
 row++;}
 return packed;}
-byte place=4,rscrt=7,read=8,neu=9;
+byte place=4,continental=7,read=8,neu=9;
 public final void loadFixes(){
 int single=-1,group=-1,count;
 try{
@@ -130,11 +130,11 @@ group++; int index=0;while(index<count){groups[group].fixedSlots[index]=(short)d
 dataIn.close();dataIn=null;input=null;
 }catch(final Exception e){System.out.println("EX in COMP SETUP "+e);}
 }
-public static final byte packBits(final int[]q,final int start){
-byte value=new Integer(q[start+0]).byteValue();
+public static final byte packBits(final int[]flags,final int start){
+byte value=(byte)flags[start];
 int i=start+1;while(i<8+start){
 // Each step shifts left and adds the next flag: flags 1,0,1 pack to 5.
-value=(byte)(new Integer(value << 1).byteValue()+new Integer(q[i]).byteValue());
+value=(byte)((value << 1)+flags[i]);
 i++;}
 return value;}
 public final short[] buildSlotTable(final int destinationId){
@@ -158,7 +158,7 @@ k=engine.slotCounts[0];while(k<32){
 // The value of % can be negative, so abs keeps the drawn slot inside destination 1's range.
 fixed[k]=(short)(Math.abs(random.nextInt() % engine.slotCounts[1] )+engine.slotCounts[0]);
 k++;}}
-else if(destinationId==rscrt){fixed=new short[32];
+else if(destinationId==continental){fixed=new short[32];
 int k=0;while(k<4){fixed[k]=engine.startSlots[k];k++;}
 k=4;while(k<32){fixed[k]=-1;k++;}
 k=4;
