@@ -72,11 +72,7 @@ canvas.serviceRepaints();
 protected final void destroyApp(final boolean unconditional){
 canvas.paused=false;
 canvas.exiting=true;
-for(int i=0;i<Thread.activeCount();i++){
 canvas.worker=null;
-canvas.worker=Thread.currentThread();
-canvas.worker=null;
-}
 display=null;
 Runtime.getRuntime().gc();
 notifyDestroyed();
