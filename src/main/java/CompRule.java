@@ -18,8 +18,6 @@ final class CompRule {
         this.flags = flags;
         this.name = name;
         kind = type;
-        position = type;
-        region = type;
         slots = new short[64];
         fixedSlots = new short[38];
     }
@@ -171,8 +169,6 @@ final class CompRule {
     int stage;
     int leg;
     int kind;
-    int position;
-    int region;
     int rows;
     int cols;
     int roundSize;

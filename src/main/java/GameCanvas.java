@@ -2761,9 +2761,9 @@ final class GameCanvas extends FullCanvas {
                         title = title + " " + lookupText(0, 18, 6);
                         commandText = lookupText(0, 21, 7);
                     }
-                    setColorScheme(currentTable.position);
+                    setColorScheme(currentTable.kind);
                     cityName = lookupText(0, 20, 12);
-                    if (currentTable.position < 4) {
+                    if (currentTable.kind < 4) {
                         arrowHint = "<-" + lookupText(0, 21, 8) + "->";
                     }
                     drawMenu(g);
@@ -6831,7 +6831,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 						if (kind < 8)
 							statusText2 = lookupText(0, 20, 24 + kind);
 					} else if (kind != 4 && kind != 8 && kind != 9) {
-						statusText2 = lookupText(7, 17, currentTable.region);
+						statusText2 = lookupText(7, 17, currentTable.kind);
 					} else {
 						if (kind == 4)
 							statusText2 = lookupText(7, 17, 1);
