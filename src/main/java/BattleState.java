@@ -4,11 +4,11 @@ import java.util.Random;
  * The live match: both sides, the clock, the score, the commentary and the statistics, and its simulation.
  */
 final class BattleState {
-    // ---- sides: side 0 plays at home; currentPlayer is the user's side ----
-    byte currentPlayer;
-    int linkedPlayer;
+    // ---- sides: side 0 plays at home; userSide is the user's side ----
+    byte userSide;
+    int injuredSide;
     /** Side of the last event (row of colors for the commentary). */
-    int index;
+    int eventSide;
     int[] teamIds = new int[2];
     String[] teamNames = new String[2];
     int[][] colors = new int[2][2];
@@ -18,20 +18,18 @@ final class BattleState {
     int[][][] playerStats = new int[2][18][10];
     /** Per row: [5] position code on the pitch (-1 off the pitch), [8] number of the place among equal middle codes, [1] 3 = substitution made (counted by countMoves). */
     byte[][][] cellData = new byte[2][18][10];
-    int[][] pieces = new int[2][18];
-    /** mergeState 66: the user's injured player of row selectedPiece (side linkedPlayer, linked) waits to be replaced on screen 19 (marked while markSelected). */
-    int selectedPiece;
-    boolean linked;
-    int mergeState;
+    /** injuryState 66: the user's injured player of row injuredRow (side injuredSide) waits to be replaced on screen 19 (marked while injuryMarked). */
+    int injuredRow;
+    int injuryState;
     String lastMove = "";
     String moveLog = "";
     /** Row of the captain per side (wears the armband, marked in the match list; it passes on when he leaves the pitch). */
-    short[] activeSlot = new short[2];
+    short[] captainRow = new short[2];
     int slotCount = 18;
     int pendingActions;
     boolean animating;
     /** Side whose tactics are edited on screen 19 (the user's). */
-    int cursorSlot;
+    int tacticsSide;
     /** Tactics per side (taken from Team hue, tone, level, rank at kick-off; edited and shown on screen 19 during the match). */
     int[] hues = new int[2];
     int[] tones = new int[2];
@@ -44,31 +42,29 @@ final class BattleState {
     /** Per style (data 2/13+style), percent added to the defence, midfield and attack lines' strength. */
     static final int[] STYLES = {0, 0, 0, 0, 6, -2, -4, 0, 6, 6, 0, -4, 2, -4, 4, 3, 3, -2};
     /** Best player of the match (shown on the summary). */
-    short focusPlayer;
-    boolean markSelected;
+    short bestPlayer;
+    boolean injuryMarked;
     // ---- clock, result, crowd ----
     int minute;
     /** Extra time is being played. */
-    boolean hasError;
+    boolean extraTime;
     boolean ended;
     boolean isDone;
     int spectators;
-    /** Attendance shown on the live header (= spectators). */
-    int rounds;
     /** Temperature in degrees, shown on the live header. */
-    int bonus;
+    int temperature;
     int kind;
     int weather;
     int[] scores = new int[2];
     /** Statistics: A1 possession % of side 0, B1 attacks share % of side 0, A2/B2 shots, A3/B3 shots on target, A4/B4 fouls. */
-    int scoreA1;
-    int scoreB1;
-    int scoreA2;
-    int scoreB2;
-    int scoreA3;
-    int scoreB3;
-    int scoreA4;
-    int scoreB4;
+    int possessionShare;
+    int attackShare;
+    int homeShots;
+    int awayShots;
+    int homeOnTarget;
+    int awayOnTarget;
+    int homeFouls;
+    int awayFouls;
     /** Commentary of the last event; leftText/rightText the event lists (",<style><name>|<minute>": 1 goal, 2 yellow, 3 red, 4 substitution, 5 injury). */
     String text = "";
     String leftText = "";
@@ -112,11 +108,10 @@ final class BattleState {
             levels[s] = team.level;
             ranks[s] = team.rank;
             nations[s] = team.nation;
-            activeSlot[s] = 0;
+            captainRow[s] = 0;
             scores[s] = possession[s] = attacks[s] = 0;
             for (int r = 0; r < 18; r++) {
                 lineups[s][r] = team.slots[r];
-                pieces[s][r] = team.slots[r];
                 for (int k = 0; k < 10; k++) {
                     playerStats[s][r][k] = 0;
                     cellData[s][r][k] = 0;
@@ -128,25 +123,25 @@ final class BattleState {
             }
             place(s, true);
             for (int r = 0; r < 11; r++) {
-                if (team.slots[r] >= 0 && (team.slots[activeSlot[s]] < 0 || g.players[team.slots[r]][2] > g.players[team.slots[activeSlot[s]]][2])) {
-                    activeSlot[s] = (short) r;
+                if (team.slots[r] >= 0 && (team.slots[captainRow[s]] < 0 || g.players[team.slots[r]][2] > g.players[team.slots[captainRow[s]]][2])) {
+                    captainRow[s] = (short) r;
                 }
             }
             armband(s);
         }
-        currentPlayer = (byte) (user == away ? 1 : 0);
-        cursorSlot = currentPlayer;
-        minute = pending = mergeState = selectedPiece = mode = kind = 0;
-        hasError = ended = isDone = suspended = confirming = showResults = markSelected = linked = false;
+        userSide = (byte) (user == away ? 1 : 0);
+        tacticsSide = userSide;
+        minute = pending = injuryState = injuredRow = mode = kind = 0;
+        extraTime = ended = isDone = suspended = confirming = showResults = injuryMarked = false;
         isHighlighted = isWarning = false;
-        scoreA1 = scoreB1 = 50;
-        scoreA2 = scoreB2 = scoreA3 = scoreB3 = scoreA4 = scoreB4 = 0;
+        possessionShare = attackShare = 50;
+        homeShots = awayShots = homeOnTarget = awayOnTarget = homeFouls = awayFouls = 0;
         text = leftText = rightText = lastMove = moveLog = "";
-        focusPlayer = -1;
+        bestPlayer = -1;
         weather = rnd(8);
-        bonus = new int[] {-2, 8, 11, 13, 16, 22, 29, 18}[weather] + rnd(5);
+        temperature = new int[] {-2, 8, 11, 13, 16, 22, 29, 18}[weather] + rnd(5);
         String[] club = g.clubs[home];
-        spectators = rounds = Integer.parseInt(club[5]) * (60 + rnd(40) - (weather < 2 || weather == 7 ? 20 : 0)) / 100;
+        spectators = Integer.parseInt(club[5]) * (60 + rnd(40) - (weather < 2 || weather == 7 ? 20 : 0)) / 100;
         comp = null;
     }
 
@@ -175,7 +170,7 @@ final class BattleState {
                 playerStats[side][r][1] = 1;
             }
         }
-        if (side != currentPlayer && minute > 60 && scores[side] < scores[1 - side]) {
+        if (side != userSide && minute > 60 && scores[side] < scores[1 - side]) {
             hues[side] = hues[side] / 3 * 3 + 2;
             tones[side] = 9;
         }
@@ -191,11 +186,11 @@ final class BattleState {
                 r = k;
             }
         }
-        if (r < 0 && cellData[s][activeSlot[s]][5] < 0) {
+        if (r < 0 && cellData[s][captainRow[s]][5] < 0) {
             r = findPlayer(s, 0, 1);
         }
         if (r >= 0) {
-            activeSlot[s] = (short) r;
+            captainRow[s] = (short) r;
         }
     }
 
@@ -264,7 +259,7 @@ final class BattleState {
     /** Next row of the user's side from `from` (upwards if up): own = a player on the pitch, else an unused bench player; -1 none. */
     int findCell(int dir, int from, boolean up, boolean skip, boolean own) {
         for (int r = from; r >= 0 && r < 18; r += up ? -1 : 1) {
-            if (own ? cellData[currentPlayer][r][5] >= 0 : cellData[currentPlayer][r][5] < 0 && playerStats[currentPlayer][r][1] == -1 && lineups[currentPlayer][r] >= 0) {
+            if (own ? cellData[userSide][r][5] >= 0 : cellData[userSide][r][5] < 0 && playerStats[userSide][r][1] == -1 && lineups[userSide][r] >= 0) {
                 return r;
             }
         }
@@ -368,7 +363,7 @@ final class BattleState {
         while (!ended) {
             while (suspended || c.canRetry || c.battleFinished) {
                 if (c.battleFinished && c.screenId == 50) {
-                    c.loopCount = countMoves(currentPlayer);
+                    c.loopCount = countMoves(userSide);
                     c.clearMoveHistory();
                     c.afterState = 50;
                     c.extraPage = -1;
@@ -397,12 +392,12 @@ final class BattleState {
         isHighlighted = isWarning = false;
         int s = rnd(strength(0, 2) + strength(1, 2)) < strength(0, 2) ? 0 : 1;
         possession[s]++;
-        scoreA1 = possession[0] * 100 / (possession[0] + possession[1]);
+        possessionShare = possession[0] * 100 / (possession[0] + possession[1]);
         int o = 1 - s;
         int atk = strength(s, 3), def = strength(o, 1);
         if (rnd(100) < 30) {
             attacks[s]++;
-            scoreB1 = attacks[0] * 100 / (attacks[0] + attacks[1]);
+            attackShare = attacks[0] * 100 / (attacks[0] + attacks[1]);
             if (rnd(atk + def) < atk) {
                 int r = pickPlayer(s, 14);
                 stat(s, 2);
@@ -440,7 +435,7 @@ final class BattleState {
                     playerStats[side][r][9]--;
                 }
             }
-            if (side != currentPlayer && minute > 60 && rnd(12) == 0) {
+            if (side != userSide && minute > 60 && rnd(12) == 0) {
                 int r = -1;
                 for (int k = 0; k < 18; k++) {
                     if (cellData[side][k][5] > 0 && (r < 0 || playerStats[side][k][9] < playerStats[side][r][9])) {
@@ -452,13 +447,13 @@ final class BattleState {
                 }
             }
         }
-        if (minute == 45 && !hasError) {
+        if (minute == 45 && !extraTime) {
             say(0, 1, -1);
         } else if (minute == 90) {
             regular[0] = scores[0];
             regular[1] = scores[1];
-            hasError = comp != null && game.needsExtraTime(comp, fixRow, fixMatch, scores[0], scores[1]);
-            if (hasError) {
+            extraTime = comp != null && game.needsExtraTime(comp, fixRow, fixMatch, scores[0], scores[1]);
+            if (extraTime) {
                 say(0, 10, -1);
             } else {
                 finish(-1);
@@ -494,7 +489,7 @@ final class BattleState {
             }
             if (s == 0 || playerStats[s][best][0] > bestRating) {
                 bestRating = playerStats[s][best][0];
-                focusPlayer = lineups[s][best];
+                bestPlayer = lineups[s][best];
             }
         }
         for (int s = 0; s < 2; s++) {
@@ -507,7 +502,7 @@ final class BattleState {
             }
         }
         if (comp != null) {
-            game.recordResult(comp, fixRow, fixMatch, regular[0], regular[1], hasError ? (scores[0] - regular[0]) * 100 + scores[1] - regular[1] : -1, pens);
+            game.recordResult(comp, fixRow, fixMatch, regular[0], regular[1], extraTime ? (scores[0] - regular[0]) * 100 + scores[1] - regular[1] : -1, pens);
             game.playDay();
         }
         say(0, pens >= 0 ? 11 : 2, -1);
@@ -551,13 +546,13 @@ final class BattleState {
 
     void stat(int s, int k) {
         if (k == 2) {
-            if (s == 0) scoreA2++; else scoreB2++;
+            if (s == 0) homeShots++; else awayShots++;
         } else if (k == 3) {
-            if (s == 0) scoreA3++; else scoreB3++;
+            if (s == 0) homeOnTarget++; else awayOnTarget++;
         } else if (s == 0) {
-            scoreA4++;
+            homeFouls++;
         } else {
-            scoreB4++;
+            awayFouls++;
         }
     }
 
@@ -600,19 +595,19 @@ final class BattleState {
 
     /**
      * An injury: the player is out for days. The user's player stays on the pitch, marked, to be
-     * replaced on screen 19 (mergeState 66: 19 is left only once he is, 99 says so) while a
+     * replaced on screen 19 (injuryState 66: 19 is left only once he is, 99 says so) while a
      * substitution and a substitute remain; another club's is replaced at once; else he leaves the
      * pitch.
      */
     void injure(int s, int r) {
         game.players[lineups[s][r]][8] = (short) (3 + rnd(25));
         event(s, 5, r);
-        if (teamIds[s] == game.homeTeam && s == currentPlayer && mergeState != 66 && countMoves(s) < 3 && findCell(0, 11, false, false, false) >= 0) {
-            mergeState = 66;
-            selectedPiece = r;
-            linkedPlayer = s;
-            linked = markSelected = true;
-        } else if (teamIds[s] == game.homeTeam && s == currentPlayer || !substitute(s, r)) {
+        if (teamIds[s] == game.homeTeam && s == userSide && injuryState != 66 && countMoves(s) < 3 && findCell(0, 11, false, false, false) >= 0) {
+            injuryState = 66;
+            injuredRow = r;
+            injuredSide = s;
+            injuryMarked = true;
+        } else if (teamIds[s] == game.homeTeam && s == userSide || !substitute(s, r)) {
             leave(s, r, 3);
         }
         isWarning = true;
@@ -622,8 +617,8 @@ final class BattleState {
     void leave(int s, int r, int state) {
         playerStats[s][r][1] = state;
         cellData[s][r][5] = -1;
-        if (mergeState == 66 && s == linkedPlayer && r == selectedPiece) {
-            mergeState = 0;
+        if (injuryState == 66 && s == injuredSide && r == injuredRow) {
+            injuryState = 0;
         }
         armband(s);
     }
@@ -668,7 +663,7 @@ final class BattleState {
 
     /** Commentary line k of text row 7/30 (0 kick-off, 1 half time, 2 full time, 3 goal, 4 booking, 5 sending-off, 6 substitution, 7 injury, 8 shot wide, 9 save, 10 extra time, 11 penalties) with the player's name. */
     void say(int s, int k, int r) {
-        index = s;
+        eventSide = s;
         text = minute + "' " + game.lookupText(7, 30, k) + (r < 0 ? "" : " " + game.firstNames[lineups[s][r]] + " " + game.surnames[lineups[s][r]] + " (" + teamNames[s] + ")") + "~" + scores[0] + " - " + scores[1];
     }
 }

@@ -1359,7 +1359,7 @@ final class GameCanvas extends FullCanvas {
                     // afterState 50 means the values come from battleState rather than the team.
                     // The left key changes while loopCount is below the squad size for the current
                     // slot.
-                    if (afterState == 50 && loopCount < game.session.countMoves(battleState.currentPlayer)) {
+                    if (afterState == 50 && loopCount < game.session.countMoves(battleState.userSide)) {
                         cityName = lookupText(0, 18, 2);
                     } else {
                         cityName = lookupText(0, 4, 0);
@@ -1369,7 +1369,7 @@ final class GameCanvas extends FullCanvas {
                             if (afterState == 50 && cursor2 == 4) {
                                 // Picks the other side of the battle: slot 0 maps to 1, and any
                                 // other slot maps to 0.
-                                if (battleState.currentPlayer == 0) {
+                                if (battleState.userSide == 0) {
                                     selectedIndex = 1;
                                 } else {
                                     selectedIndex = 0;
@@ -1383,14 +1383,14 @@ final class GameCanvas extends FullCanvas {
                             statusText2 = "";
                             if (cursor2 == 0 || cursor2 == 4) {
                                 if (afterState == 50 && cursor2 == 4) {
-                                    if (battleState.currentPlayer == 0) {
+                                    if (battleState.userSide == 0) {
                                         selectedIndex = 1;
                                     } else {
                                         selectedIndex = 0;
                                     }
                                     selectedIndex = battleState.hues[selectedIndex];
                                 } else if (afterState == 50) {
-                                    selectedIndex = battleState.hues[battleState.currentPlayer];
+                                    selectedIndex = battleState.hues[battleState.userSide];
                                 } else {
                                     selectedIndex = teams[activeIndex2].hue;
                                 }
@@ -1405,7 +1405,7 @@ final class GameCanvas extends FullCanvas {
                                 }
                             } else if (cursor2 == 1) {
                                 if (afterState == 50) {
-                                    selectedIndex = battleState.tones[battleState.currentPlayer];
+                                    selectedIndex = battleState.tones[battleState.userSide];
                                 } else {
                                     selectedIndex = teams[activeIndex2].tone;
                                 }
@@ -1439,14 +1439,14 @@ final class GameCanvas extends FullCanvas {
                     // the header drawn for this frame.
                     if (cursor2 == 2) {
                         if (afterState == 50) {
-                            selectedIndex = battleState.levels[battleState.currentPlayer];
+                            selectedIndex = battleState.levels[battleState.userSide];
                         } else {
                             selectedIndex = teams[activeIndex2].level;
                         }
                         clubName = lookupText(1, 11, cursor2 + 1) + ": " + game.lookupText(2, 8, selectedIndex);
                     } else if (cursor2 == 3) {
                         if (afterState == 50) {
-                            selectedIndex = battleState.ranks[battleState.currentPlayer];
+                            selectedIndex = battleState.ranks[battleState.userSide];
                         } else {
                             selectedIndex = teams[activeIndex2].rank;
                         }
@@ -1511,7 +1511,7 @@ final class GameCanvas extends FullCanvas {
                                 } else {
                                     commandText = lookupText(1, 7, 1);
                                 }
-                            } else if (cursor2 == -1 && game.session.countMoves(battleState.currentPlayer) < 3) {
+                            } else if (cursor2 == -1 && game.session.countMoves(battleState.userSide) < 3) {
                                 if (cursorRow != -1) {
                                     commandText = lookupText(0, 21, 19);
                                 } else {
@@ -2784,7 +2784,7 @@ final class GameCanvas extends FullCanvas {
                     cityName = lookupText(0, 2, 0);
                     commandText = lookupText(0, 3, 0);
                     title = lookupText(1, 24, 0);
-                    clubName = "" + (game.session.countMoves(battleState.currentPlayer) - loopCount) + lookupText(1, 24, 1);
+                    clubName = "" + (game.session.countMoves(battleState.userSide) - loopCount) + lookupText(1, 24, 1);
                     drawMessageBox(g);
                 } else if (screenId == 95) {
                     title = game.getTeamName(activeIndex2, 0).toUpperCase();
@@ -2842,8 +2842,8 @@ final class GameCanvas extends FullCanvas {
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
                     title = lookupText(0, 11, 0);
-                    if (battleState.mergeState == 66) {
-                        clubName = formatPlayerName(0, battleState.teamIds[battleState.currentPlayer], battleState.lineups[battleState.currentPlayer][battleState.selectedPiece], 320, false)
+                    if (battleState.injuryState == 66) {
+                        clubName = formatPlayerName(0, battleState.teamIds[battleState.userSide], battleState.lineups[battleState.userSide][battleState.injuredRow], 320, false)
                                 + lookupText(0, 11, 1);
                     } else {
                         clubName = lookupText(0, 11, 2);
@@ -4245,12 +4245,12 @@ final class GameCanvas extends FullCanvas {
 	final void swapCells(int first, int second, boolean record, boolean undo) {
 		int saved;
 		if (!undo) {
- 			// Outside an undo, while mergeState is 66 and at least two moves are counted, only the
+ 			// Outside an undo, while injuryState is 66 and at least two moves are counted, only the
  			// selected piece may be swapped. Any other piece switches to screen 99 and returns
  			// before any cell changes.
- 			if (battleState.mergeState == 66
- 			 && battleState.pieces[battleState.currentPlayer][first] != battleState.pieces[battleState.currentPlayer][battleState.selectedPiece]
- 			 && game.session.countMoves(battleState.currentPlayer) >= 2) {
+ 			if (battleState.injuryState == 66
+ 			 && battleState.lineups[battleState.userSide][first] != battleState.lineups[battleState.userSide][battleState.injuredRow]
+ 			 && game.session.countMoves(battleState.userSide) >= 2) {
 				screenId = 99;
 	            paused2 = false;
                 ((Canvas) this).repaint();
@@ -4258,39 +4258,39 @@ final class GameCanvas extends FullCanvas {
 			}
 		}
 		
-		saved = battleState.cellData[battleState.currentPlayer][first][5];
-		battleState.cellData[battleState.currentPlayer][first][5] = battleState.cellData[battleState.currentPlayer][second][5];
-		battleState.cellData[battleState.currentPlayer][second][5] = (byte) saved;
+		saved = battleState.cellData[battleState.userSide][first][5];
+		battleState.cellData[battleState.userSide][first][5] = battleState.cellData[battleState.userSide][second][5];
+		battleState.cellData[battleState.userSide][second][5] = (byte) saved;
 		
-		saved = battleState.cellData[battleState.currentPlayer][first][8];
-		battleState.cellData[battleState.currentPlayer][first][8] = battleState.cellData[battleState.currentPlayer][second][8];
-		battleState.cellData[battleState.currentPlayer][second][8] = (byte) saved;
+		saved = battleState.cellData[battleState.userSide][first][8];
+		battleState.cellData[battleState.userSide][first][8] = battleState.cellData[battleState.userSide][second][8];
+		battleState.cellData[battleState.userSide][second][8] = (byte) saved;
 		
 			
 		// Swapping the selected piece while linked ends the 66 state and sets the linked player's
 		// flag to 2. The undo branch below puts back 0 and 66, so the two branches must stay
 		// mirror images.
-		if (!undo && battleState.linked && battleState.mergeState == 66
-		 && battleState.pieces[battleState.currentPlayer][first] == battleState.pieces[battleState.currentPlayer][battleState.selectedPiece]) {
-			battleState.mergeState = 0;
-			battleState.cellData[battleState.linkedPlayer][battleState.selectedPiece][1] = 2;
+		if (!undo && battleState.injuryMarked && battleState.injuryState == 66
+		 && battleState.lineups[battleState.userSide][first] == battleState.lineups[battleState.userSide][battleState.injuredRow]) {
+			battleState.injuryState = 0;
+			battleState.cellData[battleState.injuredSide][battleState.injuredRow][1] = 2;
 		} else
-		if (undo && battleState.linked && battleState.mergeState == 0
-		 && battleState.pieces[battleState.currentPlayer][first] == battleState.pieces[battleState.currentPlayer][battleState.selectedPiece]) {
-			battleState.cellData[battleState.linkedPlayer][battleState.selectedPiece][1] = 0;
-			battleState.mergeState = 66;
+		if (undo && battleState.injuryMarked && battleState.injuryState == 0
+		 && battleState.lineups[battleState.userSide][first] == battleState.lineups[battleState.userSide][battleState.injuredRow]) {
+			battleState.cellData[battleState.injuredSide][battleState.injuredRow][1] = 0;
+			battleState.injuryState = 66;
 		}
 				
 		// An undone pair gets flags 0 and -1, a forward swap gets 3 and 0. Only bytes 1, 5 and 8
 		// of each cell are touched.
 		if (undo) {
-			battleState.cellData[battleState.currentPlayer][first][1] =  0;
-			battleState.cellData[battleState.currentPlayer][second][1] = -1;
+			battleState.cellData[battleState.userSide][first][1] =  0;
+			battleState.cellData[battleState.userSide][second][1] = -1;
 		} else {
-			battleState.cellData[battleState.currentPlayer][first][1] =  3;		// 戻された駒をマーク
-			battleState.cellData[battleState.currentPlayer][second][1] = 0;
+			battleState.cellData[battleState.userSide][first][1] =  3;		// 戻された駒をマーク
+			battleState.cellData[battleState.userSide][second][1] = 0;
 			
-			battleState.lastMove = new StringBuffer().append(game.getPieceName(battleState.pieces[battleState.currentPlayer][first])).append(lookupText(0x00,0x0E,3)).append(game.getPieceName(battleState.pieces[battleState.currentPlayer][second])).append(".").toString();	
+			battleState.lastMove = new StringBuffer().append(game.getPieceName(battleState.lineups[battleState.userSide][first])).append(lookupText(0x00,0x0E,3)).append(game.getPieceName(battleState.lineups[battleState.userSide][second])).append(".").toString();	
 			// The log is the first move alone, then gains a leading "|" on the second move. For
 			// example, moves A and B give "|A,B", and a third move C appends ",C".
 			if (battleState.moveLog.compareTo("") == 0)
@@ -4303,7 +4303,7 @@ final class GameCanvas extends FullCanvas {
 		}
 		
 		if (record) {
-            saved = battleState.countMoves(battleState.currentPlayer);
+            saved = battleState.countMoves(battleState.userSide);
 	        // The slot is countMoves - 1, so countMoves must be 1 to 3 here. Any other count
 	        // throws ArrayIndexOutOfBoundsException on the three-row array.
 	        forecastTemps[saved-1][0] = (short )first;
@@ -4319,7 +4319,7 @@ final class GameCanvas extends FullCanvas {
 		// Slots are undone newest first, down to slot loopCount, because swaps that share a cell
 		// give a different layout when replayed in another order. record is false so an undo never
 		// writes a slot, and undo is true so the screen 99 check is skipped.
-		for (int i = game.session.countMoves(battleState.currentPlayer) - loopCount + loopCount; i > loopCount;  --i) {
+		for (int i = game.session.countMoves(battleState.userSide) - loopCount + loopCount; i > loopCount;  --i) {
 			swapCells(this.forecastTemps[i-1][0], this.forecastTemps[i-1][1], false, true);
 		}
         // The log and all three slots are cleared, including any slots below loopCount that were
@@ -4572,7 +4572,7 @@ final class GameCanvas extends FullCanvas {
       // Tab 3 has no header line.
       if(this.cursor2 != 3) {
          this.contentY = 40;
-         if(this.battleState.hasError) {
+         if(this.battleState.extraTime) {
             this.statusText2 = this.lookupText(1, 13, 2) + " " + this.battleState.minute + this.lookupText(1, 12, 5);
             this.drawAlignedText(g, -1, 0, this.statusText2, this.contentIndent / 2, this.contentY - 17);
          } else {
@@ -4585,11 +4585,11 @@ final class GameCanvas extends FullCanvas {
                this.contentIndent = this.contentIndent / 2 + this.drawAlignedText(g, -1, 0, this.lookupText(0, 21, 15), this.contentIndent / 2, this.contentY - 17);
             }
 
-            // Kind 1 leaves out the rounds figure.
+            // Kind 1 leaves out the spectators figure.
             if(this.battleState.kind != 1) {
-               this.drawAlignedText(g, -1, 0, ", " + this.lookupText(1, 12, 6) + " " + this.battleState.bonus + ", " + this.lookupText(1, 12, 7) + " " + this.formatThousands(this.battleState.rounds + ""), this.contentIndent, this.contentY - 17);
+               this.drawAlignedText(g, -1, 0, ", " + this.lookupText(1, 12, 6) + " " + this.battleState.temperature + ", " + this.lookupText(1, 12, 7) + " " + this.formatThousands(this.battleState.spectators + ""), this.contentIndent, this.contentY - 17);
             } else {
-               this.drawAlignedText(g, -1, 0, ", " + this.lookupText(1, 12, 6) + " " + this.battleState.bonus, this.contentIndent, this.contentY - 17);
+               this.drawAlignedText(g, -1, 0, ", " + this.lookupText(1, 12, 6) + " " + this.battleState.temperature, this.contentIndent, this.contentY - 17);
             }
          }
       }
@@ -4606,8 +4606,8 @@ final class GameCanvas extends FullCanvas {
       } else if(this.battleState.isWarning) {
          g.setColor(255, 0, 0);
       } else {
-         g.setColor(this.battleState.colors[this.battleState.index][0]);
-         style = this.battleState.colors[this.battleState.index][1];
+         g.setColor(this.battleState.colors[this.battleState.eventSide][0]);
+         style = this.battleState.colors[this.battleState.eventSide][1];
       }
 
       // A zero style from the colour table falls back to -16.
@@ -4793,24 +4793,24 @@ final class GameCanvas extends FullCanvas {
             int rightValue = 0;
             int leftValue = 0;
             if(this.selectedIndex == 0) {
-               leftValue = this.battleState.scoreA1;
+               leftValue = this.battleState.possessionShare;
             } else if(this.selectedIndex == 1) {
-               leftValue = this.battleState.scoreB1;
+               leftValue = this.battleState.attackShare;
             }
 
             if(this.selectedIndex != 0 && this.selectedIndex != 1) {
                int rowStyle;
                if(this.selectedIndex == 2) {
-                  leftValue = this.battleState.scoreA2;
-                  rightValue = this.battleState.scoreB2;
+                  leftValue = this.battleState.homeShots;
+                  rightValue = this.battleState.awayShots;
                   rowStyle = -3;
                } else if(this.selectedIndex == 3) {
-                  leftValue = this.battleState.scoreA3;
-                  rightValue = this.battleState.scoreB3;
+                  leftValue = this.battleState.homeOnTarget;
+                  rightValue = this.battleState.awayOnTarget;
                   rowStyle = -3;
                } else if(this.selectedIndex == 4) {
-                  leftValue = this.battleState.scoreA4;
-                  rightValue = this.battleState.scoreB4;
+                  leftValue = this.battleState.homeFouls;
+                  rightValue = this.battleState.awayFouls;
                   rowStyle = -3;
                } else {
                   // Rows 5 and 6 get styles -6 and -7.
@@ -4901,7 +4901,7 @@ final class GameCanvas extends FullCanvas {
          this.commandText = "";
          this.cityName = "";
          // Amount 45 without error gets its own hint.
-         if(this.battleState.minute == 45 && !this.battleState.hasError) {
+         if(this.battleState.minute == 45 && !this.battleState.extraTime) {
             this.arrowHint = this.lookupText(1, 12, 10);
             return;
          }
@@ -7702,7 +7702,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 			} else if (rowNo == 1) {
 				// Overtime shows the minute after its own label. Minute 45 shows a fixed text, and
 				// any minute under 130 shows the running minute unless the match has ended.
-				if (battleState.hasError) {
+				if (battleState.extraTime) {
 					drawAlignedText(graphics, -3, 0, lookupText(1, 13, 2) + " " + battleState.minute, listWidth + 2, contentY);
 				} else if (battleState.minute == 45) {
 					drawAlignedText(graphics, -3, 0, lookupText(1, 12, 12), listWidth + 2, contentY);
@@ -7721,7 +7721,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 			int curSelect;
 			if (screenId == 50) {
 				curSelect = retries;
-			} else if (battleState.currentPlayer == 0) {
+			} else if (battleState.userSide == 0) {
 				curSelect = 0;
 			} else {
 				curSelect = 1;
@@ -7735,9 +7735,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 						// drawn in font 1. The captain gets the (0,2,10) suffix. The name width is
 						// listWidth minus 48 minus the width of the prefix and decorations, so
 						// with listWidth 160 and a prefix 20 pixels wide, 92 pixels remain.
-						if (battleState.mode == 1 && cursor2 == 3 && battleState.lineups[curSelect][rowNo] == battleState.focusPlayer) {
+						if (battleState.mode == 1 && cursor2 == 3 && battleState.lineups[curSelect][rowNo] == battleState.bestPlayer) {
 							statusText2 += "*" + formatPlayerName(1, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo], listWidth - 24 - 24 - font.drawString("*" + statusText2 + "*", graphics, -1, -1) - 5, false) + "*";
-						} else if (battleState.activeSlot[curSelect] != rowNo) {
+						} else if (battleState.captainRow[curSelect] != rowNo) {
 							statusText2 += formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo], listWidth - 24 - 24 - smallFont.drawString(statusText2, graphics, -1, -1), false);
 						} else {
 							statusText2 += formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo], listWidth - 24 - 24 - smallFont.drawString(statusText2 + lookupText(0, 2, 10), graphics, -1, -1), false) + lookupText(0, 2, 10);
@@ -7746,12 +7746,12 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 						statusText2 = formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo], listWidth - 87, false);
 					}
 					selectedIndex = 0;
-					if (battleState.mode == 1 && cursor2 == 3 && battleState.lineups[curSelect][rowNo] == battleState.focusPlayer) {
+					if (battleState.mode == 1 && cursor2 == 3 && battleState.lineups[curSelect][rowNo] == battleState.bestPlayer) {
 						selectedIndex = 1;
 					}
-					// The selected slot is marked only while markSelected is set in state 66.
+					// The selected slot is marked only while injuryMarked is set in state 66.
 					// Otherwise playerStats [1] above 0 switches the row to style -15.
-					if (battleState.lineups[curSelect][rowNo] == battleState.lineups[curSelect][battleState.selectedPiece] && battleState.markSelected && battleState.mergeState == 66) {
+					if (battleState.lineups[curSelect][rowNo] == battleState.lineups[curSelect][battleState.injuredRow] && battleState.injuryMarked && battleState.injuryState == 66) {
 						drawAlignedText(graphics, -7, selectedIndex, statusText2, 1, contentY);
 					} else if (battleState.playerStats[curSelect][rowNo][1] > 0) {
 						drawAlignedText(graphics, -15, selectedIndex, statusText2, 1, contentY);
@@ -7810,9 +7810,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 				if (rowNo > 3) {
 					if (itemCount != 1) {
 						statusText2 = "" + (rowNo + 8) + ". ";
-						if (battleState.mode == 1 && cursor2 == 3 && battleState.lineups[curSelect][rowNo + 7] == battleState.focusPlayer) {
+						if (battleState.mode == 1 && cursor2 == 3 && battleState.lineups[curSelect][rowNo + 7] == battleState.bestPlayer) {
 							statusText2 += "*" + formatPlayerName(1, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo + 7], listWidth - 24 - 24 - font.drawString("*" + statusText2 + "*", graphics, -1, -1), false) + "*";
-						} else if (battleState.activeSlot[curSelect] != rowNo + 7) {
+						} else if (battleState.captainRow[curSelect] != rowNo + 7) {
 							statusText2 += formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo + 7], listWidth - 24 - 24 - smallFont.drawString(statusText2, graphics, -1, -1), false);
 						} else {
 							statusText2 += formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo + 7], listWidth - 24 - 24 - smallFont.drawString(statusText2 + lookupText(0, 2, 10), graphics, -1, -1), false) + lookupText(0, 2, 10);
@@ -7821,10 +7821,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 						statusText2 = formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo + 7], listWidth - 87, false);
 					}
 					selectedIndex = 0;
-					if (battleState.mode == 1 && cursor2 == 3 && battleState.lineups[curSelect][rowNo + 7] == battleState.focusPlayer) {
+					if (battleState.mode == 1 && cursor2 == 3 && battleState.lineups[curSelect][rowNo + 7] == battleState.bestPlayer) {
 						selectedIndex = 1;
 					}
-					if (battleState.lineups[curSelect][rowNo + 7] == battleState.lineups[curSelect][battleState.selectedPiece] && battleState.markSelected && battleState.mergeState == 66) {
+					if (battleState.lineups[curSelect][rowNo + 7] == battleState.lineups[curSelect][battleState.injuredRow] && battleState.injuryMarked && battleState.injuryState == 66) {
 						drawAlignedText(graphics, -7, selectedIndex, statusText2, listWidth + 2, contentY);
 					} else if (battleState.playerStats[curSelect][rowNo + 7][1] == 0) {
 						drawAlignedText(graphics, -3, selectedIndex, statusText2, listWidth + 2, contentY);
@@ -9266,7 +9266,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
       g.drawImage( selectedImage, lineX - buttonImage2.getWidth() / 2, lineY, 0 );
       if ( afterState == 50  ) {
         if ( playerId < 0 ) hoverIndex = dummyPlayerIdx;
-        else hoverIndex = game.lineup.slotOfPlayer( battleState.currentPlayer, playerId );
+        else hoverIndex = game.lineup.slotOfPlayer( battleState.userSide, playerId );
       }
     } else if ( dummyPlayerIdx == actionResult  && cursorRow != -1 && cursorRow != -2 ) {
       // previously-tapped slot during click-to-swap
@@ -9300,7 +9300,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
         afterState == 50  ) {
       if ( playerId < 0 ) hoverIndex = dummyPlayerIdx;
       else {
-        cursorPos = game.lineup.slotOfPlayer( battleState.currentPlayer, playerId );
+        cursorPos = game.lineup.slotOfPlayer( battleState.userSide, playerId );
         System.out.println( "tempPlayerSelected=" + cursorPos );
       }
     }
@@ -9389,9 +9389,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
       if ( ( subState == 9 || subState == 61 ) && afterState != 50 ) playerDataBuf2 = 9;
       else if ( afterState == 50 )
       {
-        if ( cursor2 == 0 ) playerDataBuf2 = battleState.formations[ battleState.currentPlayer ];
+        if ( cursor2 == 0 ) playerDataBuf2 = battleState.formations[ battleState.userSide ];
         else
-        { if ( battleState.currentPlayer == 0 ) otherSide = 1;
+        { if ( battleState.userSide == 0 ) otherSide = 1;
           else otherSide = 0;
           playerDataBuf2 = battleState.formations[ otherSide ];
         }
@@ -9408,7 +9408,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
       if ( cursor2 == 0 ) {
         // battleState is read here even outside battle, so it must be set before either formation
         // page is painted.
-        side = battleState.currentPlayer;
+        side = battleState.userSide;
       } else {
         side = (byte) otherSide;
       }
@@ -9579,7 +9579,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 
       byte nationData_b_2;
       if ( afterState == 50 )
-        nationData_b_2 = battleState.nations[ battleState.currentPlayer ];
+        nationData_b_2 = battleState.nations[ battleState.userSide ];
       else
         nationData_b_2 = teams[ activeIndex2 ].nation;
 
@@ -9637,14 +9637,14 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
       if ( cursor2 == 2 )
       {
         if ( afterState == 50 )
-          nationData_b_2 = battleState.levels[ battleState.currentPlayer ];
+          nationData_b_2 = battleState.levels[ battleState.userSide ];
         else
           nationData_b_2 = teams[ activeIndex2 ].level;
       }
       else
       {
         if ( afterState == 50 )
-          nationData_b_2 = battleState.ranks[ battleState.currentPlayer ];
+          nationData_b_2 = battleState.ranks[ battleState.userSide ];
         else
           nationData_b_2 = teams[ activeIndex2 ].rank;
       }
@@ -11769,12 +11769,12 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     resetPanel();
                     actionResult = -1;
                     cursorRow = -1;
-                    if (battleState.mergeState == 66) {
+                    if (battleState.injuryState == 66) {
                         screenId = 99;
-                    } else if (afterState == 50 && loopCount < game.session.countMoves(battleState.currentPlayer)) {
+                    } else if (afterState == 50 && loopCount < game.session.countMoves(battleState.userSide)) {
                         screenId = 94;
                     } else {
-                        if (afterState == 50 && battleState.findPlayer(battleState.currentPlayer, 0, -1) == -1) {
+                        if (afterState == 50 && battleState.findPlayer(battleState.userSide, 0, -1) == -1) {
                             screenId = 99;
                             paused2 = false;
                             repaint();
@@ -11784,16 +11784,16 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             // If the active slot's column 1 is not 0, the first slot whose column
                             // 1 is 0 becomes active. Setting i to 20 ends the scan at that slot as
                             // long as slotCount is at most 21.
-                            if (battleState.playerStats[battleState.currentPlayer][battleState.activeSlot[battleState.currentPlayer]][1] != 0) {
+                            if (battleState.playerStats[battleState.userSide][battleState.captainRow[battleState.userSide]][1] != 0) {
                                 for (int i = 0; i < battleState.slotCount; i++) {
-                                    if (battleState.playerStats[battleState.currentPlayer][i][1] == 0) {
-                                        battleState.activeSlot[battleState.currentPlayer] = (short) i;
+                                    if (battleState.playerStats[battleState.userSide][i][1] == 0) {
+                                        battleState.captainRow[battleState.userSide] = (short) i;
                                         i = 20;
                                     }
                                 }
                             }
-                            game.session.advanceMatch(battleState.currentPlayer);
-                            game.session.advanceMatch(game.session.opponentOf(battleState.currentPlayer));
+                            game.session.advanceMatch(battleState.userSide);
+                            game.session.advanceMatch(game.session.opponentOf(battleState.userSide));
                         }
                         // nextState 999 stands for the league table screen 11 of the current
                         // league. It is not a real state.
@@ -12259,7 +12259,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 cursorRow = 0;
                 break;
             case 94:
-                if (battleState.findPlayer(battleState.currentPlayer, 0, -1) == -1) {
+                if (battleState.findPlayer(battleState.userSide, 0, -1) == -1) {
                     screenId = 99;
                     paused2 = false;
                     repaint();
@@ -12268,16 +12268,16 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 cursorRow = -1;
                 // This picks the same free slot as the battle exit in state 19, using the same i =
                 // 20 stop. It then advances both the current side and its opponent.
-                if (battleState.playerStats[battleState.currentPlayer][battleState.activeSlot[battleState.currentPlayer]][1] != 0) {
+                if (battleState.playerStats[battleState.userSide][battleState.captainRow[battleState.userSide]][1] != 0) {
                     for (int i = 0; i < battleState.slotCount; i++) {
-                        if (battleState.playerStats[battleState.currentPlayer][i][1] == 0) {
-                            battleState.activeSlot[battleState.currentPlayer] = (short) i;
+                        if (battleState.playerStats[battleState.userSide][i][1] == 0) {
+                            battleState.captainRow[battleState.userSide] = (short) i;
                             i = 20;
                         }
                     }
                 }
-                battleState.advanceMatch(battleState.currentPlayer);
-                battleState.advanceMatch(game.session.opponentOf(battleState.currentPlayer));
+                battleState.advanceMatch(battleState.userSide);
+                battleState.advanceMatch(game.session.opponentOf(battleState.userSide));
                 resetPanel();
                 screenId = afterState;
                 battleFinished = false;
@@ -12638,16 +12638,16 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     }
                     else if (this.cursor2 == 1) {
                         // When afterState is 50, the value edited is the battleState entry at
-                        // cursorSlot instead of the active team's field. The same split applies to
+                        // tacticsSide instead of the active team's field. The same split applies to
                         // level, rank and hue.
                         if (this.afterState == 50) {
                             // Tone wraps within 0..9: here 9 goes to 0, and the other key turns 0
                             // into 9.
-                            if (this.battleState.tones[this.battleState.cursorSlot] == 9) {
-                                this.battleState.tones[this.battleState.cursorSlot] = 0;
+                            if (this.battleState.tones[this.battleState.tacticsSide] == 9) {
+                                this.battleState.tones[this.battleState.tacticsSide] = 0;
                             }
                             else {
-                                ++this.battleState.tones[this.battleState.cursorSlot];
+                                ++this.battleState.tones[this.battleState.tacticsSide];
                             }
                         }
                         else if (this.teams[this.activeIndex2].tone == 9) {
@@ -12661,10 +12661,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         if (this.afterState == 50) {
                             // Level and rank are clamped to 0..4 instead of wrapping, so a press
                             // at the limit changes nothing.
-                            if (this.battleState.levels[this.battleState.cursorSlot] == 4) {
+                            if (this.battleState.levels[this.battleState.tacticsSide] == 4) {
                                 break;
                             }
-                            ++this.battleState.levels[this.battleState.cursorSlot];
+                            ++this.battleState.levels[this.battleState.tacticsSide];
                             break;
                         }
                         if (this.teams[this.activeIndex2].level == 4) {
@@ -12674,10 +12674,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     }
                     else if (this.cursor2 == 3) {
                         if (this.afterState == 50) {
-                            if (this.battleState.ranks[this.battleState.cursorSlot] == 4) {
+                            if (this.battleState.ranks[this.battleState.tacticsSide] == 4) {
                                 break;
                             }
-                            ++this.battleState.ranks[this.battleState.cursorSlot];
+                            ++this.battleState.ranks[this.battleState.tacticsSide];
                             break;
                         }
                         if (this.teams[this.activeIndex2].rank == 4) {
@@ -12690,15 +12690,15 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         // 0..23. On a row, the cursor cycles 0..10 instead.
                         if (this.cursorRow == -1) {
                             if (this.afterState == 50) {
-                                if (this.battleState.hues[this.battleState.cursorSlot] == 23) {
-                                    this.battleState.hues[this.battleState.cursorSlot] = 0;
+                                if (this.battleState.hues[this.battleState.tacticsSide] == 23) {
+                                    this.battleState.hues[this.battleState.tacticsSide] = 0;
                                 }
                                 else {
-                                    ++this.battleState.hues[this.battleState.cursorSlot];
+                                    ++this.battleState.hues[this.battleState.tacticsSide];
                                 }
                                 // Only the battleState hue change asks the renderer to refresh
                                 // that slot. The team hue is left for the normal repaint.
-                                this.game.renderer.refresh(this.battleState.cursorSlot, false);
+                                this.game.renderer.refresh(this.battleState.tacticsSide, false);
                                 break;
                             }
                             if (this.teams[this.activeIndex2].hue == 23) {
@@ -13062,11 +13062,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     }
                     else if (this.cursor2 == 1) {
                         if (this.afterState == 50) {
-                            if (this.battleState.tones[this.battleState.cursorSlot] == 0) {
-                                this.battleState.tones[this.battleState.cursorSlot] = 9;
+                            if (this.battleState.tones[this.battleState.tacticsSide] == 0) {
+                                this.battleState.tones[this.battleState.tacticsSide] = 9;
                             }
                             else {
-                                --this.battleState.tones[this.battleState.cursorSlot];
+                                --this.battleState.tones[this.battleState.tacticsSide];
                             }
                         }
                         else if (this.teams[this.activeIndex2].tone == 0) {
@@ -13080,10 +13080,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     // harmless because cursor2 is not changed in between.
                     if (this.cursor2 == 2) {
                         if (this.afterState == 50) {
-                            if (this.battleState.levels[this.battleState.cursorSlot] == 0) {
+                            if (this.battleState.levels[this.battleState.tacticsSide] == 0) {
                                 break;
                             }
-                            --this.battleState.levels[this.battleState.cursorSlot];
+                            --this.battleState.levels[this.battleState.tacticsSide];
                             break;
                         }
                         if (this.teams[this.activeIndex2].level == 0) {
@@ -13094,10 +13094,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     }
                     if (this.cursor2 == 3) {
                         if (this.afterState == 50) {
-                            if (this.battleState.ranks[this.battleState.cursorSlot] == 0) {
+                            if (this.battleState.ranks[this.battleState.tacticsSide] == 0) {
                                 break;
                             }
-                            --this.battleState.ranks[this.battleState.cursorSlot];
+                            --this.battleState.ranks[this.battleState.tacticsSide];
                             break;
                         }
                         if (this.teams[this.activeIndex2].rank == 0) {
@@ -13109,13 +13109,13 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     if (this.cursor2 == 0) {
                         if (this.cursorRow == -1) {
                             if (this.afterState == 50) {
-                                if (this.battleState.hues[this.battleState.cursorSlot] == 0) {
-                                    this.battleState.hues[this.battleState.cursorSlot] = 23;
+                                if (this.battleState.hues[this.battleState.tacticsSide] == 0) {
+                                    this.battleState.hues[this.battleState.tacticsSide] = 23;
                                 }
                                 else {
-                                    --this.battleState.hues[this.battleState.cursorSlot];
+                                    --this.battleState.hues[this.battleState.tacticsSide];
                                 }
-                                this.game.renderer.refresh(this.battleState.cursorSlot, false);
+                                this.game.renderer.refresh(this.battleState.tacticsSide, false);
                                 break;
                             }
                             if (this.teams[this.activeIndex2].hue == 0) {
@@ -13650,7 +13650,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 } else if (activeIndex2 == activeIndex && !busy3) {
                                     // In mode -1, the key is refused once countChanges for the
                                     // current side exceeds 2.
-                                    if (cursor2 == -1 && game.session.countMoves(battleState.currentPlayer) > 2) {
+                                    if (cursor2 == -1 && game.session.countMoves(battleState.userSide) > 2) {
                                         return;
                                     }
                                     if (cursorRow == -1 && cursor2 == -1) {
@@ -14993,22 +14993,22 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                     System.out.println("First Player" + cursorPos);
                                                     System.out.println("2nd player" + hoverIndex);
                                                     // Swap the two players' positions during the match
-                                                    short temp = (short) battleState.cellData[battleState.currentPlayer][cursorPos][5];
-                                                    battleState.cellData[battleState.currentPlayer][cursorPos][5] = battleState.cellData[battleState.currentPlayer][hoverIndex][5];
-                                                    battleState.cellData[battleState.currentPlayer][hoverIndex][5] = (byte) temp;
+                                                    short temp = (short) battleState.cellData[battleState.userSide][cursorPos][5];
+                                                    battleState.cellData[battleState.userSide][cursorPos][5] = battleState.cellData[battleState.userSide][hoverIndex][5];
+                                                    battleState.cellData[battleState.userSide][hoverIndex][5] = (byte) temp;
                                                     // Column 8 is also exchanged, but only when both
                                                     // column-5 values are among 2, 5, 8, 11 and 14.
                                                     // Example: values 5 and 11 swap column 8 too; values
                                                     // 5 and 6 do not.
                                                     if ((temp == 14 || temp == 11 || temp == 8 || temp == 5 || temp == 2)
-                                                            && (battleState.cellData[battleState.currentPlayer][cursorPos][5] == 14
-                                                            || battleState.cellData[battleState.currentPlayer][cursorPos][5] == 11
-                                                            || battleState.cellData[battleState.currentPlayer][cursorPos][5] == 8
-                                                            || battleState.cellData[battleState.currentPlayer][cursorPos][5] == 5
-                                                            || battleState.cellData[battleState.currentPlayer][cursorPos][5] == 2)) {
-                                                        short temp2 = (short) battleState.cellData[battleState.currentPlayer][cursorPos][8];
-                                                        battleState.cellData[battleState.currentPlayer][cursorPos][8] = battleState.cellData[battleState.currentPlayer][hoverIndex][8];
-                                                        battleState.cellData[battleState.currentPlayer][hoverIndex][8] = (byte) temp2;
+                                                            && (battleState.cellData[battleState.userSide][cursorPos][5] == 14
+                                                            || battleState.cellData[battleState.userSide][cursorPos][5] == 11
+                                                            || battleState.cellData[battleState.userSide][cursorPos][5] == 8
+                                                            || battleState.cellData[battleState.userSide][cursorPos][5] == 5
+                                                            || battleState.cellData[battleState.userSide][cursorPos][5] == 2)) {
+                                                        short temp2 = (short) battleState.cellData[battleState.userSide][cursorPos][8];
+                                                        battleState.cellData[battleState.userSide][cursorPos][8] = battleState.cellData[battleState.userSide][hoverIndex][8];
+                                                        battleState.cellData[battleState.userSide][hoverIndex][8] = (byte) temp2;
                                                     }
                                                 } else {
                                                     // Outside a match, the two picked lineup slots are

@@ -300,8 +300,8 @@ public class MatchTest {
         keys(R);
         GameHost.waitFor(() -> c.screenId == 50);
         BattleState m = c.battleState;
-        int side = m.currentPlayer;
-        assertEquals(g.firstPlayer, m.lineups[side][m.activeSlot[side]]);
+        int side = m.userSide;
+        assertEquals(g.firstPlayer, m.lineups[side][m.captainRow[side]]);
         assertEquals(1, m.taker(side, 0));
         assertEquals(1, m.taker(side, 1));
         // the match speed Slow (D on 50), and the minutes take their time here (the tests' host skips the canvas's pauses)
@@ -330,10 +330,10 @@ public class MatchTest {
         assertEquals(50, c.screenId);
         assertEquals(1, m.countMoves(side));
         assertEquals(1, m.playerStats[side][2][1]);
-        assertEquals(g.secondPlayer, m.lineups[side][m.activeSlot[side]]);
+        assertEquals(g.secondPlayer, m.lineups[side][m.captainRow[side]]);
         // an injured player waits on the pitch, marked, and 19 is left only once he is replaced
         m.injure(side, 6);
-        assertEquals(66, m.mergeState);
+        assertEquals(66, m.injuryState);
         keys(L);
         GameHost.waitFor(() -> c.screenId == 19);
         keys(L);
@@ -345,7 +345,7 @@ public class MatchTest {
         }
         keys(F, F, L, L);
         assertEquals(50, c.screenId);
-        assertEquals(0, m.mergeState);
+        assertEquals(0, m.injuryState);
         assertEquals(2, m.countMoves(side));
         assertTrue(m.minute < 90);
         c.inputLocked = true;
@@ -411,7 +411,7 @@ public class MatchTest {
         keys(R, R);
         GameHost.waitFor(() -> c.screenId == 50);
         assertEquals(picked, t.slots[0]);
-        assertEquals(picked, c.battleState.lineups[c.battleState.currentPlayer][0]);
+        assertEquals(picked, c.battleState.lineups[c.battleState.userSide][0]);
         keys(RT, RT);
         GameHost.paintFrame(c);
         keys(R);
