@@ -110,7 +110,7 @@ final class BattleState {
             nations[s] = team.nation;
             captainRow[s] = 0;
             scores[s] = possession[s] = attacks[s] = 0;
-            for (int r = 0; r < 18; r++) {
+            for (int r = 0; r < slotCount; r++) {
                 lineups[s][r] = team.slots[r];
                 for (int k = 0; k < 10; k++) {
                     playerStats[s][r][k] = 0;
@@ -152,7 +152,7 @@ final class BattleState {
 
     int countMoves(int side) {
         int n = 0;
-        for (int r = 0; r < 18; r++) {
+        for (int r = 0; r < slotCount; r++) {
             if (cellData[side][r][1] == 3) {
                 n++;
             }
@@ -162,7 +162,7 @@ final class BattleState {
 
     /** Takes over the changes made on screen 19 for a side: substitutions and tactics; the computer side answers a deficit late in the game by attacking. */
     void advanceMatch(int side) {
-        for (int r = 0; r < 18; r++) {
+        for (int r = 0; r < slotCount; r++) {
             if (cellData[side][r][5] >= 0 && playerStats[side][r][1] == -1) {
                 playerStats[side][r][1] = 0;
                 event(side, 4, r);
@@ -181,7 +181,7 @@ final class BattleState {
     /** The armband goes to the user's first role (screen -10) while he plays, else to his second role, else it stays with a player on the pitch (the first one when its wearer has left). */
     void armband(int s) {
         int r = -1;
-        for (int k = 0; k < 18 && teamIds[s] == game.homeTeam; k++) {
+        for (int k = 0; k < slotCount && teamIds[s] == game.homeTeam; k++) {
             if (cellData[s][k][5] >= 0 && lineups[s][k] == game.firstPlayer || r < 0 && cellData[s][k][5] >= 0 && lineups[s][k] == game.secondPlayer) {
                 r = k;
             }
@@ -208,14 +208,14 @@ final class BattleState {
     int taker(int s, int list) {
         short[] takers = list == 0 ? game.homeList : game.awayList;
         for (int k = 0; k < 3 && teamIds[s] == game.homeTeam; k++) {
-            for (int r = 0; r < 18; r++) {
+            for (int r = 0; r < slotCount; r++) {
                 if (takers[k] >= 0 && lineups[s][r] == takers[k] && cellData[s][r][5] >= 0) {
                     return r;
                 }
             }
         }
         int best = findPlayer(s, 0, 1);
-        for (int r = 0; r < 18; r++) {
+        for (int r = 0; r < slotCount; r++) {
             if (cellData[s][r][5] > 0 && (cellData[s][best][5] == 0 || game.players[lineups[s][r]][14] > game.players[lineups[s][best]][14])) {
                 best = r;
             }
@@ -248,7 +248,7 @@ final class BattleState {
 
     /** First row from `from` of a player of the side standing on the pitch, -1 none. */
     int findPlayer(int side, int from, int dir) {
-        for (int r = from; r < 18; r++) {
+        for (int r = from; r < slotCount; r++) {
             if (cellData[side][r][5] >= 0) {
                 return r;
             }
@@ -258,7 +258,7 @@ final class BattleState {
 
     /** Next row of the user's side from `from` (upwards if up): own = a player on the pitch, else an unused bench player; -1 none. */
     int findCell(int dir, int from, boolean up, boolean skip, boolean own) {
-        for (int r = from; r >= 0 && r < 18; r += up ? -1 : 1) {
+        for (int r = from; r >= 0 && r < slotCount; r += up ? -1 : 1) {
             if (own ? cellData[userSide][r][5] >= 0 : cellData[userSide][r][5] < 0 && playerStats[userSide][r][1] == -1 && lineups[userSide][r] >= 0) {
                 return r;
             }
@@ -269,7 +269,7 @@ final class BattleState {
     /** Row of a player in the match squad of a team, -1 not in it. */
     int slotNumber(int team, int code) {
         for (int s = 0; s < 2; s++) {
-            for (int r = 0; r < 18; r++) {
+            for (int r = 0; r < slotCount; r++) {
                 if (teamIds[s] == team && lineups[s][r] == code && code >= 0) {
                     return r;
                 }
@@ -296,9 +296,9 @@ final class BattleState {
             }
             return;
         }
-        int[] rows = new int[18];
+        int[] rows = new int[slotCount];
         int n = 0;
-        for (int r = 0; r < 18; r++) {
+        for (int r = 0; r < slotCount; r++) {
             if (cellData[s][r][5] >= 0) {
                 int k = n++;
                 for (; k > 0 && cellData[s][rows[k - 1]][5] > cellData[s][r][5]; k--) {
@@ -323,7 +323,7 @@ final class BattleState {
     /** Strength of a side in a line (0 keeper, 1 defence, 2 midfield, 3 attack) from the players on the pitch, stamina and tactics. */
     int strength(int s, int line) {
         int sum = 0;
-        for (int r = 0; r < 18; r++) {
+        for (int r = 0; r < slotCount; r++) {
             if (cellData[s][r][5] >= 0) {
                 short[] p = game.players[lineups[s][r]];
                 int g = p[11];
@@ -430,14 +430,14 @@ final class BattleState {
             injure(s, pickPlayer(s, 12));
         }
         for (int side = 0; side < 2; side++) {
-            for (int r = 0; r < 18; r++) {
+            for (int r = 0; r < slotCount; r++) {
                 if (cellData[side][r][5] >= 0 && playerStats[side][r][9] > 5 && rnd(100) < 25 + levels[side] * 8) {
                     playerStats[side][r][9]--;
                 }
             }
             if (side != userSide && minute > 60 && rnd(12) == 0) {
                 int r = -1;
-                for (int k = 0; k < 18; k++) {
+                for (int k = 0; k < slotCount; k++) {
                     if (cellData[side][k][5] > 0 && (r < 0 || playerStats[side][k][9] < playerStats[side][r][9])) {
                         r = k;
                     }
@@ -473,7 +473,7 @@ final class BattleState {
     void finish(int pens) {
         for (int s = 0; s < 2; s++) {
             int best = -1;
-            for (int r = 0; r < 18; r++) {
+            for (int r = 0; r < slotCount; r++) {
                 short code = lineups[s][r];
                 if (code >= 0 && playerStats[s][r][1] != -1) {
                     rate(s, r, scores[s] > scores[1 - s] ? 5 : scores[s] < scores[1 - s] ? -5 : 0);
@@ -516,8 +516,8 @@ final class BattleState {
     /** Row of a random player on the pitch of a side, weighted by skill attr (attacking: forwards most, keepers hardly). */
     int pickPlayer(int s, int attr) {
         int sum = 0;
-        int[] w = new int[18];
-        for (int r = 0; r < 18; r++) {
+        int[] w = new int[slotCount];
+        for (int r = 0; r < slotCount; r++) {
             if (cellData[s][r][5] >= 0) {
                 short[] p = game.players[lineups[s][r]];
                 // shots: an attacking order doubles a player's share, a defending one halves it
@@ -526,7 +526,7 @@ final class BattleState {
             }
         }
         int x = rnd(sum);
-        for (int r = 0; r < 18; r++) {
+        for (int r = 0; r < slotCount; r++) {
             x -= w[r];
             if (x < 0) {
                 return r;
@@ -536,7 +536,7 @@ final class BattleState {
     }
 
     int findKeeper(int s) {
-        for (int r = 0; r < 18; r++) {
+        for (int r = 0; r < slotCount; r++) {
             if (cellData[s][r][5] == 0) {
                 return r;
             }
@@ -565,7 +565,7 @@ final class BattleState {
         if (comp != null && comp.kind < GameEngine.LEAGUES) {
             p[17]++;
         }
-        for (int k = 0; k < 18; k++) {
+        for (int k = 0; k < slotCount; k++) {
             if (cellData[1 - s][k][5] >= 0 && game.players[lineups[1 - s][k]][11] < 2) {
                 rate(1 - s, k, -3);
             }
@@ -626,7 +626,7 @@ final class BattleState {
     /** Replaces the player of row r by the best unused bench player of the same position group (any if none). */
     boolean substitute(int s, int r) {
         int best = -1;
-        for (int b = 11; b < 18; b++) {
+        for (int b = 11; b < slotCount; b++) {
             if (lineups[s][b] >= 0 && playerStats[s][b][1] == -1 && (best < 0
                     || (game.players[lineups[s][b]][11] == game.players[lineups[s][r]][11]) && game.players[lineups[s][best]][11] != game.players[lineups[s][r]][11])) {
                 best = b;
