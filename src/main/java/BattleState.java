@@ -107,11 +107,11 @@ final class BattleState {
             teamNames[s] = g.getTeamName(t[s], 0);
             colors[s][0] = team.getBackColor(t[s]);
             colors[s][1] = team.getTextColor(t[s]);
-            hues[s] = team.hue;
-            tones[s] = team.tone;
-            levels[s] = team.level;
-            ranks[s] = team.rank;
-            nations[s] = team.nation;
+            hues[s] = team.formation;
+            tones[s] = team.mentality;
+            levels[s] = team.tempo;
+            ranks[s] = team.hardness;
+            nations[s] = team.playingStyle;
             activeSlot[s] = 0;
             scores[s] = possession[s] = attacks[s] = 0;
             for (int r = 0; r < 18; r++) {

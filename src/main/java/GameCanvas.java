@@ -1392,7 +1392,7 @@ final class GameCanvas extends FullCanvas {
                                 } else if (afterState == 50) {
                                     selectedIndex = battleState.hues[battleState.currentPlayer];
                                 } else {
-                                    selectedIndex = teams[activeIndex2].hue;
+                                    selectedIndex = teams[activeIndex2].formation;
                                 }
                                 // The defence value packs a base and a suffix. value/3 is
                                 // formatted, and value%3 adds "D" for 1 or "A" for 2. For example,
@@ -1407,7 +1407,7 @@ final class GameCanvas extends FullCanvas {
                                 if (afterState == 50) {
                                     selectedIndex = battleState.tones[battleState.currentPlayer];
                                 } else {
-                                    selectedIndex = teams[activeIndex2].tone;
+                                    selectedIndex = teams[activeIndex2].mentality;
                                 }
                                 clubName = game.lookupText(2, 7, selectedIndex);
                             }
@@ -1441,14 +1441,14 @@ final class GameCanvas extends FullCanvas {
                         if (afterState == 50) {
                             selectedIndex = battleState.levels[battleState.currentPlayer];
                         } else {
-                            selectedIndex = teams[activeIndex2].level;
+                            selectedIndex = teams[activeIndex2].tempo;
                         }
                         clubName = lookupText(1, 11, cursor2 + 1) + ": " + game.lookupText(2, 8, selectedIndex);
                     } else if (cursor2 == 3) {
                         if (afterState == 50) {
                             selectedIndex = battleState.ranks[battleState.currentPlayer];
                         } else {
-                            selectedIndex = teams[activeIndex2].rank;
+                            selectedIndex = teams[activeIndex2].hardness;
                         }
                         clubName = lookupText(1, 11, cursor2 + 1) + ": " + game.lookupText(2, 9, selectedIndex);
                     }
@@ -3957,7 +3957,7 @@ final class GameCanvas extends FullCanvas {
 		valueX = contentIndent + 3 + drawAlignedText(g, -3, 1, lookupText(1,14,11), contentIndent, contentY);
 		// own team: weapon and sub weapon by id
 		if (activeIndex2 == activeIndex) {
-			selectedIndex = (teams[activeIndex2].hue);
+			selectedIndex = (teams[activeIndex2].formation);
 			// hue / 3 picks the name and hue % 3 picks the suffix: none for 0, text 10
 			// for 1, text 11 for 2. For example, id 7 gives name 2 with text 10.
 			statusText2 = game.lookupText(2, 2, selectedIndex / 3);
@@ -3970,7 +3970,7 @@ final class GameCanvas extends FullCanvas {
 			statusText2 = game.teamStatText(teams[activeIndex2].profileId,5,activeIndex2);
     	valueX += 5 + drawAlignedText(g, -3, 0, new StringBuffer().append(statusText2).append(",").toString(), valueX, contentY);
 		if (activeIndex2 == activeIndex) {
-			selectedIndex = (teams[activeIndex2].tone);
+			selectedIndex = (teams[activeIndex2].mentality);
 			statusText2 = game.lookupText(2, 7, selectedIndex);
 		}
 		else
@@ -9396,7 +9396,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
           playerDataBuf2 = battleState.formations[ otherSide ];
         }
       }
-      else playerDataBuf2 = (byte) ( teams[ activeIndex2 ].hue / 3 );
+      else playerDataBuf2 = (byte) ( teams[ activeIndex2 ].formation / 3 );
 
       // startI counts down from 10 across all six rows, so the eleven lineup entries are consumed
       // from the top row, right to left.
@@ -9581,7 +9581,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
       if ( afterState == 50 )
         nationData_b_2 = battleState.nations[ battleState.currentPlayer ];
       else
-        nationData_b_2 = teams[ activeIndex2 ].nation;
+        nationData_b_2 = teams[ activeIndex2 ].playingStyle;
 
       // Nation colors are stored as hex text without a prefix. parseInt with radix 16 throws on
       // anything else.
@@ -9639,14 +9639,14 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
         if ( afterState == 50 )
           nationData_b_2 = battleState.levels[ battleState.currentPlayer ];
         else
-          nationData_b_2 = teams[ activeIndex2 ].level;
+          nationData_b_2 = teams[ activeIndex2 ].tempo;
       }
       else
       {
         if ( afterState == 50 )
           nationData_b_2 = battleState.ranks[ battleState.currentPlayer ];
         else
-          nationData_b_2 = teams[ activeIndex2 ].rank;
+          nationData_b_2 = teams[ activeIndex2 ].hardness;
       }
 
       drawMeter( g, nationData_b_2 );
@@ -12650,11 +12650,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 ++this.battleState.tones[this.battleState.cursorSlot];
                             }
                         }
-                        else if (this.teams[this.activeIndex2].tone == 9) {
-                            this.teams[this.activeIndex2].tone = 0;
+                        else if (this.teams[this.activeIndex2].mentality == 9) {
+                            this.teams[this.activeIndex2].mentality = 0;
                         }
                         else {
-                            ++this.teams[this.activeIndex2].tone;
+                            ++this.teams[this.activeIndex2].mentality;
                         }
                     }
                     else if (this.cursor2 == 2) {
@@ -12667,10 +12667,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             ++this.battleState.levels[this.battleState.cursorSlot];
                             break;
                         }
-                        if (this.teams[this.activeIndex2].level == 4) {
+                        if (this.teams[this.activeIndex2].tempo == 4) {
                             break;
                         }
-                        ++this.teams[this.activeIndex2].level;
+                        ++this.teams[this.activeIndex2].tempo;
                     }
                     else if (this.cursor2 == 3) {
                         if (this.afterState == 50) {
@@ -12680,10 +12680,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             ++this.battleState.ranks[this.battleState.cursorSlot];
                             break;
                         }
-                        if (this.teams[this.activeIndex2].rank == 4) {
+                        if (this.teams[this.activeIndex2].hardness == 4) {
                             break;
                         }
-                        ++this.teams[this.activeIndex2].rank;
+                        ++this.teams[this.activeIndex2].hardness;
                     }
                     else if (this.cursor2 == 0) {
                         // With cursor2 0 and no row selected, the hue is edited. It wraps within
@@ -12701,11 +12701,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 this.game.renderer.refresh(this.battleState.cursorSlot, false);
                                 break;
                             }
-                            if (this.teams[this.activeIndex2].hue == 23) {
-                                this.teams[this.activeIndex2].hue = 0;
+                            if (this.teams[this.activeIndex2].formation == 23) {
+                                this.teams[this.activeIndex2].formation = 0;
                                 break;
                             }
-                            ++this.teams[this.activeIndex2].hue;
+                            ++this.teams[this.activeIndex2].formation;
                             break;
                         }
                         if (this.cursorRow < 10) {
@@ -13069,11 +13069,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 --this.battleState.tones[this.battleState.cursorSlot];
                             }
                         }
-                        else if (this.teams[this.activeIndex2].tone == 0) {
-                            this.teams[this.activeIndex2].tone = 9;
+                        else if (this.teams[this.activeIndex2].mentality == 0) {
+                            this.teams[this.activeIndex2].mentality = 9;
                         }
                         else {
-                            --this.teams[this.activeIndex2].tone;
+                            --this.teams[this.activeIndex2].mentality;
                         }
                     }
                     // These are separate ifs, not else-ifs, after the tone branch. This is
@@ -13086,10 +13086,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             --this.battleState.levels[this.battleState.cursorSlot];
                             break;
                         }
-                        if (this.teams[this.activeIndex2].level == 0) {
+                        if (this.teams[this.activeIndex2].tempo == 0) {
                             break;
                         }
-                        --this.teams[this.activeIndex2].level;
+                        --this.teams[this.activeIndex2].tempo;
                         break;
                     }
                     if (this.cursor2 == 3) {
@@ -13100,10 +13100,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             --this.battleState.ranks[this.battleState.cursorSlot];
                             break;
                         }
-                        if (this.teams[this.activeIndex2].rank == 0) {
+                        if (this.teams[this.activeIndex2].hardness == 0) {
                             break;
                         }
-                        --this.teams[this.activeIndex2].rank;
+                        --this.teams[this.activeIndex2].hardness;
                         break;
                     }
                     if (this.cursor2 == 0) {
@@ -13118,11 +13118,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 this.game.renderer.refresh(this.battleState.cursorSlot, false);
                                 break;
                             }
-                            if (this.teams[this.activeIndex2].hue == 0) {
-                                this.teams[this.activeIndex2].hue = 23;
+                            if (this.teams[this.activeIndex2].formation == 0) {
+                                this.teams[this.activeIndex2].formation = 23;
                                 break;
                             }
-                            --this.teams[this.activeIndex2].hue;
+                            --this.teams[this.activeIndex2].formation;
                             break;
                         }
                         if (this.cursorRow > 0) {

@@ -410,8 +410,8 @@ final class GameEngine {
         }
         Team t = teamList[team];
         return field == 0 ? describeStaff(t.managerId, 0, team) : field == 2 ? String.valueOf(team == homeTeam ? sliderValue : 38 + recordId * 7 % 27)
-                : field == 3 ? getTeamText(team, 11) : field == 4 ? lookupText(1, 17, t.category) : field == 5 ? lookupText(2, 2, t.hue / 3)
-                : field == 6 ? lookupText(2, 7, t.tone) : field == 8 ? t.getFans() + "K" : "";
+                : field == 3 ? getTeamText(team, 11) : field == 4 ? lookupText(1, 17, t.category) : field == 5 ? lookupText(2, 2, t.formation / 3)
+                : field == 6 ? lookupText(2, 7, t.mentality) : field == 8 ? t.getFans() + "K" : "";
     }
 
     /** Share (%) of the club's games won in the career (screen 98). */
@@ -699,7 +699,7 @@ final class GameEngine {
         if (place < 0) {
             return strict && players[t.slots[0]][11] != 0 ? -4 : 0;
         }
-        int pos = Integer.parseInt(lookupText(3, t.hue / 3, place));
+        int pos = Integer.parseInt(lookupText(3, t.formation / 3, place));
         short[] ranked = new short[t.size];
         int n = 0;
         for (int i = 0; i < t.size; i++) {
@@ -733,7 +733,7 @@ final class GameEngine {
 
     /** The club option chosen on screen 49: the club's playing style (text 6/0/6+option, data 2/13+option), which its matches play (BattleState.STYLES). */
     void setTeamOption(int team, int option) {
-        teamList[team].nation = (byte) option;
+        teamList[team].playingStyle = (byte) option;
     }
 
     /** Screen 24 (b 0): instruction row value a = 1 up / 0 down in 0..2; screen 93 (b 1): the taker of row moves to the next/previous player of the starting eleven. */
@@ -783,7 +783,7 @@ final class GameEngine {
             teamList[t].saveSquad(o);
         }
         for (int t = 0; t < totalSlots; t++) {
-            o.writeByte(teamList[t].nation);
+            o.writeByte(teamList[t].playingStyle);
         }
         for (int k = 0; k < 10; k++) {
             o.writeShort(selectedPlayers[k]);
@@ -800,7 +800,7 @@ final class GameEngine {
             teamList[t].loadSquad(i);
         }
         for (int t = 0; t < totalSlots; t++) {
-            teamList[t].nation = i.readByte();
+            teamList[t].playingStyle = i.readByte();
         }
         for (int k = 0; k < 10; k++) {
             selectedPlayers[k] = i.readShort();
@@ -2637,7 +2637,7 @@ final class GameEngine {
     /** Strength of a team for the quick simulation: its best eleven by line, scaled by the tactics (raw skill scale). */
     int teamStrength(int team) {
         Team t = teamList[team];
-        return (t.keeper() + 2 * t.defence() + 2 * t.midfield() + 2 * t.attack()) / 7 * (97 + t.level + t.rank / 2) / 100;
+        return (t.keeper() + 2 * t.defence() + 2 * t.midfield() + 2 * t.attack()) / 7 * (97 + t.tempo + t.hardness / 2) / 100;
     }
 
     /** 90 minutes of a match between two clubs by team strength: each minute each side may score, more often the stronger it is. */

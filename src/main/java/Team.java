@@ -149,17 +149,17 @@ final class Team {
     int size;
     /** End of the squad for the position-code paging of the transfer pools (= size). */
     int threshold;
-    /** The club option (screen 49). */
-    byte nation;
+    /** The club option chosen on screen 49: the club's playing style (BattleState.STYLES). */
+    byte playingStyle;
     /**
-     * Tactics, edited and shown on screen 19: hue 0..23 = formation (row of data table 3: the 11
-     * position codes) times 3 + variant (0 normal, 1 defensive, 2 attacking), tone 0..9
-     * (mentality), level 0..4 (tempo), rank 0..4 (hardness).
+     * Tactics, edited and shown on screen 19: formation 0..23 = the formation (row of data table 3:
+     * the 11 position codes) times 3 + variant (0 normal, 1 defensive, 2 attacking), mentality 0..9,
+     * tempo 0..4, hardness 0..4.
      */
-    int hue;
-    int tone = 5;
-    byte level = 2;
-    byte rank = 2;
+    int formation;
+    int mentality = 5;
+    byte tempo = 2;
+    byte hardness = 2;
 
     private static short[] emptySlots() {
         short[] s = new short[18];
@@ -301,7 +301,7 @@ final class Team {
     void completeLineup() {
         for (int j = 0; j < 18; j++) {
             if (slots[j] < 0) {
-                slots[j] = bestFor(j < 11 ? Integer.parseInt(game.lookupText(3, hue / 3, j)) : -1);
+                slots[j] = bestFor(j < 11 ? Integer.parseInt(game.lookupText(3, formation / 3, j)) : -1);
             }
         }
     }
@@ -398,10 +398,10 @@ final class Team {
         for (int i = 0; i < 18; i++) {
             o.writeShort(slots[i]);
         }
-        o.writeInt(hue);
-        o.writeInt(tone);
-        o.writeInt(level);
-        o.writeInt(rank);
+        o.writeInt(formation);
+        o.writeInt(mentality);
+        o.writeInt(tempo);
+        o.writeInt(hardness);
     }
 
     void loadSquad(java.io.DataInputStream in) throws java.io.IOException {
@@ -412,10 +412,10 @@ final class Team {
         for (int i = 0; i < 18; i++) {
             slots[i] = in.readShort();
         }
-        hue = in.readInt();
-        tone = in.readInt();
-        level = (byte) in.readInt();
-        rank = (byte) in.readInt();
+        formation = in.readInt();
+        mentality = in.readInt();
+        tempo = (byte) in.readInt();
+        hardness = (byte) in.readInt();
     }
 
     /** League-table figures of this team in a competition's table rows (a = 0). */

@@ -228,15 +228,15 @@ public class MatchTest {
         keys(L, R);
         assertEquals(19, c.screenId);
         int[] shown = GameHost.paintFrame(c);
-        int hue = t.hue;
+        int hue = t.formation;
         keys(U, U, U);
-        assertEquals((hue + 3) % 24, t.hue);
+        assertEquals((hue + 3) % 24, t.formation);
         assertFalse(java.util.Arrays.equals(shown, shown = GameHost.paintFrame(c)));
-        int level = t.level;
+        int level = t.tempo;
         keys(RT, RT);
         shown = GameHost.paintFrame(c);
         keys(D);
-        assertEquals(level - 1, t.level);
+        assertEquals(level - 1, t.tempo);
         assertFalse(java.util.Arrays.equals(shown, shown = GameHost.paintFrame(c)));
         // 24: the ten outfield starters, an order for the first, then the first two swap rows
         keys(R);

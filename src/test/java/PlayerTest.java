@@ -295,7 +295,7 @@ public class PlayerTest {
         GameHost.button(1);
         key(R, D, D, R);
         assertEquals(12, c.screenId);
-        assertEquals(2, c.teams[home].nation);
+        assertEquals(2, c.teams[home].playingStyle);
         BattleState m = new BattleState();
         m.setup(g, home, home == 1 ? 2 : 1, home);
         assertEquals(2, m.nations[0]);

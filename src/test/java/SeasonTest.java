@@ -28,7 +28,7 @@ public class SeasonTest {
         StringBuilder b = new StringBuilder(g.homeTeam + " " + g.currentDate + " " + g.round + " " + g.gameOver + " " + g.getManagerName() + " " + g.sliderValue + " " + g.firstPlayer + " " + g.secondPlayer);
         for (int t = 0; t < g.totalSlots; t++) {
             Team m = g.teamList[t];
-            b.append("\n" + g.getTeamName(t, 0) + " " + m.balance + " " + Arrays.toString(Arrays.copyOf(m.squad, m.size)) + Arrays.toString(m.slots) + " " + m.hue + " " + m.tone + " " + m.level + " " + m.rank);
+            b.append("\n" + g.getTeamName(t, 0) + " " + m.balance + " " + Arrays.toString(Arrays.copyOf(m.squad, m.size)) + Arrays.toString(m.slots) + " " + m.formation + " " + m.mentality + " " + m.tempo + " " + m.hardness);
             for (int r = 0; r < m.messages; r++) {
                 b.append(Arrays.toString(m.cells[r]));
             }
