@@ -1035,12 +1035,12 @@ final class GameCanvas extends FullCanvas {
                     // 1 shows rows 4 to 9 and rowCount is 5.
                     if (cursor2 == 0) {
                         minValue = 0;
-                        maxValue = teams[activeIndex2].findFirstEmpty();
+                        maxValue = teams[activeIndex2].firstDefender();
                         if (maxValue == -1) {
-                            maxValue = teams[activeIndex2].findSecondEmpty();
+                            maxValue = teams[activeIndex2].firstMidfielder();
                         }
                         if (maxValue == -1) {
-                            maxValue = teams[activeIndex2].findThirdEmpty();
+                            maxValue = teams[activeIndex2].firstForward();
                         }
                         // When the first group is empty (maxValue 0), minValue becomes -1, so
                         // rowCount comes out as 1 rather than 0.
@@ -1048,16 +1048,16 @@ final class GameCanvas extends FullCanvas {
                             minValue = -1;
                         }
                     } else if (cursor2 == 1) {
-                        minValue = teams[activeIndex2].findFirstEmpty();
-                        maxValue = teams[activeIndex2].findSecondEmpty();
+                        minValue = teams[activeIndex2].firstDefender();
+                        maxValue = teams[activeIndex2].firstMidfielder();
                         if (maxValue == -1) {
-                            maxValue = teams[activeIndex2].findThirdEmpty();
+                            maxValue = teams[activeIndex2].firstForward();
                         }
                     } else if (cursor2 == 2) {
-                        minValue = teams[activeIndex2].findSecondEmpty();
-                        maxValue = teams[activeIndex2].findThirdEmpty();
+                        minValue = teams[activeIndex2].firstMidfielder();
+                        maxValue = teams[activeIndex2].firstForward();
                     } else if (cursor2 == 3) {
-                        minValue = teams[activeIndex2].findThirdEmpty();
+                        minValue = teams[activeIndex2].firstForward();
                         maxValue = teams[activeIndex2].size;
                     }
                     if (maxValue == -1) {
@@ -1080,7 +1080,7 @@ final class GameCanvas extends FullCanvas {
                     inMenu = false;
                     activeIndex2 = activeIndex;
                     setColorScheme(activeIndex2);
-                    title = lookupText(0, 22, 1) + teams[activeIndex].reservedCount() + lookupText(0, 22, 2);
+                    title = lookupText(0, 22, 1) + teams[activeIndex].unreadCount() + lookupText(0, 22, 2);
                     clubName = game.getManagerName() + " " + game.managerTitle;
                     drawMenu(g);
                     // Each message slot is a short array. Columns 0 and 1 give its type and
@@ -1094,7 +1094,7 @@ final class GameCanvas extends FullCanvas {
                     if ((type == 5 && subType == 28 || type == 11 && (subType == 1 || subType == 22 || subType == 24 || subType == 26)
                             || type == 14 && subType >= 19 && subType < 24 || type == 12) && teams[activeIndex].cells[cellCol][7] != 98) {
                         cityName = lookupText(0, 4, 7);
-                        if (teams[activeIndex].reservedCount() == 0) {
+                        if (teams[activeIndex].unreadCount() == 0) {
                             commandText = lookupText(0, 21, 7);
                         } else {
                             commandText = lookupText(0, 5, 0);
@@ -1113,10 +1113,10 @@ final class GameCanvas extends FullCanvas {
                         // cityName is still empty at this point in this branch, so the compareTo
                         // test against the text label always passes and only the sub-item count
                         // decides.
-                        if (teams[activeIndex].reservedCount() < 1 && cityName.compareTo(lookupText(7, 16, 1)) != 0) {
-                            if (teams[activeIndex].slotTotal() <= cellCol + 1 && autoSelect) {
+                        if (teams[activeIndex].unreadCount() < 1 && cityName.compareTo(lookupText(7, 16, 1)) != 0) {
+                            if (teams[activeIndex].messageCount() <= cellCol + 1 && autoSelect) {
                                 cityName = lookupText(0, 21, 7);
-                            } else if (game.hasExtra(activeIndex, cellCol) && teams[activeIndex].slotTotal() - teams[activeIndex].reservedCount() <= cellCol + 1) {
+                            } else if (game.hasExtra(activeIndex, cellCol) && teams[activeIndex].messageCount() - teams[activeIndex].unreadCount() <= cellCol + 1) {
                                 cityName = lookupText(0, 21, 20);
                             } else {
                                 cityName = lookupText(0, 21, 7);
@@ -1128,7 +1128,7 @@ final class GameCanvas extends FullCanvas {
                             if (teams[activeIndex].cells[cellCol][1] == 9 && teams[activeIndex].cells[cellCol][0] == 5) {
                                 arrowHint = lookupText(0, 21, 17);
                             }
-                            if (game.hasExtra(activeIndex, cellCol) && teams[activeIndex].slotTotal() - teams[activeIndex].reservedCount() <= cellCol + 1) {
+                            if (game.hasExtra(activeIndex, cellCol) && teams[activeIndex].messageCount() - teams[activeIndex].unreadCount() <= cellCol + 1) {
                                 commandText = lookupText(0, 21, 20);
                             } else {
                                 commandText = lookupText(0, 5, 0);
@@ -1138,22 +1138,22 @@ final class GameCanvas extends FullCanvas {
                         // getMessageCount() minus getSubCount() messages: the first message gets
                         // only a right arrow, the last only a left arrow, and the ones between get
                         // both.
-                        if (teams[activeIndex].slotTotal() <= cellCol + 1 && autoSelect) {
+                        if (teams[activeIndex].messageCount() <= cellCol + 1 && autoSelect) {
                             if (cellCol > 0) {
                                 arrowHint = "<-" + lookupText(0, 17, 0);
                             }
-                        } else if ((!game.hasExtra(activeIndex, cellCol) || teams[activeIndex].slotTotal() <= 1
-                                || teams[activeIndex].slotTotal() - teams[activeIndex].reservedCount() > cellCol + 1)
-                                && teams[activeIndex].slotTotal() > 1 && teams[activeIndex].slotTotal() - teams[activeIndex].reservedCount() != 1) {
+                        } else if ((!game.hasExtra(activeIndex, cellCol) || teams[activeIndex].messageCount() <= 1
+                                || teams[activeIndex].messageCount() - teams[activeIndex].unreadCount() > cellCol + 1)
+                                && teams[activeIndex].messageCount() > 1 && teams[activeIndex].messageCount() - teams[activeIndex].unreadCount() != 1) {
                             if (teams[activeIndex].cells[cellCol][1] == 9 && teams[activeIndex].cells[cellCol][0] == 5) {
-                                if (teams[activeIndex].slotTotal() - 1 - teams[activeIndex].reservedCount() == cellCol) {
+                                if (teams[activeIndex].messageCount() - 1 - teams[activeIndex].unreadCount() == cellCol) {
                                     arrowHint = "<-" + arrowHint;
                                 } else if (cellCol == 0) {
                                     arrowHint = arrowHint + "->";
                                 } else {
                                     arrowHint = "<-" + arrowHint + "->";
                                 }
-                            } else if (teams[activeIndex].slotTotal() - 1 - teams[activeIndex].reservedCount() == cellCol) {
+                            } else if (teams[activeIndex].messageCount() - 1 - teams[activeIndex].unreadCount() == cellCol) {
                                 arrowHint = "<-" + lookupText(0, 17, 0);
                             } else if (cellCol == 0) {
                                 arrowHint = lookupText(0, 17, 0) + "->";
@@ -2326,7 +2326,7 @@ final class GameCanvas extends FullCanvas {
                         drawWrappedText(g, -6, lookupText(7, 21, 6), 320 - contentIndent * 3, contentIndent, contentY + 2, 13, 0, 0, false, 0, 0);
                     } else if (game.currentDate < 28) {
                         drawWrappedText(g, -6, lookupText(7, 21, 1), 320 - contentIndent * 3, contentIndent, contentY + 2, 13, 0, 0, false, 0, 0);
-                    } else if (teams[activeIndex2].getLevel(game.leagues.entries[game.focus], 0) >= game.leagues.entries[game.focus].getValue(0)) {
+                    } else if (teams[activeIndex2].leaguePosition(game.leagues.entries[game.focus], 0) >= game.leagues.entries[game.focus].getValue(0)) {
                         drawWrappedText(g, -6, lookupText(7, 21, 2), 320 - contentIndent * 3, contentIndent, contentY + 2, 13, 0, 0, false, 0, 0);
                     } else if (game.currentDate % 7 == 1) {
                         drawAlignedText(g, -1, 1, lookupText(7, 20, 1) + " " + game.pendingCount, contentIndent, contentY);
@@ -3216,7 +3216,7 @@ final class GameCanvas extends FullCanvas {
                 busy = true;
                 game.runTurn();
                 busy = false;
-            } while (turnRetries < 3 && teams[activeIndex].reservedCount() < 1 && !game.gameOver && game.phase == 0);
+            } while (turnRetries < 3 && teams[activeIndex].unreadCount() < 1 && !game.gameOver && game.phase == 0);
             // After the turns the view returns to screen 0 on the user's team. repaint and
             // serviceRepaints are called from inside paint to draw that screen at once.
             updatePending = false;
@@ -3881,12 +3881,12 @@ final class GameCanvas extends FullCanvas {
 			drawAlignedText(g, -3, 0, "******", valueX, contentY);
 		contentY += 13;		
 		valueX = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1,21,12), contentIndent, contentY);
-	    tmp2 = (teams[activeIndex2].counts[0]);
+	    tmp2 = (teams[activeIndex2].budget[0]);
 	    if (tmp2 == 0)
 			tmp2 = -3;
 	    else
 			tmp2 = -8;
-	    statusText2 = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].counts[0]), 1)).toString();
+	    statusText2 = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].budget[0]), 1)).toString();
 		if (activeIndex == activeIndex2)
 			drawAlignedText(g, tmp2, 0, statusText2, valueX, contentY);
 		else
@@ -4085,7 +4085,7 @@ final class GameCanvas extends FullCanvas {
 			recordIndex = game.recordCount - 1;
 		int labelOffset = 0;
 		if (screenId != 14)
-			sortIndex1 = (teams[activeIndex2].getRank(actionResult));
+			sortIndex1 = (teams[activeIndex2].skillAt(actionResult));
         g.setColor( 6712754 );
         g.drawRect( contentIndent + 1, contentY - 1, 320 - contentIndent * 2 - 2, rowHeight + 1 );
         g.setColor( -12895429 );
@@ -6496,11 +6496,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 				if (minValue == 0) {
 					optionValue = 0;
 				} else if (minValue == 1) {
-					optionValue = teams[activeIndex2].squadStart();
+					optionValue = teams[activeIndex2].defendersStart();
 				} else if (minValue == 4) {
-					optionValue = teams[activeIndex2].reserveStart();
+					optionValue = teams[activeIndex2].midfieldersStart();
 				} else if (minValue == 13) {
-					optionValue = teams[activeIndex2].youthStart();
+					optionValue = teams[activeIndex2].forwardsStart();
 				}
 				// walk through the earlier pages to find where the current page starts
 				int row = 0;
@@ -6522,11 +6522,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 			} else if (minValue == 0) {
 				optionValue = 0;
 			} else if (minValue == 1) {
-				optionValue = teams[activeIndex2].squadStart();
+				optionValue = teams[activeIndex2].defendersStart();
 			} else if (minValue == 4) {
-				optionValue = teams[activeIndex2].reserveStart();
+				optionValue = teams[activeIndex2].midfieldersStart();
 			} else if (minValue == 13) {
-				optionValue = teams[activeIndex2].youthStart();
+				optionValue = teams[activeIndex2].forwardsStart();
 			}
 		}
 	} else {
@@ -7919,7 +7919,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					|| ((screenId == 44) && (activeIndex2 == (game.totalSlots - game.reserved)))) {
 				flag = -1;
 			} else {
-				col = teams[activeIndex2].youthStart();
+				col = teams[activeIndex2].forwardsStart();
 			}
 		}
 		if (flag == -1) {
@@ -7938,11 +7938,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 				if (minValue == 0) {
 					col = 0;
 				} else if (minValue == 1) {
-					col = teams[activeIndex2].squadStart();
+					col = teams[activeIndex2].defendersStart();
 				} else if (minValue == 4) {
-					col = teams[activeIndex2].reserveStart();
+					col = teams[activeIndex2].midfieldersStart();
 				} else if (minValue == 13) {
-					col = teams[activeIndex2].youthStart();
+					col = teams[activeIndex2].forwardsStart();
 				}
 			}
 			// Side effects: the caller's row, state 9 and state 0 each record where the search
@@ -8807,7 +8807,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
         statusText2 = game.lookupText(0, 2, teams[activeIndex].cells[cellCol][0]);
         // The title shows the 1-based position of this entry among entryCount entries, for example
         // "(2/5)".
-        drawAlignedText(graphics, 0xFFC3CCD3, 1, new StringBuffer().append(statusText2).append(" (").append(cellCol + 1).append("/").append(teams[activeIndex].slotTotal()).append(")").toString(), contentIndent, contentY);
+        drawAlignedText(graphics, 0xFFC3CCD3, 1, new StringBuffer().append(statusText2).append(" (").append(cellCol + 1).append("/").append(teams[activeIndex].messageCount()).append(")").toString(), contentIndent, contentY);
 
         contentY += 17;
         // The '~' appended here is the line break mark that wrapLine understands.
@@ -8818,7 +8818,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
             // When this is the last entry with autoSelect set, or when unreserved entries remain
             // after this one, the description is drawn here with the staff credit line. Otherwise
             // the four choices are appended to the text.
-            if ((teams[activeIndex].slotTotal() <= cellCol + 1 && autoSelect) || (teams[activeIndex].slotTotal() > 1 && teams[activeIndex].slotTotal() - teams[activeIndex].reservedCount() > cellCol + 1)) {
+            if ((teams[activeIndex].messageCount() <= cellCol + 1 && autoSelect) || (teams[activeIndex].messageCount() > 1 && teams[activeIndex].messageCount() - teams[activeIndex].unreadCount() > cellCol + 1)) {
                 contentY = drawWrappedText(graphics, -4, statusText2, 320 - 2 * contentIndent, contentIndent, contentY, 17, 0, 0, true, scrollOffset, 8);
                 drawWrappedText(graphics, 0x666DB2, new StringBuffer().append("(").append(game.describeStaff(teams[activeIndex].coachId, 0, activeIndex)).append(lookupText(0, 15, 0)).append(")").toString(), 320 - 2 * contentIndent, contentIndent, contentY, 17, 0, 0, false, 0, 0);
             } else
@@ -8834,15 +8834,15 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
         clickCount = teams[activeIndex].cells[cellCol][6];
         // With no unreserved entries left after this one, a negative click count becomes 1 and
         // scrolling restarts from the top.
-        if (((teams[activeIndex].slotTotal() <= 1 || teams[activeIndex].slotTotal() - teams[activeIndex].reservedCount() <= cellCol + 1) && clickCount < 0)){
+        if (((teams[activeIndex].messageCount() <= 1 || teams[activeIndex].messageCount() - teams[activeIndex].unreadCount() <= cellCol + 1) && clickCount < 0)){
             clickCount = 1;
             scrollOffset = 0;
         }
 
         // This condition repeats the one above, so the description is not drawn a second time
         // after the hasExtra branch has drawn it.
-        if (!(game.hasExtra(activeIndex, cellCol) && ((teams[activeIndex].slotTotal() <= cellCol + 1 && autoSelect)
-                || (teams[activeIndex].slotTotal() > 1 && teams[activeIndex].slotTotal() - teams[activeIndex].reservedCount() > cellCol + 1))))
+        if (!(game.hasExtra(activeIndex, cellCol) && ((teams[activeIndex].messageCount() <= cellCol + 1 && autoSelect)
+                || (teams[activeIndex].messageCount() > 1 && teams[activeIndex].messageCount() - teams[activeIndex].unreadCount() > cellCol + 1))))
             contentY = drawWrappedText(graphics, -4, statusText2, 320 - 2 * contentIndent, contentIndent, contentY, 17, 0, 0, true, scrollOffset, 8);
 
         contentIndent = 45;
@@ -8896,7 +8896,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 
             // apply the rating change only once
             if (!enabled) {
-                teams[activeIndex].adjustRating(0, i);
+                teams[activeIndex].adjustMood(0, i);
                 enabled = true;
 
             }
@@ -10468,9 +10468,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					// Without autoSelect, a locked column at or past the last unreserved column
 					// cannot be left.
 					if (!this.autoSelect && this.game.hasExtra(this.activeIndex, this.cellCol)
-							&& (this.teams[this.activeIndex].slotTotal() > 1)
-							&& ((this.teams[this.activeIndex].slotTotal()
-									- this.teams[this.activeIndex].reservedCount()) <= (this.cellCol + 1))) {
+							&& (this.teams[this.activeIndex].messageCount() > 1)
+							&& ((this.teams[this.activeIndex].messageCount()
+									- this.teams[this.activeIndex].unreadCount()) <= (this.cellCol + 1))) {
 						return;
 					}
 					if ((this.teams[this.activeIndex].cells[this.cellCol][0] == 7)
@@ -10482,11 +10482,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					// cellCol moves only within the unreserved columns, 0 to slotTotal - 1 -
 					// reservedCount, and only when there are at least two of them. Click and
 					// scroll state restart for the new column.
-					if ((this.teams[this.activeIndex].slotTotal() > 1)
-							&& ((this.teams[this.activeIndex].slotTotal()
-									- this.teams[this.activeIndex].reservedCount()) != 1)) {
-						if (this.teams[this.activeIndex].slotTotal()
-								- 1 - this.teams[this.activeIndex].reservedCount() == this.cellCol) {
+					if ((this.teams[this.activeIndex].messageCount() > 1)
+							&& ((this.teams[this.activeIndex].messageCount()
+									- this.teams[this.activeIndex].unreadCount()) != 1)) {
+						if (this.teams[this.activeIndex].messageCount()
+								- 1 - this.teams[this.activeIndex].unreadCount() == this.cellCol) {
 							return;
 						}
 						this.clickCount = 0;
@@ -11026,9 +11026,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 						return;
 					}
 					if (!this.autoSelect && this.game.hasExtra(this.activeIndex, this.cellCol)
-							&& (this.teams[this.activeIndex].slotTotal() > 1)
-							&& ((this.teams[this.activeIndex].slotTotal()
-									- this.teams[this.activeIndex].reservedCount()) <= (this.cellCol + 1))) {
+							&& (this.teams[this.activeIndex].messageCount() > 1)
+							&& ((this.teams[this.activeIndex].messageCount()
+									- this.teams[this.activeIndex].unreadCount()) <= (this.cellCol + 1))) {
 						return;
 					}
 					if ((this.teams[this.activeIndex].cells[this.cellCol][0] == 7)
@@ -11037,11 +11037,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 							&& (this.teams[this.activeIndex].cells[this.cellCol][7] != 99)) {
 						return;
 					}
-					if ((this.teams[this.activeIndex].slotTotal() > 1)
-							&& ((this.teams[this.activeIndex].slotTotal()
-									- this.teams[this.activeIndex].reservedCount()) != 1)) {
-						if (this.teams[this.activeIndex].slotTotal()
-								- 1 - this.teams[this.activeIndex].reservedCount() == this.cellCol) {
+					if ((this.teams[this.activeIndex].messageCount() > 1)
+							&& ((this.teams[this.activeIndex].messageCount()
+									- this.teams[this.activeIndex].unreadCount()) != 1)) {
+						if (this.teams[this.activeIndex].messageCount()
+								- 1 - this.teams[this.activeIndex].unreadCount() == this.cellCol) {
 							this.cellCol--;
 							this.clickCount = 0;
 							this.scrollOffset = 0;
@@ -11670,9 +11670,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     // This branch runs once no events are left pending. If the selected event is
                     // the final one, the warning is shown once and the screen stays. Only the next
                     // confirm rebuilds the list, and the rebuild clears warningShown again.
-                    if (teams[activeIndex].reservedCount() <= 0) {
+                    if (teams[activeIndex].unreadCount() <= 0) {
                         if (game.hasExtra(activeIndex, cellCol)
-                                && teams[activeIndex].slotTotal() - teams[activeIndex].reservedCount() <= cellCol + 1
+                                && teams[activeIndex].messageCount() - teams[activeIndex].unreadCount() <= cellCol + 1
                                 && !autoSelect) {
                             autoSelect = true;
                             repaint();
@@ -13361,12 +13361,12 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
         // first 11 slots are searched.
         int found = 0;
         for (int i = 0; i < 11; ++i) {
-            if (this.game.homeId == this.teams[this.activeIndex].slotIds[i]) {
+            if (this.game.homeId == this.teams[this.activeIndex].elevenClubs[i]) {
                 return this.game.homeId;
             }
         }
         for (int j = 0; j < 11; ++j) {
-            if (this.game.awayId == this.teams[this.activeIndex].slotIds[j]) {
+            if (this.game.awayId == this.teams[this.activeIndex].elevenClubs[j]) {
                 return this.game.awayId;
             }
         }
@@ -14058,7 +14058,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     } else {
                                         adjustment = 10;
                                     }
-                                    teams[activeIndex].adjustRating(controlType, adjustment);
+                                    teams[activeIndex].adjustMood(controlType, adjustment);
                                     int average;
                                     int rating;
                                     // Each stat goes through toPercent, with focus weighted three

@@ -1931,12 +1931,12 @@ final class GameEngine {
         for (int t = 0; t < totalSlots; t++) {
             Team team = teamList[t];
             team.finances = new int[7];
-            team.counts = new int[1];
+            team.budget = new int[1];
             int v = 0;
             for (int i = 0; i < team.size; i++) {
                 v += players[team.playerCode(i)][31];
             }
-            team.balance = team.finances[0] = team.counts[0] = v * 300;
+            team.balance = team.finances[0] = team.budget[0] = v * 300;
         }
         for (int c = 0; c < playerCount; c++) {
             if (players[c][3] >= 0 && players[c][3] != homeTeam && (random.nextInt() & 15) == 0) {
@@ -2519,12 +2519,12 @@ final class GameEngine {
         if (u != null) {
             fixtureType = 1;
             focus = id == 0 ? homeTeam / teamsPerLeague : focus;
-            // today's two sides; the canvas finds the user's among the clubs of his eleven (Team.slotIds)
+            // today's two sides; the canvas finds the user's among the clubs of his eleven (Team.elevenClubs)
             homeId = comps[u[0]].fixtures[u[1]][u[2]][0];
             awayId = comps[u[0]].fixtures[u[1]][u[2]][1];
             Team t = teamList[homeTeam];
             for (int j = 0; j < 11; j++) {
-                t.slotIds[j] = t.slots[j] < 0 ? -1 : players[t.slots[j]][3];
+                t.elevenClubs[j] = t.slots[j] < 0 ? -1 : players[t.slots[j]][3];
             }
             return;
         }
@@ -2876,7 +2876,7 @@ final class GameEngine {
         for (int t = 0; t < benchStart; t++) {
             Team m = teamList[t];
             m.finances = new int[] {m.balance, 0, 0, 0, 0, 0, 0};
-            m.counts[0] = m.balance;
+            m.budget[0] = m.balance;
         }
         orderCount = 0;
         promoteClubs();

@@ -15,7 +15,7 @@ final class Team {
     }
 
     /** The clubs of the starting eleven's players (-1 an empty place), set on the club's match day (GameEngine.runMatches): the canvas finds by them the user's side of the day's match. */
-    short[] slotIds = new short[11];
+    short[] elevenClubs = new short[11];
     /** Kit colours 0xRRGGBB (from /res/clubs). */
     int backColor, textColor;
     /** Mood on the team scale 0..50 (GameEngine.toPercent(v, false) = 2v %). */
@@ -110,7 +110,7 @@ final class Team {
     }
 
     /** Moves a mood value by delta: control 0 morale, 1 motivation, 2 passion, 3 focus. */
-    void adjustRating(int control, int delta) {
+    void adjustMood(int control, int delta) {
         if (control == 0) {
             setMorale(morale + delta);
         } else if (control == 1) {
@@ -182,7 +182,7 @@ final class Team {
         return game.players[squad[index]][11] == 0 ? 0 : 1;
     }
 
-    short getRank(int index) {
+    short skillAt(int index) {
         return (short) game.skillLevel(squad[index]);
     }
 
@@ -263,27 +263,27 @@ final class Team {
         return i;
     }
 
-    int findFirstEmpty() {
+    int firstDefender() {
         return firstOf(1);
     }
 
-    int findSecondEmpty() {
+    int firstMidfielder() {
         return firstOf(2);
     }
 
-    int findThirdEmpty() {
+    int firstForward() {
         return firstOf(3);
     }
 
-    int squadStart() {
+    int defendersStart() {
         return startOf(1);
     }
 
-    int reserveStart() {
+    int midfieldersStart() {
         return startOf(2);
     }
 
-    int youthStart() {
+    int forwardsStart() {
         return startOf(3);
     }
 
@@ -425,7 +425,7 @@ final class Team {
     int goalDifference(CompRule comp, int a){int[] t = game.tally(comp, index); return t[4] - t[5];}
     int points(CompRule comp, int a){return game.tally(comp, index)[6];}
     /** Position (0 = top) of this team in its league table. */
-    int getLevel(GameEngine.LeagueEntry league, int a) {
+    int leaguePosition(GameEngine.LeagueEntry league, int a) {
         short[] o = game.leagueOrder(index / game.teamsPerLeague);
         int p = 0;
         while (o[p] != index) {
@@ -440,7 +440,7 @@ final class Team {
     /** [0] money for transfers (= balance); season lines: [1] tickets, [2] sales, [3] sponsors and TV, [4] wages, [5] purchases, [6] other costs. */
     int[] finances;
     /** [0] the club's money at the start of the season (the budget). */
-    int[] counts;
+    int[] budget;
 
     /** Money in (lines 1..3) or out (lines 4..6) of the club; the user's club also feeds the graph columns. */
     void book(int line, int amount) {
@@ -499,7 +499,7 @@ final class Team {
         for (int k = 0; k < 7; k++) {
             o.writeInt(finances[k]);
         }
-        o.writeInt(counts[0]);
+        o.writeInt(budget[0]);
     }
 
     void loadFinance(java.io.DataInputStream in) throws java.io.IOException {
@@ -507,7 +507,7 @@ final class Team {
         for (int k = 0; k < 7; k++) {
             finances[k] = in.readInt();
         }
-        counts[0] = in.readInt();
+        budget[0] = in.readInt();
     }
 
     // ---- inbox (transfer helper) ----
@@ -531,12 +531,12 @@ final class Team {
         cells[messages++] = new short[] {(short) type, (short) sub, (short) a, (short) b, (short) c, (short) d, (short) -reply, 0, reply};
     }
 
-    int slotTotal() {
+    int messageCount() {
         return messages;
     }
 
     /** Unread rows at the end of the inbox ("N new"). */
-    int reservedCount() {
+    int unreadCount() {
         int n = 0;
         while (n < messages && cells[messages - 1 - n][7] == 0) {
             n++;
@@ -563,7 +563,7 @@ final class Team {
         for (int r = 0; r < messages; r++) {
             if (cells[r][8] > 0) {
                 int outcome = Integer.parseInt(game.lookupText(6, cells[r][8] + 5, Math.max(cells[r][6], 1) - 1));
-                adjustRating(Integer.parseInt(game.lookupText(12, 17, outcome)), Integer.parseInt(game.lookupText(12, 18, outcome)));
+                adjustMood(Integer.parseInt(game.lookupText(12, 17, outcome)), Integer.parseInt(game.lookupText(12, 18, outcome)));
             }
         }
         messages = 0;

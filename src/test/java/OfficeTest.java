@@ -160,7 +160,7 @@ public class OfficeTest {
         GameHost.nextDay(c);
         // the friendly's result (5/3) in the inbox (the days clear the inbox: look through it all)
         boolean played = false;
-        for (int i = 0; i < t.slotTotal(); i++) {
+        for (int i = 0; i < t.messageCount(); i++) {
             played |= t.cells[i][0] == 5 && t.cells[i][1] == 3;
         }
         assertTrue(played);

@@ -171,7 +171,7 @@ public class PlayerTest {
             }
         }
         short sold = t.playerCode(pick);
-        int messages = t.slotTotal();
+        int messages = t.messageCount();
         actions(pick);
         key(D, D, D, D, D, R);
         assertEquals(100, c.screenId);

@@ -84,10 +84,10 @@ public class TransferTest {
     @Test
     public void b2BidOverTheBalanceIsRefused() {
         short code = foreignPlayer();
-        int messages = g.teamList[home].slotTotal();
+        int messages = g.teamList[home].messageCount();
         g.transferPlayer(home, home, g.benchStart, code, g.teamList[home].balance + 1, -1, false, -1, -1, 0);
         assertEquals(-1, g.findBid(code, home));
-        assertEquals(messages + 1, g.teamList[home].slotTotal());
+        assertEquals(messages + 1, g.teamList[home].messageCount());
     }
 
     @Test
@@ -300,7 +300,7 @@ public class TransferTest {
         g.addBid(buyer, code, fee);
         t.addMessage(7, 0, buyer, fee / 10000, code, -1);
         keys(R);
-        while (c.cellCol < t.slotTotal() - 1) {
+        while (c.cellCol < t.messageCount() - 1) {
             keys(R);
             if (c.screenId == 27) {
                 // a club's earlier offer to sell (7/1): its right key shows the player; back, Respond (55), and L leaves it answered
