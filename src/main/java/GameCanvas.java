@@ -1752,14 +1752,14 @@ final class GameCanvas extends FullCanvas {
                         activeIndex2 = activeIndex;
                     }
                     cityName = lookupText(0, 4, 0);
-                    // With a row selected on a club from benchStart upward, the key offers one of
+                    // With a row selected on a club from leagueClubCount upward, the key offers one of
                     // two actions depending on whether the player is already linked to the user's
                     // club. Otherwise it shows the column page counter out of 3.
-                    if (cursorRow != -1 && (activeTeam >= game.benchStart || activeTeam < 0)) {
-                        if (cursorRow != -1 && activeTeam >= game.benchStart && game.findClubIndex(teams[activeTeam].playerCode(actionResult), activeIndex) == -1
+                    if (cursorRow != -1 && (activeTeam >= game.leagueClubCount || activeTeam < 0)) {
+                        if (cursorRow != -1 && activeTeam >= game.leagueClubCount && game.findClubIndex(teams[activeTeam].playerCode(actionResult), activeIndex) == -1
                                 && game.findOrderLink(activeIndex, teams[activeTeam].playerCode(actionResult)) == -1) {
                             commandText = lookupText(0, 21, 18);
-                        } else if (cursorRow != -1 && activeTeam >= game.benchStart && (game.findClubIndex(teams[activeTeam].playerCode(actionResult), activeIndex) != -1
+                        } else if (cursorRow != -1 && activeTeam >= game.leagueClubCount && (game.findClubIndex(teams[activeTeam].playerCode(actionResult), activeIndex) != -1
                                 || game.findOrderLink(activeIndex, teams[activeTeam].playerCode(actionResult)) != -1)) {
                             commandText = lookupText(0, 21, 19);
                         }
@@ -1782,11 +1782,11 @@ final class GameCanvas extends FullCanvas {
                                 int firstTeam = 0;
                                 int endTeam = 0;
                                 if (screenId == 43) {
-                                    firstTeam = game.totalSlots - game.reserved;
-                                    endTeam = game.totalSlots;
+                                    firstTeam = game.teamTotal - game.nationalTeamCount;
+                                    endTeam = game.teamTotal;
                                 } else if (screenId == 44) {
-                                    firstTeam = game.benchStart;
-                                    endTeam = game.totalSlots - game.reserved;
+                                    firstTeam = game.leagueClubCount;
+                                    endTeam = game.teamTotal - game.nationalTeamCount;
                                 }
                                 // For screens 43 and 44 the total is summed over a range of teams,
                                 // each counted from row minValue.
@@ -1816,7 +1816,7 @@ final class GameCanvas extends FullCanvas {
                             }
                         }
                     } else if (activeTeam > -1) {
-                        if (activeTeam < game.benchStart) {
+                        if (activeTeam < game.leagueClubCount) {
                             arrowHint = lookupText(1, 6, 13);
                         } else if (game.findRival(teams[activeTeam].playerCode(actionResult), activeIndex) != -1) {
                             arrowHint = lookupText(0, 4, 3);
@@ -2004,9 +2004,9 @@ final class GameCanvas extends FullCanvas {
                         }
                     }
                     // The swap row and percentage are looked up only when both clubs are below
-                    // benchStart. The sentinel is cleared to 0 only in that case; otherwise it
+                    // leagueClubCount. The sentinel is cleared to 0 only in that case; otherwise it
                     // stays -999 and baseCost is recomputed on every frame.
-                    if (creditA < game.benchStart && creditB < game.benchStart && selectedIndex == -999) {
+                    if (creditA < game.leagueClubCount && creditB < game.leagueClubCount && selectedIndex == -999) {
                         cellIndex = game.findTradeSlot(player, creditB, creditA);
                         if (cellIndex > -1) {
                             cellIndex = game.playerIndex(creditB, player);
@@ -2049,7 +2049,7 @@ final class GameCanvas extends FullCanvas {
                     g.fillRoundRect(contentIndent / 3, contentY + cursorRow * 16 - 1, 320 - contentIndent / 3 * 2, font.maxHeight + 4, 16, 16);
                     g.setColor(-3945261);
                     g.drawRoundRect(contentIndent / 3, contentY + cursorRow * 16 - 1, 320 - contentIndent / 3 * 2, font.maxHeight + 4, 16, 16);
-                    if (creditA < game.benchStart && creditB < game.benchStart) {
+                    if (creditA < game.leagueClubCount && creditB < game.leagueClubCount) {
                         if (cursorRow == 5 && cellIndex > -1) {
                             cursorRow = 4;
                         }
@@ -2072,7 +2072,7 @@ final class GameCanvas extends FullCanvas {
                         drawAlignedText(g, -1, 0, "<  " + getCurrencySymbol() + statusText2 + "  >", -12, contentY);
                     }
                     contentY += 16;
-                    if (creditA < game.benchStart && creditB < game.benchStart) {
+                    if (creditA < game.leagueClubCount && creditB < game.leagueClubCount) {
                         drawAlignedText(g, -1, 1, lookupText(7, 16, 7), -13, contentY);
                         if (anchorY > 0) {
                             drawAlignedText(g, -1, 0, "<  " + anchorY + "%  >", -12, contentY);
@@ -2103,7 +2103,7 @@ final class GameCanvas extends FullCanvas {
                         statusText2 = game.formatMoney(total, 1);
                     }
                     drawAlignedText(g, -6, 0, "<  " + getCurrencySymbol() + statusText2 + "  >", -12, contentY);
-                    if (creditA < game.benchStart && creditB < game.benchStart) {
+                    if (creditA < game.leagueClubCount && creditB < game.leagueClubCount) {
                         if (cursorRow == 0) {
                             arrowHint = statusText2 = lookupText(1, 6, 13);
                         } else if (cursorRow != 1 && cursorRow != 2) {
@@ -2123,7 +2123,7 @@ final class GameCanvas extends FullCanvas {
                     }
                     if (creditA != activeIndex) {
                         commandText = lookupText(0, 12, 1);
-                    } else if (anchorX == 0 && (cellIndex == savedRow && anchorY == savedCol || creditA >= game.benchStart || creditB >= game.benchStart)) {
+                    } else if (anchorX == 0 && (cellIndex == savedRow && anchorY == savedCol || creditA >= game.leagueClubCount || creditB >= game.leagueClubCount)) {
                         commandText = lookupText(1, 6, 0);
                     } else {
                         commandText = lookupText(1, 6, 2);
@@ -2187,7 +2187,7 @@ final class GameCanvas extends FullCanvas {
                         } else {
                             drawList(g, 28, 2, true);
                         }
-                        if (cursorRow == -1 || activeTeam < game.benchStart && activeTeam >= 0) {
+                        if (cursorRow == -1 || activeTeam < game.leagueClubCount && activeTeam >= 0) {
                             commandText = lookupText(0, 21, 17);
                             commandText = commandText + "(" + (itemCount + 1) + "/3)";
                         }
@@ -2711,7 +2711,7 @@ final class GameCanvas extends FullCanvas {
                             drawList(g, 27, 5, true);
                         }
                         if (cursorRow != -1 && activeTeam > -1) {
-                            if (activeTeam < game.benchStart) {
+                            if (activeTeam < game.leagueClubCount) {
                                 arrowHint = lookupText(1, 6, 13);
                             } else if (game.findRival(teams[activeTeam].playerCode(actionResult), activeIndex) != -1) {
                                 arrowHint = lookupText(0, 4, 3);
@@ -2719,11 +2719,11 @@ final class GameCanvas extends FullCanvas {
                                 arrowHint = lookupText(0, 4, 2);
                             }
                         }
-                        if (cursorRow != -1 && (activeTeam >= game.benchStart || activeTeam < 0)) {
-                            if (cursorRow != -1 && activeTeam >= game.benchStart && game.findClubIndex(teams[activeTeam].playerCode(actionResult), activeIndex) == -1
+                        if (cursorRow != -1 && (activeTeam >= game.leagueClubCount || activeTeam < 0)) {
+                            if (cursorRow != -1 && activeTeam >= game.leagueClubCount && game.findClubIndex(teams[activeTeam].playerCode(actionResult), activeIndex) == -1
                                     && game.findOrderLink(activeIndex, teams[activeTeam].playerCode(actionResult)) == -1) {
                                 commandText = lookupText(0, 21, 18);
-                            } else if (cursorRow != -1 && activeTeam >= game.benchStart && (game.findClubIndex(teams[activeTeam].playerCode(actionResult), activeIndex) != -1
+                            } else if (cursorRow != -1 && activeTeam >= game.leagueClubCount && (game.findClubIndex(teams[activeTeam].playerCode(actionResult), activeIndex) != -1
                                     || game.findOrderLink(activeIndex, teams[activeTeam].playerCode(actionResult)) != -1)) {
                                 commandText = lookupText(0, 21, 19);
                             }
@@ -6487,9 +6487,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 				if (screenId == 43) {
 					// Screen 43 starts at the first team of the national range (totalTeams -
 					// nationalTeams); screen 44 starts at game.baseTeam.
-					activeIndex2 = game.totalSlots - game.reserved;
+					activeIndex2 = game.teamTotal - game.nationalTeamCount;
 				} else {
-					activeIndex2 = game.benchStart;
+					activeIndex2 = game.leagueClubCount;
 				}
 				// minValue picks the section of the team list to start from: 0 the start, 1 squad,
 				// 4 reserves, 13 youth. Any other value leaves index 0.
@@ -6876,7 +6876,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					}
 					textStyle = -4;
 					if (team0 != activeIndex && team1 != activeIndex) {
-						if (kind == 7 && (team0 < game.benchStart || team1 < game.benchStart)) {
+						if (kind == 7 && (team0 < game.leagueClubCount || team1 < game.leagueClubCount)) {
 							textStyle = -3;
 						}
 					} else {
@@ -7234,7 +7234,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 										drawAlignedText(graphics, -4, 0, game.formatMoney(game.playerStat(teams[team0].playerCode(tempValue), 31, team0, -1), 1), colWidth * 9 + 2, contentY);
 									} else if (game.usesAltValue(team0)) {
 										drawAlignedText(graphics, -4, 0, game.formatMoney(game.altValue(team0, teams[team0].playerCode(tempValue)), 1), colWidth * 9 + 2, contentY);
-									} else if (team0 >= game.totalSlots - game.reserved) {
+									} else if (team0 >= game.teamTotal - game.nationalTeamCount) {
 										drawAlignedText(graphics, -4, 0, game.formatMoney(game.nationalValue(team0, teams[team0].playerCode(tempValue)), 1), colWidth * 9 + 2, contentY);
 									} else {
 										drawAlignedText(graphics, textStyle, 0, game.formatMoney(game.clubValue(team0, teams[team0].playerCode(tempValue)), 1), colWidth * 9 + 2, contentY);
@@ -7913,10 +7913,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 		// restarts from that team's lastValue().
 		if ((minValue == 13) && (col >= teams[activeIndex2].threshold)) {
 			activeIndex2++;
-			// Screen 43 counts all game.totalSlots teams; screen 44 leaves out the last
-			// game.reserved of them.
-			if (((screenId == 43) && (activeIndex2 == game.totalSlots))
-					|| ((screenId == 44) && (activeIndex2 == (game.totalSlots - game.reserved)))) {
+			// Screen 43 counts all game.teamTotal teams; screen 44 leaves out the last
+			// game.nationalTeamCount of them.
+			if (((screenId == 43) && (activeIndex2 == game.teamTotal))
+					|| ((screenId == 44) && (activeIndex2 == (game.teamTotal - game.nationalTeamCount)))) {
 				flag = -1;
 			} else {
 				col = teams[activeIndex2].forwardsStart();
@@ -7928,8 +7928,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 			if (((slot = teams[activeIndex2].findSlot(col)) >= minValue)
 					&& (slot <= maxValue)) {
 				flag = 2;
-			} else if (((screenId == 43) && (activeIndex2 == (game.totalSlots - 1)))
-					|| ((screenId == 44) && (activeIndex2 == (((game.totalSlots - game.reserved) - 1))))) {
+			} else if (((screenId == 43) && (activeIndex2 == (game.teamTotal - 1)))
+					|| ((screenId == 44) && (activeIndex2 == (((game.teamTotal - game.nationalTeamCount) - 1))))) {
 				flag = -1;
 			} else {
 				activeIndex2++;
@@ -9928,9 +9928,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     // activeIndex2 is overwritten on every confirm here, even when the index
                     // matches no case. subState 43 gives total minus spent, and any other subState
                     // gives balance.
-                    this.activeIndex2 = this.game.totalSlots - this.game.reserved;
+                    this.activeIndex2 = this.game.teamTotal - this.game.nationalTeamCount;
                 } else {
-                    this.activeIndex2 = this.game.benchStart;
+                    this.activeIndex2 = this.game.leagueClubCount;
                 }
 
                 // The four choices give ranges that join up to cover 0 to 15: 0..0, 1..3, 4..12
@@ -10648,7 +10648,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					// anchorX, and so does row 0 once creditA or creditB reaches game.limit.
 					// Otherwise the key does nothing.
 					if ((this.cursorRow != 1)
-							&& ((this.cursorRow != 0) || ((this.creditA < this.game.benchStart) && (this.creditB < this.game.benchStart)))) {
+							&& ((this.cursorRow != 0) || ((this.creditA < this.game.leagueClubCount) && (this.creditB < this.game.leagueClubCount)))) {
 						if (this.cursorRow == 2) {
 							if (this.anchorY <= 45) {
 								this.anchorY += 5;
@@ -11178,7 +11178,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 
 				case 55 : {
 					if ((this.cursorRow != 1)
-							&& ((this.cursorRow != 0) || ((this.creditA < this.game.benchStart) && (this.creditB < this.game.benchStart)))) {
+							&& ((this.cursorRow != 0) || ((this.creditA < this.game.leagueClubCount) && (this.creditB < this.game.leagueClubCount)))) {
 						if (this.cursorRow == 2) {
 							if (this.anchorY >= 5) {
 								this.anchorY -= 5;
@@ -11417,7 +11417,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
         }
         scrollOffset2 = 0;
         teams[game.homeTeam].addMessage(5, 0, game.homeTeam, game.homeTeam, teams[game.homeTeam].baseRating, teams[game.homeTeam].baseRating);
-        for (int i = 0; i < game.totalSlots; i++) {
+        for (int i = 0; i < game.teamTotal; i++) {
           teams[i].resetFlags();
           if (game.isActive(i)) {
             teams[i].assignSlot(i);
@@ -12147,7 +12147,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     // mode 2. A changed option or extra gives mode 2 only when firstOffer and
                     // secondOffer are both below game.maxAge.
                     if (anchorX != 0 || (cellIndex != savedRow || anchorY != savedCol)
-                            && creditA < game.benchStart && creditB < game.benchStart) {
+                            && creditA < game.leagueClubCount && creditB < game.leagueClubCount) {
                         mode = 2;
                     }
                     game.transferPlayer(1, teams[activeIndex].cells[cellCol][2], activeIndex, lastProcessedId,
@@ -12156,7 +12156,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 } else {
                     int mode = -1;
                     if (anchorX != 0 || (cellIndex != savedRow || anchorY != savedCol)
-                            && creditA < game.benchStart && creditB < game.benchStart) {
+                            && creditA < game.leagueClubCount && creditB < game.leagueClubCount) {
                         mode = 2;
                     }
                     game.transferPlayer(0, activeIndex, activeTeam, lastProcessedId, baseCost + anchorX, mode, true,
@@ -12763,7 +12763,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 case 42:
                 case 55: {
                     // On screen 55 the menu is frozen once either credit reaches game.limit.
-                    if (this.screenId == 55 && (this.creditA >= this.game.benchStart || this.creditB >= this.game.benchStart)) {
+                    if (this.screenId == 55 && (this.creditA >= this.game.leagueClubCount || this.creditB >= this.game.leagueClubCount)) {
                         return;
                     }
                     // Without canSkip the key moves the cursor over rows 0..4 and resets
@@ -13176,7 +13176,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 }
                 case 42:
                 case 55: {
-                    if (this.screenId == 55 && (this.creditA >= this.game.benchStart || this.creditB >= this.game.benchStart)) {
+                    if (this.screenId == 55 && (this.creditA >= this.game.leagueClubCount || this.creditB >= this.game.leagueClubCount)) {
                         return;
                     }
                     if (!this.canSkip) {
@@ -14539,7 +14539,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                         if (screenId == 91 && itemCount == 2) {
                                             itemCount = 0;
                                         }
-                                    } else if (activeTeam < game.benchStart) {
+                                    } else if (activeTeam < game.leagueClubCount) {
                                         if (itemCount < 2) {
                                             itemCount++;
                                         } else {
@@ -15070,7 +15070,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                             // A human club opens the player view. Any other club
                                             // is claimed directly, and the claim result is not
                                             // checked.
-                                            if (activeTeam < game.benchStart && activeTeam >= 0) {
+                                            if (activeTeam < game.leagueClubCount && activeTeam >= 0) {
                                                 subState = screenId;
                                                 hoverIndex = cursorRow;
                                                 screenId = 30;
@@ -15100,7 +15100,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     if (screenId == 55) {
                                         // The offer screen acts only when both creditA and creditB
                                         // are below humanTeamCount.
-                                        if (creditA < game.benchStart && creditB < game.benchStart) {
+                                        if (creditA < game.leagueClubCount && creditB < game.leagueClubCount) {
                                             if (cursorRow == 0) {
                                                 // itemType 9 means negotiation began from a message
                                                 // on screen 9, so the player comes from that record
@@ -15208,7 +15208,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                         if (cursorRow == -1) {
                                             return;
                                         }
-                                        if (activeTeam < game.benchStart && activeTeam >= 0) {
+                                        if (activeTeam < game.leagueClubCount && activeTeam >= 0) {
                                             subState = screenId;
                                             hoverIndex = cursorRow;
                                             screenId = 30;
@@ -15230,7 +15230,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     // Screen 46 with a human club opens view 32, and screen 41
                                     // opens view 30. Anything else is claimed, and a failed claim
                                     // opens screen 80.
-                                    if (screenId == 46 && activeTeam < game.benchStart || screenId == 41) {
+                                    if (screenId == 46 && activeTeam < game.leagueClubCount || screenId == 41) {
                                         activeIndex2 = activeTeam;
                                         subState = screenId;
                                         hoverIndex = cursorRow;

@@ -12,7 +12,7 @@ final class GameEngine {
     // ---- the world: teams and players (loaded by setup from /res/clubs and /res/players) ----
     /** The MIDlet that created the engine (app properties, record store owner). */
     CMMIDlet midlet;
-    /** Number of domestic leagues; teams 0..benchStart-1 are their clubs, in league order. */
+    /** Number of domestic leagues; teams 0..leagueClubCount-1 are their clubs, in league order. */
     static final int LEAGUES = 4;
     /** Player attribute table: players[code][attr], attr numbers as the callers use them (see MODEL.md). */
     short[][] players;
@@ -45,13 +45,13 @@ final class GameEngine {
         }
         textRows = readTable("/res/text");
         dataRows = readTable("/res/data");
-        benchStart = LEAGUES * teamsPerLeague;
-        reserved = 12;
-        totalSlots = 132;
+        leagueClubCount = LEAGUES * teamsPerLeague;
+        nationalTeamCount = 12;
+        teamTotal = 132;
         String[] lines = readLines("/res/clubs");
-        clubs = new String[totalSlots][];
-        teamList = new Team[totalSlots];
-        for (int t = 0; t < totalSlots; t++) {
+        clubs = new String[teamTotal][];
+        teamList = new Team[teamTotal];
+        for (int t = 0; t < teamTotal; t++) {
             clubs[t] = split(lines[t]);
             teamList[t] = new Team(this, t);
         }
@@ -91,8 +91,8 @@ final class GameEngine {
             }
         }
         // national squads: the best 3 keepers, 7 defenders, 7 midfielders and 5 forwards of each nation
-        for (int n = 0; n < reserved; n++) {
-            Team t = teamList[totalSlots - reserved + n];
+        for (int n = 0; n < nationalTeamCount; n++) {
+            Team t = teamList[teamTotal - nationalTeamCount + n];
             for (int g = 0; g < 4; g++) {
                 for (int k = 0; k < (g == 0 ? 3 : g == 3 ? 5 : 7); k++) {
                     int best = -1;
@@ -110,11 +110,11 @@ final class GameEngine {
                 }
             }
         }
-        for (int t = 0; t < totalSlots; t++) {
+        for (int t = 0; t < teamTotal; t++) {
             teamList[t].setupWorld();
         }
-        rosters = new Roster[totalSlots];
-        for (int t = 0; t < totalSlots; t++) {
+        rosters = new Roster[teamTotal];
+        for (int t = 0; t < teamTotal; t++) {
             rosters[t] = new Roster();
             rosters[t].flags = new byte[] {(byte) (t % 3)};
         }
@@ -138,8 +138,8 @@ final class GameEngine {
         ruleLoader = new CompRuleLoader(this);
         ruleLoader.loadRules();
         setupTransfer();
-        squads = new Squad[totalSlots];
-        for (int t = 0; t < totalSlots; t++) {
+        squads = new Squad[teamTotal];
+        for (int t = 0; t < teamTotal; t++) {
             squads[t] = new Squad();
             squads[t].team = t;
         }
@@ -257,7 +257,7 @@ final class GameEngine {
     void prepareList() {
         for (int r = 0; r < 10; r++) {
             int a = RECORD_ATTRS[r], best = -1, value = 0;
-            for (int k = 0; k < (a < 0 ? totalSlots - reserved : playerCount); k++) {
+            for (int k = 0; k < (a < 0 ? teamTotal - nationalTeamCount : playerCount); k++) {
                 int[] v = a < 0 ? results[k] : null;
                 int n = a >= 0 ? players[k][a] : r == 0 ? v[3] : r == 2 ? v[0] * 3 + v[1] : r == 3 ? v[0] : teamList[k].fans;
                 if (n > value) {
@@ -391,7 +391,7 @@ final class GameEngine {
             return c[1].length() < 3 ? c[0] : c[1];
         }
         if (field == 11) {
-            return lookupText(2, 6, team < benchStart ? 0 : team >= totalSlots - reserved ? team - totalSlots + reserved : Integer.parseInt(c[10]));
+            return lookupText(2, 6, team < leagueClubCount ? 0 : team >= teamTotal - nationalTeamCount ? team - teamTotal + nationalTeamCount : Integer.parseInt(c[10]));
         }
         if (field == 13 || field == 14) {
             return "-1";
@@ -462,18 +462,19 @@ final class GameEngine {
     }
 
   Team[] teamList;
-  int totalSlots;
-  int reserved;
-  int benchStart;
+  /** Teams of the world, by team index: the leagues' clubs (leagueClubCount), the foreign clubs, the national teams (the last nationalTeamCount). */
+  int teamTotal;
+  int nationalTeamCount;
+  int leagueClubCount;
   int maxTotal;
   int homeTeam;
     /** A club a user may manage: the leagues' clubs (their finances show, another club's money hidden); foreign clubs and national teams are not. */
     boolean isUserTeam(int team) {
-        return team < benchStart;
+        return team < leagueClubCount;
     }
     /** Every team of the world takes part in a new game. */
     boolean isActive(int team) {
-        return team < totalSlots;
+        return team < teamTotal;
     }
     /** A user-made team (record 999); the world's data files make none. */
     boolean isCustomTeam(int team) {
@@ -481,10 +482,10 @@ final class GameEngine {
     }
     /** Foreign clubs price their players with altValue. */
     boolean usesAltValue(int team) {
-        return team >= benchStart && team < totalSlots - reserved;
+        return team >= leagueClubCount && team < teamTotal - nationalTeamCount;
     }
     boolean isNationalTeam(int team) {
-        return team >= totalSlots - reserved;
+        return team >= teamTotal - nationalTeamCount;
     }
     /** Value of a player of a domestic club in currency units. */
     int clubValue(int team, short code) {
@@ -497,7 +498,7 @@ final class GameEngine {
     /** Value of an international: his club prices him. */
     int nationalValue(int team, short code) {
         int club = players[code][3];
-        return club >= benchStart && club < totalSlots - reserved ? altValue(club, code) : clubValue(club, code);
+        return club >= leagueClubCount && club < teamTotal - nationalTeamCount ? altValue(club, code) : clubValue(club, code);
     }
     /** Sum of the squad's values in currency units. */
     int getTeamValue(int team) {
@@ -509,8 +510,8 @@ final class GameEngine {
     }
     /** The national team of a club's country (a national team links to itself). */
     int linkedTeam(int team) {
-        int n = team < benchStart ? 0 : isNationalTeam(team) ? team - totalSlots + reserved : Integer.parseInt(clubs[team][10]);
-        return totalSlots - reserved + n;
+        int n = team < leagueClubCount ? 0 : isNationalTeam(team) ? team - teamTotal + nationalTeamCount : Integer.parseInt(clubs[team][10]);
+        return teamTotal - nationalTeamCount + n;
     }
     /** Domestic clubs and national teams are known; foreign clubs once the user's club has hired a scout (office option 0). */
     boolean isKnown(int team) {
@@ -587,7 +588,7 @@ final class GameEngine {
     }
     /** History and award tables hold team indices. */
     int teamOfCode(short code) {
-        return code >= 0 && code < totalSlots ? code : -1;
+        return code >= 0 && code < teamTotal ? code : -1;
     }
   byte[][] playerStatus;
   short firstPlayer;
@@ -613,7 +614,7 @@ final class GameEngine {
 
     /** The domestic clubs' order (names), the players table (attributes and names, created players included) and the clubs' mood. */
     void saveWorld(DataOutputStream o) throws IOException {
-        for (int t = 0; t < benchStart; t++) {
+        for (int t = 0; t < leagueClubCount; t++) {
             o.writeUTF(clubs[t][0]);
         }
         o.writeShort(playerCount);
@@ -624,7 +625,7 @@ final class GameEngine {
                 o.writeShort(players[c][k]);
             }
         }
-        for (int t = 0; t < totalSlots; t++) {
+        for (int t = 0; t < teamTotal; t++) {
             Team m = teamList[t];
             o.writeShort(m.morale);
             o.writeShort(m.motivation);
@@ -636,7 +637,7 @@ final class GameEngine {
 
     void loadWorld(DataInputStream i) throws IOException {
         // the clubs back at the team indices promotion and relegation gave them
-        for (int t = 0; t < benchStart; t++) {
+        for (int t = 0; t < leagueClubCount; t++) {
             String name = i.readUTF();
             int s = t;
             while (!clubs[s][0].equals(name)) {
@@ -652,7 +653,7 @@ final class GameEngine {
                 players[c][k] = i.readShort();
             }
         }
-        for (int t = 0; t < totalSlots; t++) {
+        for (int t = 0; t < teamTotal; t++) {
             Team m = teamList[t];
             m.morale = i.readShort();
             m.motivation = i.readShort();
@@ -779,10 +780,10 @@ final class GameEngine {
 
     /** The squads and line-ups, then each club's option (screen 49). */
     void saveSquad(DataOutputStream o) throws IOException {
-        for (int t = 0; t < totalSlots; t++) {
+        for (int t = 0; t < teamTotal; t++) {
             teamList[t].saveSquad(o);
         }
-        for (int t = 0; t < totalSlots; t++) {
+        for (int t = 0; t < teamTotal; t++) {
             o.writeByte(teamList[t].playingStyle);
         }
         for (int k = 0; k < 10; k++) {
@@ -796,10 +797,10 @@ final class GameEngine {
     }
 
     void loadSquad(DataInputStream i) throws IOException {
-        for (int t = 0; t < totalSlots; t++) {
+        for (int t = 0; t < teamTotal; t++) {
             teamList[t].loadSquad(i);
         }
-        for (int t = 0; t < totalSlots; t++) {
+        for (int t = 0; t < teamTotal; t++) {
             teamList[t].playingStyle = i.readByte();
         }
         for (int k = 0; k < 10; k++) {
@@ -1184,7 +1185,7 @@ final class GameEngine {
         swap(clubs, a, b);
         swap(results, a, b);
         swap(rosters, a, b);
-        for (int t = 0; t < totalSlots; t++) {
+        for (int t = 0; t < teamTotal; t++) {
             Team m = teamList[t];
             if (t == a || t == b) {
                 m.index = m.profileId = m.coachId = t;
@@ -1678,7 +1679,7 @@ final class GameEngine {
     void notifyListing(short code) {
         teamList[homeTeam].addMessage(14, 12, code, -1, -1, -1);
         for (int k = 0; k < 2; k++) {
-            int t = (random.nextInt() & 0x7fffffff) % benchStart;
+            int t = (random.nextInt() & 0x7fffffff) % leagueClubCount;
             if (t != players[code][3] && findPlayer(code, t) == -1) {
                 addInterest(t, code, players[code][31] * 1000);
             }
@@ -1928,7 +1929,7 @@ final class GameEngine {
         suspension = matchMode = -1;
         pendingCount = 3;
         scores = new int[4][11];
-        for (int t = 0; t < totalSlots; t++) {
+        for (int t = 0; t < teamTotal; t++) {
             Team team = teamList[t];
             team.finances = new int[7];
             team.budget = new int[1];
@@ -1948,10 +1949,10 @@ final class GameEngine {
         for (int r = 0; r < 11; r++) {
             shortList[r] = new short[] {-1, -1};
         }
-        playerLists = new short[reserved][24];
-        teamIds = new short[reserved];
-        for (int n = 0; n < reserved; n++) {
-            teamIds[n] = (short) (totalSlots - reserved + n);
+        playerLists = new short[nationalTeamCount][24];
+        teamIds = new short[nationalTeamCount];
+        for (int n = 0; n < nationalTeamCount; n++) {
+            teamIds[n] = (short) (teamTotal - nationalTeamCount + n);
             Team t = teamList[teamIds[n]];
             for (int i = 0; i < 24; i++) {
                 playerLists[n][i] = i < t.size ? t.playerCode(i) : -1;
@@ -1967,16 +1968,16 @@ final class GameEngine {
      * first; rankings[r][1] the club's strength in percent.
      */
     void buildOffers() {
-        extraRows = benchStart < 10 ? benchStart : 10;
+        extraRows = leagueClubCount < 10 ? leagueClubCount : 10;
         trades = new int[extraRows][];
         offerTable = new int[extraRows][];
         offers = new int[extraRows][];
         rankings = new short[extraRows][];
         int own = teamStrength(homeTeam);
-        boolean[] taken = new boolean[benchStart];
+        boolean[] taken = new boolean[leagueClubCount];
         for (int r = 0; r < extraRows; r++) {
             int best = -1;
-            for (int t = 0; t < benchStart; t++) {
+            for (int t = 0; t < leagueClubCount; t++) {
                 if (!taken[t] && (best < 0 || Math.abs(teamStrength(t) - own) < Math.abs(teamStrength(best) - own))) {
                     best = t;
                 }
@@ -2012,7 +2013,7 @@ final class GameEngine {
         }
         Team home = teamList[homeTeam];
         short code = home.size > 0 ? home.playerCode((random.nextInt() & 0x7fffffff) % home.size) : -1;
-        int buyer = (random.nextInt() & 0x7fffffff) % benchStart;
+        int buyer = (random.nextInt() & 0x7fffffff) % leagueClubCount;
         if (code >= 0 && buyer != homeTeam && (random.nextInt() & (players[code][34] == 1 ? 3 : 31)) == 0) {
             int fee = askingPrice(code) / 10 * (8 + (random.nextInt() & 3));
             if (fee <= teamList[buyer].balance && findBid(code, buyer) == -1) {
@@ -2025,7 +2026,7 @@ final class GameEngine {
         }
         for (int n = 0; n < 3; n++) {
             int c = (random.nextInt() & 0x7fffffff) % playerCount;
-            buyer = (random.nextInt() & 0x7fffffff) % benchStart;
+            buyer = (random.nextInt() & 0x7fffffff) % leagueClubCount;
             int seller = players[c][3];
             if (players[c][34] == 1 && seller >= 0 && seller != homeTeam && buyer != homeTeam && buyer != seller
                     && teamList[buyer].size < maxSquadSize && teamList[buyer].balance >= askingPrice((short) c)) {
@@ -2040,7 +2041,7 @@ final class GameEngine {
         }
         if (currentDate % 7 == 1) {
             transfersThisWeek = 0;
-            for (int t = 0; t < benchStart; t++) {
+            for (int t = 0; t < leagueClubCount; t++) {
                 Team team = teamList[t];
                 if (t != homeTeam && team.size > 22) {
                     // a player the club has on loan is not its to list
@@ -2108,7 +2109,7 @@ final class GameEngine {
         int n = 0;
         for (short c = 0; c < playerCount && n < 55; c++) {
             short[] p = players[c];
-            boolean ok = p[3] >= 0 && p[3] < totalSlots - reserved && (name == null || surnames[c].toUpperCase().startsWith(name))
+            boolean ok = p[3] >= 0 && p[3] < teamTotal - nationalTeamCount && (name == null || surnames[c].toUpperCase().startsWith(name))
                     && (position < 0 || p[27] == position) && (contract < 0 || lookupText(2, 5, contract).equals(lookupText(2, 5, p[6])))
                     && (nation < 0 || p[9] == nation) && (listed < 0 || (p[34] == 1) == (listed == 0))
                     && p[2] >= r[0] && p[2] <= r[1] && p[26] >= r[2] && p[26] <= r[3]
@@ -2358,7 +2359,7 @@ final class GameEngine {
         p[4] = p[7] = -1;
         p[5] = (short) (teamList[team].size + 1);
         p[6] = 3;
-        p[9] = (short) (linkedTeam(team) - (totalSlots - reserved));
+        p[9] = (short) (linkedTeam(team) - (teamTotal - nationalTeamCount));
         p[27] = (short) ((random.nextInt() & 0x7fffffff) % 16);
         p[11] = (short) (p[27] == 0 ? 0 : p[27] < 4 ? 1 : p[27] < 13 ? 2 : 3);
         for (int k = 12; k < 15; k++) {
@@ -2403,10 +2404,10 @@ final class GameEngine {
         o.writeInt(pendingUpgradeLevel);
         // the managers (a job offer taken swaps two), the clubs' stadiums (office option 3), the scout
         o.writeBoolean(scoutHired);
-        for (int t = 0; t < totalSlots; t++) {
+        for (int t = 0; t < teamTotal; t++) {
             o.writeShort(teamList[t].managerId);
         }
-        for (int t = 0; t < benchStart; t++) {
+        for (int t = 0; t < leagueClubCount; t++) {
             o.writeUTF(clubs[t][5]);
         }
     }
@@ -2421,10 +2422,10 @@ final class GameEngine {
         pendingUpgrade = in.readInt();
         pendingUpgradeLevel = in.readInt();
         scoutHired = in.readBoolean();
-        for (int t = 0; t < totalSlots; t++) {
+        for (int t = 0; t < teamTotal; t++) {
             teamList[t].managerId = in.readShort();
         }
-        for (int t = 0; t < benchStart; t++) {
+        for (int t = 0; t < leagueClubCount; t++) {
             clubs[t][5] = in.readUTF();
         }
     }
@@ -2538,7 +2539,7 @@ final class GameEngine {
             if (dayComp[currentDate] == 0) {
                 // a league round: the league clubs' players are rated anew by the round's matches (the team of the week ranks by it)
                 for (int c = 0; c < playerCount; c++) {
-                    if (players[c][3] >= 0 && players[c][3] < benchStart) {
+                    if (players[c][3] >= 0 && players[c][3] < leagueClubCount) {
                         players[c][22] = 0;
                     }
                 }
@@ -2796,14 +2797,14 @@ final class GameEngine {
             currentTurn++;
             if (matchMode == 1) {
                 // the friendly arranged on screen 67 (the day before): a foreign club visits
-                int rival = benchStart + (random.nextInt() & 0x7fffffff) % (totalSlots - reserved - benchStart);
+                int rival = leagueClubCount + (random.nextInt() & 0x7fffffff) % (teamTotal - nationalTeamCount - leagueClubCount);
                 int[] g = quickResult(homeTeam, rival);
                 teamList[homeTeam].addMessage(5, 3, g[0], g[1], -1, rival);
                 matchMode = -1;
             }
-            for (int t = 0; t < totalSlots - reserved; t++) {
+            for (int t = 0; t < teamTotal - nationalTeamCount; t++) {
                 teamList[t].trainDay(t);
-                if (currentDate % 7 == 1 && t < benchStart) {
+                if (currentDate % 7 == 1 && t < leagueClubCount) {
                     payWeek(t);
                 }
             }
@@ -2822,7 +2823,7 @@ final class GameEngine {
 
     /** The clubs get ready for the day: each club's line-up (the user's is his own), then the news. */
     void prepareTurn() {
-        for (int t = 0; t < totalSlots; t++) {
+        for (int t = 0; t < teamTotal; t++) {
             if (t != homeTeam) {
                 teamList[t].pickLineup(false);
             }
@@ -2873,7 +2874,7 @@ final class GameEngine {
         currentDate = 0;
         round++;
         // the season's money lines start afresh (the budget is the money at that time), and its transfers
-        for (int t = 0; t < benchStart; t++) {
+        for (int t = 0; t < leagueClubCount; t++) {
             Team m = teamList[t];
             m.finances = new int[] {m.balance, 0, 0, 0, 0, 0, 0};
             m.budget[0] = m.balance;
@@ -2947,10 +2948,10 @@ final class GameEngine {
         saveComp(o);
         saveTransfer(o);
         saveFinance(o);
-        for (int t = 0; t < totalSlots; t++) {
+        for (int t = 0; t < teamTotal; t++) {
             teamList[t].saveFinance(o);
         }
-        for (int t = 0; t < totalSlots; t++) {
+        for (int t = 0; t < teamTotal; t++) {
             teamList[t].saveInbox(o);
         }
         saveSeason(o);
@@ -2963,10 +2964,10 @@ final class GameEngine {
         loadComp(i);
         loadTransfer(i);
         loadFinance(i);
-        for (int t = 0; t < totalSlots; t++) {
+        for (int t = 0; t < teamTotal; t++) {
             teamList[t].loadFinance(i);
         }
-        for (int t = 0; t < totalSlots; t++) {
+        for (int t = 0; t < teamTotal; t++) {
             teamList[t].loadInbox(i);
         }
         loadSeason(i);

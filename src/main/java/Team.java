@@ -31,8 +31,8 @@ final class Team {
         profileId = index;
         managerId = index;
         coachId = index;
-        countryIndex = index < game.totalSlots - game.reserved ? 0 : index - game.totalSlots + game.reserved;
-        category = index < game.benchStart ? index / game.teamsPerLeague : index < game.totalSlots - game.reserved ? 4 : 5;
+        countryIndex = index < game.teamTotal - game.nationalTeamCount ? 0 : index - game.teamTotal + game.nationalTeamCount;
+        category = index < game.leagueClubCount ? index / game.teamsPerLeague : index < game.teamTotal - game.nationalTeamCount ? 4 : 5;
         int q = (keeper() + defence() + midfield() + attack()) / 4;
         popularity = Integer.parseInt(c[8]);
         fans = Integer.parseInt(c[5]) / 1000 * popularity / 60 + 1;

@@ -231,7 +231,7 @@ public class CompetitionScreensTest {
         assertEquals(60, c.screenId);
         keys(R);
         assertEquals(90, c.screenId);
-        assertEquals(c.game.totalSlots - c.game.reserved, c.activeIndex2);
+        assertEquals(c.game.teamTotal - c.game.nationalTeamCount, c.activeIndex2);
         keys(F, D);
         assertEquals(91, c.screenId);
         assertEquals(c.game.playerLists[0][0], c.currentCode);

@@ -43,7 +43,7 @@ public class MatchTest {
     /** Two clubs other than the user's: the strongest and the weakest domestic club. */
     static int[] pair() {
         int strong = -1, weak = -1;
-        for (int t = 0; t < g.benchStart; t++) {
+        for (int t = 0; t < g.leagueClubCount; t++) {
             if (t != g.homeTeam && (strong < 0 || g.teamStrength(t) > g.teamStrength(strong))) {
                 strong = t;
             }

@@ -44,7 +44,7 @@ public class OfficeTest {
     /** Job 36: each office option, paid for, does what its name says. */
     @Test
     public void a2OfficeOptions() throws Exception {
-        int home = g.homeTeam, foreign = g.benchStart, balance = g.teamList[home].balance;
+        int home = g.homeTeam, foreign = g.leagueClubCount, balance = g.teamList[home].balance;
         Team t = g.teamList[home];
         GameHost.button(4);
         assertEquals(75, c.screenId);
@@ -99,7 +99,7 @@ public class OfficeTest {
             GameHost.keys(D);
         } while (g.trades[c.cursorRow][0] == old);
         int club = g.trades[c.cursorRow][0], former = g.teamList[club].managerId;
-        assertTrue(club < g.benchStart);
+        assertTrue(club < g.leagueClubCount);
         keys(R);
         assertEquals(82, c.screenId);
         keys(L, L);

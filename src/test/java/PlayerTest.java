@@ -191,7 +191,7 @@ public class PlayerTest {
         GameHost.button(0);
         assertEquals(41, c.screenId);
         int row = 0;
-        while (g.transferTargets[row][0] < g.benchStart || g.transferTargets[row][0] >= g.totalSlots - g.reserved) {
+        while (g.transferTargets[row][0] < g.leagueClubCount || g.transferTargets[row][0] >= g.teamTotal - g.nationalTeamCount) {
             row++;
         }
         for (int k = 0; k < row / 10; k++) {

@@ -18,7 +18,7 @@ public class StartTest {
         GameHost.waitFor(() -> "Help".equals(canvas.commandText));
         assertEquals(-1, canvas.screenId);
         GameHost.paintFrame(canvas);
-        assertEquals(canvas.game.totalSlots, canvas.teams.length);
+        assertEquals(canvas.game.teamTotal, canvas.teams.length);
         assertTrue(canvas.game.getText(0, 1, 0).length() > 0);
     }
 

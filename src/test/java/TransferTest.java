@@ -66,7 +66,7 @@ public class TransferTest {
 
     /** A player of the first foreign club (the clubs the market lists take bids for). */
     short foreignPlayer() {
-        return g.teamList[g.benchStart].playerCode(0);
+        return g.teamList[g.leagueClubCount].playerCode(0);
     }
 
     /** The season's lines start afresh when a season starts, not at the first week's pay: a cost of the new game's day 0 stays once the hub goes on (R). */
@@ -75,7 +75,7 @@ public class TransferTest {
         assertEquals(0, g.currentDate);
         int bought = g.teamList[home].getValue(5);
         short code = foreignPlayer();
-        g.sellPlayer(code, g.benchStart, home, 100000);
+        g.sellPlayer(code, g.leagueClubCount, home, 100000);
         keys(R);
         assertTrue(g.currentDate > 0);
         assertEquals(bought + 100000, g.teamList[home].getValue(5));
@@ -85,7 +85,7 @@ public class TransferTest {
     public void b2BidOverTheBalanceIsRefused() {
         short code = foreignPlayer();
         int messages = g.teamList[home].messageCount();
-        g.transferPlayer(home, home, g.benchStart, code, g.teamList[home].balance + 1, -1, false, -1, -1, 0);
+        g.transferPlayer(home, home, g.leagueClubCount, code, g.teamList[home].balance + 1, -1, false, -1, -1, 0);
         assertEquals(-1, g.findBid(code, home));
         assertEquals(messages + 1, g.teamList[home].messageCount());
     }
@@ -93,14 +93,14 @@ public class TransferTest {
     @Test
     public void b3CompletedTransferMovesPlayerAndMoney() {
         short code = foreignPlayer();
-        int fee = g.askingPrice(code), buyer = g.teamList[home].balance, seller = g.teamList[g.benchStart].balance;
-        g.transferPlayer(home, home, g.benchStart, code, fee, -1, false, -1, -1, 0);
-        g.completeTransfer(code, home, g.benchStart, -1);
+        int fee = g.askingPrice(code), buyer = g.teamList[home].balance, seller = g.teamList[g.leagueClubCount].balance;
+        g.transferPlayer(home, home, g.leagueClubCount, code, fee, -1, false, -1, -1, 0);
+        g.completeTransfer(code, home, g.leagueClubCount, -1);
         assertEquals(home, g.players[code][3]);
         assertTrue(inSquad(home, code));
-        assertTrue(!inSquad(g.benchStart, code));
+        assertTrue(!inSquad(g.leagueClubCount, code));
         assertEquals(buyer - fee, g.teamList[home].balance);
-        assertEquals(seller + fee, g.teamList[g.benchStart].balance);
+        assertEquals(seller + fee, g.teamList[g.leagueClubCount].balance);
     }
 
     /** A refused bid: the club names its price (7/1) in the buyer's entry for the player, its offer (findSaleOffer; another shortlisted player has none), which buys him at that price. */
@@ -409,7 +409,7 @@ public class TransferTest {
         keys(D, D, F);
         assertEquals(8, c.screenId);
         int seller = c.activeIndex2;
-        assertTrue(seller != home && seller < g.benchStart);
+        assertTrue(seller != home && seller < g.leagueClubCount);
         keys(D, F);
         assertEquals(25, c.screenId);
         short code = g.teamList[seller].playerCode(c.actionResult), swap = g.teamList[home].playerCode(0);
@@ -479,7 +479,7 @@ public class TransferTest {
         keys(D, D, F, R, R);
         assertEquals(1, c.screenId);
         int other = c.activeIndex2;
-        assertTrue(other != home && other < g.benchStart);
+        assertTrue(other != home && other < g.leagueClubCount);
         GameHost.button(2);
         assertEquals(13, c.screenId);
         // the figures panel (its balance and budget hidden), not the unknown club's note

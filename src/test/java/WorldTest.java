@@ -16,7 +16,7 @@ public class WorldTest {
 
     @Test
     public void everySquadIsOrderedByPositionGroup() {
-        for (int t = 0; t < game.totalSlots; t++) {
+        for (int t = 0; t < game.teamTotal; t++) {
             Team team = game.teamList[t];
             assertTrue(team.size >= 18);
             for (int i = 1; i < team.size; i++) {
