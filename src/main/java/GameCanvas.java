@@ -3032,7 +3032,7 @@ final class GameCanvas extends FullCanvas {
                     // and its value. The highlight offsets above depend on this sequence.
                     contentY += font.maxHeight * 2;
                     if (screenId == 5) {
-                        if (game.flagA) {
+                        if (game.soundEnabled) {
                             drawAlignedText(g, -1, 1, lookupText(0, 16, 1), 53, contentY);
                         } else {
                             drawAlignedText(g, -1, 1, lookupText(0, 16, 2), 53, contentY);
@@ -3044,7 +3044,7 @@ final class GameCanvas extends FullCanvas {
                     }
                     contentY += font.maxHeight * 2;
                     if (screenId == 5) {
-                        if (game.flagB) {
+                        if (game.vibrationEnabled) {
                             drawAlignedText(g, -1, 1, lookupText(0, 16, 1), 53, contentY);
                         } else {
                             drawAlignedText(g, -1, 1, lookupText(0, 16, 2), 53, contentY);
@@ -10375,22 +10375,22 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 				case 5 :
 					if (this.cursorRow == 0) {
 						// densityLevel cycles 0..3: downward on this key, upward on the other.
-						// Rows other than 0 and 1 toggle flagB.
+						// Rows other than 0 and 1 toggle vibrationEnabled.
 						if (this.densityLevel > 0) {
 							this.densityLevel = (byte) (this.densityLevel - 1);
 						} else {
 							this.densityLevel = (byte) 3;
 						}
 					} else if (this.cursorRow == 1) {
-						if (this.game.flagA) {
-							this.game.flagA = false;
+						if (this.game.soundEnabled) {
+							this.game.soundEnabled = false;
 						} else {
-							this.game.flagA = true;
+							this.game.soundEnabled = true;
 						}
-					} else if (this.game.flagB) {
-						this.game.flagB = false;
+					} else if (this.game.vibrationEnabled) {
+						this.game.vibrationEnabled = false;
 					} else {
-						this.game.flagB = true;
+						this.game.vibrationEnabled = true;
 					}
 					break;
 				case 8 :
@@ -10951,15 +10951,15 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 							this.densityLevel = (byte) 0;
 						}
 					} else if (this.cursorRow == 1) {
-						if (!this.game.flagA) {
-							this.game.flagA = true;
+						if (!this.game.soundEnabled) {
+							this.game.soundEnabled = true;
 						} else {
-							this.game.flagA = false;
+							this.game.soundEnabled = false;
 						}
-					} else if (this.game.flagB) {
-						this.game.flagB = false;
+					} else if (this.game.vibrationEnabled) {
+						this.game.vibrationEnabled = false;
 					} else {
-						this.game.flagB = true;
+						this.game.vibrationEnabled = true;
 					}
 					break;
 				case 8 :
@@ -13594,11 +13594,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         // Screens -3, -7, -8 and -9 form a fixed chain, and each press stores one
                         // value before moving on.
                         if (screenId == -3) {
-                            game.confirmedText = game.getInputText();
+                            game.managerName = game.getInputText();
                             screenId = -7;
                         } else if (screenId == -7) {
                             // The byte cast wraps barWidth values above 127.
-                            game.sliderValue = (byte) barWidth;
+                            game.managerAge = (byte) barWidth;
                             screenId = -8;
                         } else if (screenId == -8) {
                             // This screen proceeds only while aborted is false. FIRE on this

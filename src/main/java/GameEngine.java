@@ -341,7 +341,7 @@ final class GameEngine {
     }
 
     /** The manager's name, typed on screen -3 (null: none typed). */
-    String confirmedText;
+    String managerName;
 
     /** Column of table 5 for a face/option choice: choices 0..11 map onto value columns 0..3. */
     int mapChoice(byte choice) {
@@ -409,7 +409,7 @@ final class GameEngine {
             return "*****";
         }
         Team t = teamList[team];
-        return field == 0 ? describeStaff(t.managerId, 0, team) : field == 2 ? String.valueOf(team == homeTeam ? sliderValue : 38 + recordId * 7 % 27)
+        return field == 0 ? describeStaff(t.managerId, 0, team) : field == 2 ? String.valueOf(team == homeTeam ? managerAge : 38 + recordId * 7 % 27)
                 : field == 3 ? getTeamText(team, 11) : field == 4 ? lookupText(1, 17, t.category) : field == 5 ? lookupText(2, 2, t.formation / 3)
                 : field == 6 ? lookupText(2, 7, t.mentality) : field == 8 ? t.getFans() + "K" : "";
     }
@@ -426,7 +426,7 @@ final class GameEngine {
 
     /** Manager (field 0) of a team; the user's own team shows the user's name. */
     String describeStaff(int personId, int field, int team) {
-        return team == homeTeam && confirmedText != null ? confirmedText : clubs[personId][9];
+        return team == homeTeam && managerName != null ? managerName : clubs[personId][9];
     }
 
     /** Short status of a player: injured, suspended, listed or fit (table 1 row 18 cols 0..3). */
@@ -437,7 +437,7 @@ final class GameEngine {
 
     /** The user's name (the default from table 0 row 21 col 4 until one is typed). */
     String getManagerName() {
-        return confirmedText == null ? lookupText(0, 21, 4) : confirmedText;
+        return managerName == null ? lookupText(0, 21, 4) : managerName;
     }
     String managerTitle = "";
     String headline = "";
@@ -2503,7 +2503,8 @@ final class GameEngine {
     short homeId;
     short awayId;
     java.util.Random random;
-    byte sliderValue;
+    /** The user's age, chosen at the new game (his record shows it: teamStatText field 2). */
+    byte managerAge;
 
     /**
      * The hub's "continue": decides today's fixture type (1 the user's club plays, 2 another
@@ -2979,14 +2980,14 @@ final class GameEngine {
         o.writeShort(round);
         o.writeInt(currentTurn);
         o.writeBoolean(gameOver);
-        o.writeUTF(confirmedText == null ? "" : confirmedText);
+        o.writeUTF(managerName == null ? "" : managerName);
         for (int k = 0; k < 12; k++) {
             o.writeByte(itemValues[k]);
         }
         o.writeShort(focus);
         o.writeShort(firstPlayer);
         o.writeShort(secondPlayer);
-        o.writeByte(sliderValue);
+        o.writeByte(managerAge);
     }
 
     void loadSeason(DataInputStream i) throws IOException {
@@ -2995,15 +2996,15 @@ final class GameEngine {
         round = i.readShort();
         currentTurn = i.readInt();
         gameOver = i.readBoolean();
-        confirmedText = i.readUTF();
-        confirmedText = confirmedText.length() == 0 ? null : confirmedText;
+        managerName = i.readUTF();
+        managerName = managerName.length() == 0 ? null : managerName;
         for (int k = 0; k < 12; k++) {
             itemValues[k] = i.readByte();
         }
         focus = i.readShort();
         firstPlayer = i.readShort();
         secondPlayer = i.readShort();
-        sliderValue = i.readByte();
+        managerAge = i.readByte();
         finishTurn();
         dirtyFlag = false;
     }
@@ -3015,19 +3016,19 @@ final class GameEngine {
     /** Save label column 2: the manager's name. */
     String summary;
     /** Sound and vibration on. */
-    boolean flagA;
-    boolean flagB;
+    boolean soundEnabled;
+    boolean vibrationEnabled;
     int alertLevel;
 
     /** A goal in the live match: the phone plays a tone when sound is on and vibrates when vibration is on. */
     void signalGoal() {
-        if (flagA) {
+        if (soundEnabled) {
             try {
                 Manager.playTone(84, 400, 100);
             } catch (MediaException e) {
             }
         }
-        if (flagB) {
+        if (vibrationEnabled) {
             midlet.display.vibrate(400);
         }
     }
@@ -3050,8 +3051,8 @@ final class GameEngine {
         try {
             ByteArrayOutputStream b = new ByteArrayOutputStream();
             DataOutputStream o = new DataOutputStream(b);
-            o.writeBoolean(flagA);
-            o.writeBoolean(flagB);
+            o.writeBoolean(soundEnabled);
+            o.writeBoolean(vibrationEnabled);
             o.writeByte(midlet.canvas.densityLevel);
             for (int k = 0; k < saveSlotCount; k++) {
                 for (int j = 0; j < 3; j++) {
@@ -3073,8 +3074,8 @@ final class GameEngine {
             RecordStore rs = RecordStore.openRecordStore("settings", false);
             DataInputStream i = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
             rs.closeRecordStore();
-            flagA = i.readBoolean();
-            flagB = i.readBoolean();
+            soundEnabled = i.readBoolean();
+            vibrationEnabled = i.readBoolean();
             midlet.canvas.densityLevel = i.readByte();
             for (int k = 0; k < saveSlotCount; k++) {
                 for (int j = 0; j < 3; j++) {

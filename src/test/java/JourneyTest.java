@@ -32,7 +32,7 @@ public class JourneyTest {
         keys(RT, D, RT, RT, R);
         assertEquals(0, c.screenId);
         assertEquals(name, c.game.getManagerName());
-        assertEquals(30, c.game.sliderValue);
+        assertEquals(30, c.game.managerAge);
         assertEquals(c.game.offsetOf(1) + 2, c.game.homeTeam);
         assertEquals(c.game.homeTeam, c.activeIndex);
         assertEquals(0, c.game.currentDate);
@@ -128,8 +128,8 @@ public class JourneyTest {
         assertEquals("Fast", c.getModeLabel());
         keys(D, RT, L);
         assertEquals(3, c.screenId);
-        assertTrue(c.game.flagA);
-        assertFalse(c.game.flagB);
+        assertTrue(c.game.soundEnabled);
+        assertFalse(c.game.vibrationEnabled);
     }
 
     /** Job 7, 3: Exit ends the game; started again, the save of slot 2 loads from the title menu as the game it was: club, day, roles, age, money, and the options as they were left. */
@@ -153,11 +153,11 @@ public class JourneyTest {
         assertEquals(saved.getManagerName(), g.getManagerName());
         assertEquals(saved.firstPlayer, g.firstPlayer);
         assertEquals(saved.secondPlayer, g.secondPlayer);
-        assertEquals(30, g.sliderValue);
+        assertEquals(30, g.managerAge);
         assertEquals(savedBalance, c.teams[g.homeTeam].balance);
         assertEquals("Fast", c.getModeLabel());
-        assertTrue(g.flagA);
-        assertFalse(g.flagB);
+        assertTrue(g.soundEnabled);
+        assertFalse(g.vibrationEnabled);
         // the hub's menus read the loaded club and its league
         hubMenusShowTheUsersClub();
         g.random.setSeed(1);

@@ -25,7 +25,7 @@ public class SeasonTest {
 
     /** The game as a save should keep it: the season, the manager, every club (name, money, squad, line-up, tactics, inbox), every player's figures, the orders and takers. */
     static String world() {
-        StringBuilder b = new StringBuilder(g.homeTeam + " " + g.currentDate + " " + g.round + " " + g.gameOver + " " + g.getManagerName() + " " + g.sliderValue + " " + g.firstPlayer + " " + g.secondPlayer);
+        StringBuilder b = new StringBuilder(g.homeTeam + " " + g.currentDate + " " + g.round + " " + g.gameOver + " " + g.getManagerName() + " " + g.managerAge + " " + g.firstPlayer + " " + g.secondPlayer);
         for (int t = 0; t < g.teamTotal; t++) {
             Team m = g.teamList[t];
             b.append("\n" + g.getTeamName(t, 0) + " " + m.balance + " " + Arrays.toString(Arrays.copyOf(m.squad, m.size)) + Arrays.toString(m.slots) + " " + m.formation + " " + m.mentality + " " + m.tempo + " " + m.hardness);
