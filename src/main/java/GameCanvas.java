@@ -1776,7 +1776,7 @@ final class GameCanvas extends FullCanvas {
                                 // It is divided by 11 or 10 below to get the last page index.
                                 pageCount = lastRow;
                             } else if (screenId == 41) {
-                                pageCount = game.maxTotal;
+                                pageCount = game.listedCount;
                             } else {
                                 pageCount = 0;
                                 int firstTeam = 0;
@@ -2774,7 +2774,7 @@ final class GameCanvas extends FullCanvas {
                     if (rowCount > 10) {
                         rowCount = 9;
                     }
-                    drawList(g, Math.abs(game.getRegionId(game.currentDate, category)), row, true);
+                    drawList(g, Math.abs(game.compOnDay(game.currentDate, category)), row, true);
                 } else if (screenId == 94) {
                     title = game.getTeamName(activeIndex2, 0).toUpperCase();
                     clubName = "";
@@ -5146,7 +5146,7 @@ final class GameCanvas extends FullCanvas {
             game.selectTable(0,game.tableIndex);
             for (int i =0;i<game.tableCounts[game.tableIndex];i++)
             {
-                if ( activeIndex== game.slotIds[i])
+                if ( activeIndex== game.tableClubs[i])
                 {
                     x=i;
                 }
@@ -5733,7 +5733,7 @@ final class GameCanvas extends FullCanvas {
     }
 
     final CompRule getRegionAt(int x, int y) {
-        int regionId = game.getRegionId(x, y);
+        int regionId = game.compOnDay(x, y);
         return game.getComp(regionId);
     }
 
@@ -6996,7 +6996,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 								if ((intRef = game.getComp(7)).stage == -1) {
 									drawAlignedText(graphics, -4, 0, lookupText(0, 28, 7), colWidth + 2, contentY);
 								} else {
-									game.setHover(cursor2, 7);
+									game.buildTable(cursor2, 7);
 									short team0;
 									if ((team0 = game.tableOrder[rowNo]) == activeIndex) {
 										textStyle = -6;
@@ -8916,7 +8916,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
             // last league's team count.
             if (k == game.leagues.count - 1 && teams[activeIndex].cells[cellCol][1] == 21) k = -1;
             int d;
-            // flag selects row 0 of matchIds for sub 21 and row 1 for sub 22.
+            // flag selects row 0 of promotedRelegated for sub 21 and row 1 for sub 22.
             if (teams[activeIndex].cells[cellCol][1] == 21) {
                 flag = 0;
                 if (k == -1) {
@@ -8936,10 +8936,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
             statusText2 = "";
             for (d = 0; d < j; ++d) {
                 // the user's own club, promoted too, is left out of the clubs that join his league
-                if (game.matchIds[k][flag][d] == activeIndex) continue;
-                statusText2 = new StringBuffer().append(statusText2).append(game.getTeamName(game.getTeamId(game.matchIds[k][flag][d]), 0)).toString();
+                if (game.promotedRelegated[k][flag][d] == activeIndex) continue;
+                statusText2 = new StringBuffer().append(statusText2).append(game.getTeamName(game.getTeamId(game.promotedRelegated[k][flag][d]), 0)).toString();
                 // Names are separated by commas, and the last one ends with a full stop.
-                if (d == j - 1 || d == j - 2 && game.matchIds[k][flag][j - 1] == activeIndex) statusText2 = new StringBuffer().append(statusText2).append(".").toString();
+                if (d == j - 1 || d == j - 2 && game.promotedRelegated[k][flag][j - 1] == activeIndex) statusText2 = new StringBuffer().append(statusText2).append(".").toString();
                 else statusText2 = new StringBuffer().append(statusText2).append(", ").toString();
             }
             drawWrappedText(graphics, -4, statusText2, 320 - 2 * contentIndent, contentIndent, contentY, 12, 0, 0, true, scrollOffset, 8);
@@ -10027,7 +10027,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     case 0:
                         this.cursorRow = -1;
                         this.screenId = 64;
-                        this.game.setHover(0, this.category);
+                        this.game.buildTable(0, this.category);
                         break;
                     case 1:
                         this.screenId = 16;
@@ -10730,7 +10730,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					} else {
 						this.category = 0;
 					}
-					this.game.setHover(0, this.category);
+					this.game.buildTable(0, this.category);
 					break;
 
 				case 65 :
@@ -10778,7 +10778,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 						category = nextValidSlot(category, 0);
 						currentTable = getRegionAt(game.currentDate, category);
 						cachedTable = currentTable;
-						game.setHover(0, category);
+						game.buildTable(0, category);
 						animFrame = 0;
 					}
 					break;
@@ -11258,7 +11258,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					} else {
 						this.category = this.game.total - 1;
 					}
-					this.game.setHover(0, this.category);
+					this.game.buildTable(0, this.category);
 					break;
 
 				case 65 :
@@ -11308,7 +11308,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 						category = nextValidSlot(category, 1);
 						currentTable = getRegionAt(game.currentDate, category);
 						cachedTable = currentTable;
-						game.setHover(0, category);
+						game.buildTable(0, category);
 						animFrame = 0;
 					}
 					break;
@@ -12218,7 +12218,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 cursor2 = 0;
                 break;
             case 92:
-                selectedIndex = Math.abs(game.getRegionId(game.currentDate, game.focus));
+                selectedIndex = Math.abs(game.compOnDay(game.currentDate, game.focus));
                 scrollLimit = 0;
                 animFrame = 0;
                 cursor2 = 0;
@@ -12252,7 +12252,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 } else if (currentTable.kind == 9) {
                     category = 3;
                 }
-                game.setHover(0, category);
+                game.buildTable(0, category);
                 break;
             case 93:
                 screenId = 24;
@@ -14737,7 +14737,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             screenId = 64;
                             // The ranking is built for the user's league before screen 64 draws
                             // it.
-                            game.setHover(0, category);
+                            game.buildTable(0, category);
                         } else if (animStep == 2) {
                             cursorRow = -1;
                             screenId = 10;

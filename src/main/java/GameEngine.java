@@ -446,7 +446,7 @@ final class GameEngine {
     int summaryValue;
     int legendRow;
 
-    /** Team index of a matchIds code (codes are team indices). */
+    /** Team index of a promotedRelegated code (codes are team indices). */
     int getTeamId(int code) {
         return code;
     }
@@ -466,7 +466,8 @@ final class GameEngine {
   int teamTotal;
   int nationalTeamCount;
   int leagueClubCount;
-  int maxTotal;
+  /** Players on the transfer list (the market's length, set by buildMarket). */
+  int listedCount;
   int homeTeam;
     /** A club a user may manage: the leagues' clubs (their finances show, another club's money hidden); foreign clubs and national teams are not. */
     boolean isUserTeam(int team) {
@@ -539,18 +540,18 @@ final class GameEngine {
         return recordId == teamList[homeTeam].profileId ? itemValues[item] > 0 : (recordId * 7 + item) % 4 == 0;
     }
   Roster[] rosters;
-    /** Selects the league table of the user's club (the canvas passes the table selected before): tableIndex, slotIds its clubs. */
+    /** Selects the league table of the user's club (the canvas passes the table selected before): tableIndex, tableClubs its clubs. */
     void selectTable(int a, int table) {
         tableIndex = homeTeam / teamsPerLeague;
         tableCounts = new int[] {teamsPerLeague, teamsPerLeague, teamsPerLeague, teamsPerLeague};
-        slotIds = new short[teamsPerLeague];
+        tableClubs = new short[teamsPerLeague];
         for (int i = 0; i < teamsPerLeague; i++) {
-            slotIds[i] = (short) (tableIndex * teamsPerLeague + i);
+            tableClubs[i] = (short) (tableIndex * teamsPerLeague + i);
         }
     }
   int tableIndex;
   int[] tableCounts;
-  short[] slotIds;
+  short[] tableClubs;
     /** Stat of a player: 31 value and 32 wage in currency (as priced by team), 34 detail stat sub (STATS), 35/37 bit sub, others the attribute. */
     int playerStat(short code, int attr, int team, int sub) {
         short[] p = players[code];
@@ -889,7 +890,7 @@ final class GameEngine {
     CompRule compOfTeam(int team){return comps[team / teamsPerLeague];}
 
     /** Competition a league plays on a day (its own league on league days and on free days); its stage is set to that day's round. */
-    int getRegionId(int day, int league) {
+    int compOnDay(int day, int league) {
         int id = dayComp[day] > 0 ? dayComp[day] : league;
         if (dayComp[day] >= 0) {
             comps[id].setRow(dayRow[day]);
@@ -953,8 +954,8 @@ final class GameEngine {
     /** results[team][0..3] = wins, draws, losses (all competitions, career), titles won (the manager's record, screen 14). */
     int[][] results = new int[132][4];
     int recordCount = 132;
-    /** matchIds[league][0][d] = the teams promoted out of a league at the last season end, [1][d] = relegated (team indices, the new ones once promoteClubs moved them). */
-    short[][][] matchIds = new short[LEAGUES][2][3];
+    /** promotedRelegated[league][0][d] = the teams promoted out of a league at the last season end, [1][d] = relegated (team indices, the new ones once promoteClubs moved them). */
+    short[][][] promotedRelegated = new short[LEAGUES][2][3];
     int[][] scores = new int[4][11];
     int singleRuleCount;
     int groupRuleCount;
@@ -1136,7 +1137,7 @@ final class GameEngine {
         return order(c, t);
     }
 
-    /** Season end: league champions and top scorers into the history, promoted and relegated clubs into matchIds, the top four of league 0 into startSlots. */
+    /** Season end: league champions and top scorers into the history, promoted and relegated clubs into promotedRelegated, the top four of league 0 into startSlots. */
     void endSeason() {
         if (year == 7) {
             for (int c = 0; c < 8; c++) {
@@ -1153,8 +1154,8 @@ final class GameEngine {
             results[o[0]][3]++;
             yearChampions[l][year][1] = o[1];
             for (int d = 0; d < 3; d++) {
-                matchIds[l][0][d] = o[d];
-                matchIds[l][1][d] = o[o.length - 3 + d];
+                promotedRelegated[l][0][d] = o[d];
+                promotedRelegated[l][1][d] = o[o.length - 3 + d];
             }
             for (int p = 0; p < playerCount; p++) {
                 if (players[p][3] / teamsPerLeague == l && players[p][3] >= 0 && players[p][17] > yearAwards[l][year][1]) {
@@ -1173,7 +1174,7 @@ final class GameEngine {
     void promoteClubs() {
         for (int l = 1; l < LEAGUES; l++) {
             for (int d = 0; d < 3; d++) {
-                swapClubs(matchIds[l][0][d], matchIds[l - 1][1][d]);
+                swapClubs(promotedRelegated[l][0][d], promotedRelegated[l - 1][1][d]);
             }
         }
         buildMarket();
@@ -1218,7 +1219,7 @@ final class GameEngine {
             yearChampions[k / 16][k / 2 % 8][k % 2] = (short) moved(yearChampions[k / 16][k / 2 % 8][k % 2], a, b);
         }
         for (int k = 0; k < 24; k++) {
-            matchIds[k / 6][k / 3 % 2][k % 3] = (short) moved(matchIds[k / 6][k / 3 % 2][k % 3], a, b);
+            promotedRelegated[k / 6][k / 3 % 2][k % 3] = (short) moved(promotedRelegated[k / 6][k / 3 % 2][k % 3], a, b);
         }
         for (int k = 0; k < 4; k++) {
             startSlots[k] = (short) moved(startSlots[k], a, b);
@@ -1333,7 +1334,7 @@ final class GameEngine {
     static final class ScorerList { int count; }
 
     /** Builds the table of a category into tableOrder: a league (category 0..3), or group `mode` of the continental cup (category 7). */
-    void setHover(int mode, int category) {
+    void buildTable(int mode, int category) {
         tableOrder = category == 7 ? groupOrder(comps[7], mode) : leagueOrder(category);
     }
 
@@ -1902,13 +1903,13 @@ final class GameEngine {
 
     /** Rebuilds the market list (screen 41): the listed players of the clubs, pages of 10. */
     void buildMarket() {
-        maxTotal = 0;
+        listedCount = 0;
         for (int c = 0; c < playerCount; c++) {
             if (players[c][34] == 1 && players[c][3] >= 0) {
-                maxTotal++;
+                listedCount++;
             }
         }
-        transferTargets = new short[maxTotal + 10][];
+        transferTargets = new short[listedCount + 10][];
         int n = 0;
         for (short c = 0; c < playerCount; c++) {
             if (players[c][34] == 1 && players[c][3] >= 0) {

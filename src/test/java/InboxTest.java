@@ -85,13 +85,13 @@ public class InboxTest {
         }
         assertEquals(9, c.screenId);
         int home = g.homeTeam;
-        assertEquals(home, g.matchIds[1][0][0]);
+        assertEquals(home, g.promotedRelegated[1][0][0]);
         assertEquals(first, g.getDescription(home, 0));
         assertEquals(applied, g.getTeamName(g.pendingUpgrade, 0));
         for (int i = 0; i < 20 && !(c.teams[home].cells[c.cellCol][0] == 7 && c.teams[home].cells[c.cellCol][1] == 21); i++) {
             keys(R);
         }
-        assertTrue(GameHost.shows(c, g.getTeamName(g.matchIds[1][0][1], 0) + ", " + g.getTeamName(g.matchIds[1][0][2], 0) + "."));
+        assertTrue(GameHost.shows(c, g.getTeamName(g.promotedRelegated[1][0][1], 0) + ", " + g.getTeamName(g.promotedRelegated[1][0][2], 0) + "."));
         assertFalse(GameHost.shows(c, g.getTeamName(home, 0)));
     }
 }

@@ -236,10 +236,10 @@ public class SeasonTest {
     @Test
     public void a3TheClubsWentUpAndDown() {
         for (int d = 0; d < 3; d++) {
-            assertEquals(up[d], g.getTeamName(g.matchIds[1][0][d], 0));
-            assertTrue(g.matchIds[1][0][d] < g.offsetOf(1));
-            assertEquals(down[d], g.getTeamName(g.matchIds[0][1][d], 0));
-            assertTrue(g.matchIds[0][1][d] >= g.offsetOf(1) && g.matchIds[0][1][d] < g.offsetOf(2));
+            assertEquals(up[d], g.getTeamName(g.promotedRelegated[1][0][d], 0));
+            assertTrue(g.promotedRelegated[1][0][d] < g.offsetOf(1));
+            assertEquals(down[d], g.getTeamName(g.promotedRelegated[0][1][d], 0));
+            assertTrue(g.promotedRelegated[0][1][d] >= g.offsetOf(1) && g.promotedRelegated[0][1][d] < g.offsetOf(2));
         }
         assertEquals(1, g.homeTeam / g.teamsPerLeague);
         assertTrue(Arrays.asList(down).contains(g.getTeamName(g.homeTeam, 0)));
