@@ -2508,13 +2508,13 @@ final class GameCanvas extends FullCanvas {
                     clubName = lookupText(7, 17, 10);
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
-                    rowCount = game.extraRows;
+                    rowCount = game.offerCount;
                     // trades[0][0] above -1 marks a non-empty list. cursorRow is then used
                     // directly as an index into trades.
-                    if (rowCount > 0 && game.trades[0][0] > -1) {
-                        if (game.focusRow == game.trades[cursorRow][0]) {
+                    if (rowCount > 0 && game.jobClubs[0][0] > -1) {
+                        if (game.focusRow == game.jobClubs[cursorRow][0]) {
                             commandText = lookupText(0, 21, 19);
-                        } else if (game.focusRow <= -1 && game.trades[cursorRow][0] != activeIndex) {
+                        } else if (game.focusRow <= -1 && game.jobClubs[cursorRow][0] != activeIndex) {
                             commandText = lookupText(7, 17, 9);
                         }
                         drawList(g, 18, 7, true);
@@ -2650,7 +2650,7 @@ final class GameCanvas extends FullCanvas {
                     drawMenu(g);
                     cityName = lookupText(0, 2, 0);
                     commandText = lookupText(0, 3, 0);
-                    title = game.getTeamName(game.trades[cursorRow][0], 0);
+                    title = game.getTeamName(game.jobClubs[cursorRow][0], 0);
                     if (screenId == 82) {
                         clubName = lookupText(7, 26, 1);
                     } else {
@@ -14297,13 +14297,13 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                             // selected, rows are ignored. Rows belonging to the
                                             // user's own club never open 82.
                                             if (rowCount > 0) {
-                                                if (game.selectedClub == game.offerTable[cursorRow][0]) {
+                                                if (game.selectedClub == game.jobClubs[cursorRow][0]) {
                                                     screenId = 84;
                                                 } else {
                                                     if (game.selectedClub > -1) {
                                                         return;
                                                     }
-                                                    if (game.offerTable[cursorRow][0] != activeIndex) {
+                                                    if (game.jobClubs[cursorRow][0] != activeIndex) {
                                                         screenId = 82;
                                                     }
                                                 }

@@ -908,7 +908,8 @@ final class GameEngine {
         return n;
     }
 
-    int extraRows;
+    /** Rows of the job offers (screen 77: rankings, jobClubs, offers). */
+    int offerCount;
     short[] tableOrder = new short[teamsPerLeague];
     /** The national teams of screen 90, by row. */
     short[] teamIds;
@@ -971,7 +972,7 @@ final class GameEngine {
         }
         return false;
     }
-    /** Rows of screen 77: [row][0] national team (the team of trades[row]), [1] its strength in percent. */
+    /** Rows of screen 77: [row][0] the club (the club of jobClubs[row]), [1] its strength in percent. */
     short[][] rankings;
     /** yearAwards[league][year] = {top scorer code, goals}; yearChampions[comp][year] = {winner, runner-up} (team indices, -1 none). */
     short[][][] yearAwards = new short[8][8][2];
@@ -1424,7 +1425,7 @@ final class GameEngine {
     }
 
     // ---- transfers (transfer helper): shortlist entries, bids, the market, history, job offers ----
-    /** Job-offer rows of screen 77 (same rows as trades): [i][0] team, [1] offer kind (0 job; text 8/kind/0 for a player offer), [2] duration. */
+    /** Job-offer rows of screen 77 (same rows as jobClubs): [i][0] team, [1] offer kind (0 job; text 8/kind/0 for a player offer), [2] duration. */
     int[][] offers;
     /** Shortlist/interest entries, short part (same row as ratings): [0] owner team, [1] player code, [2] player's club. */
     short[][] transferOffers = new short[100][];
@@ -1434,8 +1435,6 @@ final class GameEngine {
     short[][] transferTargets;
     /** Search results (screen 46): [row][0] team, [1] player code. */
     short[][] shortList;
-    /** Job-offer rows: [i][0] team. */
-    int[][] offerTable;
     /** The club the manager has applied to (-1 none), and its row. */
     int selectedClub = -1;
     int selectedOffer = -1;
@@ -1477,8 +1476,8 @@ final class GameEngine {
     void acceptOffer(int team) {
         pendingUpgrade = selectedClub = focusRow = team;
         pendingUpgradeLevel = -1;
-        for (int r = 0; r < extraRows; r++) {
-            if (trades[r][0] == team) {
+        for (int r = 0; r < offerCount; r++) {
+            if (jobClubs[r][0] == team) {
                 selectedOffer = r;
             }
         }
@@ -1744,7 +1743,7 @@ final class GameEngine {
     /** Squad indices of the players offered in an exchange (screen 56), 11 per page. */
     int[] orderSlots = new int[44];
     /** Job offers (screen 77): [i][0] team, -1 empty. */
-    int[][] trades;
+    int[][] jobClubs;
     /** The team the manager applied to, -1 none. */
     int focusRow = -1;
 
@@ -1964,19 +1963,18 @@ final class GameEngine {
     }
 
     /**
-     * The job offers (screen 77; rankings, trades, offerTable and offers hold the same rows): the ten
+     * The job offers (screen 77; rankings, jobClubs and offers hold the same rows): the ten
      * clubs of the leagues nearest to the user's club in strength, his own among them, strongest
      * first; rankings[r][1] the club's strength in percent.
      */
     void buildOffers() {
-        extraRows = leagueClubCount < 10 ? leagueClubCount : 10;
-        trades = new int[extraRows][];
-        offerTable = new int[extraRows][];
-        offers = new int[extraRows][];
-        rankings = new short[extraRows][];
+        offerCount = leagueClubCount < 10 ? leagueClubCount : 10;
+        jobClubs = new int[offerCount][];
+        offers = new int[offerCount][];
+        rankings = new short[offerCount][];
         int own = teamStrength(homeTeam);
         boolean[] taken = new boolean[leagueClubCount];
-        for (int r = 0; r < extraRows; r++) {
+        for (int r = 0; r < offerCount; r++) {
             int best = -1;
             for (int t = 0; t < leagueClubCount; t++) {
                 if (!taken[t] && (best < 0 || Math.abs(teamStrength(t) - own) < Math.abs(teamStrength(best) - own))) {
@@ -1991,9 +1989,8 @@ final class GameEngine {
             }
             rankings[at] = new short[] {(short) best, (short) toPercent(teamStrength(best), true)};
         }
-        for (int r = 0; r < extraRows; r++) {
-            trades[r] = new int[] {rankings[r][0]};
-            offerTable[r] = new int[] {rankings[r][0]};
+        for (int r = 0; r < offerCount; r++) {
+            jobClubs[r] = new int[] {rankings[r][0]};
             offers[r] = new int[] {rankings[r][0], 0, 0};
         }
     }

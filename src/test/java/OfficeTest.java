@@ -97,8 +97,8 @@ public class OfficeTest {
         assertEquals(77, c.screenId);
         do {
             GameHost.keys(D);
-        } while (g.trades[c.cursorRow][0] == old);
-        int club = g.trades[c.cursorRow][0], former = g.teamList[club].managerId;
+        } while (g.jobClubs[c.cursorRow][0] == old);
+        int club = g.jobClubs[c.cursorRow][0], former = g.teamList[club].managerId;
         assertTrue(club < g.leagueClubCount);
         keys(R);
         assertEquals(82, c.screenId);
