@@ -1879,9 +1879,9 @@ final class GameCanvas extends FullCanvas {
                     String s3 = "";
                     short rowTotal;
                     if (cursor2 != 2) {
-                        rowTotal = game.orderCount;
+                        rowTotal = game.transferCount;
                     } else {
-                        rowTotal = game.altOrderCount;
+                        rowTotal = game.bidCount;
                     }
                     System.out.println("CMPaint.paint=" + rowTotal);
                     selectedIndex = 0;
@@ -1893,37 +1893,37 @@ final class GameCanvas extends FullCanvas {
                     while (selectedIndex < rowTotal) {
                         int i;
                         if (cursor2 < 2) {
-                            // Tabs 0 and 1 read orderRows with the club in column 1 and the item
-                            // in column 0. Tab 2 reads bonusRows with the club in column 2 and the
+                            // Tabs 0 and 1 read seasonTransfers with the club in column 1 and the item
+                            // in column 0. Tab 2 reads pendingBids with the club in column 2 and the
                             // item in column 1.
-                            i = game.playerIndex(game.orderRows[selectedIndex][1], game.orderRows[selectedIndex][0]);
+                            i = game.playerIndex(game.seasonTransfers[selectedIndex][1], game.seasonTransfers[selectedIndex][0]);
                         } else {
-                            i = game.playerIndex(game.bonusRows[selectedIndex][2], game.bonusRows[selectedIndex][1]);
+                            i = game.playerIndex(game.pendingBids[selectedIndex][2], game.pendingBids[selectedIndex][1]);
                         }
                         if (i >= 0) {
                             if (cursor2 == 0) {
-                                s1 = formatPlayerName(0, game.orderRows[selectedIndex][1], i, 122, true);
-                                s2 = fitNameToWidth(0, game.orderRows[selectedIndex][2], 96);
-                                s3 = getCurrencySymbol() + game.formatMoney(game.orderRows[selectedIndex][3], 0);
+                                s1 = formatPlayerName(0, game.seasonTransfers[selectedIndex][1], i, 122, true);
+                                s2 = fitNameToWidth(0, game.seasonTransfers[selectedIndex][2], 96);
+                                s3 = getCurrencySymbol() + game.formatMoney(game.seasonTransfers[selectedIndex][3], 0);
                             } else if (cursor2 == 1) {
-                                s1 = formatPlayerName(0, game.orderRows[selectedIndex][1], i, 122, true);
-                                s2 = fitNameToWidth(0, game.orderRows[selectedIndex][1], 96);
-                                s3 = getCurrencySymbol() + game.formatMoney(game.orderRows[selectedIndex][3], 0);
+                                s1 = formatPlayerName(0, game.seasonTransfers[selectedIndex][1], i, 122, true);
+                                s2 = fitNameToWidth(0, game.seasonTransfers[selectedIndex][1], 96);
+                                s3 = getCurrencySymbol() + game.formatMoney(game.seasonTransfers[selectedIndex][3], 0);
                             } else if (cursor2 == 2) {
-                                s1 = formatPlayerName(0, game.bonusRows[selectedIndex][2], game.bonusRows[selectedIndex][1], 122, false);
-                                if (game.bonusRows[selectedIndex][0] == activeIndex2 && subState != 40) {
-                                    s2 = fitNameToWidth(0, game.bonusRows[selectedIndex][2], 96);
+                                s1 = formatPlayerName(0, game.pendingBids[selectedIndex][2], game.pendingBids[selectedIndex][1], 122, false);
+                                if (game.pendingBids[selectedIndex][0] == activeIndex2 && subState != 40) {
+                                    s2 = fitNameToWidth(0, game.pendingBids[selectedIndex][2], 96);
                                 } else {
-                                    s2 = fitNameToWidth(0, game.bonusRows[selectedIndex][0], 96);
+                                    s2 = fitNameToWidth(0, game.pendingBids[selectedIndex][0], 96);
                                 }
-                                s3 = getCurrencySymbol() + game.formatMoney(game.bonusRows[selectedIndex][3], 1);
+                                s3 = getCurrencySymbol() + game.formatMoney(game.pendingBids[selectedIndex][3], 1);
                             }
                             // On the sub-state 40 view every row is shown. Otherwise only rows
                             // that involve activeIndex2 in the column that matters for that tab
                             // are shown.
-                            if (subState == 40 || cursor2 == 0 && game.orderRows[selectedIndex][1] == activeIndex2
-                                    || cursor2 == 1 && game.orderRows[selectedIndex][2] == activeIndex2 || cursor2 == 2 && game.bonusRows[selectedIndex][0] == activeIndex2
-                                    || cursor2 == 2 && game.bonusRows[selectedIndex][2] == activeIndex2) {
+                            if (subState == 40 || cursor2 == 0 && game.seasonTransfers[selectedIndex][1] == activeIndex2
+                                    || cursor2 == 1 && game.seasonTransfers[selectedIndex][2] == activeIndex2 || cursor2 == 2 && game.pendingBids[selectedIndex][0] == activeIndex2
+                                    || cursor2 == 2 && game.pendingBids[selectedIndex][2] == activeIndex2) {
                                 frameCount2++;
                                 if (frameCount2 > scrollOffset) {
                                     drawAlignedText(g, -3, 0, s1, contentIndent, contentY);
@@ -4447,8 +4447,8 @@ final class GameCanvas extends FullCanvas {
 
             // The fee is added only when there is a single club (clubIds[1] < 0) and column 4 of
             // its rating row lies in 0..999.
-            if(clubIds[1] < 0 && this.game.findPlayer(playerId, clubIds[0]) > -1 && this.game.ratings[this.game.findPlayer(playerId, clubIds[0])][4] > -1 && this.game.ratings[this.game.findPlayer(playerId, clubIds[0])][4] < 1000) {
-               this.statusText2 = this.statusText2 + " " + this.lookupText(1, 15, 15) + " " + this.game.formatMoney(this.game.ratings[this.game.findPlayer(playerId, clubIds[0])][4]);
+            if(clubIds[1] < 0 && this.game.findPlayer(playerId, clubIds[0]) > -1 && this.game.entryRows[this.game.findPlayer(playerId, clubIds[0])][4] > -1 && this.game.entryRows[this.game.findPlayer(playerId, clubIds[0])][4] < 1000) {
+               this.statusText2 = this.statusText2 + " " + this.lookupText(1, 15, 15) + " " + this.game.formatMoney(this.game.entryRows[this.game.findPlayer(playerId, clubIds[0])][4]);
             }
 
             this.drawWrappedText(g, -4, this.statusText2, 320 - this.contentIndent * 4, -10, 240 + lineHeight - 60, lineHeight, 0, 0, false, 0, 0);

@@ -1228,15 +1228,15 @@ final class GameEngine {
         for (int r = 0; r < entryTotal; r++) {
             transferOffers[r][0] = (short) moved(transferOffers[r][0], a, b);
             transferOffers[r][2] = (short) moved(transferOffers[r][2], a, b);
-            ratings[r][2] = moved(ratings[r][2], a, b);
+            entryRows[r][2] = moved(entryRows[r][2], a, b);
         }
-        for (int r = 0; r < altOrderCount; r++) {
-            bonusRows[r][0] = moved(bonusRows[r][0], a, b);
-            bonusRows[r][2] = moved(bonusRows[r][2], a, b);
+        for (int r = 0; r < bidCount; r++) {
+            pendingBids[r][0] = moved(pendingBids[r][0], a, b);
+            pendingBids[r][2] = moved(pendingBids[r][2], a, b);
         }
-        for (int r = 0; r < orderCount; r++) {
-            orderRows[r][1] = moved(orderRows[r][1], a, b);
-            orderRows[r][2] = moved(orderRows[r][2], a, b);
+        for (int r = 0; r < transferCount; r++) {
+            seasonTransfers[r][1] = moved(seasonTransfers[r][1], a, b);
+            seasonTransfers[r][2] = moved(seasonTransfers[r][2], a, b);
         }
         for (int r = 0; r < recordTotal; r++) {
             playerRecords[r][1] = moved(playerRecords[r][1], a, b);
@@ -1427,9 +1427,9 @@ final class GameEngine {
     // ---- transfers (transfer helper): shortlist entries, bids, the market, history, job offers ----
     /** Job-offer rows of screen 77 (same rows as jobClubs): [i][0] team, [1] offer kind (0 job; text 8/kind/0 for a player offer), [2] duration. */
     int[][] offers;
-    /** Shortlist/interest entries, short part (same row as ratings): [0] owner team, [1] player code, [2] player's club. */
+    /** Shortlist/interest entries, short part (same row as entryRows): [0] owner team, [1] player code, [2] player's club. */
     short[][] transferOffers = new short[100][];
-    /** Number of entry rows in transferOffers/ratings. */
+    /** Number of entry rows in transferOffers/entryRows. */
     int entryTotal;
     /** Listed players of the market (screen 41): [row][0] team (-1 = empty row), [1] player code. */
     short[][] transferTargets;
@@ -1452,7 +1452,7 @@ final class GameEngine {
     /** The selling club's offer to a team for a player: the row of the team's entry for him whose price the club has named (completeTransfer), -1 none. */
     int findSaleOffer(int team, short code) {
         int r = findPlayer(code, team);
-        return r >= 0 && ratings[r][4] >= 0 ? r : -1;
+        return r >= 0 && entryRows[r][4] >= 0 ? r : -1;
     }
 
     /** A player's suspension as the profile tells it: [0] code, [1] reason (data table 8: 0 yellow cards, 1 sent off), [2] days until it is served (its league rounds). */
@@ -1486,9 +1486,9 @@ final class GameEngine {
     /** Clubs that have bid for a player (3 ids, -1 empty). */
     int[] getBids(short code) {
         int[] c = {-1, -1, -1};
-        for (int r = 0, n = 0; r < altOrderCount && n < 3; r++) {
-            if (bonusRows[r][1] == code) {
-                c[n++] = bonusRows[r][0];
+        for (int r = 0, n = 0; r < bidCount && n < 3; r++) {
+            if (pendingBids[r][1] == code) {
+                c[n++] = pendingBids[r][0];
             }
         }
         return c;
@@ -1505,10 +1505,10 @@ final class GameEngine {
         return c;
     }
 
-    /** Row in bonusRows of a team's pending bid for a player, -1 none. */
+    /** Row in pendingBids of a team's pending bid for a player, -1 none. */
     int findBid(short code, int team) {
-        for (int r = 0; r < altOrderCount; r++) {
-            if (bonusRows[r][1] == code && bonusRows[r][0] == team) {
+        for (int r = 0; r < bidCount; r++) {
+            if (pendingBids[r][1] == code && pendingBids[r][0] == team) {
                 return r;
             }
         }
@@ -1528,8 +1528,8 @@ final class GameEngine {
         if (r == -1 && offer == -1) {
             return;
         }
-        int fee = offer >= 0 ? ratings[offer][4] * 10000 : bonusRows[r][3];
-        int other = offer >= 0 ? -1 : bonusRows[r][5], percent = offer >= 0 ? 0 : bonusRows[r][6];
+        int fee = offer >= 0 ? entryRows[offer][4] * 10000 : pendingBids[r][3];
+        int other = offer >= 0 ? -1 : pendingBids[r][5], percent = offer >= 0 ? 0 : pendingBids[r][6];
         seller = players[code][3];
         if (r != -1) {
             removeBid(r);
@@ -1559,7 +1559,7 @@ final class GameEngine {
                 addEntry(currentTurn, code, seller, 9999, -1);
             }
             if (findPlayer(code, buyer) >= 0) {
-                ratings[findPlayer(code, buyer)][4] = askingPrice(code) / 10000;
+                entryRows[findPlayer(code, buyer)][4] = askingPrice(code) / 10000;
             }
         }
     }
@@ -1588,8 +1588,8 @@ final class GameEngine {
                 removeBid(findBid(c, from));
             }
             addBid(from, c, fee);
-            bonusRows[findBid(c, from)][5] = other;
-            bonusRows[findBid(c, from)][6] = percent;
+            pendingBids[findBid(c, from)][5] = other;
+            pendingBids[findBid(c, from)][6] = percent;
             return;
         }
         int r = findBid(c, from);
@@ -1648,9 +1648,9 @@ final class GameEngine {
      * user's own club: nothing to record.
      */
     void applyBonus(int a, int b) {
-        int r = orderCount - 1;
-        if (r >= 0 && orderRows[r][1] == b && orderRows[r][2] == homeTeam) {
-            short code = (short) orderRows[r][0];
+        int r = transferCount - 1;
+        if (r >= 0 && seasonTransfers[r][1] == b && seasonTransfers[r][2] == homeTeam) {
+            short code = (short) seasonTransfers[r][0];
             players[code][38] = (short) findTradePercent(code, b, homeTeam);
             players[code][39] = (short) homeTeam;
         }
@@ -1713,20 +1713,20 @@ final class GameEngine {
         return players[code][7] == team && team >= 0 ? team : -1;
     }
 
-    /** Row in orderRows of the team's purchase of the player this season, -1 none. */
+    /** Row in seasonTransfers of the team's purchase of the player this season, -1 none. */
     int findOrderLink(int team, short code) {
-        for (int r = 0; r < orderCount; r++) {
-            if (orderRows[r][0] == code && orderRows[r][1] == team) {
+        for (int r = 0; r < transferCount; r++) {
+            if (seasonTransfers[r][0] == code && seasonTransfers[r][1] == team) {
                 return r;
             }
         }
         return -1;
     }
 
-    /** Row in bonusRows of a rival club's bid for the player, -1 none. */
+    /** Row in pendingBids of a rival club's bid for the player, -1 none. */
     int findRival(short code, int team) {
-        for (int r = 0; r < altOrderCount; r++) {
-            if (bonusRows[r][1] == code && bonusRows[r][0] != team) {
+        for (int r = 0; r < bidCount; r++) {
+            if (pendingBids[r][1] == code && pendingBids[r][0] != team) {
                 return r;
             }
         }
@@ -1734,11 +1734,11 @@ final class GameEngine {
     }
 
     /** Transfers of the season: [0] player code, [1] buyer, [2] seller, [3] fee. */
-    int[][] orderRows = new int[100][4];
+    int[][] seasonTransfers = new int[100][4];
     /** Pending bids: [0] buyer, [1] player code, [2] seller, [3] fee, [4] day of the bid, [5] player offered in exchange (-1 none), [6] sell-on percentage. */
-    int[][] bonusRows = new int[40][7];
-    short orderCount;
-    short altOrderCount;
+    int[][] pendingBids = new int[40][7];
+    short transferCount;
+    short bidCount;
 
     /** Squad indices of the players offered in an exchange (screen 56), 11 per page. */
     int[] orderSlots = new int[44];
@@ -1773,18 +1773,18 @@ final class GameEngine {
 
     /** Adds a shortlist entry of the user's club: (turn, code, club of the player, 9999, -1). */
     void addEntry(int turn, short code, int team, int a, int b) {
-        if (entryTotal == ratings.length) {
+        if (entryTotal == entryRows.length) {
             return;
         }
         transferOffers[entryTotal] = new short[] {(short) homeTeam, code, (short) team};
-        ratings[entryTotal++] = new int[] {turn, code, team, a, b};
+        entryRows[entryTotal++] = new int[] {turn, code, team, a, b};
     }
 
     void removeEntry(int entry) {
         entryTotal--;
         for (int r = entry; r < entryTotal; r++) {
             transferOffers[r] = transferOffers[r + 1];
-            ratings[r] = ratings[r + 1];
+            entryRows[r] = entryRows[r + 1];
         }
     }
 
@@ -1811,7 +1811,7 @@ final class GameEngine {
         return n;
     }
 
-    /** Row of the entry (code, owner team) in ratings/transferOffers, -1 none. */
+    /** Row of the entry (code, owner team) in entryRows/transferOffers, -1 none. */
     int findPlayer(short code, int team) {
         for (int r = 0; r < entryTotal; r++) {
             if (transferOffers[r][1] == code && transferOffers[r][0] == team) {
@@ -1822,30 +1822,30 @@ final class GameEngine {
     }
 
     /** Shortlist entries, int part: [0] turn, [1] code, [2] club, [3] 9999, [4] fee /10000 once known (-1 unknown). */
-    int[][] ratings = new int[100][];
+    int[][] entryRows = new int[100][];
 
     /** An AI club notes its interest in a player at a fee. */
     void addInterest(int team, short code, int fee) {
-        if (entryTotal < ratings.length) {
+        if (entryTotal < entryRows.length) {
             transferOffers[entryTotal] = new short[] {(short) team, code, players[code][3]};
-            ratings[entryTotal++] = new int[] {currentTurn, code, players[code][3], 9999, fee / 10000};
+            entryRows[entryTotal++] = new int[] {currentTurn, code, players[code][3], 9999, fee / 10000};
         }
     }
 
     void addBid(int buyer, short code, int fee) {
-        if (altOrderCount < bonusRows.length) {
-            bonusRows[altOrderCount++] = new int[] {buyer, code, players[code][3], fee, currentDate, -1, 0};
+        if (bidCount < pendingBids.length) {
+            pendingBids[bidCount++] = new int[] {buyer, code, players[code][3], fee, currentDate, -1, 0};
             players[code][35] |= 4;
         }
     }
 
     void removeBid(int r) {
-        short code = (short) bonusRows[r][1];
-        altOrderCount--;
-        for (int i = r; i < altOrderCount; i++) {
-            bonusRows[i] = bonusRows[i + 1];
+        short code = (short) pendingBids[r][1];
+        bidCount--;
+        for (int i = r; i < bidCount; i++) {
+            pendingBids[i] = pendingBids[i + 1];
         }
-        bonusRows[altOrderCount] = new int[7];
+        pendingBids[bidCount] = new int[7];
         if (getBids(code)[0] == -1) {
             players[code][35] &= ~4;
         }
@@ -1853,8 +1853,8 @@ final class GameEngine {
 
     /** Removes the bids for a player and the entries of his new club (buyer, -1 none); other entries follow him (a price named by his old club no longer stands). */
     void dropPlayer(short code, int buyer) {
-        for (int r = altOrderCount - 1; r >= 0; r--) {
-            if (bonusRows[r][1] == code) {
+        for (int r = bidCount - 1; r >= 0; r--) {
+            if (pendingBids[r][1] == code) {
                 removeBid(r);
             }
         }
@@ -1864,8 +1864,8 @@ final class GameEngine {
                     removeEntry(r);
                 } else {
                     transferOffers[r][2] = (short) buyer;
-                    ratings[r][2] = buyer;
-                    ratings[r][4] = -1;
+                    entryRows[r][2] = buyer;
+                    entryRows[r][4] = -1;
                 }
             }
         }
@@ -1889,10 +1889,10 @@ final class GameEngine {
         teamList[players[code][39]].book(2, share);
         players[code][38] = 0;
         teamList[buyer].book(5, fee);
-        if (orderCount == orderRows.length) {
-            System.arraycopy(orderRows, 1, orderRows, 0, --orderCount);
+        if (transferCount == seasonTransfers.length) {
+            System.arraycopy(seasonTransfers, 1, seasonTransfers, 0, --transferCount);
         }
-        orderRows[orderCount++] = new int[] {code, buyer, seller, fee};
+        seasonTransfers[transferCount++] = new int[] {code, buyer, seller, fee};
         if (seller == homeTeam || buyer == homeTeam) {
             transfersThisWeek++;
         }
@@ -1922,7 +1922,7 @@ final class GameEngine {
 
     /** Start of a game: no entries, bids or history; club money, listed players, the market, the national teams (screen 90) and their lists (screen 91) and the job offers. Called at the end of setup(). */
     void setupTransfer() {
-        entryTotal = recordTotal = transfersThisWeek = scoreWeek = altOrderCount = orderCount = 0;
+        entryTotal = recordTotal = transfersThisWeek = scoreWeek = bidCount = transferCount = 0;
         selectedClub = selectedOffer = focusRow = -1;
         maxSquadSize = 30;
         pendingUpgrade = pendingUpgradeLevel = -1;
@@ -2001,8 +2001,8 @@ final class GameEngine {
      * and the club the manager applied to offers him the job (withdrawn or declined: forgotten).
      */
     void transferTurn() {
-        for (int r = altOrderCount - 1; r >= 0; r--) {
-            int[] b = bonusRows[r];
+        for (int r = bidCount - 1; r >= 0; r--) {
+            int[] b = pendingBids[r];
             if (b[4] < currentDate && b[0] == homeTeam) {
                 completeTransfer((short) b[1], b[0], b[2], -1);
             } else if (b[4] + 7 < currentDate) {
@@ -2184,19 +2184,19 @@ final class GameEngine {
         for (int r = 0; r < entryTotal; r++) {
             o.writeShort(transferOffers[r][0]);
             for (int k = 0; k < 5; k++) {
-                o.writeInt(ratings[r][k]);
+                o.writeInt(entryRows[r][k]);
             }
         }
-        o.writeShort(altOrderCount);
-        for (int r = 0; r < altOrderCount; r++) {
+        o.writeShort(bidCount);
+        for (int r = 0; r < bidCount; r++) {
             for (int k = 0; k < 7; k++) {
-                o.writeInt(bonusRows[r][k]);
+                o.writeInt(pendingBids[r][k]);
             }
         }
-        o.writeShort(orderCount);
-        for (int r = 0; r < orderCount; r++) {
+        o.writeShort(transferCount);
+        for (int r = 0; r < transferCount; r++) {
             for (int k = 0; k < 4; k++) {
-                o.writeInt(orderRows[r][k]);
+                o.writeInt(seasonTransfers[r][k]);
             }
         }
         o.writeInt(transfersThisWeek);
@@ -2216,22 +2216,22 @@ final class GameEngine {
         entryTotal = in.readInt();
         for (int r = 0; r < entryTotal; r++) {
             short owner = in.readShort();
-            ratings[r] = new int[5];
+            entryRows[r] = new int[5];
             for (int k = 0; k < 5; k++) {
-                ratings[r][k] = in.readInt();
+                entryRows[r][k] = in.readInt();
             }
-            transferOffers[r] = new short[] {owner, (short) ratings[r][1], (short) ratings[r][2]};
+            transferOffers[r] = new short[] {owner, (short) entryRows[r][1], (short) entryRows[r][2]};
         }
-        altOrderCount = in.readShort();
-        for (int r = 0; r < altOrderCount; r++) {
+        bidCount = in.readShort();
+        for (int r = 0; r < bidCount; r++) {
             for (int k = 0; k < 7; k++) {
-                bonusRows[r][k] = in.readInt();
+                pendingBids[r][k] = in.readInt();
             }
         }
-        orderCount = in.readShort();
-        for (int r = 0; r < orderCount; r++) {
+        transferCount = in.readShort();
+        for (int r = 0; r < transferCount; r++) {
             for (int k = 0; k < 4; k++) {
-                orderRows[r][k] = in.readInt();
+                seasonTransfers[r][k] = in.readInt();
             }
         }
         transfersThisWeek = in.readInt();
@@ -2878,7 +2878,7 @@ final class GameEngine {
             m.finances = new int[] {m.balance, 0, 0, 0, 0, 0, 0};
             m.budget[0] = m.balance;
         }
-        orderCount = 0;
+        transferCount = 0;
         promoteClubs();
         midlet.canvas.syncHomeClub();
         focus = homeTeam / teamsPerLeague;

@@ -113,7 +113,7 @@ public class TransferTest {
         g.transferPlayer(home, home, seller, code, 10000, -1, false, -1, -1, 0);
         g.completeTransfer(code, home, seller, -1);
         int offer = g.findSaleOffer(home, code), price = g.askingPrice(code) / 10000 * 10000, balance = g.teamList[home].balance;
-        assertEquals(price / 10000, g.ratings[offer][4]);
+        assertEquals(price / 10000, g.entryRows[offer][4]);
         g.completeTransfer(code, home, seller, offer);
         assertTrue(inSquad(home, code));
         assertEquals(balance - price, g.teamList[home].balance);
@@ -151,7 +151,7 @@ public class TransferTest {
         assertEquals(45, c.screenId);
         keys(D);
         short code = c.currentCode;
-        assertEquals(g.ratings[g.findOffer(home, 0)][1], code);
+        assertEquals(g.entryRows[g.findOffer(home, 0)][1], code);
         keys(F, R, R);
         assertEquals(9, g.entryCount(home));
         assertEquals(-1, g.findPlayer(code, home));
@@ -423,7 +423,7 @@ public class TransferTest {
         keys(R);
         assertEquals(81, c.screenId);
         keys(L);
-        int[] bid = g.bonusRows[g.findBid(code, home)];
+        int[] bid = g.pendingBids[g.findBid(code, home)];
         assertEquals(swap, bid[5]);
         assertEquals(percent, bid[6]);
         // the bid again on his actions (71) asks the club's answer at once
