@@ -14,7 +14,7 @@ final class GameEngine {
     CMMIDlet midlet;
     /** Number of domestic leagues; teams 0..leagueClubCount-1 are their clubs, in league order. */
     static final int LEAGUES = 4;
-    /** Player attribute table: players[code][attr], attr numbers as the callers use them (see MODEL.md). */
+    /** Player attribute table: players[code][attr], attr numbers as the callers use them. */
     short[][] players;
     /** First name and surname of each player code. */
     String[] firstNames, surnames;
@@ -664,7 +664,7 @@ final class GameEngine {
         }
     }
 
-    // ---- line-ups, tactics, training settings (squad helper) ----
+    // ---- line-ups, tactics, training settings ----
     /** Screen 93: codes of the user's club's set-piece takers in their order: free kicks and corners, penalties (-1 none). */
     short[] homeList;
     short[] awayList;
@@ -1424,7 +1424,7 @@ final class GameEngine {
         }
     }
 
-    // ---- transfers (transfer helper): shortlist entries, bids, the market, history, job offers ----
+    // ---- transfers: shortlist entries, bids, the market, history, job offers ----
     /** Job-offer rows of screen 77 (same rows as jobClubs): [i][0] team, [1] offer kind (0 job; text 8/kind/0 for a player offer), [2] duration. */
     int[][] offers;
     /** Shortlist/interest entries, short part (same row as entryRows): [0] owner team, [1] player code, [2] player's club. */
@@ -2248,7 +2248,7 @@ final class GameEngine {
         buildMarket();
     }
 
-    // ---- finances (transfer helper) ----
+    // ---- finances ----
     /** Month of the newest column of scores (graphs of the user's club). */
     int scoreWeek;
 
@@ -2375,7 +2375,7 @@ final class GameEngine {
     }
 
     /**
-     * The week's money of a team (called weekly by the season helper): wages and upkeep out, tickets
+     * The week's money of a team (called weekly by advanceDay): wages and upkeep out, tickets
      * and sponsors in; for the user's club the graph columns (one per month) too.
      */
     void payWeek(int team) {
@@ -2428,7 +2428,7 @@ final class GameEngine {
         }
     }
 
-    // ---- inbox (transfer helper) ----
+    // ---- inbox ----
     /** The inbox row asks a reply: its four choices are data row 6/(column 8 + 5), the one highlighted column 6. */
     boolean hasExtra(int team, int row) {
         return teamList[team].cells[row][8] > 0;
@@ -2490,7 +2490,7 @@ final class GameEngine {
         return lookupText(12, 19, choice);
     }
 
-    // ---- match day and the live match (match helper) ----
+    // ---- match day and the live match ----
     /** 1: a friendly was arranged on screen 67 for the next day (advanceDay plays it); -1 none (68 arranges no other). */
     int matchMode = -1;
     boolean seasonOver;

@@ -138,7 +138,7 @@ final class Team {
     int getBackColor(int team) { return backColor; }
     int getTextColor(int team) { return textColor; }
 
-    // ---- squad order, line-up and tactics (squad helper) ----
+    // ---- squad order, line-up and tactics ----
     /** Line-up: slots 0..10 the starting eleven in formation order, 11..17 the bench; player code or -1. */
     short[] slots = emptySlots();
     /** Suggested replacement per line-up slot (set by GameEngine.validateTeam), -1 none. */
@@ -434,7 +434,7 @@ final class Team {
         return p;
     }
 
-    // ---- finances (transfer helper) ----
+    // ---- finances ----
     /** Cash in currency units. */
     int balance;
     /** [0] money for transfers (= balance); season lines: [1] tickets, [2] sales, [3] sponsors and TV, [4] wages, [5] purchases, [6] other costs. */
@@ -510,7 +510,7 @@ final class Team {
         budget[0] = in.readInt();
     }
 
-    // ---- inbox (transfer helper) ----
+    // ---- inbox ----
     /**
      * Inbox rows [0] type, [1] subtype, [2..5] params (player codes, fees /10000, teams), [6] choice
      * made, [7] 0 unread, 98 read, 99 handled, [8] choice row (> 0 = the row asks for a choice).
