@@ -876,7 +876,7 @@ final class GameEngine {
             comps[c.kind] = c;
             cupData.rounds[c.kind].remaining = 0;
             for (int r = 0; r < c.rows; r++) {
-                dayComp[c.fixedSlots[r]] = (byte) (c.kind < 4 ? 0 : c.kind);
+                dayComp[c.fixedSlots[r]] = (byte) (c.kind < LEAGUES ? 0 : c.kind);
                 dayRow[c.fixedSlots[r]] = (byte) r;
             }
         }
@@ -945,7 +945,7 @@ final class GameEngine {
     /** Slots 0..3 = the four leagues (all play on league days); the screen 92 category cycles through them from currentSlot (the user's league). */
     byte[] slotStates = {1, 1, 1, 1, 0, 0};
     int currentSlot;
-    int slotCount = 4;
+    int slotCount = LEAGUES;
     int currentRound;
     int roundNumber;
     int roundShift;
@@ -963,7 +963,7 @@ final class GameEngine {
     int[] slotCounts = {20, 20, 20, 20};
     /** The four clubs of the continental cup's first pot: the top four of league 0 last season. */
     short[] startSlots = {0, 1, 2, 3};
-    int slotOffset(int destination){return destination < LEAGUES ? teamsPerLeague * destination : LEAGUES * teamsPerLeague;}
+    int slotOffset(int destination){return destination < LEAGUES ? teamsPerLeague * destination : leagueClubCount;}
     boolean containsSlot(int slot, short[] table) {
         for (int i = 0; i < table.length; i++) {
             if (table[i] == slot) {
@@ -1042,7 +1042,7 @@ final class GameEngine {
     boolean needsExtraTime(CompRule comp, int row, int match, int homeGoals, int awayGoals) {
         int s = comp.stageOf(row);
         boolean second = comp.hasFlag(s, 2) && row > comp.roundOffset(s);
-        if (comp.kind < 4 || comp.kind == 7 && s == 0 || !comp.hasFlag(s, 3) || comp.hasFlag(s, 2) && !second) {
+        if (comp.kind < LEAGUES || comp.kind == 7 && s == 0 || !comp.hasFlag(s, 3) || comp.hasFlag(s, 2) && !second) {
             return false;
         }
         return second ? homeGoals + comp.fixtures[row - 1][match][3] == awayGoals + comp.fixtures[row - 1][match][2] : homeGoals == awayGoals;
@@ -1050,7 +1050,7 @@ final class GameEngine {
 
     /** Once the last row of stage s is complete: draws the next knockout round from the winners (group winners and runners-up after the groups), or records the cup's winner. */
     void advance(CompRule c, int s) {
-        if (c.kind < 4) {
+        if (c.kind < LEAGUES) {
             return;
         }
         int last = c.roundOffset(s + 1) - 1;
@@ -1348,7 +1348,7 @@ final class GameEngine {
         }
         for (int p = 0; p < playerCount; p++) {
             int t = players[p][3];
-            if (t >= 0 && t / teamsPerLeague == category && t < LEAGUES * teamsPerLeague) {
+            if (t >= 0 && t / teamsPerLeague == category && t < leagueClubCount) {
                 int g = players[p][11];
                 int i = g == 0 ? 0 : g == 1 ? 1 : g == 2 ? 5 : 9;
                 int end = g == 0 ? 1 : g == 1 ? 5 : g == 2 ? 9 : 11;
@@ -1386,7 +1386,7 @@ final class GameEngine {
         if (a7 == 0) {
             for (int p = 0; p < playerCount; p++) {
                 int t = players[p][3];
-                if (t >= 0 && t / teamsPerLeague == a8 && t < LEAGUES * teamsPerLeague && players[p][a0] > 0) {
+                if (t >= 0 && t / teamsPerLeague == a8 && t < leagueClubCount && players[p][a0] > 0) {
                     int i = n < 30 ? n++ : 30;
                     for (; i > 0 && d[1][i - 1] < players[p][a0]; i--) {
                         for (int k = 0; k < 5; k++) {
