@@ -61,7 +61,7 @@ canvas.pause(3000);}
 
 canvas.game.setup();
 canvas.teams=canvas.game.teamList;
-canvas.battleState=canvas.game.session;
+canvas.battleState=canvas.game.liveMatch;
 canvas.pause(500);
 // Setting startState to 1 before the final repaint lets it paint the game instead of a splash.
 startState=1;
@@ -81,7 +81,7 @@ public final void pauseApp(){
 if(started){
 // Only state 50 pauses, and only while the session is idle in phase 0 and not finished.
 if(canvas.screenId==50){
-if(engine.session.mode==0 && engine.session.confirming==false && engine.session.ended==false){
+if(engine.liveMatch.mode==0 && engine.liveMatch.confirming==false && engine.liveMatch.ended==false){
 if(!canvas.paused){canvas.paused = true;
 canvas.repaint();canvas.serviceRepaints();}
 }}}}

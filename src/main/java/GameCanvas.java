@@ -1359,7 +1359,7 @@ final class GameCanvas extends FullCanvas {
                     // afterState 50 means the values come from battleState rather than the team.
                     // The left key changes while loopCount is below the squad size for the current
                     // slot.
-                    if (afterState == 50 && loopCount < game.session.countMoves(battleState.currentPlayer)) {
+                    if (afterState == 50 && loopCount < game.liveMatch.countMoves(battleState.currentPlayer)) {
                         cityName = lookupText(0, 18, 2);
                     } else {
                         cityName = lookupText(0, 4, 0);
@@ -1511,7 +1511,7 @@ final class GameCanvas extends FullCanvas {
                                 } else {
                                     commandText = lookupText(1, 7, 1);
                                 }
-                            } else if (cursor2 == -1 && game.session.countMoves(battleState.currentPlayer) < 3) {
+                            } else if (cursor2 == -1 && game.liveMatch.countMoves(battleState.currentPlayer) < 3) {
                                 if (cursorRow != -1) {
                                     commandText = lookupText(0, 21, 19);
                                 } else {
@@ -2784,7 +2784,7 @@ final class GameCanvas extends FullCanvas {
                     cityName = lookupText(0, 2, 0);
                     commandText = lookupText(0, 3, 0);
                     title = lookupText(1, 24, 0);
-                    clubName = "" + (game.session.countMoves(battleState.currentPlayer) - loopCount) + lookupText(1, 24, 1);
+                    clubName = "" + (game.liveMatch.countMoves(battleState.currentPlayer) - loopCount) + lookupText(1, 24, 1);
                     drawMessageBox(g);
                 } else if (screenId == 95) {
                     title = game.getTeamName(activeIndex2, 0).toUpperCase();
@@ -4250,7 +4250,7 @@ final class GameCanvas extends FullCanvas {
  			// before any cell changes.
  			if (battleState.mergeState == 66
  			 && battleState.pieces[battleState.currentPlayer][first] != battleState.pieces[battleState.currentPlayer][battleState.selectedPiece]
- 			 && game.session.countMoves(battleState.currentPlayer) >= 2) {
+ 			 && game.liveMatch.countMoves(battleState.currentPlayer) >= 2) {
 				screenId = 99;
 	            paused2 = false;
                 ((Canvas) this).repaint();
@@ -4319,7 +4319,7 @@ final class GameCanvas extends FullCanvas {
 		// Slots are undone newest first, down to slot loopCount, because swaps that share a cell
 		// give a different layout when replayed in another order. record is false so an undo never
 		// writes a slot, and undo is true so the screen 99 check is skipped.
-		for (int i = game.session.countMoves(battleState.currentPlayer) - loopCount + loopCount; i > loopCount;  --i) {
+		for (int i = game.liveMatch.countMoves(battleState.currentPlayer) - loopCount + loopCount; i > loopCount;  --i) {
 			swapCells(this.forecastTemps[i-1][0], this.forecastTemps[i-1][1], false, true);
 		}
         // The log and all three slots are cleared, including any slots below loopCount that were
@@ -11771,7 +11771,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     cursorRow = -1;
                     if (battleState.mergeState == 66) {
                         screenId = 99;
-                    } else if (afterState == 50 && loopCount < game.session.countMoves(battleState.currentPlayer)) {
+                    } else if (afterState == 50 && loopCount < game.liveMatch.countMoves(battleState.currentPlayer)) {
                         screenId = 94;
                     } else {
                         if (afterState == 50 && battleState.findPlayer(battleState.currentPlayer, 0, -1) == -1) {
@@ -11792,8 +11792,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     }
                                 }
                             }
-                            game.session.advanceMatch(battleState.currentPlayer);
-                            game.session.advanceMatch(game.session.opponentOf(battleState.currentPlayer));
+                            game.liveMatch.advanceMatch(battleState.currentPlayer);
+                            game.liveMatch.advanceMatch(game.liveMatch.opponentOf(battleState.currentPlayer));
                         }
                         // nextState 999 stands for the league table screen 11 of the current
                         // league. It is not a real state.
@@ -12277,7 +12277,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     }
                 }
                 battleState.advanceMatch(battleState.currentPlayer);
-                battleState.advanceMatch(game.session.opponentOf(battleState.currentPlayer));
+                battleState.advanceMatch(game.liveMatch.opponentOf(battleState.currentPlayer));
                 resetPanel();
                 screenId = afterState;
                 battleFinished = false;
@@ -13650,7 +13650,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 } else if (activeIndex2 == activeIndex && !busy3) {
                                     // In mode -1, the key is refused once countChanges for the
                                     // current side exceeds 2.
-                                    if (cursor2 == -1 && game.session.countMoves(battleState.currentPlayer) > 2) {
+                                    if (cursor2 == -1 && game.liveMatch.countMoves(battleState.currentPlayer) > 2) {
                                         return;
                                     }
                                     if (cursorRow == -1 && cursor2 == -1) {

@@ -34,7 +34,7 @@ final class GameEngine {
         midlet = m;
     }
 
-    /** Loads the text tables, the world and the competition rules, then builds teamList and session; the settings once. */
+    /** Loads the text tables, the world and the competition rules, then builds teamList and liveMatch; the settings once. */
     void setup() {
         // a new game keeps the engine's generator (a test that seeds it before the new game replays the same game)
         if (random == null) {
@@ -129,7 +129,7 @@ final class GameEngine {
         state = new ManagerState();
         state.mode = LEAGUES;
         state.entries = new StateEntry[] {new StateEntry()};
-        session = new BattleState();
+        liveMatch = new BattleState();
         // the user's individual orders and set-piece takers (screens 24, 93): none yet
         selectedPlayers = new short[] {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
         orderValues = new int[10];
@@ -2494,7 +2494,8 @@ final class GameEngine {
     /** 1: a friendly was arranged on screen 67 for the next day (advanceDay plays it); -1 none (68 arranges no other). */
     int matchMode = -1;
     boolean seasonOver;
-    BattleState session;
+    /** The live match of the user's club (the canvas's battleState). */
+    BattleState liveMatch;
     Lineup lineup = new Lineup();
     Renderer renderer = new Renderer();
     boolean animating;
@@ -2677,10 +2678,10 @@ final class GameEngine {
             }
         }
         t.completeLineup();
-        session.setup(this, f[0], f[1], homeTeam);
-        session.comp = c;
-        session.fixRow = u[1];
-        session.fixMatch = u[2];
+        liveMatch.setup(this, f[0], f[1], homeTeam);
+        liveMatch.comp = c;
+        liveMatch.fixRow = u[1];
+        liveMatch.fixMatch = u[2];
         homeId = f[0];
         awayId = f[1];
     }
@@ -2690,7 +2691,7 @@ final class GameEngine {
         /** Row of a player in a side's match squad, -1 none. */
         int slotOfPlayer(int side, int code) {
             for (int r = 0; r < 18; r++) {
-                if (session.lineups[side][r] == code) {
+                if (liveMatch.lineups[side][r] == code) {
                     return r;
                 }
             }
@@ -2699,7 +2700,7 @@ final class GameEngine {
 
         /** Side of a team in the live match. */
         int lineIndex(int team) {
-            return session.teamIds[1] == team ? 1 : 0;
+            return liveMatch.teamIds[1] == team ? 1 : 0;
         }
 
         /** Row of a player of a team in the live match. */
@@ -2710,8 +2711,8 @@ final class GameEngine {
         /** Code of the player on the pitch at position code pos (the n-th of a repeated middle code), -1 none. */
         int playerAt(int side, int pos, int n) {
             for (int r = 0; r < 18; r++) {
-                if (session.cellData[side][r][5] == pos && (session.cellData[side][r][8] == n || pos % 3 != 2)) {
-                    return session.lineups[side][r];
+                if (liveMatch.cellData[side][r][5] == pos && (liveMatch.cellData[side][r][8] == n || pos % 3 != 2)) {
+                    return liveMatch.lineups[side][r];
                 }
             }
             return -1;
@@ -2731,17 +2732,17 @@ final class GameEngine {
     /** Re-lays a side of the live match after a formation change on screen 19. */
     final class Renderer {
         void refresh(int slot, boolean full) {
-            session.place(slot, full);
+            liveMatch.place(slot, full);
         }
     }
 
     /** Draws the live match view (pitch, team colours) into the canvas's off-screen buffer. */
     static final class MatchScreen {
         javax.microedition.lcdui.Graphics buffer;
-        BattleState session;
+        BattleState liveMatch;
 
         MatchScreen(BattleState match) {
-            session = match;
+            liveMatch = match;
         }
 
         void refresh() {
@@ -2754,9 +2755,9 @@ final class GameEngine {
             buffer.drawRect(10, 35, 40, 60);
             buffer.drawRect(269, 35, 40, 60);
             for (int s = 0; s < 2; s++) {
-                buffer.setColor(session.colors[s][0]);
+                buffer.setColor(liveMatch.colors[s][0]);
                 buffer.fillRect(s == 0 ? 60 : 220, 55, 40, 20);
-                buffer.setColor(session.colors[s][1]);
+                buffer.setColor(liveMatch.colors[s][1]);
                 buffer.drawRect(s == 0 ? 60 : 220, 55, 40, 20);
             }
         }
@@ -2928,7 +2929,7 @@ final class GameEngine {
         setup();
         homeTeam = home;
         midlet.canvas.teams = teamList;
-        midlet.canvas.battleState = session;
+        midlet.canvas.battleState = liveMatch;
     }
 
     /** The news of the day: the year (after the manager's name and after the day's date), the club as headline, the phase (1 the user's match day, 2 other clubs play or the season's last day) and the job offers; the roles screen shows the user's club (selection). */
