@@ -2135,10 +2135,10 @@ final class GameCanvas extends FullCanvas {
                     clubName = lookupText(7, 18, 7);
                     statusText2 = "";
                     drawMenu(g);
-                    // actionType -2 marks that lookupRank has not run yet. It is computed once and
+                    // actionType -2 marks that listExchange has not run yet. It is computed once and
                     // reused on later frames.
                     if (actionType == -2) {
-                        actionType = game.lookupRank((short) creditA, (short) creditB);
+                        actionType = game.listExchange((short) creditA, (short) creditB);
                     }
                     if (actionType > 0) {
                         // The list is paged 11 rows at a time over up to three pages. For example,
@@ -2544,7 +2544,7 @@ final class GameCanvas extends FullCanvas {
                     // Collects the players that are injured or suspended into a
                     // comma-separated list.
                     for (int i = 0; i < teams[activeIndex2].size; i++) {
-                        if (game.findInjury(teams[activeIndex2].playerCode(i)) != -1 || game.findTransfer(teams[activeIndex2].playerCode(i)) != -1) {
+                        if (game.findInjury(teams[activeIndex2].playerCode(i)) != -1 || game.findBan(teams[activeIndex2].playerCode(i)) != -1) {
                             statusText2 = statusText2 + formatPlayerName(0, activeIndex2, i, 106, true) + ", ";
                         }
                     }
@@ -3255,7 +3255,7 @@ final class GameCanvas extends FullCanvas {
                         drawWrappedText(g, -3, statusText2, 320 - contentIndent * 2, contentIndent, contentY, 17, 0, 0, true, scrollOffset, 4);
                         return;
                     }
-                    statusText2 = (new StringBuffer()).append("").append(game.teamSummary(activeIndex, teams[activeIndex].profileId)).toString();
+                    statusText2 = (new StringBuffer()).append("").append(game.winShare(activeIndex, teams[activeIndex].profileId)).toString();
                     drawAlignedText(g, -6, 0, statusText2, contentIndent, contentY);
                 }
             } else {
@@ -3734,12 +3734,12 @@ final class GameCanvas extends FullCanvas {
         i = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1, 13, 4), contentIndent, contentY);
         statusText2 = lookupText(0, 21, 4);
         if (game.isKnown(activeIndex2)) {
-            // The findEntry result overwrites selectedIndex; the own team uses ownEntry instead.
+            // The captainOf result overwrites selectedIndex; the own team uses ownEntry instead.
             if (activeIndex2 != activeIndex) {
-                selectedIndex = game.findEntry((short) activeIndex2, (short) 0, (short) 0);
+                selectedIndex = game.captainOf((short) activeIndex2, (short) 0, (short) 0);
             }
             // A name replaces the default text only when entryMode is non-zero and the entry
-            // exists: ownEntry >= 0 for the own team, findEntry above -1 for others.
+            // exists: ownEntry >= 0 for the own team, captainOf above -1 for others.
             if (game.entryMode != 0 && (activeIndex2 != activeIndex || game.firstPlayer >= 0) && (activeIndex2 == activeIndex || selectedIndex > -1)) {
                 if (activeIndex2 == activeIndex) {
                     statusText2 = formatPlayerName(1, activeIndex2, game.firstPlayer, 160, false);
@@ -3783,7 +3783,7 @@ final class GameCanvas extends FullCanvas {
         drawAlignedText(g, -3, 0, statusText2, i, contentY);
         contentY += 20;
         i = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1, 13, 13), contentIndent, contentY);
-        statusText2 = formatPlayerName(0, activeIndex2, game.getNameIndex(activeIndex2), 106, false);
+        statusText2 = formatPlayerName(0, activeIndex2, game.starPlayer(activeIndex2), 106, false);
         drawAlignedText(g, -3, 0, statusText2, i, contentY);
         contentY += 15;
         i = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1, 13, 14), contentIndent, contentY);
@@ -3979,7 +3979,7 @@ final class GameCanvas extends FullCanvas {
 		contentY += 14;		
 		valueX = contentIndent + 3 + drawAlignedText(g, -3, 1, lookupText(1,14,13), contentIndent, contentY);
     	if (game.isKnown(activeIndex2))
-    		statusText2 = formatPlayerName(0, activeIndex2, game.getNameIndex(activeIndex2), 106, false);
+    		statusText2 = formatPlayerName(0, activeIndex2, game.starPlayer(activeIndex2), 106, false);
     	else
     		statusText2 = "*****";
 		drawAlignedText(g, -3, 0, statusText2, valueX, contentY);
@@ -4387,8 +4387,8 @@ final class GameCanvas extends FullCanvas {
          // Skill maps to a percentage in steps of 5, e.g. 15 gives 100%, 11 gives 80%, 0 gives
          // 25%.
          this.drawAlignedText(g, -4, 0, this.lookupText(1, 19, 3) + " " + (100 - (15 - this.game.getSkill(playerId, 15)) * 5) + "% " + this.lookupText(1, 19, 4), -10, 182);
-         if(this.game.findTransfer(playerId) != -1) {
-            this.drawWrappedText(g, -4, this.lookupText(1, 15, 4) + " " + this.game.lookupText(8, this.game.bans[this.game.findTransfer(playerId)][1], 0) + ". " + this.lookupText(1, 15, 5) + " " + this.formatDuration(this.game.bans[this.game.findTransfer(playerId)][2]) + ".", 320 - this.contentIndent * 4, -10, 240 + lineHeight - 60, lineHeight, 0, 0, false, 0, 0);
+         if(this.game.findBan(playerId) != -1) {
+            this.drawWrappedText(g, -4, this.lookupText(1, 15, 4) + " " + this.game.lookupText(8, this.game.bans[this.game.findBan(playerId)][1], 0) + ". " + this.lookupText(1, 15, 5) + " " + this.formatDuration(this.game.bans[this.game.findBan(playerId)][2]) + ".", 320 - this.contentIndent * 4, -10, 240 + lineHeight - 60, lineHeight, 0, 0, false, 0, 0);
          } else if(this.game.getContract(playerId) != -1) {
             this.drawWrappedText(g, -4, this.lookupText(1, 15, 13) + ". " + this.lookupText(1, 15, 5) + " " + this.game.getContract(playerId) + " " + this.lookupText(1, 15, 14) + ".", 320 - this.contentIndent * 4, -10, 240 + lineHeight - 60, lineHeight, 0, 0, false, 0, 0);
          } else if(this.game.playerStat(playerId, 37, this.activeIndex2, 0) == 1 && this.game.alertLevel == 1) {
@@ -4422,7 +4422,7 @@ final class GameCanvas extends FullCanvas {
             if(this.game.playerStat(playerId, 35, this.activeIndex2, 2) == 1) {
                clubIds = this.game.getBids(playerId);
             } else {
-               clubIds = this.game.getStats(playerId);
+               clubIds = this.game.interestedClubs(playerId);
             }
 
             // clubIds must hold at least 3 entries. Negative ids are skipped, and the third name
@@ -7171,7 +7171,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 								}
 								if (game.rankings[rowNo][0] > -1) {
 									drawAlignedText(graphics, textStyle, 0, game.getTeamName(game.rankings[rowNo][0], 0), 1, contentY);
-									drawAlignedText(graphics, textStyle, 0, lookupText(7, 17, game.confederation(game.rankings[rowNo][0])), colWidth * 4 + 2, contentY);
+									drawAlignedText(graphics, textStyle, 0, lookupText(7, 17, game.leagueOf(game.rankings[rowNo][0])), colWidth * 4 + 2, contentY);
 									drawAlignedText(graphics, textStyle, 0, game.rankings[rowNo][1] + "%", colWidth * 9 + 2, contentY);
 								}
 								handled = true;
@@ -9669,7 +9669,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 
           short _shortNotReadyPlayerInf2;
           if ( activeIndex2 != activeIndex )
-            _shortNotReadyPlayerInf2 = game.findEntry( (short) activeIndex2, (short) 0, (short) 0 );
+            _shortNotReadyPlayerInf2 = game.captainOf( (short) activeIndex2, (short) 0, (short) 0 );
           else if ( ii == 0 )
             _shortNotReadyPlayerInf2 = game.firstPlayer;
           else
@@ -10404,10 +10404,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 							}
 							if (this.actionType == 1) {
 								// colorSel cycles 0..6 and goes to the game at once: through
-								// setAlert for actionType 1, through setLevel otherwise.
-								this.game.setAlert(this.actionResult, this.colorSel);
+								// setTrainingLevel for actionType 1, through setGroupTraining otherwise.
+								this.game.setTrainingLevel(this.actionResult, this.colorSel);
 							} else {
-								this.game.setLevel(this.cursor2, this.colorSel);
+								this.game.setGroupTraining(this.cursor2, this.colorSel);
 							}
 						} else if (this.actionType == 0) {
 							this.actionType = 1;
@@ -10429,7 +10429,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					// the final repaint, so it is called here.
 					if ((this.activeIndex == this.activeIndex2) && (this.cursorRow != -1)
 							&& ((this.game.findInjury(this.teams[this.activeIndex].playerCode(this.actionResult)) != -1)
-									|| (this.game.findTransfer(this.teams[this.activeIndex].playerCode(this.actionResult)) != -1))) {
+									|| (this.game.findBan(this.teams[this.activeIndex].playerCode(this.actionResult)) != -1))) {
 						int nulIndex;
 						if ((nulIndex = this.indexOfPlayerInSlots(this.activeIndex,
 								this.teams[this.activeIndex].playerCode(this.actionResult))) != -1) {
@@ -10972,9 +10972,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 								this.colorSel = 6;
 							}
 							if (this.actionType == 1) {
-								this.game.setAlert(this.actionResult, this.colorSel);
+								this.game.setTrainingLevel(this.actionResult, this.colorSel);
 							} else {
-								this.game.setLevel(this.cursor2, this.colorSel);
+								this.game.setGroupTraining(this.cursor2, this.colorSel);
 							}
 						} else if (this.actionType == 0) {
 							this.actionType = 1;
@@ -10991,7 +10991,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					}
 					if ((this.activeIndex == this.activeIndex2) && (this.cursorRow != -1)
 							&& ((this.game.findInjury(this.teams[this.activeIndex].playerCode(this.actionResult)) != -1)
-									|| (this.game.findTransfer(this.teams[this.activeIndex].playerCode(this.actionResult)) != -1))) {
+									|| (this.game.findBan(this.teams[this.activeIndex].playerCode(this.actionResult)) != -1))) {
 						int nulIndex2;
 						if ((nulIndex2 = this.indexOfPlayerInSlots(this.activeIndex,
 								this.teams[this.activeIndex].playerCode(this.actionResult))) != -1) {

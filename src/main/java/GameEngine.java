@@ -415,7 +415,7 @@ final class GameEngine {
     }
 
     /** Share (%) of the club's games won in the career (screen 98). */
-    int teamSummary(int team, int recordId) {
+    int winShare(int team, int recordId) {
         int[] r = results[team];
         return r[0] * 100 / Math.max(1, r[0] + r[1] + r[2]);
     }
@@ -452,7 +452,7 @@ final class GameEngine {
     }
 
     /** League of a club (text 7/17/x: the league names). */
-    int confederation(int team) {
+    int leagueOf(int team) {
         return team / teamsPerLeague;
     }
 
@@ -525,7 +525,7 @@ final class GameEngine {
         return !isKnown(team) && (code < 0 || players[code][36] < 2);
     }
     /** The team's star: code of its most valuable player. */
-    int getNameIndex(int team) {
+    int starPlayer(int team) {
         Team t = teamList[team];
         int best = t.squad[0];
         for (int i = 1; i < t.size; i++) {
@@ -755,12 +755,12 @@ final class GameEngine {
     }
 
     /** Individual training: the training level 0..6 (attribute 33) of a player of the user's squad (index row). */
-    void setAlert(int row, int level) {
+    void setTrainingLevel(int row, int level) {
         players[teamList[homeTeam].playerCode(row)][33] = (short) level;
     }
 
     /** Group training: the training level 0..6 of the user's players of position group column (the tab). */
-    void setLevel(int column, int level) {
+    void setGroupTraining(int column, int level) {
         Team t = teamList[homeTeam];
         for (int i = 0; i < t.size; i++) {
             short[] p = players[t.playerCode(i)];
@@ -1459,7 +1459,7 @@ final class GameEngine {
     int[][] bans = new int[1][3];
 
     /** Row in bans of the player's suspension (attribute 16: matches banned), -1 when he is not suspended. */
-    int findTransfer(short code) {
+    int findBan(short code) {
         short[] p = players[code];
         if (p[16] <= 0) {
             return -1;
@@ -1495,7 +1495,7 @@ final class GameEngine {
     }
 
     /** Clubs interested in a player: owners of entries for him other than his club (3 ids, -1 empty). */
-    int[] getStats(short code) {
+    int[] interestedClubs(short code) {
         int[] c = {-1, -1, -1};
         for (int r = 0, n = 0; r < entryTotal && n < 3; r++) {
             if (transferOffers[r][1] == code && transferOffers[r][0] != homeTeam) {
@@ -1758,7 +1758,7 @@ final class GameEngine {
     }
 
     /** Fills teamPlayerIds/orderSlots with the squad indices of team b (the exchange list); returns their count. */
-    int lookupRank(short a, short b) {
+    int listExchange(short a, short b) {
         int n = teamList[b].size < 33 ? teamList[b].size : 33;
         teamPlayerIds = new short[n + 11];
         for (int i = 0; i < n; i++) {
@@ -1789,7 +1789,7 @@ final class GameEngine {
     }
 
     /** The captain of another club (club info 12, tactics): code of the oldest player of its line-up, as the match makes him captain; -1 none. */
-    short findEntry(short team, short a, short b) {
+    short captainOf(short team, short a, short b) {
         short best = -1;
         short[] slots = teamList[team].slots;
         for (int j = 0; j < 11; j++) {
