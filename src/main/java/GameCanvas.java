@@ -1035,12 +1035,12 @@ final class GameCanvas extends FullCanvas {
                     // 1 shows rows 4 to 9 and rowCount is 5.
                     if (cursor2 == 0) {
                         minValue = 0;
-                        maxValue = teams[activeIndex2].findFirstEmpty();
+                        maxValue = teams[activeIndex2].firstDefender();
                         if (maxValue == -1) {
-                            maxValue = teams[activeIndex2].findSecondEmpty();
+                            maxValue = teams[activeIndex2].firstMidfielder();
                         }
                         if (maxValue == -1) {
-                            maxValue = teams[activeIndex2].findThirdEmpty();
+                            maxValue = teams[activeIndex2].firstForward();
                         }
                         // When the first group is empty (maxValue 0), minValue becomes -1, so
                         // rowCount comes out as 1 rather than 0.
@@ -1048,16 +1048,16 @@ final class GameCanvas extends FullCanvas {
                             minValue = -1;
                         }
                     } else if (cursor2 == 1) {
-                        minValue = teams[activeIndex2].findFirstEmpty();
-                        maxValue = teams[activeIndex2].findSecondEmpty();
+                        minValue = teams[activeIndex2].firstDefender();
+                        maxValue = teams[activeIndex2].firstMidfielder();
                         if (maxValue == -1) {
-                            maxValue = teams[activeIndex2].findThirdEmpty();
+                            maxValue = teams[activeIndex2].firstForward();
                         }
                     } else if (cursor2 == 2) {
-                        minValue = teams[activeIndex2].findSecondEmpty();
-                        maxValue = teams[activeIndex2].findThirdEmpty();
+                        minValue = teams[activeIndex2].firstMidfielder();
+                        maxValue = teams[activeIndex2].firstForward();
                     } else if (cursor2 == 3) {
-                        minValue = teams[activeIndex2].findThirdEmpty();
+                        minValue = teams[activeIndex2].firstForward();
                         maxValue = teams[activeIndex2].size;
                     }
                     if (maxValue == -1) {
@@ -1080,7 +1080,7 @@ final class GameCanvas extends FullCanvas {
                     inMenu = false;
                     activeIndex2 = activeIndex;
                     setColorScheme(activeIndex2);
-                    title = lookupText(0, 22, 1) + teams[activeIndex].reservedCount() + lookupText(0, 22, 2);
+                    title = lookupText(0, 22, 1) + teams[activeIndex].unreadCount() + lookupText(0, 22, 2);
                     clubName = game.getManagerName() + " " + game.managerTitle;
                     drawMenu(g);
                     // Each message slot is a short array. Columns 0 and 1 give its type and
@@ -1094,7 +1094,7 @@ final class GameCanvas extends FullCanvas {
                     if ((type == 5 && subType == 28 || type == 11 && (subType == 1 || subType == 22 || subType == 24 || subType == 26)
                             || type == 14 && subType >= 19 && subType < 24 || type == 12) && teams[activeIndex].cells[cellCol][7] != 98) {
                         cityName = lookupText(0, 4, 7);
-                        if (teams[activeIndex].reservedCount() == 0) {
+                        if (teams[activeIndex].unreadCount() == 0) {
                             commandText = lookupText(0, 21, 7);
                         } else {
                             commandText = lookupText(0, 5, 0);
@@ -1113,10 +1113,10 @@ final class GameCanvas extends FullCanvas {
                         // cityName is still empty at this point in this branch, so the compareTo
                         // test against the text label always passes and only the sub-item count
                         // decides.
-                        if (teams[activeIndex].reservedCount() < 1 && cityName.compareTo(lookupText(7, 16, 1)) != 0) {
-                            if (teams[activeIndex].slotTotal() <= cellCol + 1 && autoSelect) {
+                        if (teams[activeIndex].unreadCount() < 1 && cityName.compareTo(lookupText(7, 16, 1)) != 0) {
+                            if (teams[activeIndex].messageCount() <= cellCol + 1 && autoSelect) {
                                 cityName = lookupText(0, 21, 7);
-                            } else if (game.hasExtra(activeIndex, cellCol) && teams[activeIndex].slotTotal() - teams[activeIndex].reservedCount() <= cellCol + 1) {
+                            } else if (game.hasExtra(activeIndex, cellCol) && teams[activeIndex].messageCount() - teams[activeIndex].unreadCount() <= cellCol + 1) {
                                 cityName = lookupText(0, 21, 20);
                             } else {
                                 cityName = lookupText(0, 21, 7);
@@ -1128,7 +1128,7 @@ final class GameCanvas extends FullCanvas {
                             if (teams[activeIndex].cells[cellCol][1] == 9 && teams[activeIndex].cells[cellCol][0] == 5) {
                                 arrowHint = lookupText(0, 21, 17);
                             }
-                            if (game.hasExtra(activeIndex, cellCol) && teams[activeIndex].slotTotal() - teams[activeIndex].reservedCount() <= cellCol + 1) {
+                            if (game.hasExtra(activeIndex, cellCol) && teams[activeIndex].messageCount() - teams[activeIndex].unreadCount() <= cellCol + 1) {
                                 commandText = lookupText(0, 21, 20);
                             } else {
                                 commandText = lookupText(0, 5, 0);
@@ -1138,22 +1138,22 @@ final class GameCanvas extends FullCanvas {
                         // getMessageCount() minus getSubCount() messages: the first message gets
                         // only a right arrow, the last only a left arrow, and the ones between get
                         // both.
-                        if (teams[activeIndex].slotTotal() <= cellCol + 1 && autoSelect) {
+                        if (teams[activeIndex].messageCount() <= cellCol + 1 && autoSelect) {
                             if (cellCol > 0) {
                                 arrowHint = "<-" + lookupText(0, 17, 0);
                             }
-                        } else if ((!game.hasExtra(activeIndex, cellCol) || teams[activeIndex].slotTotal() <= 1
-                                || teams[activeIndex].slotTotal() - teams[activeIndex].reservedCount() > cellCol + 1)
-                                && teams[activeIndex].slotTotal() > 1 && teams[activeIndex].slotTotal() - teams[activeIndex].reservedCount() != 1) {
+                        } else if ((!game.hasExtra(activeIndex, cellCol) || teams[activeIndex].messageCount() <= 1
+                                || teams[activeIndex].messageCount() - teams[activeIndex].unreadCount() > cellCol + 1)
+                                && teams[activeIndex].messageCount() > 1 && teams[activeIndex].messageCount() - teams[activeIndex].unreadCount() != 1) {
                             if (teams[activeIndex].cells[cellCol][1] == 9 && teams[activeIndex].cells[cellCol][0] == 5) {
-                                if (teams[activeIndex].slotTotal() - 1 - teams[activeIndex].reservedCount() == cellCol) {
+                                if (teams[activeIndex].messageCount() - 1 - teams[activeIndex].unreadCount() == cellCol) {
                                     arrowHint = "<-" + arrowHint;
                                 } else if (cellCol == 0) {
                                     arrowHint = arrowHint + "->";
                                 } else {
                                     arrowHint = "<-" + arrowHint + "->";
                                 }
-                            } else if (teams[activeIndex].slotTotal() - 1 - teams[activeIndex].reservedCount() == cellCol) {
+                            } else if (teams[activeIndex].messageCount() - 1 - teams[activeIndex].unreadCount() == cellCol) {
                                 arrowHint = "<-" + lookupText(0, 17, 0);
                             } else if (cellCol == 0) {
                                 arrowHint = lookupText(0, 17, 0) + "->";
@@ -1359,7 +1359,7 @@ final class GameCanvas extends FullCanvas {
                     // afterState 50 means the values come from battleState rather than the team.
                     // The left key changes while loopCount is below the squad size for the current
                     // slot.
-                    if (afterState == 50 && loopCount < game.session.countMoves(battleState.userSide)) {
+                    if (afterState == 50 && loopCount < game.liveMatch.countMoves(battleState.userSide)) {
                         cityName = lookupText(0, 18, 2);
                     } else {
                         cityName = lookupText(0, 4, 0);
@@ -1392,7 +1392,7 @@ final class GameCanvas extends FullCanvas {
                                 } else if (afterState == 50) {
                                     selectedIndex = battleState.hues[battleState.userSide];
                                 } else {
-                                    selectedIndex = teams[activeIndex2].hue;
+                                    selectedIndex = teams[activeIndex2].formation;
                                 }
                                 // The defence value packs a base and a suffix. value/3 is
                                 // formatted, and value%3 adds "D" for 1 or "A" for 2. For example,
@@ -1407,7 +1407,7 @@ final class GameCanvas extends FullCanvas {
                                 if (afterState == 50) {
                                     selectedIndex = battleState.tones[battleState.userSide];
                                 } else {
-                                    selectedIndex = teams[activeIndex2].tone;
+                                    selectedIndex = teams[activeIndex2].mentality;
                                 }
                                 clubName = game.lookupText(2, 7, selectedIndex);
                             }
@@ -1441,14 +1441,14 @@ final class GameCanvas extends FullCanvas {
                         if (afterState == 50) {
                             selectedIndex = battleState.levels[battleState.userSide];
                         } else {
-                            selectedIndex = teams[activeIndex2].level;
+                            selectedIndex = teams[activeIndex2].tempo;
                         }
                         clubName = lookupText(1, 11, cursor2 + 1) + ": " + game.lookupText(2, 8, selectedIndex);
                     } else if (cursor2 == 3) {
                         if (afterState == 50) {
                             selectedIndex = battleState.ranks[battleState.userSide];
                         } else {
-                            selectedIndex = teams[activeIndex2].rank;
+                            selectedIndex = teams[activeIndex2].hardness;
                         }
                         clubName = lookupText(1, 11, cursor2 + 1) + ": " + game.lookupText(2, 9, selectedIndex);
                     }
@@ -1511,7 +1511,7 @@ final class GameCanvas extends FullCanvas {
                                 } else {
                                     commandText = lookupText(1, 7, 1);
                                 }
-                            } else if (cursor2 == -1 && game.session.countMoves(battleState.userSide) < 3) {
+                            } else if (cursor2 == -1 && game.liveMatch.countMoves(battleState.userSide) < 3) {
                                 if (cursorRow != -1) {
                                     commandText = lookupText(0, 21, 19);
                                 } else {
@@ -1752,14 +1752,14 @@ final class GameCanvas extends FullCanvas {
                         activeIndex2 = activeIndex;
                     }
                     cityName = lookupText(0, 4, 0);
-                    // With a row selected on a club from benchStart upward, the key offers one of
+                    // With a row selected on a club from leagueClubCount upward, the key offers one of
                     // two actions depending on whether the player is already linked to the user's
                     // club. Otherwise it shows the column page counter out of 3.
-                    if (cursorRow != -1 && (activeTeam >= game.benchStart || activeTeam < 0)) {
-                        if (cursorRow != -1 && activeTeam >= game.benchStart && game.findClubIndex(teams[activeTeam].playerCode(actionResult), activeIndex) == -1
+                    if (cursorRow != -1 && (activeTeam >= game.leagueClubCount || activeTeam < 0)) {
+                        if (cursorRow != -1 && activeTeam >= game.leagueClubCount && game.findClubIndex(teams[activeTeam].playerCode(actionResult), activeIndex) == -1
                                 && game.findOrderLink(activeIndex, teams[activeTeam].playerCode(actionResult)) == -1) {
                             commandText = lookupText(0, 21, 18);
-                        } else if (cursorRow != -1 && activeTeam >= game.benchStart && (game.findClubIndex(teams[activeTeam].playerCode(actionResult), activeIndex) != -1
+                        } else if (cursorRow != -1 && activeTeam >= game.leagueClubCount && (game.findClubIndex(teams[activeTeam].playerCode(actionResult), activeIndex) != -1
                                 || game.findOrderLink(activeIndex, teams[activeTeam].playerCode(actionResult)) != -1)) {
                             commandText = lookupText(0, 21, 19);
                         }
@@ -1776,17 +1776,17 @@ final class GameCanvas extends FullCanvas {
                                 // It is divided by 11 or 10 below to get the last page index.
                                 pageCount = lastRow;
                             } else if (screenId == 41) {
-                                pageCount = game.maxTotal;
+                                pageCount = game.listedCount;
                             } else {
                                 pageCount = 0;
                                 int firstTeam = 0;
                                 int endTeam = 0;
                                 if (screenId == 43) {
-                                    firstTeam = game.totalSlots - game.reserved;
-                                    endTeam = game.totalSlots;
+                                    firstTeam = game.teamTotal - game.nationalTeamCount;
+                                    endTeam = game.teamTotal;
                                 } else if (screenId == 44) {
-                                    firstTeam = game.benchStart;
-                                    endTeam = game.totalSlots - game.reserved;
+                                    firstTeam = game.leagueClubCount;
+                                    endTeam = game.teamTotal - game.nationalTeamCount;
                                 }
                                 // For screens 43 and 44 the total is summed over a range of teams,
                                 // each counted from row minValue.
@@ -1816,7 +1816,7 @@ final class GameCanvas extends FullCanvas {
                             }
                         }
                     } else if (activeTeam > -1) {
-                        if (activeTeam < game.benchStart) {
+                        if (activeTeam < game.leagueClubCount) {
                             arrowHint = lookupText(1, 6, 13);
                         } else if (game.findRival(teams[activeTeam].playerCode(actionResult), activeIndex) != -1) {
                             arrowHint = lookupText(0, 4, 3);
@@ -1879,9 +1879,9 @@ final class GameCanvas extends FullCanvas {
                     String s3 = "";
                     short rowTotal;
                     if (cursor2 != 2) {
-                        rowTotal = game.orderCount;
+                        rowTotal = game.transferCount;
                     } else {
-                        rowTotal = game.altOrderCount;
+                        rowTotal = game.bidCount;
                     }
                     System.out.println("CMPaint.paint=" + rowTotal);
                     selectedIndex = 0;
@@ -1893,37 +1893,37 @@ final class GameCanvas extends FullCanvas {
                     while (selectedIndex < rowTotal) {
                         int i;
                         if (cursor2 < 2) {
-                            // Tabs 0 and 1 read orderRows with the club in column 1 and the item
-                            // in column 0. Tab 2 reads bonusRows with the club in column 2 and the
+                            // Tabs 0 and 1 read seasonTransfers with the club in column 1 and the item
+                            // in column 0. Tab 2 reads pendingBids with the club in column 2 and the
                             // item in column 1.
-                            i = game.playerIndex(game.orderRows[selectedIndex][1], game.orderRows[selectedIndex][0]);
+                            i = game.playerIndex(game.seasonTransfers[selectedIndex][1], game.seasonTransfers[selectedIndex][0]);
                         } else {
-                            i = game.playerIndex(game.bonusRows[selectedIndex][2], game.bonusRows[selectedIndex][1]);
+                            i = game.playerIndex(game.pendingBids[selectedIndex][2], game.pendingBids[selectedIndex][1]);
                         }
                         if (i >= 0) {
                             if (cursor2 == 0) {
-                                s1 = formatPlayerName(0, game.orderRows[selectedIndex][1], i, 122, true);
-                                s2 = fitNameToWidth(0, game.orderRows[selectedIndex][2], 96);
-                                s3 = getCurrencySymbol() + game.formatMoney(game.orderRows[selectedIndex][3], 0);
+                                s1 = formatPlayerName(0, game.seasonTransfers[selectedIndex][1], i, 122, true);
+                                s2 = fitNameToWidth(0, game.seasonTransfers[selectedIndex][2], 96);
+                                s3 = getCurrencySymbol() + game.formatMoney(game.seasonTransfers[selectedIndex][3], 0);
                             } else if (cursor2 == 1) {
-                                s1 = formatPlayerName(0, game.orderRows[selectedIndex][1], i, 122, true);
-                                s2 = fitNameToWidth(0, game.orderRows[selectedIndex][1], 96);
-                                s3 = getCurrencySymbol() + game.formatMoney(game.orderRows[selectedIndex][3], 0);
+                                s1 = formatPlayerName(0, game.seasonTransfers[selectedIndex][1], i, 122, true);
+                                s2 = fitNameToWidth(0, game.seasonTransfers[selectedIndex][1], 96);
+                                s3 = getCurrencySymbol() + game.formatMoney(game.seasonTransfers[selectedIndex][3], 0);
                             } else if (cursor2 == 2) {
-                                s1 = formatPlayerName(0, game.bonusRows[selectedIndex][2], game.bonusRows[selectedIndex][1], 122, false);
-                                if (game.bonusRows[selectedIndex][0] == activeIndex2 && subState != 40) {
-                                    s2 = fitNameToWidth(0, game.bonusRows[selectedIndex][2], 96);
+                                s1 = formatPlayerName(0, game.pendingBids[selectedIndex][2], game.pendingBids[selectedIndex][1], 122, false);
+                                if (game.pendingBids[selectedIndex][0] == activeIndex2 && subState != 40) {
+                                    s2 = fitNameToWidth(0, game.pendingBids[selectedIndex][2], 96);
                                 } else {
-                                    s2 = fitNameToWidth(0, game.bonusRows[selectedIndex][0], 96);
+                                    s2 = fitNameToWidth(0, game.pendingBids[selectedIndex][0], 96);
                                 }
-                                s3 = getCurrencySymbol() + game.formatMoney(game.bonusRows[selectedIndex][3], 1);
+                                s3 = getCurrencySymbol() + game.formatMoney(game.pendingBids[selectedIndex][3], 1);
                             }
                             // On the sub-state 40 view every row is shown. Otherwise only rows
                             // that involve activeIndex2 in the column that matters for that tab
                             // are shown.
-                            if (subState == 40 || cursor2 == 0 && game.orderRows[selectedIndex][1] == activeIndex2
-                                    || cursor2 == 1 && game.orderRows[selectedIndex][2] == activeIndex2 || cursor2 == 2 && game.bonusRows[selectedIndex][0] == activeIndex2
-                                    || cursor2 == 2 && game.bonusRows[selectedIndex][2] == activeIndex2) {
+                            if (subState == 40 || cursor2 == 0 && game.seasonTransfers[selectedIndex][1] == activeIndex2
+                                    || cursor2 == 1 && game.seasonTransfers[selectedIndex][2] == activeIndex2 || cursor2 == 2 && game.pendingBids[selectedIndex][0] == activeIndex2
+                                    || cursor2 == 2 && game.pendingBids[selectedIndex][2] == activeIndex2) {
                                 frameCount2++;
                                 if (frameCount2 > scrollOffset) {
                                     drawAlignedText(g, -3, 0, s1, contentIndent, contentY);
@@ -2004,9 +2004,9 @@ final class GameCanvas extends FullCanvas {
                         }
                     }
                     // The swap row and percentage are looked up only when both clubs are below
-                    // benchStart. The sentinel is cleared to 0 only in that case; otherwise it
+                    // leagueClubCount. The sentinel is cleared to 0 only in that case; otherwise it
                     // stays -999 and baseCost is recomputed on every frame.
-                    if (creditA < game.benchStart && creditB < game.benchStart && selectedIndex == -999) {
+                    if (creditA < game.leagueClubCount && creditB < game.leagueClubCount && selectedIndex == -999) {
                         cellIndex = game.findTradeSlot(player, creditB, creditA);
                         if (cellIndex > -1) {
                             cellIndex = game.playerIndex(creditB, player);
@@ -2049,7 +2049,7 @@ final class GameCanvas extends FullCanvas {
                     g.fillRoundRect(contentIndent / 3, contentY + cursorRow * 16 - 1, 320 - contentIndent / 3 * 2, font.maxHeight + 4, 16, 16);
                     g.setColor(-3945261);
                     g.drawRoundRect(contentIndent / 3, contentY + cursorRow * 16 - 1, 320 - contentIndent / 3 * 2, font.maxHeight + 4, 16, 16);
-                    if (creditA < game.benchStart && creditB < game.benchStart) {
+                    if (creditA < game.leagueClubCount && creditB < game.leagueClubCount) {
                         if (cursorRow == 5 && cellIndex > -1) {
                             cursorRow = 4;
                         }
@@ -2072,7 +2072,7 @@ final class GameCanvas extends FullCanvas {
                         drawAlignedText(g, -1, 0, "<  " + getCurrencySymbol() + statusText2 + "  >", -12, contentY);
                     }
                     contentY += 16;
-                    if (creditA < game.benchStart && creditB < game.benchStart) {
+                    if (creditA < game.leagueClubCount && creditB < game.leagueClubCount) {
                         drawAlignedText(g, -1, 1, lookupText(7, 16, 7), -13, contentY);
                         if (anchorY > 0) {
                             drawAlignedText(g, -1, 0, "<  " + anchorY + "%  >", -12, contentY);
@@ -2103,7 +2103,7 @@ final class GameCanvas extends FullCanvas {
                         statusText2 = game.formatMoney(total, 1);
                     }
                     drawAlignedText(g, -6, 0, "<  " + getCurrencySymbol() + statusText2 + "  >", -12, contentY);
-                    if (creditA < game.benchStart && creditB < game.benchStart) {
+                    if (creditA < game.leagueClubCount && creditB < game.leagueClubCount) {
                         if (cursorRow == 0) {
                             arrowHint = statusText2 = lookupText(1, 6, 13);
                         } else if (cursorRow != 1 && cursorRow != 2) {
@@ -2123,7 +2123,7 @@ final class GameCanvas extends FullCanvas {
                     }
                     if (creditA != activeIndex) {
                         commandText = lookupText(0, 12, 1);
-                    } else if (anchorX == 0 && (cellIndex == savedRow && anchorY == savedCol || creditA >= game.benchStart || creditB >= game.benchStart)) {
+                    } else if (anchorX == 0 && (cellIndex == savedRow && anchorY == savedCol || creditA >= game.leagueClubCount || creditB >= game.leagueClubCount)) {
                         commandText = lookupText(1, 6, 0);
                     } else {
                         commandText = lookupText(1, 6, 2);
@@ -2135,10 +2135,10 @@ final class GameCanvas extends FullCanvas {
                     clubName = lookupText(7, 18, 7);
                     statusText2 = "";
                     drawMenu(g);
-                    // actionType -2 marks that lookupRank has not run yet. It is computed once and
+                    // actionType -2 marks that listExchange has not run yet. It is computed once and
                     // reused on later frames.
                     if (actionType == -2) {
-                        actionType = game.lookupRank((short) creditA, (short) creditB);
+                        actionType = game.listExchange((short) creditA, (short) creditB);
                     }
                     if (actionType > 0) {
                         // The list is paged 11 rows at a time over up to three pages. For example,
@@ -2187,7 +2187,7 @@ final class GameCanvas extends FullCanvas {
                         } else {
                             drawList(g, 28, 2, true);
                         }
-                        if (cursorRow == -1 || activeTeam < game.benchStart && activeTeam >= 0) {
+                        if (cursorRow == -1 || activeTeam < game.leagueClubCount && activeTeam >= 0) {
                             commandText = lookupText(0, 21, 17);
                             commandText = commandText + "(" + (itemCount + 1) + "/3)";
                         }
@@ -2326,7 +2326,7 @@ final class GameCanvas extends FullCanvas {
                         drawWrappedText(g, -6, lookupText(7, 21, 6), 320 - contentIndent * 3, contentIndent, contentY + 2, 13, 0, 0, false, 0, 0);
                     } else if (game.currentDate < 28) {
                         drawWrappedText(g, -6, lookupText(7, 21, 1), 320 - contentIndent * 3, contentIndent, contentY + 2, 13, 0, 0, false, 0, 0);
-                    } else if (teams[activeIndex2].getLevel(game.leagues.entries[game.focus], 0) >= game.leagues.entries[game.focus].getValue(0)) {
+                    } else if (teams[activeIndex2].leaguePosition(game.leagues.entries[game.focus], 0) >= game.leagues.entries[game.focus].getValue(0)) {
                         drawWrappedText(g, -6, lookupText(7, 21, 2), 320 - contentIndent * 3, contentIndent, contentY + 2, 13, 0, 0, false, 0, 0);
                     } else if (game.currentDate % 7 == 1) {
                         drawAlignedText(g, -1, 1, lookupText(7, 20, 1) + " " + game.pendingCount, contentIndent, contentY);
@@ -2508,13 +2508,13 @@ final class GameCanvas extends FullCanvas {
                     clubName = lookupText(7, 17, 10);
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
-                    rowCount = game.extraRows;
+                    rowCount = game.offerCount;
                     // trades[0][0] above -1 marks a non-empty list. cursorRow is then used
                     // directly as an index into trades.
-                    if (rowCount > 0 && game.trades[0][0] > -1) {
-                        if (game.focusRow == game.trades[cursorRow][0]) {
+                    if (rowCount > 0 && game.jobClubs[0][0] > -1) {
+                        if (game.focusRow == game.jobClubs[cursorRow][0]) {
                             commandText = lookupText(0, 21, 19);
-                        } else if (game.focusRow <= -1 && game.trades[cursorRow][0] != activeIndex) {
+                        } else if (game.focusRow <= -1 && game.jobClubs[cursorRow][0] != activeIndex) {
                             commandText = lookupText(7, 17, 9);
                         }
                         drawList(g, 18, 7, true);
@@ -2544,7 +2544,7 @@ final class GameCanvas extends FullCanvas {
                     // Collects the players that are injured or suspended into a
                     // comma-separated list.
                     for (int i = 0; i < teams[activeIndex2].size; i++) {
-                        if (game.findInjury(teams[activeIndex2].playerCode(i)) != -1 || game.findTransfer(teams[activeIndex2].playerCode(i)) != -1) {
+                        if (game.findInjury(teams[activeIndex2].playerCode(i)) != -1 || game.findBan(teams[activeIndex2].playerCode(i)) != -1) {
                             statusText2 = statusText2 + formatPlayerName(0, activeIndex2, i, 106, true) + ", ";
                         }
                     }
@@ -2650,7 +2650,7 @@ final class GameCanvas extends FullCanvas {
                     drawMenu(g);
                     cityName = lookupText(0, 2, 0);
                     commandText = lookupText(0, 3, 0);
-                    title = game.getTeamName(game.trades[cursorRow][0], 0);
+                    title = game.getTeamName(game.jobClubs[cursorRow][0], 0);
                     if (screenId == 82) {
                         clubName = lookupText(7, 26, 1);
                     } else {
@@ -2711,7 +2711,7 @@ final class GameCanvas extends FullCanvas {
                             drawList(g, 27, 5, true);
                         }
                         if (cursorRow != -1 && activeTeam > -1) {
-                            if (activeTeam < game.benchStart) {
+                            if (activeTeam < game.leagueClubCount) {
                                 arrowHint = lookupText(1, 6, 13);
                             } else if (game.findRival(teams[activeTeam].playerCode(actionResult), activeIndex) != -1) {
                                 arrowHint = lookupText(0, 4, 3);
@@ -2719,11 +2719,11 @@ final class GameCanvas extends FullCanvas {
                                 arrowHint = lookupText(0, 4, 2);
                             }
                         }
-                        if (cursorRow != -1 && (activeTeam >= game.benchStart || activeTeam < 0)) {
-                            if (cursorRow != -1 && activeTeam >= game.benchStart && game.findClubIndex(teams[activeTeam].playerCode(actionResult), activeIndex) == -1
+                        if (cursorRow != -1 && (activeTeam >= game.leagueClubCount || activeTeam < 0)) {
+                            if (cursorRow != -1 && activeTeam >= game.leagueClubCount && game.findClubIndex(teams[activeTeam].playerCode(actionResult), activeIndex) == -1
                                     && game.findOrderLink(activeIndex, teams[activeTeam].playerCode(actionResult)) == -1) {
                                 commandText = lookupText(0, 21, 18);
-                            } else if (cursorRow != -1 && activeTeam >= game.benchStart && (game.findClubIndex(teams[activeTeam].playerCode(actionResult), activeIndex) != -1
+                            } else if (cursorRow != -1 && activeTeam >= game.leagueClubCount && (game.findClubIndex(teams[activeTeam].playerCode(actionResult), activeIndex) != -1
                                     || game.findOrderLink(activeIndex, teams[activeTeam].playerCode(actionResult)) != -1)) {
                                 commandText = lookupText(0, 21, 19);
                             }
@@ -2774,7 +2774,7 @@ final class GameCanvas extends FullCanvas {
                     if (rowCount > 10) {
                         rowCount = 9;
                     }
-                    drawList(g, Math.abs(game.getRegionId(game.currentDate, category)), row, true);
+                    drawList(g, Math.abs(game.compOnDay(game.currentDate, category)), row, true);
                 } else if (screenId == 94) {
                     title = game.getTeamName(activeIndex2, 0).toUpperCase();
                     clubName = "";
@@ -2784,7 +2784,7 @@ final class GameCanvas extends FullCanvas {
                     cityName = lookupText(0, 2, 0);
                     commandText = lookupText(0, 3, 0);
                     title = lookupText(1, 24, 0);
-                    clubName = "" + (game.session.countMoves(battleState.userSide) - loopCount) + lookupText(1, 24, 1);
+                    clubName = "" + (game.liveMatch.countMoves(battleState.userSide) - loopCount) + lookupText(1, 24, 1);
                     drawMessageBox(g);
                 } else if (screenId == 95) {
                     title = game.getTeamName(activeIndex2, 0).toUpperCase();
@@ -3032,7 +3032,7 @@ final class GameCanvas extends FullCanvas {
                     // and its value. The highlight offsets above depend on this sequence.
                     contentY += font.maxHeight * 2;
                     if (screenId == 5) {
-                        if (game.flagA) {
+                        if (game.soundEnabled) {
                             drawAlignedText(g, -1, 1, lookupText(0, 16, 1), 53, contentY);
                         } else {
                             drawAlignedText(g, -1, 1, lookupText(0, 16, 2), 53, contentY);
@@ -3044,7 +3044,7 @@ final class GameCanvas extends FullCanvas {
                     }
                     contentY += font.maxHeight * 2;
                     if (screenId == 5) {
-                        if (game.flagB) {
+                        if (game.vibrationEnabled) {
                             drawAlignedText(g, -1, 1, lookupText(0, 16, 1), 53, contentY);
                         } else {
                             drawAlignedText(g, -1, 1, lookupText(0, 16, 2), 53, contentY);
@@ -3216,7 +3216,7 @@ final class GameCanvas extends FullCanvas {
                 busy = true;
                 game.runTurn();
                 busy = false;
-            } while (turnRetries < 3 && teams[activeIndex].reservedCount() < 1 && !game.gameOver && game.phase == 0);
+            } while (turnRetries < 3 && teams[activeIndex].unreadCount() < 1 && !game.gameOver && game.phase == 0);
             // After the turns the view returns to screen 0 on the user's team. repaint and
             // serviceRepaints are called from inside paint to draw that screen at once.
             updatePending = false;
@@ -3255,7 +3255,7 @@ final class GameCanvas extends FullCanvas {
                         drawWrappedText(g, -3, statusText2, 320 - contentIndent * 2, contentIndent, contentY, 17, 0, 0, true, scrollOffset, 4);
                         return;
                     }
-                    statusText2 = (new StringBuffer()).append("").append(game.teamSummary(activeIndex, teams[activeIndex].profileId)).toString();
+                    statusText2 = (new StringBuffer()).append("").append(game.winShare(activeIndex, teams[activeIndex].profileId)).toString();
                     drawAlignedText(g, -6, 0, statusText2, contentIndent, contentY);
                 }
             } else {
@@ -3734,12 +3734,12 @@ final class GameCanvas extends FullCanvas {
         i = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1, 13, 4), contentIndent, contentY);
         statusText2 = lookupText(0, 21, 4);
         if (game.isKnown(activeIndex2)) {
-            // The findEntry result overwrites selectedIndex; the own team uses ownEntry instead.
+            // The captainOf result overwrites selectedIndex; the own team uses ownEntry instead.
             if (activeIndex2 != activeIndex) {
-                selectedIndex = game.findEntry((short) activeIndex2, (short) 0, (short) 0);
+                selectedIndex = game.captainOf((short) activeIndex2, (short) 0, (short) 0);
             }
             // A name replaces the default text only when entryMode is non-zero and the entry
-            // exists: ownEntry >= 0 for the own team, findEntry above -1 for others.
+            // exists: ownEntry >= 0 for the own team, captainOf above -1 for others.
             if (game.entryMode != 0 && (activeIndex2 != activeIndex || game.firstPlayer >= 0) && (activeIndex2 == activeIndex || selectedIndex > -1)) {
                 if (activeIndex2 == activeIndex) {
                     statusText2 = formatPlayerName(1, activeIndex2, game.firstPlayer, 160, false);
@@ -3783,7 +3783,7 @@ final class GameCanvas extends FullCanvas {
         drawAlignedText(g, -3, 0, statusText2, i, contentY);
         contentY += 20;
         i = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1, 13, 13), contentIndent, contentY);
-        statusText2 = formatPlayerName(0, activeIndex2, game.getNameIndex(activeIndex2), 106, false);
+        statusText2 = formatPlayerName(0, activeIndex2, game.starPlayer(activeIndex2), 106, false);
         drawAlignedText(g, -3, 0, statusText2, i, contentY);
         contentY += 15;
         i = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1, 13, 14), contentIndent, contentY);
@@ -3881,12 +3881,12 @@ final class GameCanvas extends FullCanvas {
 			drawAlignedText(g, -3, 0, "******", valueX, contentY);
 		contentY += 13;		
 		valueX = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1,21,12), contentIndent, contentY);
-	    tmp2 = (teams[activeIndex2].counts[0]);
+	    tmp2 = (teams[activeIndex2].budget[0]);
 	    if (tmp2 == 0)
 			tmp2 = -3;
 	    else
 			tmp2 = -8;
-	    statusText2 = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].counts[0]), 1)).toString();
+	    statusText2 = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].budget[0]), 1)).toString();
 		if (activeIndex == activeIndex2)
 			drawAlignedText(g, tmp2, 0, statusText2, valueX, contentY);
 		else
@@ -3957,7 +3957,7 @@ final class GameCanvas extends FullCanvas {
 		valueX = contentIndent + 3 + drawAlignedText(g, -3, 1, lookupText(1,14,11), contentIndent, contentY);
 		// own team: weapon and sub weapon by id
 		if (activeIndex2 == activeIndex) {
-			selectedIndex = (teams[activeIndex2].hue);
+			selectedIndex = (teams[activeIndex2].formation);
 			// hue / 3 picks the name and hue % 3 picks the suffix: none for 0, text 10
 			// for 1, text 11 for 2. For example, id 7 gives name 2 with text 10.
 			statusText2 = game.lookupText(2, 2, selectedIndex / 3);
@@ -3970,7 +3970,7 @@ final class GameCanvas extends FullCanvas {
 			statusText2 = game.teamStatText(teams[activeIndex2].profileId,5,activeIndex2);
     	valueX += 5 + drawAlignedText(g, -3, 0, new StringBuffer().append(statusText2).append(",").toString(), valueX, contentY);
 		if (activeIndex2 == activeIndex) {
-			selectedIndex = (teams[activeIndex2].tone);
+			selectedIndex = (teams[activeIndex2].mentality);
 			statusText2 = game.lookupText(2, 7, selectedIndex);
 		}
 		else
@@ -3979,7 +3979,7 @@ final class GameCanvas extends FullCanvas {
 		contentY += 14;		
 		valueX = contentIndent + 3 + drawAlignedText(g, -3, 1, lookupText(1,14,13), contentIndent, contentY);
     	if (game.isKnown(activeIndex2))
-    		statusText2 = formatPlayerName(0, activeIndex2, game.getNameIndex(activeIndex2), 106, false);
+    		statusText2 = formatPlayerName(0, activeIndex2, game.starPlayer(activeIndex2), 106, false);
     	else
     		statusText2 = "*****";
 		drawAlignedText(g, -3, 0, statusText2, valueX, contentY);
@@ -4085,7 +4085,7 @@ final class GameCanvas extends FullCanvas {
 			recordIndex = game.recordCount - 1;
 		int labelOffset = 0;
 		if (screenId != 14)
-			sortIndex1 = (teams[activeIndex2].getRank(actionResult));
+			sortIndex1 = (teams[activeIndex2].skillAt(actionResult));
         g.setColor( 6712754 );
         g.drawRect( contentIndent + 1, contentY - 1, 320 - contentIndent * 2 - 2, rowHeight + 1 );
         g.setColor( -12895429 );
@@ -4250,7 +4250,7 @@ final class GameCanvas extends FullCanvas {
  			// before any cell changes.
  			if (battleState.injuryState == 66
  			 && battleState.lineups[battleState.userSide][first] != battleState.lineups[battleState.userSide][battleState.injuredRow]
- 			 && game.session.countMoves(battleState.userSide) >= 2) {
+ 			 && game.liveMatch.countMoves(battleState.userSide) >= 2) {
 				screenId = 99;
 	            paused2 = false;
                 ((Canvas) this).repaint();
@@ -4319,7 +4319,7 @@ final class GameCanvas extends FullCanvas {
 		// Slots are undone newest first, down to slot loopCount, because swaps that share a cell
 		// give a different layout when replayed in another order. record is false so an undo never
 		// writes a slot, and undo is true so the screen 99 check is skipped.
-		for (int i = game.session.countMoves(battleState.userSide) - loopCount + loopCount; i > loopCount;  --i) {
+		for (int i = game.liveMatch.countMoves(battleState.userSide) - loopCount + loopCount; i > loopCount;  --i) {
 			swapCells(this.forecastTemps[i-1][0], this.forecastTemps[i-1][1], false, true);
 		}
         // The log and all three slots are cleared, including any slots below loopCount that were
@@ -4387,8 +4387,8 @@ final class GameCanvas extends FullCanvas {
          // Skill maps to a percentage in steps of 5, e.g. 15 gives 100%, 11 gives 80%, 0 gives
          // 25%.
          this.drawAlignedText(g, -4, 0, this.lookupText(1, 19, 3) + " " + (100 - (15 - this.game.getSkill(playerId, 15)) * 5) + "% " + this.lookupText(1, 19, 4), -10, 182);
-         if(this.game.findTransfer(playerId) != -1) {
-            this.drawWrappedText(g, -4, this.lookupText(1, 15, 4) + " " + this.game.lookupText(8, this.game.bans[this.game.findTransfer(playerId)][1], 0) + ". " + this.lookupText(1, 15, 5) + " " + this.formatDuration(this.game.bans[this.game.findTransfer(playerId)][2]) + ".", 320 - this.contentIndent * 4, -10, 240 + lineHeight - 60, lineHeight, 0, 0, false, 0, 0);
+         if(this.game.findBan(playerId) != -1) {
+            this.drawWrappedText(g, -4, this.lookupText(1, 15, 4) + " " + this.game.lookupText(8, this.game.bans[this.game.findBan(playerId)][1], 0) + ". " + this.lookupText(1, 15, 5) + " " + this.formatDuration(this.game.bans[this.game.findBan(playerId)][2]) + ".", 320 - this.contentIndent * 4, -10, 240 + lineHeight - 60, lineHeight, 0, 0, false, 0, 0);
          } else if(this.game.getContract(playerId) != -1) {
             this.drawWrappedText(g, -4, this.lookupText(1, 15, 13) + ". " + this.lookupText(1, 15, 5) + " " + this.game.getContract(playerId) + " " + this.lookupText(1, 15, 14) + ".", 320 - this.contentIndent * 4, -10, 240 + lineHeight - 60, lineHeight, 0, 0, false, 0, 0);
          } else if(this.game.playerStat(playerId, 37, this.activeIndex2, 0) == 1 && this.game.alertLevel == 1) {
@@ -4422,7 +4422,7 @@ final class GameCanvas extends FullCanvas {
             if(this.game.playerStat(playerId, 35, this.activeIndex2, 2) == 1) {
                clubIds = this.game.getBids(playerId);
             } else {
-               clubIds = this.game.getStats(playerId);
+               clubIds = this.game.interestedClubs(playerId);
             }
 
             // clubIds must hold at least 3 entries. Negative ids are skipped, and the third name
@@ -4447,8 +4447,8 @@ final class GameCanvas extends FullCanvas {
 
             // The fee is added only when there is a single club (clubIds[1] < 0) and column 4 of
             // its rating row lies in 0..999.
-            if(clubIds[1] < 0 && this.game.findPlayer(playerId, clubIds[0]) > -1 && this.game.ratings[this.game.findPlayer(playerId, clubIds[0])][4] > -1 && this.game.ratings[this.game.findPlayer(playerId, clubIds[0])][4] < 1000) {
-               this.statusText2 = this.statusText2 + " " + this.lookupText(1, 15, 15) + " " + this.game.formatMoney(this.game.ratings[this.game.findPlayer(playerId, clubIds[0])][4]);
+            if(clubIds[1] < 0 && this.game.findPlayer(playerId, clubIds[0]) > -1 && this.game.entryRows[this.game.findPlayer(playerId, clubIds[0])][4] > -1 && this.game.entryRows[this.game.findPlayer(playerId, clubIds[0])][4] < 1000) {
+               this.statusText2 = this.statusText2 + " " + this.lookupText(1, 15, 15) + " " + this.game.formatMoney(this.game.entryRows[this.game.findPlayer(playerId, clubIds[0])][4]);
             }
 
             this.drawWrappedText(g, -4, this.statusText2, 320 - this.contentIndent * 4, -10, 240 + lineHeight - 60, lineHeight, 0, 0, false, 0, 0);
@@ -5146,7 +5146,7 @@ final class GameCanvas extends FullCanvas {
             game.selectTable(0,game.tableIndex);
             for (int i =0;i<game.tableCounts[game.tableIndex];i++)
             {
-                if ( activeIndex== game.slotIds[i])
+                if ( activeIndex== game.tableClubs[i])
                 {
                     x=i;
                 }
@@ -5733,7 +5733,7 @@ final class GameCanvas extends FullCanvas {
     }
 
     final CompRule getRegionAt(int x, int y) {
-        int regionId = game.getRegionId(x, y);
+        int regionId = game.compOnDay(x, y);
         return game.getComp(regionId);
     }
 
@@ -6487,20 +6487,20 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 				if (screenId == 43) {
 					// Screen 43 starts at the first team of the national range (totalTeams -
 					// nationalTeams); screen 44 starts at game.baseTeam.
-					activeIndex2 = game.totalSlots - game.reserved;
+					activeIndex2 = game.teamTotal - game.nationalTeamCount;
 				} else {
-					activeIndex2 = game.benchStart;
+					activeIndex2 = game.leagueClubCount;
 				}
 				// minValue picks the section of the team list to start from: 0 the start, 1 squad,
 				// 4 reserves, 13 youth. Any other value leaves index 0.
 				if (minValue == 0) {
 					optionValue = 0;
 				} else if (minValue == 1) {
-					optionValue = teams[activeIndex2].squadStart();
+					optionValue = teams[activeIndex2].defendersStart();
 				} else if (minValue == 4) {
-					optionValue = teams[activeIndex2].reserveStart();
+					optionValue = teams[activeIndex2].midfieldersStart();
 				} else if (minValue == 13) {
-					optionValue = teams[activeIndex2].youthStart();
+					optionValue = teams[activeIndex2].forwardsStart();
 				}
 				// walk through the earlier pages to find where the current page starts
 				int row = 0;
@@ -6522,11 +6522,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 			} else if (minValue == 0) {
 				optionValue = 0;
 			} else if (minValue == 1) {
-				optionValue = teams[activeIndex2].squadStart();
+				optionValue = teams[activeIndex2].defendersStart();
 			} else if (minValue == 4) {
-				optionValue = teams[activeIndex2].reserveStart();
+				optionValue = teams[activeIndex2].midfieldersStart();
 			} else if (minValue == 13) {
-				optionValue = teams[activeIndex2].youthStart();
+				optionValue = teams[activeIndex2].forwardsStart();
 			}
 		}
 	} else {
@@ -6876,7 +6876,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					}
 					textStyle = -4;
 					if (team0 != activeIndex && team1 != activeIndex) {
-						if (kind == 7 && (team0 < game.benchStart || team1 < game.benchStart)) {
+						if (kind == 7 && (team0 < game.leagueClubCount || team1 < game.leagueClubCount)) {
 							textStyle = -3;
 						}
 					} else {
@@ -6996,7 +6996,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 								if ((intRef = game.getComp(7)).stage == -1) {
 									drawAlignedText(graphics, -4, 0, lookupText(0, 28, 7), colWidth + 2, contentY);
 								} else {
-									game.setHover(cursor2, 7);
+									game.buildTable(cursor2, 7);
 									short team0;
 									if ((team0 = game.tableOrder[rowNo]) == activeIndex) {
 										textStyle = -6;
@@ -7171,7 +7171,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 								}
 								if (game.rankings[rowNo][0] > -1) {
 									drawAlignedText(graphics, textStyle, 0, game.getTeamName(game.rankings[rowNo][0], 0), 1, contentY);
-									drawAlignedText(graphics, textStyle, 0, lookupText(7, 17, game.confederation(game.rankings[rowNo][0])), colWidth * 4 + 2, contentY);
+									drawAlignedText(graphics, textStyle, 0, lookupText(7, 17, game.leagueOf(game.rankings[rowNo][0])), colWidth * 4 + 2, contentY);
 									drawAlignedText(graphics, textStyle, 0, game.rankings[rowNo][1] + "%", colWidth * 9 + 2, contentY);
 								}
 								handled = true;
@@ -7234,7 +7234,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 										drawAlignedText(graphics, -4, 0, game.formatMoney(game.playerStat(teams[team0].playerCode(tempValue), 31, team0, -1), 1), colWidth * 9 + 2, contentY);
 									} else if (game.usesAltValue(team0)) {
 										drawAlignedText(graphics, -4, 0, game.formatMoney(game.altValue(team0, teams[team0].playerCode(tempValue)), 1), colWidth * 9 + 2, contentY);
-									} else if (team0 >= game.totalSlots - game.reserved) {
+									} else if (team0 >= game.teamTotal - game.nationalTeamCount) {
 										drawAlignedText(graphics, -4, 0, game.formatMoney(game.nationalValue(team0, teams[team0].playerCode(tempValue)), 1), colWidth * 9 + 2, contentY);
 									} else {
 										drawAlignedText(graphics, textStyle, 0, game.formatMoney(game.clubValue(team0, teams[team0].playerCode(tempValue)), 1), colWidth * 9 + 2, contentY);
@@ -7913,13 +7913,13 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 		// restarts from that team's lastValue().
 		if ((minValue == 13) && (col >= teams[activeIndex2].threshold)) {
 			activeIndex2++;
-			// Screen 43 counts all game.totalSlots teams; screen 44 leaves out the last
-			// game.reserved of them.
-			if (((screenId == 43) && (activeIndex2 == game.totalSlots))
-					|| ((screenId == 44) && (activeIndex2 == (game.totalSlots - game.reserved)))) {
+			// Screen 43 counts all game.teamTotal teams; screen 44 leaves out the last
+			// game.nationalTeamCount of them.
+			if (((screenId == 43) && (activeIndex2 == game.teamTotal))
+					|| ((screenId == 44) && (activeIndex2 == (game.teamTotal - game.nationalTeamCount)))) {
 				flag = -1;
 			} else {
-				col = teams[activeIndex2].youthStart();
+				col = teams[activeIndex2].forwardsStart();
 			}
 		}
 		if (flag == -1) {
@@ -7928,8 +7928,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 			if (((slot = teams[activeIndex2].findSlot(col)) >= minValue)
 					&& (slot <= maxValue)) {
 				flag = 2;
-			} else if (((screenId == 43) && (activeIndex2 == (game.totalSlots - 1)))
-					|| ((screenId == 44) && (activeIndex2 == (((game.totalSlots - game.reserved) - 1))))) {
+			} else if (((screenId == 43) && (activeIndex2 == (game.teamTotal - 1)))
+					|| ((screenId == 44) && (activeIndex2 == (((game.teamTotal - game.nationalTeamCount) - 1))))) {
 				flag = -1;
 			} else {
 				activeIndex2++;
@@ -7938,11 +7938,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 				if (minValue == 0) {
 					col = 0;
 				} else if (minValue == 1) {
-					col = teams[activeIndex2].squadStart();
+					col = teams[activeIndex2].defendersStart();
 				} else if (minValue == 4) {
-					col = teams[activeIndex2].reserveStart();
+					col = teams[activeIndex2].midfieldersStart();
 				} else if (minValue == 13) {
-					col = teams[activeIndex2].youthStart();
+					col = teams[activeIndex2].forwardsStart();
 				}
 			}
 			// Side effects: the caller's row, state 9 and state 0 each record where the search
@@ -8807,7 +8807,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
         statusText2 = game.lookupText(0, 2, teams[activeIndex].cells[cellCol][0]);
         // The title shows the 1-based position of this entry among entryCount entries, for example
         // "(2/5)".
-        drawAlignedText(graphics, 0xFFC3CCD3, 1, new StringBuffer().append(statusText2).append(" (").append(cellCol + 1).append("/").append(teams[activeIndex].slotTotal()).append(")").toString(), contentIndent, contentY);
+        drawAlignedText(graphics, 0xFFC3CCD3, 1, new StringBuffer().append(statusText2).append(" (").append(cellCol + 1).append("/").append(teams[activeIndex].messageCount()).append(")").toString(), contentIndent, contentY);
 
         contentY += 17;
         // The '~' appended here is the line break mark that wrapLine understands.
@@ -8818,7 +8818,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
             // When this is the last entry with autoSelect set, or when unreserved entries remain
             // after this one, the description is drawn here with the staff credit line. Otherwise
             // the four choices are appended to the text.
-            if ((teams[activeIndex].slotTotal() <= cellCol + 1 && autoSelect) || (teams[activeIndex].slotTotal() > 1 && teams[activeIndex].slotTotal() - teams[activeIndex].reservedCount() > cellCol + 1)) {
+            if ((teams[activeIndex].messageCount() <= cellCol + 1 && autoSelect) || (teams[activeIndex].messageCount() > 1 && teams[activeIndex].messageCount() - teams[activeIndex].unreadCount() > cellCol + 1)) {
                 contentY = drawWrappedText(graphics, -4, statusText2, 320 - 2 * contentIndent, contentIndent, contentY, 17, 0, 0, true, scrollOffset, 8);
                 drawWrappedText(graphics, 0x666DB2, new StringBuffer().append("(").append(game.describeStaff(teams[activeIndex].coachId, 0, activeIndex)).append(lookupText(0, 15, 0)).append(")").toString(), 320 - 2 * contentIndent, contentIndent, contentY, 17, 0, 0, false, 0, 0);
             } else
@@ -8834,15 +8834,15 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
         clickCount = teams[activeIndex].cells[cellCol][6];
         // With no unreserved entries left after this one, a negative click count becomes 1 and
         // scrolling restarts from the top.
-        if (((teams[activeIndex].slotTotal() <= 1 || teams[activeIndex].slotTotal() - teams[activeIndex].reservedCount() <= cellCol + 1) && clickCount < 0)){
+        if (((teams[activeIndex].messageCount() <= 1 || teams[activeIndex].messageCount() - teams[activeIndex].unreadCount() <= cellCol + 1) && clickCount < 0)){
             clickCount = 1;
             scrollOffset = 0;
         }
 
         // This condition repeats the one above, so the description is not drawn a second time
         // after the hasExtra branch has drawn it.
-        if (!(game.hasExtra(activeIndex, cellCol) && ((teams[activeIndex].slotTotal() <= cellCol + 1 && autoSelect)
-                || (teams[activeIndex].slotTotal() > 1 && teams[activeIndex].slotTotal() - teams[activeIndex].reservedCount() > cellCol + 1))))
+        if (!(game.hasExtra(activeIndex, cellCol) && ((teams[activeIndex].messageCount() <= cellCol + 1 && autoSelect)
+                || (teams[activeIndex].messageCount() > 1 && teams[activeIndex].messageCount() - teams[activeIndex].unreadCount() > cellCol + 1))))
             contentY = drawWrappedText(graphics, -4, statusText2, 320 - 2 * contentIndent, contentIndent, contentY, 17, 0, 0, true, scrollOffset, 8);
 
         contentIndent = 45;
@@ -8896,7 +8896,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 
             // apply the rating change only once
             if (!enabled) {
-                teams[activeIndex].adjustRating(0, i);
+                teams[activeIndex].adjustMood(0, i);
                 enabled = true;
 
             }
@@ -8916,7 +8916,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
             // last league's team count.
             if (k == game.leagues.count - 1 && teams[activeIndex].cells[cellCol][1] == 21) k = -1;
             int d;
-            // flag selects row 0 of matchIds for sub 21 and row 1 for sub 22.
+            // flag selects row 0 of promotedRelegated for sub 21 and row 1 for sub 22.
             if (teams[activeIndex].cells[cellCol][1] == 21) {
                 flag = 0;
                 if (k == -1) {
@@ -8936,10 +8936,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
             statusText2 = "";
             for (d = 0; d < j; ++d) {
                 // the user's own club, promoted too, is left out of the clubs that join his league
-                if (game.matchIds[k][flag][d] == activeIndex) continue;
-                statusText2 = new StringBuffer().append(statusText2).append(game.getTeamName(game.getTeamId(game.matchIds[k][flag][d]), 0)).toString();
+                if (game.promotedRelegated[k][flag][d] == activeIndex) continue;
+                statusText2 = new StringBuffer().append(statusText2).append(game.getTeamName(game.getTeamId(game.promotedRelegated[k][flag][d]), 0)).toString();
                 // Names are separated by commas, and the last one ends with a full stop.
-                if (d == j - 1 || d == j - 2 && game.matchIds[k][flag][j - 1] == activeIndex) statusText2 = new StringBuffer().append(statusText2).append(".").toString();
+                if (d == j - 1 || d == j - 2 && game.promotedRelegated[k][flag][j - 1] == activeIndex) statusText2 = new StringBuffer().append(statusText2).append(".").toString();
                 else statusText2 = new StringBuffer().append(statusText2).append(", ").toString();
             }
             drawWrappedText(graphics, -4, statusText2, 320 - 2 * contentIndent, contentIndent, contentY, 12, 0, 0, true, scrollOffset, 8);
@@ -9396,7 +9396,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
           playerDataBuf2 = battleState.formations[ otherSide ];
         }
       }
-      else playerDataBuf2 = (byte) ( teams[ activeIndex2 ].hue / 3 );
+      else playerDataBuf2 = (byte) ( teams[ activeIndex2 ].formation / 3 );
 
       // startI counts down from 10 across all six rows, so the eleven lineup entries are consumed
       // from the top row, right to left.
@@ -9581,7 +9581,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
       if ( afterState == 50 )
         nationData_b_2 = battleState.nations[ battleState.userSide ];
       else
-        nationData_b_2 = teams[ activeIndex2 ].nation;
+        nationData_b_2 = teams[ activeIndex2 ].playingStyle;
 
       // Nation colors are stored as hex text without a prefix. parseInt with radix 16 throws on
       // anything else.
@@ -9639,14 +9639,14 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
         if ( afterState == 50 )
           nationData_b_2 = battleState.levels[ battleState.userSide ];
         else
-          nationData_b_2 = teams[ activeIndex2 ].level;
+          nationData_b_2 = teams[ activeIndex2 ].tempo;
       }
       else
       {
         if ( afterState == 50 )
           nationData_b_2 = battleState.ranks[ battleState.userSide ];
         else
-          nationData_b_2 = teams[ activeIndex2 ].rank;
+          nationData_b_2 = teams[ activeIndex2 ].hardness;
       }
 
       drawMeter( g, nationData_b_2 );
@@ -9669,7 +9669,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 
           short _shortNotReadyPlayerInf2;
           if ( activeIndex2 != activeIndex )
-            _shortNotReadyPlayerInf2 = game.findEntry( (short) activeIndex2, (short) 0, (short) 0 );
+            _shortNotReadyPlayerInf2 = game.captainOf( (short) activeIndex2, (short) 0, (short) 0 );
           else if ( ii == 0 )
             _shortNotReadyPlayerInf2 = game.firstPlayer;
           else
@@ -9928,9 +9928,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     // activeIndex2 is overwritten on every confirm here, even when the index
                     // matches no case. subState 43 gives total minus spent, and any other subState
                     // gives balance.
-                    this.activeIndex2 = this.game.totalSlots - this.game.reserved;
+                    this.activeIndex2 = this.game.teamTotal - this.game.nationalTeamCount;
                 } else {
-                    this.activeIndex2 = this.game.benchStart;
+                    this.activeIndex2 = this.game.leagueClubCount;
                 }
 
                 // The four choices give ranges that join up to cover 0 to 15: 0..0, 1..3, 4..12
@@ -10027,7 +10027,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     case 0:
                         this.cursorRow = -1;
                         this.screenId = 64;
-                        this.game.setHover(0, this.category);
+                        this.game.buildTable(0, this.category);
                         break;
                     case 1:
                         this.screenId = 16;
@@ -10375,22 +10375,22 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 				case 5 :
 					if (this.cursorRow == 0) {
 						// densityLevel cycles 0..3: downward on this key, upward on the other.
-						// Rows other than 0 and 1 toggle flagB.
+						// Rows other than 0 and 1 toggle vibrationEnabled.
 						if (this.densityLevel > 0) {
 							this.densityLevel = (byte) (this.densityLevel - 1);
 						} else {
 							this.densityLevel = (byte) 3;
 						}
 					} else if (this.cursorRow == 1) {
-						if (this.game.flagA) {
-							this.game.flagA = false;
+						if (this.game.soundEnabled) {
+							this.game.soundEnabled = false;
 						} else {
-							this.game.flagA = true;
+							this.game.soundEnabled = true;
 						}
-					} else if (this.game.flagB) {
-						this.game.flagB = false;
+					} else if (this.game.vibrationEnabled) {
+						this.game.vibrationEnabled = false;
 					} else {
-						this.game.flagB = true;
+						this.game.vibrationEnabled = true;
 					}
 					break;
 				case 8 :
@@ -10404,10 +10404,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 							}
 							if (this.actionType == 1) {
 								// colorSel cycles 0..6 and goes to the game at once: through
-								// setAlert for actionType 1, through setLevel otherwise.
-								this.game.setAlert(this.actionResult, this.colorSel);
+								// setTrainingLevel for actionType 1, through setGroupTraining otherwise.
+								this.game.setTrainingLevel(this.actionResult, this.colorSel);
 							} else {
-								this.game.setLevel(this.cursor2, this.colorSel);
+								this.game.setGroupTraining(this.cursor2, this.colorSel);
 							}
 						} else if (this.actionType == 0) {
 							this.actionType = 1;
@@ -10429,7 +10429,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					// the final repaint, so it is called here.
 					if ((this.activeIndex == this.activeIndex2) && (this.cursorRow != -1)
 							&& ((this.game.findInjury(this.teams[this.activeIndex].playerCode(this.actionResult)) != -1)
-									|| (this.game.findTransfer(this.teams[this.activeIndex].playerCode(this.actionResult)) != -1))) {
+									|| (this.game.findBan(this.teams[this.activeIndex].playerCode(this.actionResult)) != -1))) {
 						int nulIndex;
 						if ((nulIndex = this.indexOfPlayerInSlots(this.activeIndex,
 								this.teams[this.activeIndex].playerCode(this.actionResult))) != -1) {
@@ -10468,9 +10468,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					// Without autoSelect, a locked column at or past the last unreserved column
 					// cannot be left.
 					if (!this.autoSelect && this.game.hasExtra(this.activeIndex, this.cellCol)
-							&& (this.teams[this.activeIndex].slotTotal() > 1)
-							&& ((this.teams[this.activeIndex].slotTotal()
-									- this.teams[this.activeIndex].reservedCount()) <= (this.cellCol + 1))) {
+							&& (this.teams[this.activeIndex].messageCount() > 1)
+							&& ((this.teams[this.activeIndex].messageCount()
+									- this.teams[this.activeIndex].unreadCount()) <= (this.cellCol + 1))) {
 						return;
 					}
 					if ((this.teams[this.activeIndex].cells[this.cellCol][0] == 7)
@@ -10482,11 +10482,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					// cellCol moves only within the unreserved columns, 0 to slotTotal - 1 -
 					// reservedCount, and only when there are at least two of them. Click and
 					// scroll state restart for the new column.
-					if ((this.teams[this.activeIndex].slotTotal() > 1)
-							&& ((this.teams[this.activeIndex].slotTotal()
-									- this.teams[this.activeIndex].reservedCount()) != 1)) {
-						if (this.teams[this.activeIndex].slotTotal()
-								- 1 - this.teams[this.activeIndex].reservedCount() == this.cellCol) {
+					if ((this.teams[this.activeIndex].messageCount() > 1)
+							&& ((this.teams[this.activeIndex].messageCount()
+									- this.teams[this.activeIndex].unreadCount()) != 1)) {
+						if (this.teams[this.activeIndex].messageCount()
+								- 1 - this.teams[this.activeIndex].unreadCount() == this.cellCol) {
 							return;
 						}
 						this.clickCount = 0;
@@ -10648,7 +10648,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					// anchorX, and so does row 0 once creditA or creditB reaches game.limit.
 					// Otherwise the key does nothing.
 					if ((this.cursorRow != 1)
-							&& ((this.cursorRow != 0) || ((this.creditA < this.game.benchStart) && (this.creditB < this.game.benchStart)))) {
+							&& ((this.cursorRow != 0) || ((this.creditA < this.game.leagueClubCount) && (this.creditB < this.game.leagueClubCount)))) {
 						if (this.cursorRow == 2) {
 							if (this.anchorY <= 45) {
 								this.anchorY += 5;
@@ -10730,7 +10730,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					} else {
 						this.category = 0;
 					}
-					this.game.setHover(0, this.category);
+					this.game.buildTable(0, this.category);
 					break;
 
 				case 65 :
@@ -10778,7 +10778,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 						category = nextValidSlot(category, 0);
 						currentTable = getRegionAt(game.currentDate, category);
 						cachedTable = currentTable;
-						game.setHover(0, category);
+						game.buildTable(0, category);
 						animFrame = 0;
 					}
 					break;
@@ -10951,15 +10951,15 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 							this.densityLevel = (byte) 0;
 						}
 					} else if (this.cursorRow == 1) {
-						if (!this.game.flagA) {
-							this.game.flagA = true;
+						if (!this.game.soundEnabled) {
+							this.game.soundEnabled = true;
 						} else {
-							this.game.flagA = false;
+							this.game.soundEnabled = false;
 						}
-					} else if (this.game.flagB) {
-						this.game.flagB = false;
+					} else if (this.game.vibrationEnabled) {
+						this.game.vibrationEnabled = false;
 					} else {
-						this.game.flagB = true;
+						this.game.vibrationEnabled = true;
 					}
 					break;
 				case 8 :
@@ -10972,9 +10972,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 								this.colorSel = 6;
 							}
 							if (this.actionType == 1) {
-								this.game.setAlert(this.actionResult, this.colorSel);
+								this.game.setTrainingLevel(this.actionResult, this.colorSel);
 							} else {
-								this.game.setLevel(this.cursor2, this.colorSel);
+								this.game.setGroupTraining(this.cursor2, this.colorSel);
 							}
 						} else if (this.actionType == 0) {
 							this.actionType = 1;
@@ -10991,7 +10991,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					}
 					if ((this.activeIndex == this.activeIndex2) && (this.cursorRow != -1)
 							&& ((this.game.findInjury(this.teams[this.activeIndex].playerCode(this.actionResult)) != -1)
-									|| (this.game.findTransfer(this.teams[this.activeIndex].playerCode(this.actionResult)) != -1))) {
+									|| (this.game.findBan(this.teams[this.activeIndex].playerCode(this.actionResult)) != -1))) {
 						int nulIndex2;
 						if ((nulIndex2 = this.indexOfPlayerInSlots(this.activeIndex,
 								this.teams[this.activeIndex].playerCode(this.actionResult))) != -1) {
@@ -11026,9 +11026,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 						return;
 					}
 					if (!this.autoSelect && this.game.hasExtra(this.activeIndex, this.cellCol)
-							&& (this.teams[this.activeIndex].slotTotal() > 1)
-							&& ((this.teams[this.activeIndex].slotTotal()
-									- this.teams[this.activeIndex].reservedCount()) <= (this.cellCol + 1))) {
+							&& (this.teams[this.activeIndex].messageCount() > 1)
+							&& ((this.teams[this.activeIndex].messageCount()
+									- this.teams[this.activeIndex].unreadCount()) <= (this.cellCol + 1))) {
 						return;
 					}
 					if ((this.teams[this.activeIndex].cells[this.cellCol][0] == 7)
@@ -11037,11 +11037,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 							&& (this.teams[this.activeIndex].cells[this.cellCol][7] != 99)) {
 						return;
 					}
-					if ((this.teams[this.activeIndex].slotTotal() > 1)
-							&& ((this.teams[this.activeIndex].slotTotal()
-									- this.teams[this.activeIndex].reservedCount()) != 1)) {
-						if (this.teams[this.activeIndex].slotTotal()
-								- 1 - this.teams[this.activeIndex].reservedCount() == this.cellCol) {
+					if ((this.teams[this.activeIndex].messageCount() > 1)
+							&& ((this.teams[this.activeIndex].messageCount()
+									- this.teams[this.activeIndex].unreadCount()) != 1)) {
+						if (this.teams[this.activeIndex].messageCount()
+								- 1 - this.teams[this.activeIndex].unreadCount() == this.cellCol) {
 							this.cellCol--;
 							this.clickCount = 0;
 							this.scrollOffset = 0;
@@ -11178,7 +11178,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 
 				case 55 : {
 					if ((this.cursorRow != 1)
-							&& ((this.cursorRow != 0) || ((this.creditA < this.game.benchStart) && (this.creditB < this.game.benchStart)))) {
+							&& ((this.cursorRow != 0) || ((this.creditA < this.game.leagueClubCount) && (this.creditB < this.game.leagueClubCount)))) {
 						if (this.cursorRow == 2) {
 							if (this.anchorY >= 5) {
 								this.anchorY -= 5;
@@ -11258,7 +11258,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					} else {
 						this.category = this.game.total - 1;
 					}
-					this.game.setHover(0, this.category);
+					this.game.buildTable(0, this.category);
 					break;
 
 				case 65 :
@@ -11308,7 +11308,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 						category = nextValidSlot(category, 1);
 						currentTable = getRegionAt(game.currentDate, category);
 						cachedTable = currentTable;
-						game.setHover(0, category);
+						game.buildTable(0, category);
 						animFrame = 0;
 					}
 					break;
@@ -11417,7 +11417,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
         }
         scrollOffset2 = 0;
         teams[game.homeTeam].addMessage(5, 0, game.homeTeam, game.homeTeam, teams[game.homeTeam].baseRating, teams[game.homeTeam].baseRating);
-        for (int i = 0; i < game.totalSlots; i++) {
+        for (int i = 0; i < game.teamTotal; i++) {
           teams[i].resetFlags();
           if (game.isActive(i)) {
             teams[i].assignSlot(i);
@@ -11670,9 +11670,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     // This branch runs once no events are left pending. If the selected event is
                     // the final one, the warning is shown once and the screen stays. Only the next
                     // confirm rebuilds the list, and the rebuild clears warningShown again.
-                    if (teams[activeIndex].reservedCount() <= 0) {
+                    if (teams[activeIndex].unreadCount() <= 0) {
                         if (game.hasExtra(activeIndex, cellCol)
-                                && teams[activeIndex].slotTotal() - teams[activeIndex].reservedCount() <= cellCol + 1
+                                && teams[activeIndex].messageCount() - teams[activeIndex].unreadCount() <= cellCol + 1
                                 && !autoSelect) {
                             autoSelect = true;
                             repaint();
@@ -11771,7 +11771,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     cursorRow = -1;
                     if (battleState.injuryState == 66) {
                         screenId = 99;
-                    } else if (afterState == 50 && loopCount < game.session.countMoves(battleState.userSide)) {
+                    } else if (afterState == 50 && loopCount < game.liveMatch.countMoves(battleState.userSide)) {
                         screenId = 94;
                     } else {
                         if (afterState == 50 && battleState.findPlayer(battleState.userSide, 0, -1) == -1) {
@@ -11792,8 +11792,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     }
                                 }
                             }
-                            game.session.advanceMatch(battleState.userSide);
-                            game.session.advanceMatch(game.session.opponentOf(battleState.userSide));
+                            game.liveMatch.advanceMatch(battleState.userSide);
+                            game.liveMatch.advanceMatch(game.liveMatch.opponentOf(battleState.userSide));
                         }
                         // nextState 999 stands for the league table screen 11 of the current
                         // league. It is not a real state.
@@ -12147,7 +12147,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     // mode 2. A changed option or extra gives mode 2 only when firstOffer and
                     // secondOffer are both below game.maxAge.
                     if (anchorX != 0 || (cellIndex != savedRow || anchorY != savedCol)
-                            && creditA < game.benchStart && creditB < game.benchStart) {
+                            && creditA < game.leagueClubCount && creditB < game.leagueClubCount) {
                         mode = 2;
                     }
                     game.transferPlayer(1, teams[activeIndex].cells[cellCol][2], activeIndex, lastProcessedId,
@@ -12156,7 +12156,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 } else {
                     int mode = -1;
                     if (anchorX != 0 || (cellIndex != savedRow || anchorY != savedCol)
-                            && creditA < game.benchStart && creditB < game.benchStart) {
+                            && creditA < game.leagueClubCount && creditB < game.leagueClubCount) {
                         mode = 2;
                     }
                     game.transferPlayer(0, activeIndex, activeTeam, lastProcessedId, baseCost + anchorX, mode, true,
@@ -12218,7 +12218,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 cursor2 = 0;
                 break;
             case 92:
-                selectedIndex = Math.abs(game.getRegionId(game.currentDate, game.focus));
+                selectedIndex = Math.abs(game.compOnDay(game.currentDate, game.focus));
                 scrollLimit = 0;
                 animFrame = 0;
                 cursor2 = 0;
@@ -12252,7 +12252,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 } else if (currentTable.kind == 9) {
                     category = 3;
                 }
-                game.setHover(0, category);
+                game.buildTable(0, category);
                 break;
             case 93:
                 screenId = 24;
@@ -12277,7 +12277,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     }
                 }
                 battleState.advanceMatch(battleState.userSide);
-                battleState.advanceMatch(game.session.opponentOf(battleState.userSide));
+                battleState.advanceMatch(game.liveMatch.opponentOf(battleState.userSide));
                 resetPanel();
                 screenId = afterState;
                 battleFinished = false;
@@ -12650,11 +12650,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 ++this.battleState.tones[this.battleState.tacticsSide];
                             }
                         }
-                        else if (this.teams[this.activeIndex2].tone == 9) {
-                            this.teams[this.activeIndex2].tone = 0;
+                        else if (this.teams[this.activeIndex2].mentality == 9) {
+                            this.teams[this.activeIndex2].mentality = 0;
                         }
                         else {
-                            ++this.teams[this.activeIndex2].tone;
+                            ++this.teams[this.activeIndex2].mentality;
                         }
                     }
                     else if (this.cursor2 == 2) {
@@ -12667,10 +12667,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             ++this.battleState.levels[this.battleState.tacticsSide];
                             break;
                         }
-                        if (this.teams[this.activeIndex2].level == 4) {
+                        if (this.teams[this.activeIndex2].tempo == 4) {
                             break;
                         }
-                        ++this.teams[this.activeIndex2].level;
+                        ++this.teams[this.activeIndex2].tempo;
                     }
                     else if (this.cursor2 == 3) {
                         if (this.afterState == 50) {
@@ -12680,10 +12680,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             ++this.battleState.ranks[this.battleState.tacticsSide];
                             break;
                         }
-                        if (this.teams[this.activeIndex2].rank == 4) {
+                        if (this.teams[this.activeIndex2].hardness == 4) {
                             break;
                         }
-                        ++this.teams[this.activeIndex2].rank;
+                        ++this.teams[this.activeIndex2].hardness;
                     }
                     else if (this.cursor2 == 0) {
                         // With cursor2 0 and no row selected, the hue is edited. It wraps within
@@ -12701,11 +12701,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 this.game.renderer.refresh(this.battleState.tacticsSide, false);
                                 break;
                             }
-                            if (this.teams[this.activeIndex2].hue == 23) {
-                                this.teams[this.activeIndex2].hue = 0;
+                            if (this.teams[this.activeIndex2].formation == 23) {
+                                this.teams[this.activeIndex2].formation = 0;
                                 break;
                             }
-                            ++this.teams[this.activeIndex2].hue;
+                            ++this.teams[this.activeIndex2].formation;
                             break;
                         }
                         if (this.cursorRow < 10) {
@@ -12763,7 +12763,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 case 42:
                 case 55: {
                     // On screen 55 the menu is frozen once either credit reaches game.limit.
-                    if (this.screenId == 55 && (this.creditA >= this.game.benchStart || this.creditB >= this.game.benchStart)) {
+                    if (this.screenId == 55 && (this.creditA >= this.game.leagueClubCount || this.creditB >= this.game.leagueClubCount)) {
                         return;
                     }
                     // Without canSkip the key moves the cursor over rows 0..4 and resets
@@ -13069,11 +13069,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 --this.battleState.tones[this.battleState.tacticsSide];
                             }
                         }
-                        else if (this.teams[this.activeIndex2].tone == 0) {
-                            this.teams[this.activeIndex2].tone = 9;
+                        else if (this.teams[this.activeIndex2].mentality == 0) {
+                            this.teams[this.activeIndex2].mentality = 9;
                         }
                         else {
-                            --this.teams[this.activeIndex2].tone;
+                            --this.teams[this.activeIndex2].mentality;
                         }
                     }
                     // These are separate ifs, not else-ifs, after the tone branch. This is
@@ -13086,10 +13086,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             --this.battleState.levels[this.battleState.tacticsSide];
                             break;
                         }
-                        if (this.teams[this.activeIndex2].level == 0) {
+                        if (this.teams[this.activeIndex2].tempo == 0) {
                             break;
                         }
-                        --this.teams[this.activeIndex2].level;
+                        --this.teams[this.activeIndex2].tempo;
                         break;
                     }
                     if (this.cursor2 == 3) {
@@ -13100,10 +13100,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             --this.battleState.ranks[this.battleState.tacticsSide];
                             break;
                         }
-                        if (this.teams[this.activeIndex2].rank == 0) {
+                        if (this.teams[this.activeIndex2].hardness == 0) {
                             break;
                         }
-                        --this.teams[this.activeIndex2].rank;
+                        --this.teams[this.activeIndex2].hardness;
                         break;
                     }
                     if (this.cursor2 == 0) {
@@ -13118,11 +13118,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 this.game.renderer.refresh(this.battleState.tacticsSide, false);
                                 break;
                             }
-                            if (this.teams[this.activeIndex2].hue == 0) {
-                                this.teams[this.activeIndex2].hue = 23;
+                            if (this.teams[this.activeIndex2].formation == 0) {
+                                this.teams[this.activeIndex2].formation = 23;
                                 break;
                             }
-                            --this.teams[this.activeIndex2].hue;
+                            --this.teams[this.activeIndex2].formation;
                             break;
                         }
                         if (this.cursorRow > 0) {
@@ -13176,7 +13176,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 }
                 case 42:
                 case 55: {
-                    if (this.screenId == 55 && (this.creditA >= this.game.benchStart || this.creditB >= this.game.benchStart)) {
+                    if (this.screenId == 55 && (this.creditA >= this.game.leagueClubCount || this.creditB >= this.game.leagueClubCount)) {
                         return;
                     }
                     if (!this.canSkip) {
@@ -13361,12 +13361,12 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
         // first 11 slots are searched.
         int found = 0;
         for (int i = 0; i < 11; ++i) {
-            if (this.game.homeId == this.teams[this.activeIndex].slotIds[i]) {
+            if (this.game.homeId == this.teams[this.activeIndex].elevenClubs[i]) {
                 return this.game.homeId;
             }
         }
         for (int j = 0; j < 11; ++j) {
-            if (this.game.awayId == this.teams[this.activeIndex].slotIds[j]) {
+            if (this.game.awayId == this.teams[this.activeIndex].elevenClubs[j]) {
                 return this.game.awayId;
             }
         }
@@ -13594,11 +13594,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         // Screens -3, -7, -8 and -9 form a fixed chain, and each press stores one
                         // value before moving on.
                         if (screenId == -3) {
-                            game.confirmedText = game.getInputText();
+                            game.managerName = game.getInputText();
                             screenId = -7;
                         } else if (screenId == -7) {
                             // The byte cast wraps barWidth values above 127.
-                            game.sliderValue = (byte) barWidth;
+                            game.managerAge = (byte) barWidth;
                             screenId = -8;
                         } else if (screenId == -8) {
                             // This screen proceeds only while aborted is false. FIRE on this
@@ -13650,7 +13650,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 } else if (activeIndex2 == activeIndex && !busy3) {
                                     // In mode -1, the key is refused once countChanges for the
                                     // current side exceeds 2.
-                                    if (cursor2 == -1 && game.session.countMoves(battleState.userSide) > 2) {
+                                    if (cursor2 == -1 && game.liveMatch.countMoves(battleState.userSide) > 2) {
                                         return;
                                     }
                                     if (cursorRow == -1 && cursor2 == -1) {
@@ -14058,7 +14058,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     } else {
                                         adjustment = 10;
                                     }
-                                    teams[activeIndex].adjustRating(controlType, adjustment);
+                                    teams[activeIndex].adjustMood(controlType, adjustment);
                                     int average;
                                     int rating;
                                     // Each stat goes through toPercent, with focus weighted three
@@ -14297,13 +14297,13 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                             // selected, rows are ignored. Rows belonging to the
                                             // user's own club never open 82.
                                             if (rowCount > 0) {
-                                                if (game.selectedClub == game.offerTable[cursorRow][0]) {
+                                                if (game.selectedClub == game.jobClubs[cursorRow][0]) {
                                                     screenId = 84;
                                                 } else {
                                                     if (game.selectedClub > -1) {
                                                         return;
                                                     }
-                                                    if (game.offerTable[cursorRow][0] != activeIndex) {
+                                                    if (game.jobClubs[cursorRow][0] != activeIndex) {
                                                         screenId = 82;
                                                     }
                                                 }
@@ -14539,7 +14539,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                         if (screenId == 91 && itemCount == 2) {
                                             itemCount = 0;
                                         }
-                                    } else if (activeTeam < game.benchStart) {
+                                    } else if (activeTeam < game.leagueClubCount) {
                                         if (itemCount < 2) {
                                             itemCount++;
                                         } else {
@@ -14737,7 +14737,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             screenId = 64;
                             // The ranking is built for the user's league before screen 64 draws
                             // it.
-                            game.setHover(0, category);
+                            game.buildTable(0, category);
                         } else if (animStep == 2) {
                             cursorRow = -1;
                             screenId = 10;
@@ -15070,7 +15070,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                             // A human club opens the player view. Any other club
                                             // is claimed directly, and the claim result is not
                                             // checked.
-                                            if (activeTeam < game.benchStart && activeTeam >= 0) {
+                                            if (activeTeam < game.leagueClubCount && activeTeam >= 0) {
                                                 subState = screenId;
                                                 hoverIndex = cursorRow;
                                                 screenId = 30;
@@ -15100,7 +15100,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     if (screenId == 55) {
                                         // The offer screen acts only when both creditA and creditB
                                         // are below humanTeamCount.
-                                        if (creditA < game.benchStart && creditB < game.benchStart) {
+                                        if (creditA < game.leagueClubCount && creditB < game.leagueClubCount) {
                                             if (cursorRow == 0) {
                                                 // itemType 9 means negotiation began from a message
                                                 // on screen 9, so the player comes from that record
@@ -15208,7 +15208,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                         if (cursorRow == -1) {
                                             return;
                                         }
-                                        if (activeTeam < game.benchStart && activeTeam >= 0) {
+                                        if (activeTeam < game.leagueClubCount && activeTeam >= 0) {
                                             subState = screenId;
                                             hoverIndex = cursorRow;
                                             screenId = 30;
@@ -15230,7 +15230,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     // Screen 46 with a human club opens view 32, and screen 41
                                     // opens view 30. Anything else is claimed, and a failed claim
                                     // opens screen 80.
-                                    if (screenId == 46 && activeTeam < game.benchStart || screenId == 41) {
+                                    if (screenId == 46 && activeTeam < game.leagueClubCount || screenId == 41) {
                                         activeIndex2 = activeTeam;
                                         subState = screenId;
                                         hoverIndex = cursorRow;

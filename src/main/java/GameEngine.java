@@ -12,9 +12,9 @@ final class GameEngine {
     // ---- the world: teams and players (loaded by setup from /res/clubs and /res/players) ----
     /** The MIDlet that created the engine (app properties, record store owner). */
     CMMIDlet midlet;
-    /** Number of domestic leagues; teams 0..benchStart-1 are their clubs, in league order. */
+    /** Number of domestic leagues; teams 0..leagueClubCount-1 are their clubs, in league order. */
     static final int LEAGUES = 4;
-    /** Player attribute table: players[code][attr], attr numbers as the callers use them (see MODEL.md). */
+    /** Player attribute table: players[code][attr], attr numbers as the callers use them. */
     short[][] players;
     /** First name and surname of each player code. */
     String[] firstNames, surnames;
@@ -34,7 +34,7 @@ final class GameEngine {
         midlet = m;
     }
 
-    /** Loads the text tables, the world and the competition rules, then builds teamList and session; the settings once. */
+    /** Loads the text tables, the world and the competition rules, then builds teamList and liveMatch; the settings once. */
     void setup() {
         // a new game keeps the engine's generator (a test that seeds it before the new game replays the same game)
         if (random == null) {
@@ -45,13 +45,13 @@ final class GameEngine {
         }
         textRows = readTable("/res/text");
         dataRows = readTable("/res/data");
-        benchStart = LEAGUES * teamsPerLeague;
-        reserved = 12;
-        totalSlots = 132;
+        leagueClubCount = LEAGUES * teamsPerLeague;
+        nationalTeamCount = 12;
+        teamTotal = 132;
         String[] lines = readLines("/res/clubs");
-        clubs = new String[totalSlots][];
-        teamList = new Team[totalSlots];
-        for (int t = 0; t < totalSlots; t++) {
+        clubs = new String[teamTotal][];
+        teamList = new Team[teamTotal];
+        for (int t = 0; t < teamTotal; t++) {
             clubs[t] = split(lines[t]);
             teamList[t] = new Team(this, t);
         }
@@ -91,8 +91,8 @@ final class GameEngine {
             }
         }
         // national squads: the best 3 keepers, 7 defenders, 7 midfielders and 5 forwards of each nation
-        for (int n = 0; n < reserved; n++) {
-            Team t = teamList[totalSlots - reserved + n];
+        for (int n = 0; n < nationalTeamCount; n++) {
+            Team t = teamList[teamTotal - nationalTeamCount + n];
             for (int g = 0; g < 4; g++) {
                 for (int k = 0; k < (g == 0 ? 3 : g == 3 ? 5 : 7); k++) {
                     int best = -1;
@@ -110,11 +110,11 @@ final class GameEngine {
                 }
             }
         }
-        for (int t = 0; t < totalSlots; t++) {
+        for (int t = 0; t < teamTotal; t++) {
             teamList[t].setupWorld();
         }
-        rosters = new Roster[totalSlots];
-        for (int t = 0; t < totalSlots; t++) {
+        rosters = new Roster[teamTotal];
+        for (int t = 0; t < teamTotal; t++) {
             rosters[t] = new Roster();
             rosters[t].flags = new byte[] {(byte) (t % 3)};
         }
@@ -129,7 +129,7 @@ final class GameEngine {
         state = new ManagerState();
         state.mode = LEAGUES;
         state.entries = new StateEntry[] {new StateEntry()};
-        session = new BattleState();
+        liveMatch = new BattleState();
         // the user's individual orders and set-piece takers (screens 24, 93): none yet
         selectedPlayers = new short[] {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
         orderValues = new int[10];
@@ -138,8 +138,8 @@ final class GameEngine {
         ruleLoader = new CompRuleLoader(this);
         ruleLoader.loadRules();
         setupTransfer();
-        squads = new Squad[totalSlots];
-        for (int t = 0; t < totalSlots; t++) {
+        squads = new Squad[teamTotal];
+        for (int t = 0; t < teamTotal; t++) {
             squads[t] = new Squad();
             squads[t].team = t;
         }
@@ -257,7 +257,7 @@ final class GameEngine {
     void prepareList() {
         for (int r = 0; r < 10; r++) {
             int a = RECORD_ATTRS[r], best = -1, value = 0;
-            for (int k = 0; k < (a < 0 ? totalSlots - reserved : playerCount); k++) {
+            for (int k = 0; k < (a < 0 ? teamTotal - nationalTeamCount : playerCount); k++) {
                 int[] v = a < 0 ? results[k] : null;
                 int n = a >= 0 ? players[k][a] : r == 0 ? v[3] : r == 2 ? v[0] * 3 + v[1] : r == 3 ? v[0] : teamList[k].fans;
                 if (n > value) {
@@ -341,7 +341,7 @@ final class GameEngine {
     }
 
     /** The manager's name, typed on screen -3 (null: none typed). */
-    String confirmedText;
+    String managerName;
 
     /** Column of table 5 for a face/option choice: choices 0..11 map onto value columns 0..3. */
     int mapChoice(byte choice) {
@@ -391,7 +391,7 @@ final class GameEngine {
             return c[1].length() < 3 ? c[0] : c[1];
         }
         if (field == 11) {
-            return lookupText(2, 6, team < benchStart ? 0 : team >= totalSlots - reserved ? team - totalSlots + reserved : Integer.parseInt(c[10]));
+            return lookupText(2, 6, team < leagueClubCount ? 0 : team >= teamTotal - nationalTeamCount ? team - teamTotal + nationalTeamCount : Integer.parseInt(c[10]));
         }
         if (field == 13 || field == 14) {
             return "-1";
@@ -409,13 +409,13 @@ final class GameEngine {
             return "*****";
         }
         Team t = teamList[team];
-        return field == 0 ? describeStaff(t.managerId, 0, team) : field == 2 ? String.valueOf(team == homeTeam ? sliderValue : 38 + recordId * 7 % 27)
-                : field == 3 ? getTeamText(team, 11) : field == 4 ? lookupText(1, 17, t.category) : field == 5 ? lookupText(2, 2, t.hue / 3)
-                : field == 6 ? lookupText(2, 7, t.tone) : field == 8 ? t.getFans() + "K" : "";
+        return field == 0 ? describeStaff(t.managerId, 0, team) : field == 2 ? String.valueOf(team == homeTeam ? managerAge : 38 + recordId * 7 % 27)
+                : field == 3 ? getTeamText(team, 11) : field == 4 ? lookupText(1, 17, t.category) : field == 5 ? lookupText(2, 2, t.formation / 3)
+                : field == 6 ? lookupText(2, 7, t.mentality) : field == 8 ? t.getFans() + "K" : "";
     }
 
     /** Share (%) of the club's games won in the career (screen 98). */
-    int teamSummary(int team, int recordId) {
+    int winShare(int team, int recordId) {
         int[] r = results[team];
         return r[0] * 100 / Math.max(1, r[0] + r[1] + r[2]);
     }
@@ -426,7 +426,7 @@ final class GameEngine {
 
     /** Manager (field 0) of a team; the user's own team shows the user's name. */
     String describeStaff(int personId, int field, int team) {
-        return team == homeTeam && confirmedText != null ? confirmedText : clubs[personId][9];
+        return team == homeTeam && managerName != null ? managerName : clubs[personId][9];
     }
 
     /** Short status of a player: injured, suspended, listed or fit (table 1 row 18 cols 0..3). */
@@ -437,7 +437,7 @@ final class GameEngine {
 
     /** The user's name (the default from table 0 row 21 col 4 until one is typed). */
     String getManagerName() {
-        return confirmedText == null ? lookupText(0, 21, 4) : confirmedText;
+        return managerName == null ? lookupText(0, 21, 4) : managerName;
     }
     String managerTitle = "";
     String headline = "";
@@ -446,13 +446,13 @@ final class GameEngine {
     int summaryValue;
     int legendRow;
 
-    /** Team index of a matchIds code (codes are team indices). */
+    /** Team index of a promotedRelegated code (codes are team indices). */
     int getTeamId(int code) {
         return code;
     }
 
     /** League of a club (text 7/17/x: the league names). */
-    int confederation(int team) {
+    int leagueOf(int team) {
         return team / teamsPerLeague;
     }
 
@@ -462,18 +462,20 @@ final class GameEngine {
     }
 
   Team[] teamList;
-  int totalSlots;
-  int reserved;
-  int benchStart;
-  int maxTotal;
+  /** Teams of the world, by team index: the leagues' clubs (leagueClubCount), the foreign clubs, the national teams (the last nationalTeamCount). */
+  int teamTotal;
+  int nationalTeamCount;
+  int leagueClubCount;
+  /** Players on the transfer list (the market's length, set by buildMarket). */
+  int listedCount;
   int homeTeam;
     /** A club a user may manage: the leagues' clubs (their finances show, another club's money hidden); foreign clubs and national teams are not. */
     boolean isUserTeam(int team) {
-        return team < benchStart;
+        return team < leagueClubCount;
     }
     /** Every team of the world takes part in a new game. */
     boolean isActive(int team) {
-        return team < totalSlots;
+        return team < teamTotal;
     }
     /** A user-made team (record 999); the world's data files make none. */
     boolean isCustomTeam(int team) {
@@ -481,10 +483,10 @@ final class GameEngine {
     }
     /** Foreign clubs price their players with altValue. */
     boolean usesAltValue(int team) {
-        return team >= benchStart && team < totalSlots - reserved;
+        return team >= leagueClubCount && team < teamTotal - nationalTeamCount;
     }
     boolean isNationalTeam(int team) {
-        return team >= totalSlots - reserved;
+        return team >= teamTotal - nationalTeamCount;
     }
     /** Value of a player of a domestic club in currency units. */
     int clubValue(int team, short code) {
@@ -497,7 +499,7 @@ final class GameEngine {
     /** Value of an international: his club prices him. */
     int nationalValue(int team, short code) {
         int club = players[code][3];
-        return club >= benchStart && club < totalSlots - reserved ? altValue(club, code) : clubValue(club, code);
+        return club >= leagueClubCount && club < teamTotal - nationalTeamCount ? altValue(club, code) : clubValue(club, code);
     }
     /** Sum of the squad's values in currency units. */
     int getTeamValue(int team) {
@@ -509,8 +511,8 @@ final class GameEngine {
     }
     /** The national team of a club's country (a national team links to itself). */
     int linkedTeam(int team) {
-        int n = team < benchStart ? 0 : isNationalTeam(team) ? team - totalSlots + reserved : Integer.parseInt(clubs[team][10]);
-        return totalSlots - reserved + n;
+        int n = team < leagueClubCount ? 0 : isNationalTeam(team) ? team - teamTotal + nationalTeamCount : Integer.parseInt(clubs[team][10]);
+        return teamTotal - nationalTeamCount + n;
     }
     /** Domestic clubs and national teams are known; foreign clubs once the user's club has hired a scout (office option 0). */
     boolean isKnown(int team) {
@@ -523,7 +525,7 @@ final class GameEngine {
         return !isKnown(team) && (code < 0 || players[code][36] < 2);
     }
     /** The team's star: code of its most valuable player. */
-    int getNameIndex(int team) {
+    int starPlayer(int team) {
         Team t = teamList[team];
         int best = t.squad[0];
         for (int i = 1; i < t.size; i++) {
@@ -538,18 +540,18 @@ final class GameEngine {
         return recordId == teamList[homeTeam].profileId ? itemValues[item] > 0 : (recordId * 7 + item) % 4 == 0;
     }
   Roster[] rosters;
-    /** Selects the league table of the user's club (the canvas passes the table selected before): tableIndex, slotIds its clubs. */
+    /** Selects the league table of the user's club (the canvas passes the table selected before): tableIndex, tableClubs its clubs. */
     void selectTable(int a, int table) {
         tableIndex = homeTeam / teamsPerLeague;
         tableCounts = new int[] {teamsPerLeague, teamsPerLeague, teamsPerLeague, teamsPerLeague};
-        slotIds = new short[teamsPerLeague];
+        tableClubs = new short[teamsPerLeague];
         for (int i = 0; i < teamsPerLeague; i++) {
-            slotIds[i] = (short) (tableIndex * teamsPerLeague + i);
+            tableClubs[i] = (short) (tableIndex * teamsPerLeague + i);
         }
     }
   int tableIndex;
   int[] tableCounts;
-  short[] slotIds;
+  short[] tableClubs;
     /** Stat of a player: 31 value and 32 wage in currency (as priced by team), 34 detail stat sub (STATS), 35/37 bit sub, others the attribute. */
     int playerStat(short code, int attr, int team, int sub) {
         short[] p = players[code];
@@ -587,7 +589,7 @@ final class GameEngine {
     }
     /** History and award tables hold team indices. */
     int teamOfCode(short code) {
-        return code >= 0 && code < totalSlots ? code : -1;
+        return code >= 0 && code < teamTotal ? code : -1;
     }
   byte[][] playerStatus;
   short firstPlayer;
@@ -613,7 +615,7 @@ final class GameEngine {
 
     /** The domestic clubs' order (names), the players table (attributes and names, created players included) and the clubs' mood. */
     void saveWorld(DataOutputStream o) throws IOException {
-        for (int t = 0; t < benchStart; t++) {
+        for (int t = 0; t < leagueClubCount; t++) {
             o.writeUTF(clubs[t][0]);
         }
         o.writeShort(playerCount);
@@ -624,7 +626,7 @@ final class GameEngine {
                 o.writeShort(players[c][k]);
             }
         }
-        for (int t = 0; t < totalSlots; t++) {
+        for (int t = 0; t < teamTotal; t++) {
             Team m = teamList[t];
             o.writeShort(m.morale);
             o.writeShort(m.motivation);
@@ -636,7 +638,7 @@ final class GameEngine {
 
     void loadWorld(DataInputStream i) throws IOException {
         // the clubs back at the team indices promotion and relegation gave them
-        for (int t = 0; t < benchStart; t++) {
+        for (int t = 0; t < leagueClubCount; t++) {
             String name = i.readUTF();
             int s = t;
             while (!clubs[s][0].equals(name)) {
@@ -652,7 +654,7 @@ final class GameEngine {
                 players[c][k] = i.readShort();
             }
         }
-        for (int t = 0; t < totalSlots; t++) {
+        for (int t = 0; t < teamTotal; t++) {
             Team m = teamList[t];
             m.morale = i.readShort();
             m.motivation = i.readShort();
@@ -662,7 +664,7 @@ final class GameEngine {
         }
     }
 
-    // ---- line-ups, tactics, training settings (squad helper) ----
+    // ---- line-ups, tactics, training settings ----
     /** Screen 93: codes of the user's club's set-piece takers in their order: free kicks and corners, penalties (-1 none). */
     short[] homeList;
     short[] awayList;
@@ -699,7 +701,7 @@ final class GameEngine {
         if (place < 0) {
             return strict && players[t.slots[0]][11] != 0 ? -4 : 0;
         }
-        int pos = Integer.parseInt(lookupText(3, t.hue / 3, place));
+        int pos = Integer.parseInt(lookupText(3, t.formation / 3, place));
         short[] ranked = new short[t.size];
         int n = 0;
         for (int i = 0; i < t.size; i++) {
@@ -733,7 +735,7 @@ final class GameEngine {
 
     /** The club option chosen on screen 49: the club's playing style (text 6/0/6+option, data 2/13+option), which its matches play (BattleState.STYLES). */
     void setTeamOption(int team, int option) {
-        teamList[team].nation = (byte) option;
+        teamList[team].playingStyle = (byte) option;
     }
 
     /** Screen 24 (b 0): instruction row value a = 1 up / 0 down in 0..2; screen 93 (b 1): the taker of row moves to the next/previous player of the starting eleven. */
@@ -753,12 +755,12 @@ final class GameEngine {
     }
 
     /** Individual training: the training level 0..6 (attribute 33) of a player of the user's squad (index row). */
-    void setAlert(int row, int level) {
+    void setTrainingLevel(int row, int level) {
         players[teamList[homeTeam].playerCode(row)][33] = (short) level;
     }
 
     /** Group training: the training level 0..6 of the user's players of position group column (the tab). */
-    void setLevel(int column, int level) {
+    void setGroupTraining(int column, int level) {
         Team t = teamList[homeTeam];
         for (int i = 0; i < t.size; i++) {
             short[] p = players[t.playerCode(i)];
@@ -779,11 +781,11 @@ final class GameEngine {
 
     /** The squads and line-ups, then each club's option (screen 49). */
     void saveSquad(DataOutputStream o) throws IOException {
-        for (int t = 0; t < totalSlots; t++) {
+        for (int t = 0; t < teamTotal; t++) {
             teamList[t].saveSquad(o);
         }
-        for (int t = 0; t < totalSlots; t++) {
-            o.writeByte(teamList[t].nation);
+        for (int t = 0; t < teamTotal; t++) {
+            o.writeByte(teamList[t].playingStyle);
         }
         for (int k = 0; k < 10; k++) {
             o.writeShort(selectedPlayers[k]);
@@ -796,11 +798,11 @@ final class GameEngine {
     }
 
     void loadSquad(DataInputStream i) throws IOException {
-        for (int t = 0; t < totalSlots; t++) {
+        for (int t = 0; t < teamTotal; t++) {
             teamList[t].loadSquad(i);
         }
-        for (int t = 0; t < totalSlots; t++) {
-            teamList[t].nation = i.readByte();
+        for (int t = 0; t < teamTotal; t++) {
+            teamList[t].playingStyle = i.readByte();
         }
         for (int k = 0; k < 10; k++) {
             selectedPlayers[k] = i.readShort();
@@ -874,7 +876,7 @@ final class GameEngine {
             comps[c.kind] = c;
             cupData.rounds[c.kind].remaining = 0;
             for (int r = 0; r < c.rows; r++) {
-                dayComp[c.fixedSlots[r]] = (byte) (c.kind < 4 ? 0 : c.kind);
+                dayComp[c.fixedSlots[r]] = (byte) (c.kind < LEAGUES ? 0 : c.kind);
                 dayRow[c.fixedSlots[r]] = (byte) r;
             }
         }
@@ -888,7 +890,7 @@ final class GameEngine {
     CompRule compOfTeam(int team){return comps[team / teamsPerLeague];}
 
     /** Competition a league plays on a day (its own league on league days and on free days); its stage is set to that day's round. */
-    int getRegionId(int day, int league) {
+    int compOnDay(int day, int league) {
         int id = dayComp[day] > 0 ? dayComp[day] : league;
         if (dayComp[day] >= 0) {
             comps[id].setRow(dayRow[day]);
@@ -906,7 +908,8 @@ final class GameEngine {
         return n;
     }
 
-    int extraRows;
+    /** Rows of the job offers (screen 77: rankings, jobClubs, offers). */
+    int offerCount;
     short[] tableOrder = new short[teamsPerLeague];
     /** The national teams of screen 90, by row. */
     short[] teamIds;
@@ -942,7 +945,7 @@ final class GameEngine {
     /** Slots 0..3 = the four leagues (all play on league days); the screen 92 category cycles through them from currentSlot (the user's league). */
     byte[] slotStates = {1, 1, 1, 1, 0, 0};
     int currentSlot;
-    int slotCount = 4;
+    int slotCount = LEAGUES;
     int currentRound;
     int roundNumber;
     int roundShift;
@@ -952,15 +955,15 @@ final class GameEngine {
     /** results[team][0..3] = wins, draws, losses (all competitions, career), titles won (the manager's record, screen 14). */
     int[][] results = new int[132][4];
     int recordCount = 132;
-    /** matchIds[league][0][d] = the teams promoted out of a league at the last season end, [1][d] = relegated (team indices, the new ones once promoteClubs moved them). */
-    short[][][] matchIds = new short[LEAGUES][2][3];
+    /** promotedRelegated[league][0][d] = the teams promoted out of a league at the last season end, [1][d] = relegated (team indices, the new ones once promoteClubs moved them). */
+    short[][][] promotedRelegated = new short[LEAGUES][2][3];
     int[][] scores = new int[4][11];
     int singleRuleCount;
     int groupRuleCount;
     int[] slotCounts = {20, 20, 20, 20};
     /** The four clubs of the continental cup's first pot: the top four of league 0 last season. */
     short[] startSlots = {0, 1, 2, 3};
-    int slotOffset(int destination){return destination < LEAGUES ? teamsPerLeague * destination : LEAGUES * teamsPerLeague;}
+    int slotOffset(int destination){return destination < LEAGUES ? teamsPerLeague * destination : leagueClubCount;}
     boolean containsSlot(int slot, short[] table) {
         for (int i = 0; i < table.length; i++) {
             if (table[i] == slot) {
@@ -969,7 +972,7 @@ final class GameEngine {
         }
         return false;
     }
-    /** Rows of screen 77: [row][0] national team (the team of trades[row]), [1] its strength in percent. */
+    /** Rows of screen 77: [row][0] the club (the club of jobClubs[row]), [1] its strength in percent. */
     short[][] rankings;
     /** yearAwards[league][year] = {top scorer code, goals}; yearChampions[comp][year] = {winner, runner-up} (team indices, -1 none). */
     short[][][] yearAwards = new short[8][8][2];
@@ -1039,7 +1042,7 @@ final class GameEngine {
     boolean needsExtraTime(CompRule comp, int row, int match, int homeGoals, int awayGoals) {
         int s = comp.stageOf(row);
         boolean second = comp.hasFlag(s, 2) && row > comp.roundOffset(s);
-        if (comp.kind < 4 || comp.kind == 7 && s == 0 || !comp.hasFlag(s, 3) || comp.hasFlag(s, 2) && !second) {
+        if (comp.kind < LEAGUES || comp.kind == 7 && s == 0 || !comp.hasFlag(s, 3) || comp.hasFlag(s, 2) && !second) {
             return false;
         }
         return second ? homeGoals + comp.fixtures[row - 1][match][3] == awayGoals + comp.fixtures[row - 1][match][2] : homeGoals == awayGoals;
@@ -1047,7 +1050,7 @@ final class GameEngine {
 
     /** Once the last row of stage s is complete: draws the next knockout round from the winners (group winners and runners-up after the groups), or records the cup's winner. */
     void advance(CompRule c, int s) {
-        if (c.kind < 4) {
+        if (c.kind < LEAGUES) {
             return;
         }
         int last = c.roundOffset(s + 1) - 1;
@@ -1135,7 +1138,7 @@ final class GameEngine {
         return order(c, t);
     }
 
-    /** Season end: league champions and top scorers into the history, promoted and relegated clubs into matchIds, the top four of league 0 into startSlots. */
+    /** Season end: league champions and top scorers into the history, promoted and relegated clubs into promotedRelegated, the top four of league 0 into startSlots. */
     void endSeason() {
         if (year == 7) {
             for (int c = 0; c < 8; c++) {
@@ -1152,8 +1155,8 @@ final class GameEngine {
             results[o[0]][3]++;
             yearChampions[l][year][1] = o[1];
             for (int d = 0; d < 3; d++) {
-                matchIds[l][0][d] = o[d];
-                matchIds[l][1][d] = o[o.length - 3 + d];
+                promotedRelegated[l][0][d] = o[d];
+                promotedRelegated[l][1][d] = o[o.length - 3 + d];
             }
             for (int p = 0; p < playerCount; p++) {
                 if (players[p][3] / teamsPerLeague == l && players[p][3] >= 0 && players[p][17] > yearAwards[l][year][1]) {
@@ -1172,7 +1175,7 @@ final class GameEngine {
     void promoteClubs() {
         for (int l = 1; l < LEAGUES; l++) {
             for (int d = 0; d < 3; d++) {
-                swapClubs(matchIds[l][0][d], matchIds[l - 1][1][d]);
+                swapClubs(promotedRelegated[l][0][d], promotedRelegated[l - 1][1][d]);
             }
         }
         buildMarket();
@@ -1184,7 +1187,7 @@ final class GameEngine {
         swap(clubs, a, b);
         swap(results, a, b);
         swap(rosters, a, b);
-        for (int t = 0; t < totalSlots; t++) {
+        for (int t = 0; t < teamTotal; t++) {
             Team m = teamList[t];
             if (t == a || t == b) {
                 m.index = m.profileId = m.coachId = t;
@@ -1217,7 +1220,7 @@ final class GameEngine {
             yearChampions[k / 16][k / 2 % 8][k % 2] = (short) moved(yearChampions[k / 16][k / 2 % 8][k % 2], a, b);
         }
         for (int k = 0; k < 24; k++) {
-            matchIds[k / 6][k / 3 % 2][k % 3] = (short) moved(matchIds[k / 6][k / 3 % 2][k % 3], a, b);
+            promotedRelegated[k / 6][k / 3 % 2][k % 3] = (short) moved(promotedRelegated[k / 6][k / 3 % 2][k % 3], a, b);
         }
         for (int k = 0; k < 4; k++) {
             startSlots[k] = (short) moved(startSlots[k], a, b);
@@ -1225,15 +1228,15 @@ final class GameEngine {
         for (int r = 0; r < entryTotal; r++) {
             transferOffers[r][0] = (short) moved(transferOffers[r][0], a, b);
             transferOffers[r][2] = (short) moved(transferOffers[r][2], a, b);
-            ratings[r][2] = moved(ratings[r][2], a, b);
+            entryRows[r][2] = moved(entryRows[r][2], a, b);
         }
-        for (int r = 0; r < altOrderCount; r++) {
-            bonusRows[r][0] = moved(bonusRows[r][0], a, b);
-            bonusRows[r][2] = moved(bonusRows[r][2], a, b);
+        for (int r = 0; r < bidCount; r++) {
+            pendingBids[r][0] = moved(pendingBids[r][0], a, b);
+            pendingBids[r][2] = moved(pendingBids[r][2], a, b);
         }
-        for (int r = 0; r < orderCount; r++) {
-            orderRows[r][1] = moved(orderRows[r][1], a, b);
-            orderRows[r][2] = moved(orderRows[r][2], a, b);
+        for (int r = 0; r < transferCount; r++) {
+            seasonTransfers[r][1] = moved(seasonTransfers[r][1], a, b);
+            seasonTransfers[r][2] = moved(seasonTransfers[r][2], a, b);
         }
         for (int r = 0; r < recordTotal; r++) {
             playerRecords[r][1] = moved(playerRecords[r][1], a, b);
@@ -1332,7 +1335,7 @@ final class GameEngine {
     static final class ScorerList { int count; }
 
     /** Builds the table of a category into tableOrder: a league (category 0..3), or group `mode` of the continental cup (category 7). */
-    void setHover(int mode, int category) {
+    void buildTable(int mode, int category) {
         tableOrder = category == 7 ? groupOrder(comps[7], mode) : leagueOrder(category);
     }
 
@@ -1345,7 +1348,7 @@ final class GameEngine {
         }
         for (int p = 0; p < playerCount; p++) {
             int t = players[p][3];
-            if (t >= 0 && t / teamsPerLeague == category && t < LEAGUES * teamsPerLeague) {
+            if (t >= 0 && t / teamsPerLeague == category && t < leagueClubCount) {
                 int g = players[p][11];
                 int i = g == 0 ? 0 : g == 1 ? 1 : g == 2 ? 5 : 9;
                 int end = g == 0 ? 1 : g == 1 ? 5 : g == 2 ? 9 : 11;
@@ -1383,7 +1386,7 @@ final class GameEngine {
         if (a7 == 0) {
             for (int p = 0; p < playerCount; p++) {
                 int t = players[p][3];
-                if (t >= 0 && t / teamsPerLeague == a8 && t < LEAGUES * teamsPerLeague && players[p][a0] > 0) {
+                if (t >= 0 && t / teamsPerLeague == a8 && t < leagueClubCount && players[p][a0] > 0) {
                     int i = n < 30 ? n++ : 30;
                     for (; i > 0 && d[1][i - 1] < players[p][a0]; i--) {
                         for (int k = 0; k < 5; k++) {
@@ -1421,19 +1424,17 @@ final class GameEngine {
         }
     }
 
-    // ---- transfers (transfer helper): shortlist entries, bids, the market, history, job offers ----
-    /** Job-offer rows of screen 77 (same rows as trades): [i][0] team, [1] offer kind (0 job; text 8/kind/0 for a player offer), [2] duration. */
+    // ---- transfers: shortlist entries, bids, the market, history, job offers ----
+    /** Job-offer rows of screen 77 (same rows as jobClubs): [i][0] team, [1] offer kind (0 job; text 8/kind/0 for a player offer), [2] duration. */
     int[][] offers;
-    /** Shortlist/interest entries, short part (same row as ratings): [0] owner team, [1] player code, [2] player's club. */
+    /** Shortlist/interest entries, short part (same row as entryRows): [0] owner team, [1] player code, [2] player's club. */
     short[][] transferOffers = new short[100][];
-    /** Number of entry rows in transferOffers/ratings. */
+    /** Number of entry rows in transferOffers/entryRows. */
     int entryTotal;
     /** Listed players of the market (screen 41): [row][0] team (-1 = empty row), [1] player code. */
     short[][] transferTargets;
     /** Search results (screen 46): [row][0] team, [1] player code. */
     short[][] shortList;
-    /** Job-offer rows: [i][0] team. */
-    int[][] offerTable;
     /** The club the manager has applied to (-1 none), and its row. */
     int selectedClub = -1;
     int selectedOffer = -1;
@@ -1451,14 +1452,14 @@ final class GameEngine {
     /** The selling club's offer to a team for a player: the row of the team's entry for him whose price the club has named (completeTransfer), -1 none. */
     int findSaleOffer(int team, short code) {
         int r = findPlayer(code, team);
-        return r >= 0 && ratings[r][4] >= 0 ? r : -1;
+        return r >= 0 && entryRows[r][4] >= 0 ? r : -1;
     }
 
     /** A player's suspension as the profile tells it: [0] code, [1] reason (data table 8: 0 yellow cards, 1 sent off), [2] days until it is served (its league rounds). */
     int[][] bans = new int[1][3];
 
     /** Row in bans of the player's suspension (attribute 16: matches banned), -1 when he is not suspended. */
-    int findTransfer(short code) {
+    int findBan(short code) {
         short[] p = players[code];
         if (p[16] <= 0) {
             return -1;
@@ -1475,8 +1476,8 @@ final class GameEngine {
     void acceptOffer(int team) {
         pendingUpgrade = selectedClub = focusRow = team;
         pendingUpgradeLevel = -1;
-        for (int r = 0; r < extraRows; r++) {
-            if (trades[r][0] == team) {
+        for (int r = 0; r < offerCount; r++) {
+            if (jobClubs[r][0] == team) {
                 selectedOffer = r;
             }
         }
@@ -1485,16 +1486,16 @@ final class GameEngine {
     /** Clubs that have bid for a player (3 ids, -1 empty). */
     int[] getBids(short code) {
         int[] c = {-1, -1, -1};
-        for (int r = 0, n = 0; r < altOrderCount && n < 3; r++) {
-            if (bonusRows[r][1] == code) {
-                c[n++] = bonusRows[r][0];
+        for (int r = 0, n = 0; r < bidCount && n < 3; r++) {
+            if (pendingBids[r][1] == code) {
+                c[n++] = pendingBids[r][0];
             }
         }
         return c;
     }
 
     /** Clubs interested in a player: owners of entries for him other than his club (3 ids, -1 empty). */
-    int[] getStats(short code) {
+    int[] interestedClubs(short code) {
         int[] c = {-1, -1, -1};
         for (int r = 0, n = 0; r < entryTotal && n < 3; r++) {
             if (transferOffers[r][1] == code && transferOffers[r][0] != homeTeam) {
@@ -1504,10 +1505,10 @@ final class GameEngine {
         return c;
     }
 
-    /** Row in bonusRows of a team's pending bid for a player, -1 none. */
+    /** Row in pendingBids of a team's pending bid for a player, -1 none. */
     int findBid(short code, int team) {
-        for (int r = 0; r < altOrderCount; r++) {
-            if (bonusRows[r][1] == code && bonusRows[r][0] == team) {
+        for (int r = 0; r < bidCount; r++) {
+            if (pendingBids[r][1] == code && pendingBids[r][0] == team) {
                 return r;
             }
         }
@@ -1527,8 +1528,8 @@ final class GameEngine {
         if (r == -1 && offer == -1) {
             return;
         }
-        int fee = offer >= 0 ? ratings[offer][4] * 10000 : bonusRows[r][3];
-        int other = offer >= 0 ? -1 : bonusRows[r][5], percent = offer >= 0 ? 0 : bonusRows[r][6];
+        int fee = offer >= 0 ? entryRows[offer][4] * 10000 : pendingBids[r][3];
+        int other = offer >= 0 ? -1 : pendingBids[r][5], percent = offer >= 0 ? 0 : pendingBids[r][6];
         seller = players[code][3];
         if (r != -1) {
             removeBid(r);
@@ -1558,7 +1559,7 @@ final class GameEngine {
                 addEntry(currentTurn, code, seller, 9999, -1);
             }
             if (findPlayer(code, buyer) >= 0) {
-                ratings[findPlayer(code, buyer)][4] = askingPrice(code) / 10000;
+                entryRows[findPlayer(code, buyer)][4] = askingPrice(code) / 10000;
             }
         }
     }
@@ -1587,8 +1588,8 @@ final class GameEngine {
                 removeBid(findBid(c, from));
             }
             addBid(from, c, fee);
-            bonusRows[findBid(c, from)][5] = other;
-            bonusRows[findBid(c, from)][6] = percent;
+            pendingBids[findBid(c, from)][5] = other;
+            pendingBids[findBid(c, from)][6] = percent;
             return;
         }
         int r = findBid(c, from);
@@ -1647,9 +1648,9 @@ final class GameEngine {
      * user's own club: nothing to record.
      */
     void applyBonus(int a, int b) {
-        int r = orderCount - 1;
-        if (r >= 0 && orderRows[r][1] == b && orderRows[r][2] == homeTeam) {
-            short code = (short) orderRows[r][0];
+        int r = transferCount - 1;
+        if (r >= 0 && seasonTransfers[r][1] == b && seasonTransfers[r][2] == homeTeam) {
+            short code = (short) seasonTransfers[r][0];
             players[code][38] = (short) findTradePercent(code, b, homeTeam);
             players[code][39] = (short) homeTeam;
         }
@@ -1678,7 +1679,7 @@ final class GameEngine {
     void notifyListing(short code) {
         teamList[homeTeam].addMessage(14, 12, code, -1, -1, -1);
         for (int k = 0; k < 2; k++) {
-            int t = (random.nextInt() & 0x7fffffff) % benchStart;
+            int t = (random.nextInt() & 0x7fffffff) % leagueClubCount;
             if (t != players[code][3] && findPlayer(code, t) == -1) {
                 addInterest(t, code, players[code][31] * 1000);
             }
@@ -1712,20 +1713,20 @@ final class GameEngine {
         return players[code][7] == team && team >= 0 ? team : -1;
     }
 
-    /** Row in orderRows of the team's purchase of the player this season, -1 none. */
+    /** Row in seasonTransfers of the team's purchase of the player this season, -1 none. */
     int findOrderLink(int team, short code) {
-        for (int r = 0; r < orderCount; r++) {
-            if (orderRows[r][0] == code && orderRows[r][1] == team) {
+        for (int r = 0; r < transferCount; r++) {
+            if (seasonTransfers[r][0] == code && seasonTransfers[r][1] == team) {
                 return r;
             }
         }
         return -1;
     }
 
-    /** Row in bonusRows of a rival club's bid for the player, -1 none. */
+    /** Row in pendingBids of a rival club's bid for the player, -1 none. */
     int findRival(short code, int team) {
-        for (int r = 0; r < altOrderCount; r++) {
-            if (bonusRows[r][1] == code && bonusRows[r][0] != team) {
+        for (int r = 0; r < bidCount; r++) {
+            if (pendingBids[r][1] == code && pendingBids[r][0] != team) {
                 return r;
             }
         }
@@ -1733,16 +1734,16 @@ final class GameEngine {
     }
 
     /** Transfers of the season: [0] player code, [1] buyer, [2] seller, [3] fee. */
-    int[][] orderRows = new int[100][4];
+    int[][] seasonTransfers = new int[100][4];
     /** Pending bids: [0] buyer, [1] player code, [2] seller, [3] fee, [4] day of the bid, [5] player offered in exchange (-1 none), [6] sell-on percentage. */
-    int[][] bonusRows = new int[40][7];
-    short orderCount;
-    short altOrderCount;
+    int[][] pendingBids = new int[40][7];
+    short transferCount;
+    short bidCount;
 
     /** Squad indices of the players offered in an exchange (screen 56), 11 per page. */
     int[] orderSlots = new int[44];
     /** Job offers (screen 77): [i][0] team, -1 empty. */
-    int[][] trades;
+    int[][] jobClubs;
     /** The team the manager applied to, -1 none. */
     int focusRow = -1;
 
@@ -1757,7 +1758,7 @@ final class GameEngine {
     }
 
     /** Fills teamPlayerIds/orderSlots with the squad indices of team b (the exchange list); returns their count. */
-    int lookupRank(short a, short b) {
+    int listExchange(short a, short b) {
         int n = teamList[b].size < 33 ? teamList[b].size : 33;
         teamPlayerIds = new short[n + 11];
         for (int i = 0; i < n; i++) {
@@ -1772,23 +1773,23 @@ final class GameEngine {
 
     /** Adds a shortlist entry of the user's club: (turn, code, club of the player, 9999, -1). */
     void addEntry(int turn, short code, int team, int a, int b) {
-        if (entryTotal == ratings.length) {
+        if (entryTotal == entryRows.length) {
             return;
         }
         transferOffers[entryTotal] = new short[] {(short) homeTeam, code, (short) team};
-        ratings[entryTotal++] = new int[] {turn, code, team, a, b};
+        entryRows[entryTotal++] = new int[] {turn, code, team, a, b};
     }
 
     void removeEntry(int entry) {
         entryTotal--;
         for (int r = entry; r < entryTotal; r++) {
             transferOffers[r] = transferOffers[r + 1];
-            ratings[r] = ratings[r + 1];
+            entryRows[r] = entryRows[r + 1];
         }
     }
 
     /** The captain of another club (club info 12, tactics): code of the oldest player of its line-up, as the match makes him captain; -1 none. */
-    short findEntry(short team, short a, short b) {
+    short captainOf(short team, short a, short b) {
         short best = -1;
         short[] slots = teamList[team].slots;
         for (int j = 0; j < 11; j++) {
@@ -1810,7 +1811,7 @@ final class GameEngine {
         return n;
     }
 
-    /** Row of the entry (code, owner team) in ratings/transferOffers, -1 none. */
+    /** Row of the entry (code, owner team) in entryRows/transferOffers, -1 none. */
     int findPlayer(short code, int team) {
         for (int r = 0; r < entryTotal; r++) {
             if (transferOffers[r][1] == code && transferOffers[r][0] == team) {
@@ -1821,30 +1822,30 @@ final class GameEngine {
     }
 
     /** Shortlist entries, int part: [0] turn, [1] code, [2] club, [3] 9999, [4] fee /10000 once known (-1 unknown). */
-    int[][] ratings = new int[100][];
+    int[][] entryRows = new int[100][];
 
     /** An AI club notes its interest in a player at a fee. */
     void addInterest(int team, short code, int fee) {
-        if (entryTotal < ratings.length) {
+        if (entryTotal < entryRows.length) {
             transferOffers[entryTotal] = new short[] {(short) team, code, players[code][3]};
-            ratings[entryTotal++] = new int[] {currentTurn, code, players[code][3], 9999, fee / 10000};
+            entryRows[entryTotal++] = new int[] {currentTurn, code, players[code][3], 9999, fee / 10000};
         }
     }
 
     void addBid(int buyer, short code, int fee) {
-        if (altOrderCount < bonusRows.length) {
-            bonusRows[altOrderCount++] = new int[] {buyer, code, players[code][3], fee, currentDate, -1, 0};
+        if (bidCount < pendingBids.length) {
+            pendingBids[bidCount++] = new int[] {buyer, code, players[code][3], fee, currentDate, -1, 0};
             players[code][35] |= 4;
         }
     }
 
     void removeBid(int r) {
-        short code = (short) bonusRows[r][1];
-        altOrderCount--;
-        for (int i = r; i < altOrderCount; i++) {
-            bonusRows[i] = bonusRows[i + 1];
+        short code = (short) pendingBids[r][1];
+        bidCount--;
+        for (int i = r; i < bidCount; i++) {
+            pendingBids[i] = pendingBids[i + 1];
         }
-        bonusRows[altOrderCount] = new int[7];
+        pendingBids[bidCount] = new int[7];
         if (getBids(code)[0] == -1) {
             players[code][35] &= ~4;
         }
@@ -1852,8 +1853,8 @@ final class GameEngine {
 
     /** Removes the bids for a player and the entries of his new club (buyer, -1 none); other entries follow him (a price named by his old club no longer stands). */
     void dropPlayer(short code, int buyer) {
-        for (int r = altOrderCount - 1; r >= 0; r--) {
-            if (bonusRows[r][1] == code) {
+        for (int r = bidCount - 1; r >= 0; r--) {
+            if (pendingBids[r][1] == code) {
                 removeBid(r);
             }
         }
@@ -1863,8 +1864,8 @@ final class GameEngine {
                     removeEntry(r);
                 } else {
                     transferOffers[r][2] = (short) buyer;
-                    ratings[r][2] = buyer;
-                    ratings[r][4] = -1;
+                    entryRows[r][2] = buyer;
+                    entryRows[r][4] = -1;
                 }
             }
         }
@@ -1888,10 +1889,10 @@ final class GameEngine {
         teamList[players[code][39]].book(2, share);
         players[code][38] = 0;
         teamList[buyer].book(5, fee);
-        if (orderCount == orderRows.length) {
-            System.arraycopy(orderRows, 1, orderRows, 0, --orderCount);
+        if (transferCount == seasonTransfers.length) {
+            System.arraycopy(seasonTransfers, 1, seasonTransfers, 0, --transferCount);
         }
-        orderRows[orderCount++] = new int[] {code, buyer, seller, fee};
+        seasonTransfers[transferCount++] = new int[] {code, buyer, seller, fee};
         if (seller == homeTeam || buyer == homeTeam) {
             transfersThisWeek++;
         }
@@ -1901,13 +1902,13 @@ final class GameEngine {
 
     /** Rebuilds the market list (screen 41): the listed players of the clubs, pages of 10. */
     void buildMarket() {
-        maxTotal = 0;
+        listedCount = 0;
         for (int c = 0; c < playerCount; c++) {
             if (players[c][34] == 1 && players[c][3] >= 0) {
-                maxTotal++;
+                listedCount++;
             }
         }
-        transferTargets = new short[maxTotal + 10][];
+        transferTargets = new short[listedCount + 10][];
         int n = 0;
         for (short c = 0; c < playerCount; c++) {
             if (players[c][34] == 1 && players[c][3] >= 0) {
@@ -1921,22 +1922,22 @@ final class GameEngine {
 
     /** Start of a game: no entries, bids or history; club money, listed players, the market, the national teams (screen 90) and their lists (screen 91) and the job offers. Called at the end of setup(). */
     void setupTransfer() {
-        entryTotal = recordTotal = transfersThisWeek = scoreWeek = altOrderCount = orderCount = 0;
+        entryTotal = recordTotal = transfersThisWeek = scoreWeek = bidCount = transferCount = 0;
         selectedClub = selectedOffer = focusRow = -1;
         maxSquadSize = 30;
         pendingUpgrade = pendingUpgradeLevel = -1;
         suspension = matchMode = -1;
         pendingCount = 3;
         scores = new int[4][11];
-        for (int t = 0; t < totalSlots; t++) {
+        for (int t = 0; t < teamTotal; t++) {
             Team team = teamList[t];
             team.finances = new int[7];
-            team.counts = new int[1];
+            team.budget = new int[1];
             int v = 0;
             for (int i = 0; i < team.size; i++) {
                 v += players[team.playerCode(i)][31];
             }
-            team.balance = team.finances[0] = team.counts[0] = v * 300;
+            team.balance = team.finances[0] = team.budget[0] = v * 300;
         }
         for (int c = 0; c < playerCount; c++) {
             if (players[c][3] >= 0 && players[c][3] != homeTeam && (random.nextInt() & 15) == 0) {
@@ -1948,10 +1949,10 @@ final class GameEngine {
         for (int r = 0; r < 11; r++) {
             shortList[r] = new short[] {-1, -1};
         }
-        playerLists = new short[reserved][24];
-        teamIds = new short[reserved];
-        for (int n = 0; n < reserved; n++) {
-            teamIds[n] = (short) (totalSlots - reserved + n);
+        playerLists = new short[nationalTeamCount][24];
+        teamIds = new short[nationalTeamCount];
+        for (int n = 0; n < nationalTeamCount; n++) {
+            teamIds[n] = (short) (teamTotal - nationalTeamCount + n);
             Team t = teamList[teamIds[n]];
             for (int i = 0; i < 24; i++) {
                 playerLists[n][i] = i < t.size ? t.playerCode(i) : -1;
@@ -1962,21 +1963,20 @@ final class GameEngine {
     }
 
     /**
-     * The job offers (screen 77; rankings, trades, offerTable and offers hold the same rows): the ten
+     * The job offers (screen 77; rankings, jobClubs and offers hold the same rows): the ten
      * clubs of the leagues nearest to the user's club in strength, his own among them, strongest
      * first; rankings[r][1] the club's strength in percent.
      */
     void buildOffers() {
-        extraRows = benchStart < 10 ? benchStart : 10;
-        trades = new int[extraRows][];
-        offerTable = new int[extraRows][];
-        offers = new int[extraRows][];
-        rankings = new short[extraRows][];
+        offerCount = leagueClubCount < 10 ? leagueClubCount : 10;
+        jobClubs = new int[offerCount][];
+        offers = new int[offerCount][];
+        rankings = new short[offerCount][];
         int own = teamStrength(homeTeam);
-        boolean[] taken = new boolean[benchStart];
-        for (int r = 0; r < extraRows; r++) {
+        boolean[] taken = new boolean[leagueClubCount];
+        for (int r = 0; r < offerCount; r++) {
             int best = -1;
-            for (int t = 0; t < benchStart; t++) {
+            for (int t = 0; t < leagueClubCount; t++) {
                 if (!taken[t] && (best < 0 || Math.abs(teamStrength(t) - own) < Math.abs(teamStrength(best) - own))) {
                     best = t;
                 }
@@ -1989,9 +1989,8 @@ final class GameEngine {
             }
             rankings[at] = new short[] {(short) best, (short) toPercent(teamStrength(best), true)};
         }
-        for (int r = 0; r < extraRows; r++) {
-            trades[r] = new int[] {rankings[r][0]};
-            offerTable[r] = new int[] {rankings[r][0]};
+        for (int r = 0; r < offerCount; r++) {
+            jobClubs[r] = new int[] {rankings[r][0]};
             offers[r] = new int[] {rankings[r][0], 0, 0};
         }
     }
@@ -2002,8 +2001,8 @@ final class GameEngine {
      * and the club the manager applied to offers him the job (withdrawn or declined: forgotten).
      */
     void transferTurn() {
-        for (int r = altOrderCount - 1; r >= 0; r--) {
-            int[] b = bonusRows[r];
+        for (int r = bidCount - 1; r >= 0; r--) {
+            int[] b = pendingBids[r];
             if (b[4] < currentDate && b[0] == homeTeam) {
                 completeTransfer((short) b[1], b[0], b[2], -1);
             } else if (b[4] + 7 < currentDate) {
@@ -2012,7 +2011,7 @@ final class GameEngine {
         }
         Team home = teamList[homeTeam];
         short code = home.size > 0 ? home.playerCode((random.nextInt() & 0x7fffffff) % home.size) : -1;
-        int buyer = (random.nextInt() & 0x7fffffff) % benchStart;
+        int buyer = (random.nextInt() & 0x7fffffff) % leagueClubCount;
         if (code >= 0 && buyer != homeTeam && (random.nextInt() & (players[code][34] == 1 ? 3 : 31)) == 0) {
             int fee = askingPrice(code) / 10 * (8 + (random.nextInt() & 3));
             if (fee <= teamList[buyer].balance && findBid(code, buyer) == -1) {
@@ -2025,7 +2024,7 @@ final class GameEngine {
         }
         for (int n = 0; n < 3; n++) {
             int c = (random.nextInt() & 0x7fffffff) % playerCount;
-            buyer = (random.nextInt() & 0x7fffffff) % benchStart;
+            buyer = (random.nextInt() & 0x7fffffff) % leagueClubCount;
             int seller = players[c][3];
             if (players[c][34] == 1 && seller >= 0 && seller != homeTeam && buyer != homeTeam && buyer != seller
                     && teamList[buyer].size < maxSquadSize && teamList[buyer].balance >= askingPrice((short) c)) {
@@ -2040,7 +2039,7 @@ final class GameEngine {
         }
         if (currentDate % 7 == 1) {
             transfersThisWeek = 0;
-            for (int t = 0; t < benchStart; t++) {
+            for (int t = 0; t < leagueClubCount; t++) {
                 Team team = teamList[t];
                 if (t != homeTeam && team.size > 22) {
                     // a player the club has on loan is not its to list
@@ -2108,7 +2107,7 @@ final class GameEngine {
         int n = 0;
         for (short c = 0; c < playerCount && n < 55; c++) {
             short[] p = players[c];
-            boolean ok = p[3] >= 0 && p[3] < totalSlots - reserved && (name == null || surnames[c].toUpperCase().startsWith(name))
+            boolean ok = p[3] >= 0 && p[3] < teamTotal - nationalTeamCount && (name == null || surnames[c].toUpperCase().startsWith(name))
                     && (position < 0 || p[27] == position) && (contract < 0 || lookupText(2, 5, contract).equals(lookupText(2, 5, p[6])))
                     && (nation < 0 || p[9] == nation) && (listed < 0 || (p[34] == 1) == (listed == 0))
                     && p[2] >= r[0] && p[2] <= r[1] && p[26] >= r[2] && p[26] <= r[3]
@@ -2185,19 +2184,19 @@ final class GameEngine {
         for (int r = 0; r < entryTotal; r++) {
             o.writeShort(transferOffers[r][0]);
             for (int k = 0; k < 5; k++) {
-                o.writeInt(ratings[r][k]);
+                o.writeInt(entryRows[r][k]);
             }
         }
-        o.writeShort(altOrderCount);
-        for (int r = 0; r < altOrderCount; r++) {
+        o.writeShort(bidCount);
+        for (int r = 0; r < bidCount; r++) {
             for (int k = 0; k < 7; k++) {
-                o.writeInt(bonusRows[r][k]);
+                o.writeInt(pendingBids[r][k]);
             }
         }
-        o.writeShort(orderCount);
-        for (int r = 0; r < orderCount; r++) {
+        o.writeShort(transferCount);
+        for (int r = 0; r < transferCount; r++) {
             for (int k = 0; k < 4; k++) {
-                o.writeInt(orderRows[r][k]);
+                o.writeInt(seasonTransfers[r][k]);
             }
         }
         o.writeInt(transfersThisWeek);
@@ -2217,22 +2216,22 @@ final class GameEngine {
         entryTotal = in.readInt();
         for (int r = 0; r < entryTotal; r++) {
             short owner = in.readShort();
-            ratings[r] = new int[5];
+            entryRows[r] = new int[5];
             for (int k = 0; k < 5; k++) {
-                ratings[r][k] = in.readInt();
+                entryRows[r][k] = in.readInt();
             }
-            transferOffers[r] = new short[] {owner, (short) ratings[r][1], (short) ratings[r][2]};
+            transferOffers[r] = new short[] {owner, (short) entryRows[r][1], (short) entryRows[r][2]};
         }
-        altOrderCount = in.readShort();
-        for (int r = 0; r < altOrderCount; r++) {
+        bidCount = in.readShort();
+        for (int r = 0; r < bidCount; r++) {
             for (int k = 0; k < 7; k++) {
-                bonusRows[r][k] = in.readInt();
+                pendingBids[r][k] = in.readInt();
             }
         }
-        orderCount = in.readShort();
-        for (int r = 0; r < orderCount; r++) {
+        transferCount = in.readShort();
+        for (int r = 0; r < transferCount; r++) {
             for (int k = 0; k < 4; k++) {
-                orderRows[r][k] = in.readInt();
+                seasonTransfers[r][k] = in.readInt();
             }
         }
         transfersThisWeek = in.readInt();
@@ -2249,7 +2248,7 @@ final class GameEngine {
         buildMarket();
     }
 
-    // ---- finances (transfer helper) ----
+    // ---- finances ----
     /** Month of the newest column of scores (graphs of the user's club). */
     int scoreWeek;
 
@@ -2358,7 +2357,7 @@ final class GameEngine {
         p[4] = p[7] = -1;
         p[5] = (short) (teamList[team].size + 1);
         p[6] = 3;
-        p[9] = (short) (linkedTeam(team) - (totalSlots - reserved));
+        p[9] = (short) (linkedTeam(team) - (teamTotal - nationalTeamCount));
         p[27] = (short) ((random.nextInt() & 0x7fffffff) % 16);
         p[11] = (short) (p[27] == 0 ? 0 : p[27] < 4 ? 1 : p[27] < 13 ? 2 : 3);
         for (int k = 12; k < 15; k++) {
@@ -2376,7 +2375,7 @@ final class GameEngine {
     }
 
     /**
-     * The week's money of a team (called weekly by the season helper): wages and upkeep out, tickets
+     * The week's money of a team (called weekly by advanceDay): wages and upkeep out, tickets
      * and sponsors in; for the user's club the graph columns (one per month) too.
      */
     void payWeek(int team) {
@@ -2403,10 +2402,10 @@ final class GameEngine {
         o.writeInt(pendingUpgradeLevel);
         // the managers (a job offer taken swaps two), the clubs' stadiums (office option 3), the scout
         o.writeBoolean(scoutHired);
-        for (int t = 0; t < totalSlots; t++) {
+        for (int t = 0; t < teamTotal; t++) {
             o.writeShort(teamList[t].managerId);
         }
-        for (int t = 0; t < benchStart; t++) {
+        for (int t = 0; t < leagueClubCount; t++) {
             o.writeUTF(clubs[t][5]);
         }
     }
@@ -2421,15 +2420,15 @@ final class GameEngine {
         pendingUpgrade = in.readInt();
         pendingUpgradeLevel = in.readInt();
         scoutHired = in.readBoolean();
-        for (int t = 0; t < totalSlots; t++) {
+        for (int t = 0; t < teamTotal; t++) {
             teamList[t].managerId = in.readShort();
         }
-        for (int t = 0; t < benchStart; t++) {
+        for (int t = 0; t < leagueClubCount; t++) {
             clubs[t][5] = in.readUTF();
         }
     }
 
-    // ---- inbox (transfer helper) ----
+    // ---- inbox ----
     /** The inbox row asks a reply: its four choices are data row 6/(column 8 + 5), the one highlighted column 6. */
     boolean hasExtra(int team, int row) {
         return teamList[team].cells[row][8] > 0;
@@ -2491,18 +2490,20 @@ final class GameEngine {
         return lookupText(12, 19, choice);
     }
 
-    // ---- match day and the live match (match helper) ----
+    // ---- match day and the live match ----
     /** 1: a friendly was arranged on screen 67 for the next day (advanceDay plays it); -1 none (68 arranges no other). */
     int matchMode = -1;
     boolean seasonOver;
-    BattleState session;
+    /** The live match of the user's club (the canvas's battleState). */
+    BattleState liveMatch;
     Lineup lineup = new Lineup();
     Renderer renderer = new Renderer();
     boolean animating;
     short homeId;
     short awayId;
     java.util.Random random;
-    byte sliderValue;
+    /** The user's age, chosen at the new game (his record shows it: teamStatText field 2). */
+    byte managerAge;
 
     /**
      * The hub's "continue": decides today's fixture type (1 the user's club plays, 2 another
@@ -2519,12 +2520,12 @@ final class GameEngine {
         if (u != null) {
             fixtureType = 1;
             focus = id == 0 ? homeTeam / teamsPerLeague : focus;
-            // today's two sides; the canvas finds the user's among the clubs of his eleven (Team.slotIds)
+            // today's two sides; the canvas finds the user's among the clubs of his eleven (Team.elevenClubs)
             homeId = comps[u[0]].fixtures[u[1]][u[2]][0];
             awayId = comps[u[0]].fixtures[u[1]][u[2]][1];
             Team t = teamList[homeTeam];
             for (int j = 0; j < 11; j++) {
-                t.slotIds[j] = t.slots[j] < 0 ? -1 : players[t.slots[j]][3];
+                t.elevenClubs[j] = t.slots[j] < 0 ? -1 : players[t.slots[j]][3];
             }
             return;
         }
@@ -2538,7 +2539,7 @@ final class GameEngine {
             if (dayComp[currentDate] == 0) {
                 // a league round: the league clubs' players are rated anew by the round's matches (the team of the week ranks by it)
                 for (int c = 0; c < playerCount; c++) {
-                    if (players[c][3] >= 0 && players[c][3] < benchStart) {
+                    if (players[c][3] >= 0 && players[c][3] < leagueClubCount) {
                         players[c][22] = 0;
                     }
                 }
@@ -2637,7 +2638,7 @@ final class GameEngine {
     /** Strength of a team for the quick simulation: its best eleven by line, scaled by the tactics (raw skill scale). */
     int teamStrength(int team) {
         Team t = teamList[team];
-        return (t.keeper() + 2 * t.defence() + 2 * t.midfield() + 2 * t.attack()) / 7 * (97 + t.level + t.rank / 2) / 100;
+        return (t.keeper() + 2 * t.defence() + 2 * t.midfield() + 2 * t.attack()) / 7 * (97 + t.tempo + t.hardness / 2) / 100;
     }
 
     /** 90 minutes of a match between two clubs by team strength: each minute each side may score, more often the stronger it is. */
@@ -2677,10 +2678,10 @@ final class GameEngine {
             }
         }
         t.completeLineup();
-        session.setup(this, f[0], f[1], homeTeam);
-        session.comp = c;
-        session.fixRow = u[1];
-        session.fixMatch = u[2];
+        liveMatch.setup(this, f[0], f[1], homeTeam);
+        liveMatch.comp = c;
+        liveMatch.fixRow = u[1];
+        liveMatch.fixMatch = u[2];
         homeId = f[0];
         awayId = f[1];
     }
@@ -2690,7 +2691,7 @@ final class GameEngine {
         /** Row of a player in a side's match squad, -1 none. */
         int slotOfPlayer(int side, int code) {
             for (int r = 0; r < 18; r++) {
-                if (session.lineups[side][r] == code) {
+                if (liveMatch.lineups[side][r] == code) {
                     return r;
                 }
             }
@@ -2699,7 +2700,7 @@ final class GameEngine {
 
         /** Side of a team in the live match. */
         int lineIndex(int team) {
-            return session.teamIds[1] == team ? 1 : 0;
+            return liveMatch.teamIds[1] == team ? 1 : 0;
         }
 
         /** Row of a player of a team in the live match. */
@@ -2710,8 +2711,8 @@ final class GameEngine {
         /** Code of the player on the pitch at position code pos (the n-th of a repeated middle code), -1 none. */
         int playerAt(int side, int pos, int n) {
             for (int r = 0; r < 18; r++) {
-                if (session.cellData[side][r][5] == pos && (session.cellData[side][r][8] == n || pos % 3 != 2)) {
-                    return session.lineups[side][r];
+                if (liveMatch.cellData[side][r][5] == pos && (liveMatch.cellData[side][r][8] == n || pos % 3 != 2)) {
+                    return liveMatch.lineups[side][r];
                 }
             }
             return -1;
@@ -2731,17 +2732,17 @@ final class GameEngine {
     /** Re-lays a side of the live match after a formation change on screen 19. */
     final class Renderer {
         void refresh(int slot, boolean full) {
-            session.place(slot, full);
+            liveMatch.place(slot, full);
         }
     }
 
     /** Draws the live match view (pitch, team colours) into the canvas's off-screen buffer. */
     static final class MatchScreen {
         javax.microedition.lcdui.Graphics buffer;
-        BattleState session;
+        BattleState liveMatch;
 
         MatchScreen(BattleState match) {
-            session = match;
+            liveMatch = match;
         }
 
         void refresh() {
@@ -2754,9 +2755,9 @@ final class GameEngine {
             buffer.drawRect(10, 35, 40, 60);
             buffer.drawRect(269, 35, 40, 60);
             for (int s = 0; s < 2; s++) {
-                buffer.setColor(session.colors[s][0]);
+                buffer.setColor(liveMatch.colors[s][0]);
                 buffer.fillRect(s == 0 ? 60 : 220, 55, 40, 20);
-                buffer.setColor(session.colors[s][1]);
+                buffer.setColor(liveMatch.colors[s][1]);
                 buffer.drawRect(s == 0 ? 60 : 220, 55, 40, 20);
             }
         }
@@ -2796,14 +2797,14 @@ final class GameEngine {
             currentTurn++;
             if (matchMode == 1) {
                 // the friendly arranged on screen 67 (the day before): a foreign club visits
-                int rival = benchStart + (random.nextInt() & 0x7fffffff) % (totalSlots - reserved - benchStart);
+                int rival = leagueClubCount + (random.nextInt() & 0x7fffffff) % (teamTotal - nationalTeamCount - leagueClubCount);
                 int[] g = quickResult(homeTeam, rival);
                 teamList[homeTeam].addMessage(5, 3, g[0], g[1], -1, rival);
                 matchMode = -1;
             }
-            for (int t = 0; t < totalSlots - reserved; t++) {
+            for (int t = 0; t < teamTotal - nationalTeamCount; t++) {
                 teamList[t].trainDay(t);
-                if (currentDate % 7 == 1 && t < benchStart) {
+                if (currentDate % 7 == 1 && t < leagueClubCount) {
                     payWeek(t);
                 }
             }
@@ -2822,7 +2823,7 @@ final class GameEngine {
 
     /** The clubs get ready for the day: each club's line-up (the user's is his own), then the news. */
     void prepareTurn() {
-        for (int t = 0; t < totalSlots; t++) {
+        for (int t = 0; t < teamTotal; t++) {
             if (t != homeTeam) {
                 teamList[t].pickLineup(false);
             }
@@ -2873,12 +2874,12 @@ final class GameEngine {
         currentDate = 0;
         round++;
         // the season's money lines start afresh (the budget is the money at that time), and its transfers
-        for (int t = 0; t < benchStart; t++) {
+        for (int t = 0; t < leagueClubCount; t++) {
             Team m = teamList[t];
             m.finances = new int[] {m.balance, 0, 0, 0, 0, 0, 0};
-            m.counts[0] = m.balance;
+            m.budget[0] = m.balance;
         }
-        orderCount = 0;
+        transferCount = 0;
         promoteClubs();
         midlet.canvas.syncHomeClub();
         focus = homeTeam / teamsPerLeague;
@@ -2928,7 +2929,7 @@ final class GameEngine {
         setup();
         homeTeam = home;
         midlet.canvas.teams = teamList;
-        midlet.canvas.battleState = session;
+        midlet.canvas.battleState = liveMatch;
     }
 
     /** The news of the day: the year (after the manager's name and after the day's date), the club as headline, the phase (1 the user's match day, 2 other clubs play or the season's last day) and the job offers; the roles screen shows the user's club (selection). */
@@ -2947,10 +2948,10 @@ final class GameEngine {
         saveComp(o);
         saveTransfer(o);
         saveFinance(o);
-        for (int t = 0; t < totalSlots; t++) {
+        for (int t = 0; t < teamTotal; t++) {
             teamList[t].saveFinance(o);
         }
-        for (int t = 0; t < totalSlots; t++) {
+        for (int t = 0; t < teamTotal; t++) {
             teamList[t].saveInbox(o);
         }
         saveSeason(o);
@@ -2963,10 +2964,10 @@ final class GameEngine {
         loadComp(i);
         loadTransfer(i);
         loadFinance(i);
-        for (int t = 0; t < totalSlots; t++) {
+        for (int t = 0; t < teamTotal; t++) {
             teamList[t].loadFinance(i);
         }
-        for (int t = 0; t < totalSlots; t++) {
+        for (int t = 0; t < teamTotal; t++) {
             teamList[t].loadInbox(i);
         }
         loadSeason(i);
@@ -2978,14 +2979,14 @@ final class GameEngine {
         o.writeShort(round);
         o.writeInt(currentTurn);
         o.writeBoolean(gameOver);
-        o.writeUTF(confirmedText == null ? "" : confirmedText);
+        o.writeUTF(managerName == null ? "" : managerName);
         for (int k = 0; k < 12; k++) {
             o.writeByte(itemValues[k]);
         }
         o.writeShort(focus);
         o.writeShort(firstPlayer);
         o.writeShort(secondPlayer);
-        o.writeByte(sliderValue);
+        o.writeByte(managerAge);
     }
 
     void loadSeason(DataInputStream i) throws IOException {
@@ -2994,15 +2995,15 @@ final class GameEngine {
         round = i.readShort();
         currentTurn = i.readInt();
         gameOver = i.readBoolean();
-        confirmedText = i.readUTF();
-        confirmedText = confirmedText.length() == 0 ? null : confirmedText;
+        managerName = i.readUTF();
+        managerName = managerName.length() == 0 ? null : managerName;
         for (int k = 0; k < 12; k++) {
             itemValues[k] = i.readByte();
         }
         focus = i.readShort();
         firstPlayer = i.readShort();
         secondPlayer = i.readShort();
-        sliderValue = i.readByte();
+        managerAge = i.readByte();
         finishTurn();
         dirtyFlag = false;
     }
@@ -3014,19 +3015,19 @@ final class GameEngine {
     /** Save label column 2: the manager's name. */
     String summary;
     /** Sound and vibration on. */
-    boolean flagA;
-    boolean flagB;
+    boolean soundEnabled;
+    boolean vibrationEnabled;
     int alertLevel;
 
     /** A goal in the live match: the phone plays a tone when sound is on and vibrates when vibration is on. */
     void signalGoal() {
-        if (flagA) {
+        if (soundEnabled) {
             try {
                 Manager.playTone(84, 400, 100);
             } catch (MediaException e) {
             }
         }
-        if (flagB) {
+        if (vibrationEnabled) {
             midlet.display.vibrate(400);
         }
     }
@@ -3049,8 +3050,8 @@ final class GameEngine {
         try {
             ByteArrayOutputStream b = new ByteArrayOutputStream();
             DataOutputStream o = new DataOutputStream(b);
-            o.writeBoolean(flagA);
-            o.writeBoolean(flagB);
+            o.writeBoolean(soundEnabled);
+            o.writeBoolean(vibrationEnabled);
             o.writeByte(midlet.canvas.densityLevel);
             for (int k = 0; k < saveSlotCount; k++) {
                 for (int j = 0; j < 3; j++) {
@@ -3072,8 +3073,8 @@ final class GameEngine {
             RecordStore rs = RecordStore.openRecordStore("settings", false);
             DataInputStream i = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
             rs.closeRecordStore();
-            flagA = i.readBoolean();
-            flagB = i.readBoolean();
+            soundEnabled = i.readBoolean();
+            vibrationEnabled = i.readBoolean();
             midlet.canvas.densityLevel = i.readByte();
             for (int k = 0; k < saveSlotCount; k++) {
                 for (int j = 0; j < 3; j++) {

@@ -15,7 +15,7 @@ final class Team {
     }
 
     /** The clubs of the starting eleven's players (-1 an empty place), set on the club's match day (GameEngine.runMatches): the canvas finds by them the user's side of the day's match. */
-    short[] slotIds = new short[11];
+    short[] elevenClubs = new short[11];
     /** Kit colours 0xRRGGBB (from /res/clubs). */
     int backColor, textColor;
     /** Mood on the team scale 0..50 (GameEngine.toPercent(v, false) = 2v %). */
@@ -31,8 +31,8 @@ final class Team {
         profileId = index;
         managerId = index;
         coachId = index;
-        countryIndex = index < game.totalSlots - game.reserved ? 0 : index - game.totalSlots + game.reserved;
-        category = index < game.benchStart ? index / game.teamsPerLeague : index < game.totalSlots - game.reserved ? 4 : 5;
+        countryIndex = index < game.teamTotal - game.nationalTeamCount ? 0 : index - game.teamTotal + game.nationalTeamCount;
+        category = index < game.leagueClubCount ? index / game.teamsPerLeague : index < game.teamTotal - game.nationalTeamCount ? 4 : 5;
         int q = (keeper() + defence() + midfield() + attack()) / 4;
         popularity = Integer.parseInt(c[8]);
         fans = Integer.parseInt(c[5]) / 1000 * popularity / 60 + 1;
@@ -110,7 +110,7 @@ final class Team {
     }
 
     /** Moves a mood value by delta: control 0 morale, 1 motivation, 2 passion, 3 focus. */
-    void adjustRating(int control, int delta) {
+    void adjustMood(int control, int delta) {
         if (control == 0) {
             setMorale(morale + delta);
         } else if (control == 1) {
@@ -138,7 +138,7 @@ final class Team {
     int getBackColor(int team) { return backColor; }
     int getTextColor(int team) { return textColor; }
 
-    // ---- squad order, line-up and tactics (squad helper) ----
+    // ---- squad order, line-up and tactics ----
     /** Line-up: slots 0..10 the starting eleven in formation order, 11..17 the bench; player code or -1. */
     short[] slots = emptySlots();
     /** Suggested replacement per line-up slot (set by GameEngine.validateTeam), -1 none. */
@@ -149,17 +149,17 @@ final class Team {
     int size;
     /** End of the squad for the position-code paging of the transfer pools (= size). */
     int threshold;
-    /** The club option (screen 49). */
-    byte nation;
+    /** The club option chosen on screen 49: the club's playing style (BattleState.STYLES). */
+    byte playingStyle;
     /**
-     * Tactics, edited and shown on screen 19: hue 0..23 = formation (row of data table 3: the 11
-     * position codes) times 3 + variant (0 normal, 1 defensive, 2 attacking), tone 0..9
-     * (mentality), level 0..4 (tempo), rank 0..4 (hardness).
+     * Tactics, edited and shown on screen 19: formation 0..23 = the formation (row of data table 3:
+     * the 11 position codes) times 3 + variant (0 normal, 1 defensive, 2 attacking), mentality 0..9,
+     * tempo 0..4, hardness 0..4.
      */
-    int hue;
-    int tone = 5;
-    byte level = 2;
-    byte rank = 2;
+    int formation;
+    int mentality = 5;
+    byte tempo = 2;
+    byte hardness = 2;
 
     private static short[] emptySlots() {
         short[] s = new short[18];
@@ -182,7 +182,7 @@ final class Team {
         return game.players[squad[index]][11] == 0 ? 0 : 1;
     }
 
-    short getRank(int index) {
+    short skillAt(int index) {
         return (short) game.skillLevel(squad[index]);
     }
 
@@ -263,27 +263,27 @@ final class Team {
         return i;
     }
 
-    int findFirstEmpty() {
+    int firstDefender() {
         return firstOf(1);
     }
 
-    int findSecondEmpty() {
+    int firstMidfielder() {
         return firstOf(2);
     }
 
-    int findThirdEmpty() {
+    int firstForward() {
         return firstOf(3);
     }
 
-    int squadStart() {
+    int defendersStart() {
         return startOf(1);
     }
 
-    int reserveStart() {
+    int midfieldersStart() {
         return startOf(2);
     }
 
-    int youthStart() {
+    int forwardsStart() {
         return startOf(3);
     }
 
@@ -301,7 +301,7 @@ final class Team {
     void completeLineup() {
         for (int j = 0; j < 18; j++) {
             if (slots[j] < 0) {
-                slots[j] = bestFor(j < 11 ? Integer.parseInt(game.lookupText(3, hue / 3, j)) : -1);
+                slots[j] = bestFor(j < 11 ? Integer.parseInt(game.lookupText(3, formation / 3, j)) : -1);
             }
         }
     }
@@ -398,10 +398,10 @@ final class Team {
         for (int i = 0; i < 18; i++) {
             o.writeShort(slots[i]);
         }
-        o.writeInt(hue);
-        o.writeInt(tone);
-        o.writeInt(level);
-        o.writeInt(rank);
+        o.writeInt(formation);
+        o.writeInt(mentality);
+        o.writeInt(tempo);
+        o.writeInt(hardness);
     }
 
     void loadSquad(java.io.DataInputStream in) throws java.io.IOException {
@@ -412,10 +412,10 @@ final class Team {
         for (int i = 0; i < 18; i++) {
             slots[i] = in.readShort();
         }
-        hue = in.readInt();
-        tone = in.readInt();
-        level = (byte) in.readInt();
-        rank = (byte) in.readInt();
+        formation = in.readInt();
+        mentality = in.readInt();
+        tempo = (byte) in.readInt();
+        hardness = (byte) in.readInt();
     }
 
     /** League-table figures of this team in a competition's table rows (a = 0). */
@@ -425,7 +425,7 @@ final class Team {
     int goalDifference(CompRule comp, int a){int[] t = game.tally(comp, index); return t[4] - t[5];}
     int points(CompRule comp, int a){return game.tally(comp, index)[6];}
     /** Position (0 = top) of this team in its league table. */
-    int getLevel(GameEngine.LeagueEntry league, int a) {
+    int leaguePosition(GameEngine.LeagueEntry league, int a) {
         short[] o = game.leagueOrder(index / game.teamsPerLeague);
         int p = 0;
         while (o[p] != index) {
@@ -434,13 +434,13 @@ final class Team {
         return p;
     }
 
-    // ---- finances (transfer helper) ----
+    // ---- finances ----
     /** Cash in currency units. */
     int balance;
     /** [0] money for transfers (= balance); season lines: [1] tickets, [2] sales, [3] sponsors and TV, [4] wages, [5] purchases, [6] other costs. */
     int[] finances;
     /** [0] the club's money at the start of the season (the budget). */
-    int[] counts;
+    int[] budget;
 
     /** Money in (lines 1..3) or out (lines 4..6) of the club; the user's club also feeds the graph columns. */
     void book(int line, int amount) {
@@ -499,7 +499,7 @@ final class Team {
         for (int k = 0; k < 7; k++) {
             o.writeInt(finances[k]);
         }
-        o.writeInt(counts[0]);
+        o.writeInt(budget[0]);
     }
 
     void loadFinance(java.io.DataInputStream in) throws java.io.IOException {
@@ -507,10 +507,10 @@ final class Team {
         for (int k = 0; k < 7; k++) {
             finances[k] = in.readInt();
         }
-        counts[0] = in.readInt();
+        budget[0] = in.readInt();
     }
 
-    // ---- inbox (transfer helper) ----
+    // ---- inbox ----
     /**
      * Inbox rows [0] type, [1] subtype, [2..5] params (player codes, fees /10000, teams), [6] choice
      * made, [7] 0 unread, 98 read, 99 handled, [8] choice row (> 0 = the row asks for a choice).
@@ -531,12 +531,12 @@ final class Team {
         cells[messages++] = new short[] {(short) type, (short) sub, (short) a, (short) b, (short) c, (short) d, (short) -reply, 0, reply};
     }
 
-    int slotTotal() {
+    int messageCount() {
         return messages;
     }
 
     /** Unread rows at the end of the inbox ("N new"). */
-    int reservedCount() {
+    int unreadCount() {
         int n = 0;
         while (n < messages && cells[messages - 1 - n][7] == 0) {
             n++;
@@ -563,7 +563,7 @@ final class Team {
         for (int r = 0; r < messages; r++) {
             if (cells[r][8] > 0) {
                 int outcome = Integer.parseInt(game.lookupText(6, cells[r][8] + 5, Math.max(cells[r][6], 1) - 1));
-                adjustRating(Integer.parseInt(game.lookupText(12, 17, outcome)), Integer.parseInt(game.lookupText(12, 18, outcome)));
+                adjustMood(Integer.parseInt(game.lookupText(12, 17, outcome)), Integer.parseInt(game.lookupText(12, 18, outcome)));
             }
         }
         messages = 0;

@@ -44,7 +44,7 @@ public class OfficeTest {
     /** Job 36: each office option, paid for, does what its name says. */
     @Test
     public void a2OfficeOptions() throws Exception {
-        int home = g.homeTeam, foreign = g.benchStart, balance = g.teamList[home].balance;
+        int home = g.homeTeam, foreign = g.leagueClubCount, balance = g.teamList[home].balance;
         Team t = g.teamList[home];
         GameHost.button(4);
         assertEquals(75, c.screenId);
@@ -97,9 +97,9 @@ public class OfficeTest {
         assertEquals(77, c.screenId);
         do {
             GameHost.keys(D);
-        } while (g.trades[c.cursorRow][0] == old);
-        int club = g.trades[c.cursorRow][0], former = g.teamList[club].managerId;
-        assertTrue(club < g.benchStart);
+        } while (g.jobClubs[c.cursorRow][0] == old);
+        int club = g.jobClubs[c.cursorRow][0], former = g.teamList[club].managerId;
+        assertTrue(club < g.leagueClubCount);
         keys(R);
         assertEquals(82, c.screenId);
         keys(L, L);
@@ -160,7 +160,7 @@ public class OfficeTest {
         GameHost.nextDay(c);
         // the friendly's result (5/3) in the inbox (the days clear the inbox: look through it all)
         boolean played = false;
-        for (int i = 0; i < t.slotTotal(); i++) {
+        for (int i = 0; i < t.messageCount(); i++) {
             played |= t.cells[i][0] == 5 && t.cells[i][1] == 3;
         }
         assertTrue(played);

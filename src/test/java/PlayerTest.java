@@ -171,7 +171,7 @@ public class PlayerTest {
             }
         }
         short sold = t.playerCode(pick);
-        int messages = t.slotTotal();
+        int messages = t.messageCount();
         actions(pick);
         key(D, D, D, D, D, R);
         assertEquals(100, c.screenId);
@@ -191,7 +191,7 @@ public class PlayerTest {
         GameHost.button(0);
         assertEquals(41, c.screenId);
         int row = 0;
-        while (g.transferTargets[row][0] < g.benchStart || g.transferTargets[row][0] >= g.totalSlots - g.reserved) {
+        while (g.transferTargets[row][0] < g.leagueClubCount || g.transferTargets[row][0] >= g.teamTotal - g.nationalTeamCount) {
             row++;
         }
         for (int k = 0; k < row / 10; k++) {
@@ -295,7 +295,7 @@ public class PlayerTest {
         GameHost.button(1);
         key(R, D, D, R);
         assertEquals(12, c.screenId);
-        assertEquals(2, c.teams[home].nation);
+        assertEquals(2, c.teams[home].playingStyle);
         BattleState m = new BattleState();
         m.setup(g, home, home == 1 ? 2 : 1, home);
         assertEquals(2, m.nations[0]);

@@ -25,10 +25,10 @@ public class SeasonTest {
 
     /** The game as a save should keep it: the season, the manager, every club (name, money, squad, line-up, tactics, inbox), every player's figures, the orders and takers. */
     static String world() {
-        StringBuilder b = new StringBuilder(g.homeTeam + " " + g.currentDate + " " + g.round + " " + g.gameOver + " " + g.getManagerName() + " " + g.sliderValue + " " + g.firstPlayer + " " + g.secondPlayer);
-        for (int t = 0; t < g.totalSlots; t++) {
+        StringBuilder b = new StringBuilder(g.homeTeam + " " + g.currentDate + " " + g.round + " " + g.gameOver + " " + g.getManagerName() + " " + g.managerAge + " " + g.firstPlayer + " " + g.secondPlayer);
+        for (int t = 0; t < g.teamTotal; t++) {
             Team m = g.teamList[t];
-            b.append("\n" + g.getTeamName(t, 0) + " " + m.balance + " " + Arrays.toString(Arrays.copyOf(m.squad, m.size)) + Arrays.toString(m.slots) + " " + m.hue + " " + m.tone + " " + m.level + " " + m.rank);
+            b.append("\n" + g.getTeamName(t, 0) + " " + m.balance + " " + Arrays.toString(Arrays.copyOf(m.squad, m.size)) + Arrays.toString(m.slots) + " " + m.formation + " " + m.mentality + " " + m.tempo + " " + m.hardness);
             for (int r = 0; r < m.messages; r++) {
                 b.append(Arrays.toString(m.cells[r]));
             }
@@ -236,10 +236,10 @@ public class SeasonTest {
     @Test
     public void a3TheClubsWentUpAndDown() {
         for (int d = 0; d < 3; d++) {
-            assertEquals(up[d], g.getTeamName(g.matchIds[1][0][d], 0));
-            assertTrue(g.matchIds[1][0][d] < g.offsetOf(1));
-            assertEquals(down[d], g.getTeamName(g.matchIds[0][1][d], 0));
-            assertTrue(g.matchIds[0][1][d] >= g.offsetOf(1) && g.matchIds[0][1][d] < g.offsetOf(2));
+            assertEquals(up[d], g.getTeamName(g.promotedRelegated[1][0][d], 0));
+            assertTrue(g.promotedRelegated[1][0][d] < g.offsetOf(1));
+            assertEquals(down[d], g.getTeamName(g.promotedRelegated[0][1][d], 0));
+            assertTrue(g.promotedRelegated[0][1][d] >= g.offsetOf(1) && g.promotedRelegated[0][1][d] < g.offsetOf(2));
         }
         assertEquals(1, g.homeTeam / g.teamsPerLeague);
         assertTrue(Arrays.asList(down).contains(g.getTeamName(g.homeTeam, 0)));
