@@ -30,15 +30,15 @@ final class BattleState {
     boolean animating;
     /** Side whose tactics are edited on screen 19 (the user's). */
     int tacticsSide;
-    /** Tactics per side (taken from Team hue, tone, level, rank at kick-off; edited and shown on screen 19 during the match). */
-    int[] hues = new int[2];
-    int[] tones = new int[2];
-    byte[] levels = new byte[2];
-    byte[] ranks = new byte[2];
-    /** Formation laid out per side (hues / 3, set by place). */
+    /** Tactics per side (taken from Team formation, mentality, tempo, hardness at kick-off; edited and shown on screen 19 during the match). */
+    int[] formationChoices = new int[2];
+    int[] mentalities = new int[2];
+    byte[] tempos = new byte[2];
+    byte[] hardness = new byte[2];
+    /** Formation laid out per side (formationChoices / 3, set by place). */
     byte[] formations = new byte[2];
-    /** The club option (screen 49, Team.nation) per side: the playing style. */
-    byte[] nations = new byte[2];
+    /** The club option (screen 49, Team.playingStyle) per side. */
+    byte[] playingStyles = new byte[2];
     /** Per style (data 2/13+style), percent added to the defence, midfield and attack lines' strength. */
     static final int[] STYLES = {0, 0, 0, 0, 6, -2, -4, 0, 6, 6, 0, -4, 2, -4, 4, 3, 3, -2};
     /** Best player of the match (shown on the summary). */
@@ -103,11 +103,11 @@ final class BattleState {
             teamNames[s] = g.getTeamName(t[s], 0);
             colors[s][0] = team.getBackColor(t[s]);
             colors[s][1] = team.getTextColor(t[s]);
-            hues[s] = team.formation;
-            tones[s] = team.mentality;
-            levels[s] = team.tempo;
-            ranks[s] = team.hardness;
-            nations[s] = team.playingStyle;
+            formationChoices[s] = team.formation;
+            mentalities[s] = team.mentality;
+            tempos[s] = team.tempo;
+            hardness[s] = team.hardness;
+            playingStyles[s] = team.playingStyle;
             captainRow[s] = 0;
             scores[s] = possession[s] = attacks[s] = 0;
             for (int r = 0; r < slotCount; r++) {
@@ -171,10 +171,10 @@ final class BattleState {
             }
         }
         if (side != userSide && minute > 60 && scores[side] < scores[1 - side]) {
-            hues[side] = hues[side] / 3 * 3 + 2;
-            tones[side] = 9;
+            formationChoices[side] = formationChoices[side] / 3 * 3 + 2;
+            mentalities[side] = 9;
         }
-        formations[side] = (byte) (hues[side] / 3);
+        formations[side] = (byte) (formationChoices[side] / 3);
         armband(side);
     }
 
@@ -278,9 +278,9 @@ final class BattleState {
         return -1;
     }
 
-    /** Gives the players on the pitch of a side the places of its formation (hues/3): at the start rows 0..10, later the players on the pitch in their order of places. */
+    /** Gives the players on the pitch of a side the places of its formation (formationChoices/3): at the start rows 0..10, later the players on the pitch in their order of places. */
     void place(int s, boolean start) {
-        formations[s] = (byte) (hues[s] / 3);
+        formations[s] = (byte) (formationChoices[s] / 3);
         int[] codes = new int[11];
         for (int j = 0; j < 11; j++) {
             codes[j] = Integer.parseInt(game.lookupText(3, formations[s], j));
@@ -339,16 +339,16 @@ final class BattleState {
                 sum += v * (50 + playerStats[s][r][9] / 2) / 100 * (90 + p[21] * 3 + p[20] / 5) / 100;
             }
         }
-        int variant = hues[s] % 3;
-        int shift = tones[s] - 5 + (variant == 2 ? 2 : variant == 1 ? -2 : 0);
+        int variant = formationChoices[s] % 3;
+        int shift = mentalities[s] - 5 + (variant == 2 ? 2 : variant == 1 ? -2 : 0);
         if (line == 3) {
             sum = sum * (100 + shift * 4) / 100;
         } else if (line == 1) {
             sum = sum * (100 - shift * 3) / 100;
         } else if (line == 2) {
-            sum = sum * (96 + levels[s] * 2 + ranks[s]) / 100;
+            sum = sum * (96 + tempos[s] * 2 + hardness[s]) / 100;
         }
-        sum = line > 0 ? sum * (100 + STYLES[nations[s] * 3 + line - 1]) / 100 : sum;
+        sum = line > 0 ? sum * (100 + STYLES[playingStyles[s] * 3 + line - 1]) / 100 : sum;
         return (sum + 1) * (s == 0 ? 105 : 100) / 100;
     }
 
@@ -418,10 +418,10 @@ final class BattleState {
                 }
             }
         }
-        if (rnd(1000) < 25 + ranks[o] * 8) {
+        if (rnd(1000) < 25 + hardness[o] * 8) {
             int r = pickPlayer(o, 12);
             stat(o, 4);
-            if (rnd(100) < 18 + ranks[o] * 4) {
+            if (rnd(100) < 18 + hardness[o] * 4) {
                 book(o, r, rnd(20) == 0 ? 3 : playerStats[o][r][4] == 1 ? 2 : 1);
             }
             setPiece(s, rnd(10) == 0 ? 1 : 0);
@@ -431,7 +431,7 @@ final class BattleState {
         }
         for (int side = 0; side < 2; side++) {
             for (int r = 0; r < slotCount; r++) {
-                if (cellData[side][r][5] >= 0 && playerStats[side][r][9] > 5 && rnd(100) < 25 + levels[side] * 8) {
+                if (cellData[side][r][5] >= 0 && playerStats[side][r][9] > 5 && rnd(100) < 25 + tempos[side] * 8) {
                     playerStats[side][r][9]--;
                 }
             }

@@ -1388,9 +1388,9 @@ final class GameCanvas extends FullCanvas {
                                     } else {
                                         selectedIndex = 0;
                                     }
-                                    selectedIndex = battleState.hues[selectedIndex];
+                                    selectedIndex = battleState.formationChoices[selectedIndex];
                                 } else if (afterState == 50) {
-                                    selectedIndex = battleState.hues[battleState.userSide];
+                                    selectedIndex = battleState.formationChoices[battleState.userSide];
                                 } else {
                                     selectedIndex = teams[activeIndex2].formation;
                                 }
@@ -1405,7 +1405,7 @@ final class GameCanvas extends FullCanvas {
                                 }
                             } else if (cursor2 == 1) {
                                 if (afterState == 50) {
-                                    selectedIndex = battleState.tones[battleState.userSide];
+                                    selectedIndex = battleState.mentalities[battleState.userSide];
                                 } else {
                                     selectedIndex = teams[activeIndex2].mentality;
                                 }
@@ -1439,14 +1439,14 @@ final class GameCanvas extends FullCanvas {
                     // the header drawn for this frame.
                     if (cursor2 == 2) {
                         if (afterState == 50) {
-                            selectedIndex = battleState.levels[battleState.userSide];
+                            selectedIndex = battleState.tempos[battleState.userSide];
                         } else {
                             selectedIndex = teams[activeIndex2].tempo;
                         }
                         clubName = lookupText(1, 11, cursor2 + 1) + ": " + game.lookupText(2, 8, selectedIndex);
                     } else if (cursor2 == 3) {
                         if (afterState == 50) {
-                            selectedIndex = battleState.ranks[battleState.userSide];
+                            selectedIndex = battleState.hardness[battleState.userSide];
                         } else {
                             selectedIndex = teams[activeIndex2].hardness;
                         }
@@ -9579,7 +9579,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 
       byte nationData_b_2;
       if ( afterState == 50 )
-        nationData_b_2 = battleState.nations[ battleState.userSide ];
+        nationData_b_2 = battleState.playingStyles[ battleState.userSide ];
       else
         nationData_b_2 = teams[ activeIndex2 ].playingStyle;
 
@@ -9637,14 +9637,14 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
       if ( cursor2 == 2 )
       {
         if ( afterState == 50 )
-          nationData_b_2 = battleState.levels[ battleState.userSide ];
+          nationData_b_2 = battleState.tempos[ battleState.userSide ];
         else
           nationData_b_2 = teams[ activeIndex2 ].tempo;
       }
       else
       {
         if ( afterState == 50 )
-          nationData_b_2 = battleState.ranks[ battleState.userSide ];
+          nationData_b_2 = battleState.hardness[ battleState.userSide ];
         else
           nationData_b_2 = teams[ activeIndex2 ].hardness;
       }
@@ -12643,11 +12643,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         if (this.afterState == 50) {
                             // Tone wraps within 0..9: here 9 goes to 0, and the other key turns 0
                             // into 9.
-                            if (this.battleState.tones[this.battleState.tacticsSide] == 9) {
-                                this.battleState.tones[this.battleState.tacticsSide] = 0;
+                            if (this.battleState.mentalities[this.battleState.tacticsSide] == 9) {
+                                this.battleState.mentalities[this.battleState.tacticsSide] = 0;
                             }
                             else {
-                                ++this.battleState.tones[this.battleState.tacticsSide];
+                                ++this.battleState.mentalities[this.battleState.tacticsSide];
                             }
                         }
                         else if (this.teams[this.activeIndex2].mentality == 9) {
@@ -12661,10 +12661,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         if (this.afterState == 50) {
                             // Level and rank are clamped to 0..4 instead of wrapping, so a press
                             // at the limit changes nothing.
-                            if (this.battleState.levels[this.battleState.tacticsSide] == 4) {
+                            if (this.battleState.tempos[this.battleState.tacticsSide] == 4) {
                                 break;
                             }
-                            ++this.battleState.levels[this.battleState.tacticsSide];
+                            ++this.battleState.tempos[this.battleState.tacticsSide];
                             break;
                         }
                         if (this.teams[this.activeIndex2].tempo == 4) {
@@ -12674,10 +12674,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     }
                     else if (this.cursor2 == 3) {
                         if (this.afterState == 50) {
-                            if (this.battleState.ranks[this.battleState.tacticsSide] == 4) {
+                            if (this.battleState.hardness[this.battleState.tacticsSide] == 4) {
                                 break;
                             }
-                            ++this.battleState.ranks[this.battleState.tacticsSide];
+                            ++this.battleState.hardness[this.battleState.tacticsSide];
                             break;
                         }
                         if (this.teams[this.activeIndex2].hardness == 4) {
@@ -12690,11 +12690,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         // 0..23. On a row, the cursor cycles 0..10 instead.
                         if (this.cursorRow == -1) {
                             if (this.afterState == 50) {
-                                if (this.battleState.hues[this.battleState.tacticsSide] == 23) {
-                                    this.battleState.hues[this.battleState.tacticsSide] = 0;
+                                if (this.battleState.formationChoices[this.battleState.tacticsSide] == 23) {
+                                    this.battleState.formationChoices[this.battleState.tacticsSide] = 0;
                                 }
                                 else {
-                                    ++this.battleState.hues[this.battleState.tacticsSide];
+                                    ++this.battleState.formationChoices[this.battleState.tacticsSide];
                                 }
                                 // Only the battleState hue change asks the renderer to refresh
                                 // that slot. The team hue is left for the normal repaint.
@@ -13062,11 +13062,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     }
                     else if (this.cursor2 == 1) {
                         if (this.afterState == 50) {
-                            if (this.battleState.tones[this.battleState.tacticsSide] == 0) {
-                                this.battleState.tones[this.battleState.tacticsSide] = 9;
+                            if (this.battleState.mentalities[this.battleState.tacticsSide] == 0) {
+                                this.battleState.mentalities[this.battleState.tacticsSide] = 9;
                             }
                             else {
-                                --this.battleState.tones[this.battleState.tacticsSide];
+                                --this.battleState.mentalities[this.battleState.tacticsSide];
                             }
                         }
                         else if (this.teams[this.activeIndex2].mentality == 0) {
@@ -13080,10 +13080,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     // harmless because cursor2 is not changed in between.
                     if (this.cursor2 == 2) {
                         if (this.afterState == 50) {
-                            if (this.battleState.levels[this.battleState.tacticsSide] == 0) {
+                            if (this.battleState.tempos[this.battleState.tacticsSide] == 0) {
                                 break;
                             }
-                            --this.battleState.levels[this.battleState.tacticsSide];
+                            --this.battleState.tempos[this.battleState.tacticsSide];
                             break;
                         }
                         if (this.teams[this.activeIndex2].tempo == 0) {
@@ -13094,10 +13094,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     }
                     if (this.cursor2 == 3) {
                         if (this.afterState == 50) {
-                            if (this.battleState.ranks[this.battleState.tacticsSide] == 0) {
+                            if (this.battleState.hardness[this.battleState.tacticsSide] == 0) {
                                 break;
                             }
-                            --this.battleState.ranks[this.battleState.tacticsSide];
+                            --this.battleState.hardness[this.battleState.tacticsSide];
                             break;
                         }
                         if (this.teams[this.activeIndex2].hardness == 0) {
@@ -13109,11 +13109,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     if (this.cursor2 == 0) {
                         if (this.cursorRow == -1) {
                             if (this.afterState == 50) {
-                                if (this.battleState.hues[this.battleState.tacticsSide] == 0) {
-                                    this.battleState.hues[this.battleState.tacticsSide] = 23;
+                                if (this.battleState.formationChoices[this.battleState.tacticsSide] == 0) {
+                                    this.battleState.formationChoices[this.battleState.tacticsSide] = 23;
                                 }
                                 else {
-                                    --this.battleState.hues[this.battleState.tacticsSide];
+                                    --this.battleState.formationChoices[this.battleState.tacticsSide];
                                 }
                                 this.game.renderer.refresh(this.battleState.tacticsSide, false);
                                 break;

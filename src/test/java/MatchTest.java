@@ -57,7 +57,7 @@ public class MatchTest {
     static BattleState play(int home, int away, int tone) {
         BattleState m = new BattleState();
         m.setup(g, home, away, -1);
-        m.tones[0] = m.tones[1] = tone;
+        m.mentalities[0] = m.mentalities[1] = tone;
         while (!m.ended) {
             m.playMinute();
         }

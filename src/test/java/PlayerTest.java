@@ -298,9 +298,9 @@ public class PlayerTest {
         assertEquals(2, c.teams[home].playingStyle);
         BattleState m = new BattleState();
         m.setup(g, home, home == 1 ? 2 : 1, home);
-        assertEquals(2, m.nations[0]);
+        assertEquals(2, m.playingStyles[0]);
         int attacking = m.strength(0, 3), defending = m.strength(0, 1);
-        m.nations[0] = 0;
+        m.playingStyles[0] = 0;
         assertTrue(attacking > m.strength(0, 3));
         assertTrue(defending < m.strength(0, 1));
     }
