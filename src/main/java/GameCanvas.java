@@ -3,37 +3,22 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.Canvas;
 
-// Holds the team stat panels, the attribute and table drawing, the cursor and swap helpers,
-// and the undo of recorded swaps.
-// The game's full-screen canvas: table pages, team colour swatches, the mode label,
-// the score bar and the dot-matrix score digits.
-// full-screen canvas, 320 px wide, that draws the team, player and summary panels
 /**
- * Full-screen canvas that holds the screen state, images and fonts used for drawing. The
- * constructor sets defaults only; game and teams are assigned elsewhere and stay null until then.
+ * The game's full-screen canvas: it holds the state of every screen in fields, draws whichever
+ * screen screenId selects and handles every key. Every transition is made by assigning screenId
+ * and repainting; paint reads these fields, and for several screens it also writes them, and
+ * worker threads started from key handling write the same fields. Besides the screens it holds
+ * the drawing helpers (team stat panels, attributes, table pages, colour swatches, the mode label,
+ * the score bar and the dot-matrix score digits), the cursor and swap helpers, and the undo of
+ * recorded swaps.
  *
- * Full-screen canvas that holds the state of every screen in fields and draws whichever one
- * screenId selects. paint reads these fields, and for several screens it also writes them.
+ * The paint helpers share contentY and contentIndent as a drawing cursor, so each reads the
+ * position the last one left, and callers must set contentY first. Widths assume a 320-px wide
+ * screen.
  *
- * Full-screen canvas. The paint helpers share contentY and contentIndent as a drawing cursor, so
- * each reads the position the last one left, and callers must set contentY first. Widths assume a
- * 320-px wide screen.
- *
- * Full-screen canvas whose drawing assumes a 320-pixel-wide screen, with layout driven by shared
- * contentY and contentIndent fields.
- *
- * Full-screen canvas for the menu and list screens. screenId picks the layout drawList renders,
- * and most fields are state kept between frames or shared by the screens.
- *
- * Full-screen canvas for the menus. screenId picks the current screen, and the highlighted entry
- * is kept in five colour fields. Only bgColor starts out holding -12959271, so the first entry is
- * highlighted at the start.
- *
- * 游戏主画布。
- *
- * A full-screen canvas that holds all interface state. The screen drawn is chosen by screenId, and
- * every transition is made by assigning screenId and repainting. Worker threads started from key
- * handling write these same fields.
+ * The constructor sets defaults only; game and teams are assigned elsewhere and stay null until
+ * then. In the menus the highlighted entry is kept in five colour fields; only bgColor starts out
+ * holding -12959271, so the first entry is highlighted at the start.
  */
 final class GameCanvas extends FullCanvas {
     boolean isPaused;
@@ -135,7 +120,7 @@ final class GameCanvas extends FullCanvas {
     byte fireState;
     byte[] columnFlagsA;
 
-    //для трёх картинок
+    // for the three face images
     
     /**
     * Each entry starts at -1. Screen 36 reads the entry at faceIndex, modulo 4.
@@ -152,7 +137,7 @@ final class GameCanvas extends FullCanvas {
     byte[] colorFlags;
     byte faceIndex;
 
-    //указатель на выбранное лицо
+    // index of the chosen face
     byte paletteIndex;
     byte mode;
     byte alertLevel;
@@ -3836,7 +3821,7 @@ final class GameCanvas extends FullCanvas {
 		drawAlignedText(g, -8, 0, statusText2, valueX, contentY);
 		contentY += 13;		
 		// 1 Line
-		g.setColor( 0xFFFFFF );	//白
+		g.setColor( 0xFFFFFF );	// white
 		// The separator is drawn on the same y as the next row's text.
 		g.drawLine(contentIndent, contentY, 320-contentIndent, contentY);
 		valueX = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1,21,5), contentIndent, contentY);
@@ -3860,7 +3845,7 @@ final class GameCanvas extends FullCanvas {
 		drawAlignedText(g, -7, 0, statusText2, valueX, contentY);
 		contentY += 13;		
 		// 1 Line
-		g.setColor( 0xFFFFFF );	//白
+		g.setColor( 0xFFFFFF );	// white
 		g.drawLine(contentIndent, contentY, 320-contentIndent, contentY);
 		valueX = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1,21,10), contentIndent, contentY);
 		int tmp2 = (teams[activeIndex2].balance);
@@ -4287,7 +4272,7 @@ final class GameCanvas extends FullCanvas {
 			battleState.cellData[battleState.currentPlayer][first][1] =  0;
 			battleState.cellData[battleState.currentPlayer][second][1] = -1;
 		} else {
-			battleState.cellData[battleState.currentPlayer][first][1] =  3;		// 戻された駒をマーク
+			battleState.cellData[battleState.currentPlayer][first][1] =  3;		// marks the piece that was put back
 			battleState.cellData[battleState.currentPlayer][second][1] = 0;
 			
 			battleState.lastMove = new StringBuffer().append(game.getPieceName(battleState.pieces[battleState.currentPlayer][first])).append(lookupText(0x00,0x0E,3)).append(game.getPieceName(battleState.pieces[battleState.currentPlayer][second])).append(".").toString();	
@@ -4934,7 +4919,7 @@ final class GameCanvas extends FullCanvas {
             
             
             g.setColor(0xC3CCD3);
-            //облаграничим её контур 
+            // outline its border
             g.drawRect(160-measureText(0, arrowHint)/2-4, 240-smallFont.maxHeight-4,
                     measureText(0, arrowHint)+8, smallFont.maxHeight+3);
             
@@ -5064,11 +5049,11 @@ final class GameCanvas extends FullCanvas {
             
 
            contentY=headerImage.getHeight();
-           //очистим задник и его границы
+           // clear the backdrop and its border
            g.setColor(0x09216E);
            g.fillRect(contentIndent,contentY, 319, 240-contentY-(font.maxHeight+2));
            g.setColor(0x666DB2);
-          //граница
+          // border
            g.drawRect(contentIndent,contentY, 319, 240-contentY-(font.maxHeight+2));
 
             // hasAlerts acts as a one-shot trigger. This block rerolls faces and values, clears
@@ -5302,7 +5287,7 @@ final class GameCanvas extends FullCanvas {
             if(cursor==1)
             {
                 cursor=0;
-            //меняем курсор
+            // change the cursor
                 if (colorFlags[0]!=0 && colorFlags[1]!=0 && colorFlags[2]!=0)
                 {
                         faceIndex=-1;
@@ -5331,7 +5316,7 @@ final class GameCanvas extends FullCanvas {
             else
                 selectedIndex =e;
             
-            //рамочку выделения
+            // the selection frame
             g.setColor(0xFF,0xFF,0xFF);
             // The highlight spans the gap between the face columns and is symmetric about the
             // center of a 320 px wide screen.
@@ -5400,7 +5385,7 @@ final class GameCanvas extends FullCanvas {
            contentY=headerImage.getHeight();
            g.setColor(0x09216E);
            g.fillRect(contentIndent,contentY, 319, 240-contentY-(font.maxHeight+2));
-           //граница
+           // border
            g.setColor(0x666DB2);
            g.drawRect(contentIndent,contentY, 319, 240-contentY-(font.maxHeight+2));
            contentY=headerImage.getHeight();
@@ -10216,7 +10201,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
     }
 
 
-	// iKey 为 5 时向前（递增）调整当前屏幕的选择，否则向后（递减）调整。
+	// With iKey 5 the current screen's choice moves forward (increasing), otherwise back (decreasing).
 	final void handleHorizontal(int iKey) {
 		// While exiting, no input is handled and nothing is repainted.
 		if (this.exiting) {
@@ -12445,7 +12430,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
         repaint();
     }
 
-    // 按键 4 时向前移动或减小数值，其余按键向后移动或增大数值，含义取决于当前界面
+    // Key 4 moves forward or lowers the value, any other key moves back or raises it; what that
+    // means depends on the current screen.
     final void handleKey2(int n) {
         if (n == 4) {
             switch (this.screenId) {
@@ -13325,7 +13311,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
         this.repaint();
     }
 
-    // 离开前台时收尾
+    // Tidies up when the game leaves the foreground.
     protected final void hideNotify() {
         // Sets canRetry only on screen 50 in mode 0, when neither locked nor confirming, and only
         // if not already set. serviceRepaints forces that state to be drawn before the call
@@ -13355,7 +13341,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
         }
     }
 
-    // 从团队槽位里找到当前真正在场的玩家 id，找不到时返回 -1
+    // Finds in the team's slots the id of the player who is really on the pitch now, or -1 if
+    // there is none.
     final int findActiveSlot() {
         // Home id is checked before away id, so a team holding both reports the home id. Only the
         // first 11 slots are searched.
