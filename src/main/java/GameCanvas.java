@@ -3376,7 +3376,7 @@ final class GameCanvas extends FullCanvas {
         g.drawRect(contentIndent, contentY + 20 * num, (320 - (contentIndent * 2) - 1), 18);
         g.setColor(6712754);
         g.drawRect(contentIndent, contentY, 320 - (contentIndent * 2), 120);
-        g.setStrokeStyle(1);
+        g.setStrokeStyle(Graphics.DOTTED);
         // Only screens -5 and -6 show every row divider; others show just the middle line at 60.
         if (screenId == -5 || screenId == -6) {
             g.drawLine(contentIndent, contentY + 40, 320 - contentIndent, contentY + 40);
@@ -3385,7 +3385,7 @@ final class GameCanvas extends FullCanvas {
             g.drawLine(contentIndent, contentY + 20, 320 - contentIndent, contentY + 20);
         }
         g.drawLine(contentIndent, contentY + 60, 320 - contentIndent, contentY + 60);
-        g.setStrokeStyle(0);
+        g.setStrokeStyle(Graphics.SOLID);
         contentY = contentY + 2;
     }
 
@@ -6135,9 +6135,9 @@ final class GameCanvas extends FullCanvas {
                 drawScrollArrows(g, true, contentIndent, contentIndent, contentY, false);
             if(screenId == 15)
             {
-                g.setStrokeStyle(1);
+                g.setStrokeStyle(Graphics.DOTTED);
                 g.drawLine(contentIndent, contentY - 1, 320 - contentIndent, contentY - 1);
-                g.setStrokeStyle(0);
+                g.setStrokeStyle(Graphics.SOLID);
             }
         }
         // contentY is not reset here, so the caller sets the starting height.
@@ -6260,9 +6260,9 @@ final class GameCanvas extends FullCanvas {
                 {
                     drawAlignedText(g, -3, 0, (new StringBuffer()).append(lookupText(0, 2, 13)).append(rowIndex + 1).toString(), 0, contentY - 18 - 9);
                     g.setColor(-3945261);
-                    g.setStrokeStyle(1);
+                    g.setStrokeStyle(Graphics.DOTTED);
                     g.drawLine(contentIndent, contentY - 1, 320 - contentIndent, contentY - 1);
-                    g.setStrokeStyle(0);
+                    g.setStrokeStyle(Graphics.SOLID);
                 }
             }
 
@@ -6958,10 +6958,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					if (screenId == 15 && rowNo == 2) {
 						// Graphics stroke style 1 is dotted. This draws a dotted separator under
 						// row 2 of screen 15 and restores solid lines afterwards.
-						graphics.setStrokeStyle(1);
+						graphics.setStrokeStyle(Graphics.DOTTED);
 						graphics.setColor(255, 255, 255);
 						graphics.drawLine(0, contentY - 1, 320, contentY - 1);
-						graphics.setStrokeStyle(0);
+						graphics.setStrokeStyle(Graphics.SOLID);
 					} else if (screenId != 42) {
 						graphics.drawLine(0, contentY - 1, 320, contentY - 1);
 					}
@@ -8756,7 +8756,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
      * new press.
      */
     public final void keyRepeated(int keyCode) {
-        if (hasRepeatEvents() && (getGameAction(keyCode) == 1 || getGameAction(keyCode) == 6 || getGameAction(keyCode) == 2 || getGameAction(keyCode) == 5))
+        if (hasRepeatEvents() && (getGameAction(keyCode) == Canvas.UP || getGameAction(keyCode) == Canvas.DOWN || getGameAction(keyCode) == Canvas.LEFT || getGameAction(keyCode) == Canvas.RIGHT))
             keyPressed(keyCode);
     }
 
@@ -9054,7 +9054,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
         g.drawLine(width - 3 + x, 240 - yOffset - 3, 320 - width / 2 + x, 240 - yOffset - 3);
 
         g.drawLine(width + x, 240 - yOffset, width + x, yOffset);
-        g.setStrokeStyle(1);
+        g.setStrokeStyle(Graphics.DOTTED);
 
         g.drawLine((width * 7) / 2 + x, 240 - yOffset, (width * 7) / 2 + x, yOffset);
         g.drawLine(width * 6 + x, 240 - yOffset, width * 6 + x, yOffset);
@@ -9102,7 +9102,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
             drawAlignedText(g, -3, 2, new StringBuffer().append("").append(game.formatMoney((max + min) / 2, 1)).toString(), 1, 120 - smallFont.maxHeight);
         }
         g.setColor(255, 255, 255);
-        g.setStrokeStyle(0);
+        g.setStrokeStyle(Graphics.SOLID);
         // When all values are equal, a single line is drawn at mid-height and the step calculation
         // is skipped.
         if (max == min) //1 line
@@ -9220,10 +9220,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
     g.setColor( 0x666DB2 );
     // Stroke style 1 is dotted, so only the top line is dotted. Style 0 restores solid lines for
     // the axes below.
-    g.setStrokeStyle( 1 );
+    g.setStrokeStyle( Graphics.DOTTED );
     if ( screenId == 9 ) g.setColor( 255, 255, 255 );
     g.drawLine( x, y, x + barW, y );
-    g.setStrokeStyle( 0 );
+    g.setStrokeStyle( Graphics.SOLID );
     g.drawLine( x, y + MULTI_COLOR, x + barW, y + MULTI_COLOR );
     g.drawLine( x, y, x, y + MULTI_COLOR );
     drawAlignedText( g, -3, 2, "10",
@@ -13386,7 +13386,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 && (getGameAction(keyCode) == Canvas.UP || getGameAction(keyCode) == Canvas.DOWN)) {
 
             // '#' toggles the quick menu
-            if (keyCode == 35) {
+            if (keyCode == Canvas.KEY_POUND) {
                 // '#' opens or closes the quick menu only on the screens this list admits. The
                 // screen must be non-negative, not 25 to 39, not above 92, and not one of the
                 // listed exceptions. Screen 19 entered from 50 and any afterState of 80 are also
