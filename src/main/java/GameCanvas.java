@@ -5093,7 +5093,7 @@ final class GameCanvas extends FullCanvas {
                 choices[0] =-1; choices[1] =-1; choices[2] =-1;
 
                 x=0;
-            q=0; cr = (byte)game.rosters[ activeIndex].flags[0];
+            q=0; cr = game.rosters[ activeIndex].flags[0];
 
             // q shifts the three values into the block for the chosen slot. Slot 1 adds 6, slot 2
             // adds 12, slot 3 adds 18, slot 4 adds 21, 24 or 27 by the roster flag, slot 6 adds 6,
@@ -5155,9 +5155,9 @@ final class GameCanvas extends FullCanvas {
             //three distinct random values below d
                 if (choices[0] ==-1)
                    choices[0] =(byte)Math.abs(game.random.nextInt()%d);
-                if (choices[1] ==choices[0] || choices[1]==(byte)-1)
+                if (choices[1] ==choices[0] || choices[1]==-1)
                    choices[1] =(byte)Math.abs(game.random.nextInt()%d);
-                if (choices[2] ==choices[1] || choices[2] ==choices[0] || choices[2] ==(byte)-1)
+                if (choices[2] ==choices[1] || choices[2] ==choices[0] || choices[2] ==-1)
                    choices[2] =(byte)Math.abs(game.random.nextInt()%d);
 
                 // For these slots only one of 4 and 5 may appear. 4 is refused when the local
@@ -10364,7 +10364,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 						if (this.densityLevel > 0) {
 							this.densityLevel = (byte) (this.densityLevel - 1);
 						} else {
-							this.densityLevel = (byte) 3;
+							this.densityLevel = 3;
 						}
 					} else if (this.cursorRow == 1) {
 						if (this.game.flagA) {
@@ -10573,11 +10573,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					// also resets scrollOffset.
 					this.colorIndex = (byte) (this.colorIndex + 1);
 					if (this.colorIndex > 3) {
-						this.colorIndex = (byte) 1;
+						this.colorIndex = 1;
 					}
 					this.paletteIndex = (byte) (this.paletteIndex + 1);
 					if (this.paletteIndex > 3) {
-						this.paletteIndex = (byte) 1;
+						this.paletteIndex = 1;
 					}
 					break;
 
@@ -10933,7 +10933,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 						if (this.densityLevel < 3) {
 							this.densityLevel = (byte) (this.densityLevel + 1);
 						} else {
-							this.densityLevel = (byte) 0;
+							this.densityLevel = 0;
 						}
 					} else if (this.cursorRow == 1) {
 						if (!this.game.flagA) {
@@ -11109,11 +11109,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 				case 36 :
 					this.colorIndex = (byte) (this.colorIndex - 1);
 					if (this.colorIndex < 1) {
-						this.colorIndex = (byte) 3;
+						this.colorIndex = 3;
 					}
 					this.paletteIndex = (byte) (this.paletteIndex - 1);
 					if (this.paletteIndex < 1) {
-						this.paletteIndex = (byte) 3;
+						this.paletteIndex = 3;
 					}
 					break;
 				case 41 :
