@@ -52,7 +52,7 @@ final class GameCanvas extends FullCanvas {
     int lineHeight;
     int rowHeight;
     Image backgroundImage;
-    Image backImage;
+    Image benchImage;
     boolean dirty2;
     String statusText;
     boolean paused2;
@@ -274,26 +274,26 @@ final class GameCanvas extends FullCanvas {
     Image cloudImage;
     Image drizzleImage;
     Image rainImage;
-    Image iconUp;
+    Image stormImage;
     Image heatImage;
-    Image buttonImage;
+    Image sunImage;
     Image currentImage;
     Image headerImage;
 
     // backgrounds + slot art
-    Image backgroundImage2;
+    Image panelBackgroundImage;
     Image[] buttonImages;
 
     // images
-    Image frameImage;
+    Image newsImage;
     Image footerImage;
-    Image buttonImage2;
-    Image starFullImage;
+    Image shirtImage;
+    Image upImage;
     Image downImage;
-    Image iconSelect;
-    Image hoverImage;
-    Image selectedImage;
-    Image backImage2;
+    Image sameImage;
+    Image shirtGreyImage;
+    Image shirtSelectedImage;
+    Image backImage;
     String[] digitGlyphs;
     int cellIndex;
 
@@ -452,7 +452,7 @@ final class GameCanvas extends FullCanvas {
         lineHeight = 24;
         rowHeight = 32;
         backgroundImage = null;
-        backImage = null;
+        benchImage = null;
         dirty2 = false;
         statusText = "?";
         paused2 = false;
@@ -567,22 +567,22 @@ final class GameCanvas extends FullCanvas {
         cloudImage = null;
         drizzleImage = null;
         rainImage = null;
-        iconUp = null;
+        stormImage = null;
         heatImage = null;
-        buttonImage = null;
+        sunImage = null;
         currentImage = null;
         headerImage = null;
-        backgroundImage2 = null;
+        panelBackgroundImage = null;
         buttonImages = new Image[2];
-        frameImage = null;
+        newsImage = null;
         footerImage = null;
-        buttonImage2 = null;
-        starFullImage = null;
+        shirtImage = null;
+        upImage = null;
         downImage = null;
-        iconSelect = null;
-        hoverImage = null;
-        selectedImage = null;
-        backImage2 = null;
+        sameImage = null;
+        shirtGreyImage = null;
+        shirtSelectedImage = null;
+        backImage = null;
         digitGlyphs = (new String[] {
             ".xxx.x...xx..xxx.x.xxx..xx...x.xxx.", "..x...xx....x....x....x....x...xxx.", ".xxx.x...x....x..xx..x...x....xxxxx", ".xxx.x...x....x..xx.....xx...x.xxx.", "...x...xx..x.x.x..x.xxxxx...x....x.", "xxxxxx....xxxx.....x....xx...x.xxx.", ".xxxxx....x....xxxxxx...xx...x.xxx."
         });
@@ -650,28 +650,28 @@ final class GameCanvas extends FullCanvas {
         try
         {
             headerImage=Image.createImage("/res/H.png");
-            backgroundImage2=Image.createImage("/res/Tbg.png");
+            panelBackgroundImage=Image.createImage("/res/Tbg.png");
             backgroundImage=Image.createImage("/res/P.png");
-            backImage=Image.createImage("/res/subbench.png");
+            benchImage=Image.createImage("/res/subbench.png");
             arrowImage=Image.createImage("/res/arrow.png");
             snowImage=Image.createImage("/res/snow.png");
             cloudImage=Image.createImage("/res/cloud.png");
             drizzleImage=Image.createImage("/res/drizzle.png");
             rainImage=Image.createImage("/res/rain.png");
-            iconUp=Image.createImage("/res/storm.png");
+            stormImage=Image.createImage("/res/storm.png");
             heatImage=Image.createImage("/res/heat.png");
-            buttonImage=Image.createImage("/res/sun.png");
+            sunImage=Image.createImage("/res/sun.png");
             footerImage=Image.createImage("/res/footer.png");
-            frameImage=Image.createImage("/res/news.png");
-            backImage2=Image.createImage("/res/back.png");
+            newsImage=Image.createImage("/res/news.png");
+            backImage=Image.createImage("/res/back.png");
             buttonImages[0]=Image.createImage("/res/b1.png");
             buttonImages[1]=Image.createImage("/res/b2.png");
-            buttonImage2=Image.createImage("/res/shirt.png");
-            hoverImage=Image.createImage("/res/shirtGrey.png");
-            selectedImage=Image.createImage("/res/shirtSelected.png");
-            starFullImage=Image.createImage("/res/up.png");
+            shirtImage=Image.createImage("/res/shirt.png");
+            shirtGreyImage=Image.createImage("/res/shirtGrey.png");
+            shirtSelectedImage=Image.createImage("/res/shirtSelected.png");
+            upImage=Image.createImage("/res/up.png");
             downImage=Image.createImage("/res/down.png");
-            iconSelect=Image.createImage("/res/same.png");
+            sameImage=Image.createImage("/res/same.png");
             return;
         }
         catch(Exception exception)
@@ -779,7 +779,7 @@ final class GameCanvas extends FullCanvas {
         if (!attacking && !isRendering && !recording && !recruiting && !paused2 && !exiting) {
             g.setColor(-16775369);
             g.fillRect(0, 0, 320, 80);
-            g.drawImage(backImage2, 0, headerImage.getHeight(), 0);
+            g.drawImage(backImage, 0, headerImage.getHeight(), 0);
             // Screens 78 and 9 skip the shared footer here. Screen 78 draws the footer itself
             // after its framed image, so the footer ends up on top.
             if (screenId != 78 && screenId != 9) {
@@ -2513,9 +2513,9 @@ final class GameCanvas extends FullCanvas {
                     statusText2 = "";
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
-                    g.drawImage(frameImage, 13, contentY, 0);
+                    g.drawImage(newsImage, 13, contentY, 0);
                     g.setColor(6712754);
-                    g.drawRect(13, contentY, frameImage.getWidth(), frameImage.getHeight());
+                    g.drawRect(13, contentY, newsImage.getWidth(), newsImage.getHeight());
                     g.drawImage(footerImage, 0, 240 - footerImage.getHeight(), 0);
                     contentIndent = 16;
                     drawAlignedText(g, -10, 1, lookupText(7, 14, 7), contentIndent, contentY);
@@ -4540,7 +4540,7 @@ final class GameCanvas extends FullCanvas {
             this.bufferGraphics = this.cursorImage.getGraphics();
             // The backdrop is shifted up so the part drawn into the buffer lines up with screen y
             // 96.
-            this.bufferGraphics.drawImage(this.backImage2, 0, -96 + this.headerImage.getHeight(), 0);
+            this.bufferGraphics.drawImage(this.backImage, 0, -96 + this.headerImage.getHeight(), 0);
             this.battleState.screen.buffer = this.bufferGraphics;
          }
 
@@ -4633,11 +4633,11 @@ final class GameCanvas extends FullCanvas {
             g.drawImage(this.cloudImage, 289, this.contentY + 4, 0);
          } else if(this.battleState.weather != 4) {
             if(this.battleState.weather == 5) {
-               g.drawImage(this.buttonImage, 289, this.contentY + 4, 0);
+               g.drawImage(this.sunImage, 289, this.contentY + 4, 0);
             } else if(this.battleState.weather == 6) {
                g.drawImage(this.heatImage, 289, this.contentY + 4, 0);
             } else if(this.battleState.weather == 7) {
-               g.drawImage(this.iconUp, 289, this.contentY + 4, 0);
+               g.drawImage(this.stormImage, 289, this.contentY + 4, 0);
             }
          }
       } else if(this.cursor2 == 1) {
@@ -7379,28 +7379,28 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 												if (form == -3) {
 													graphics.drawImage(downImage, 320 - colWidth * 2 / 3, contentY + 2, 0);
 												} else {
-													graphics.drawImage(iconSelect, 320 - colWidth * 2 / 3, contentY + 2, 0);
+													graphics.drawImage(sameImage, 320 - colWidth * 2 / 3, contentY + 2, 0);
 													if (form == -1) {
-														graphics.drawImage(iconSelect, 320 - colWidth * 4 / 3, contentY + 2, 0);
+														graphics.drawImage(sameImage, 320 - colWidth * 4 / 3, contentY + 2, 0);
 													}
 												}
 											} else if (form > 0) {
-												graphics.drawImage(starFullImage, 320 - colWidth * 2, contentY + 2, 0);
+												graphics.drawImage(upImage, 320 - colWidth * 2, contentY + 2, 0);
 												if (form > 1) {
-													graphics.drawImage(starFullImage, 320 - colWidth * 4 / 3, contentY + 2, 0);
+													graphics.drawImage(upImage, 320 - colWidth * 4 / 3, contentY + 2, 0);
 												}
 												if (form == 3) {
-													graphics.drawImage(starFullImage, 320 - colWidth * 2 / 3, contentY + 2, 0);
+													graphics.drawImage(upImage, 320 - colWidth * 2 / 3, contentY + 2, 0);
 												} else {
-													graphics.drawImage(iconSelect, 320 - colWidth * 2 / 3, contentY + 2, 0);
+													graphics.drawImage(sameImage, 320 - colWidth * 2 / 3, contentY + 2, 0);
 													if (form == 1) {
-														graphics.drawImage(iconSelect, 320 - colWidth * 4 / 3, contentY + 2, 0);
+														graphics.drawImage(sameImage, 320 - colWidth * 4 / 3, contentY + 2, 0);
 													}
 												}
 											} else {
-												graphics.drawImage(iconSelect, 320 - colWidth * 2, contentY + 2, 0);
-												graphics.drawImage(iconSelect, 320 - colWidth * 4 / 3, contentY + 2, 0);
-												graphics.drawImage(iconSelect, 320 - colWidth * 2 / 3, contentY + 2, 0);
+												graphics.drawImage(sameImage, 320 - colWidth * 2, contentY + 2, 0);
+												graphics.drawImage(sameImage, 320 - colWidth * 4 / 3, contentY + 2, 0);
+												graphics.drawImage(sameImage, 320 - colWidth * 2 / 3, contentY + 2, 0);
 											}
 										} else {
 											// Eight stat columns start at colWidth*3. Status
@@ -8772,7 +8772,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 
         contentIndent = 18;
 
-        graphics.drawImage(frameImage, 13, contentY, 0);
+        graphics.drawImage(newsImage, 13, contentY, 0);
         graphics.setColor(0x666DB2);
 
         graphics.drawRect(13, contentY, 294, 240 - (contentY + font.maxHeight + 2));
@@ -9248,34 +9248,34 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
      // index when the player is unknown.
      if ( cursorRow == dummyPlayerIdx ) {
       // slot under the cursor
-      g.drawImage( selectedImage, lineX - buttonImage2.getWidth() / 2, lineY, 0 );
+      g.drawImage( shirtSelectedImage, lineX - shirtImage.getWidth() / 2, lineY, 0 );
       if ( afterState == 50  ) {
         if ( playerId < 0 ) hoverIndex = dummyPlayerIdx;
         else hoverIndex = game.lineup.slotOfPlayer( battleState.currentPlayer, playerId );
       }
     } else if ( dummyPlayerIdx == actionResult  && cursorRow != -1 && cursorRow != -2 ) {
       // previously-tapped slot during click-to-swap
-      g.drawImage( hoverImage, lineX - buttonImage2.getWidth() / 2, lineY, 0 );
+      g.drawImage( shirtGreyImage, lineX - shirtImage.getWidth() / 2, lineY, 0 );
     } else {
       // default slot background
       g.setColor( actionCode );
       g.fillRoundRect(
-          lineX - buttonImage2.getWidth() / 2,
+          lineX - shirtImage.getWidth() / 2,
           lineY,
-          buttonImage2.getWidth() - 1,
-          buttonImage2.getHeight() - 1,
+          shirtImage.getWidth() - 1,
+          shirtImage.getHeight() - 1,
           16,
           16 );
       g.setColor( 0x0 );
       g.drawRoundRect(
-          lineX - buttonImage2.getWidth() / 2 - 1,
+          lineX - shirtImage.getWidth() / 2 - 1,
           lineY - 1,
-          buttonImage2.getWidth() + 1,
-          buttonImage2.getHeight() + 1,
+          shirtImage.getWidth() + 1,
+          shirtImage.getHeight() + 1,
           16,
           16 );
-      g.drawImage( buttonImage2,
-          lineX - buttonImage2.getWidth() / 2,
+      g.drawImage( shirtImage,
+          lineX - shirtImage.getWidth() / 2,
           lineY,
           0 );
     }
@@ -9330,8 +9330,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
           clipTextToWidth(
             55,
             game.playerField( playerId, 1 ) ),
-          lineX - buttonImage2.getWidth() / 2 +
-              ( buttonImage2.getWidth() - measureText(
+          lineX - shirtImage.getWidth() / 2 +
+              ( shirtImage.getWidth() - measureText(
                 -1,
                 clipTextToWidth(
                   55,
@@ -9361,8 +9361,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
     if ( lockState == 1 )
       return;
     // panel frame
-    g.drawImage( backgroundImage2,
-        160 - backgroundImage2.getWidth() / 2,
+    g.drawImage( panelBackgroundImage,
+        160 - panelBackgroundImage.getWidth() / 2,
         40,
         0 );
 
