@@ -23,12 +23,12 @@ import javax.microedition.lcdui.Canvas;
 final class GameCanvas extends FullCanvas {
     boolean isPaused;
     boolean paused;
-    boolean dirty;
+    boolean hintBoxDrawn;
 
     // state
     boolean isAnimating;
     boolean inMenu;
-    boolean busy2;
+    boolean drawingMessage;
     boolean inputLocked;
     int currentScreen;
 
@@ -53,7 +53,7 @@ final class GameCanvas extends FullCanvas {
     int rowHeight;
     Image backgroundImage;
     Image benchImage;
-    boolean dirty2;
+    boolean matchScreenRefreshed;
     String statusText;
     boolean paused2;
     boolean cacheFilled;
@@ -89,12 +89,12 @@ final class GameCanvas extends FullCanvas {
 
     // player under the selected slot in battle mode
     int cursorPos;
-    boolean busy3;
+    boolean onMatchDay;
     CompRule currentTable;
 
     // ui state
     CompRule cachedTable;
-    boolean finished2;
+    boolean roundPlayed;
     int frameCount;
     int frameCount2;
     int scrollOffset2;
@@ -361,7 +361,7 @@ final class GameCanvas extends FullCanvas {
     int scrollOffset;
     boolean canScroll;
     int clickCount;
-    int highlightCounter2;
+    int arrowLineCount;
     boolean autoSelect;
     boolean focusOnLeft;
     int fontScale;
@@ -438,7 +438,7 @@ final class GameCanvas extends FullCanvas {
         paused = false;
         isAnimating = false;
         inMenu = false;
-        busy2 = false;
+        drawingMessage = false;
         inputLocked = false;
         currentScreen = 0;
         buttonBounds = new int[6][2];
@@ -453,7 +453,7 @@ final class GameCanvas extends FullCanvas {
         rowHeight = 32;
         backgroundImage = null;
         benchImage = null;
-        dirty2 = false;
+        matchScreenRefreshed = false;
         statusText = "?";
         paused2 = false;
         cacheFilled = false;
@@ -472,10 +472,10 @@ final class GameCanvas extends FullCanvas {
         hoverIndex = 0;
         exitSlot = 0;
         cursorPos = 0;
-        busy3 = false;
+        onMatchDay = false;
         currentTable = null;
         cachedTable = null;
-        finished2 = false;
+        roundPlayed = false;
         frameCount = 0;
         frameCount2 = 0;
         scrollOffset2 = 0;
@@ -618,7 +618,7 @@ final class GameCanvas extends FullCanvas {
         scrollOffset = 0;
         canScroll = true;
         clickCount = 0;
-        highlightCounter2 = 0;
+        arrowLineCount = 0;
         focusOnLeft = true;
         fontScale = 1;
         lastProcessedId = -1;
@@ -1059,9 +1059,9 @@ final class GameCanvas extends FullCanvas {
                         drawList(g, selectedIndex, 2, true);
                     }
                 } else if (screenId == 9) {
-                    // busy2 stays set for the whole message screen and is cleared only after
+                    // drawingMessage stays set for the whole message screen and is cleared only after
                     // drawMessage returns. inMenu is cleared on entry.
-                    busy2 = true;
+                    drawingMessage = true;
                     inMenu = false;
                     activeIndex2 = activeIndex;
                     setColorScheme(activeIndex2);
@@ -1165,10 +1165,10 @@ final class GameCanvas extends FullCanvas {
                         }
                     }
                     paintMatchPanel(g);
-                    busy2 = false;
+                    drawingMessage = false;
                 } else if (screenId == 11) {
                     cityName = lookupText(0, 4, 0);
-                    if (activeIndex2 == activeIndex && !busy3) {
+                    if (activeIndex2 == activeIndex && !onMatchDay) {
                         commandText = lookupText(1, 11, 5);
                     } else {
                         commandText = "";
@@ -1439,7 +1439,7 @@ final class GameCanvas extends FullCanvas {
                     }
                     if (subState != 9 && subState != 61 || afterState == 50) {
                         if (activeIndex == activeIndex2 && cursor2 == 0 || cursor2 == -1 && cursorRow != -1) {
-                            if (cursorRow == -1 && afterState == 50 && cursor2 == 0 || busy3 && afterState != 50) {
+                            if (cursorRow == -1 && afterState == 50 && cursor2 == 0 || onMatchDay && afterState != 50) {
                                 arrowHint = lookupText(0, 17, 0);
                             } else if (cursorRow == -1) {
                                 int found = 0;
@@ -1487,9 +1487,9 @@ final class GameCanvas extends FullCanvas {
                         arrowHint = lookupText(1, 6, 13);
                     }
                     if (subState != 9 && subState != 61 || afterState == 50) {
-                        if (activeIndex2 == activeIndex && cursor2 > 0 && cursor2 < 4 && afterState != 50 && !busy3) {
+                        if (activeIndex2 == activeIndex && cursor2 > 0 && cursor2 < 4 && afterState != 50 && !onMatchDay) {
                             commandText = lookupText(0, 21, 15);
-                        } else if (activeIndex == activeIndex2 && !busy3) {
+                        } else if (activeIndex == activeIndex2 && !onMatchDay) {
                             if (cursor2 == 0) {
                                 if (cursorRow != -1) {
                                     commandText = lookupText(0, 17, 6);
@@ -1613,7 +1613,7 @@ final class GameCanvas extends FullCanvas {
                     if (screenId == 25 || screenId == 26 || screenId == 28) {
                         arrowHint = "<-" + lookupText(0, 21, 8) + "->";
                     }
-                    if (!busy3 && afterState != 50) {
+                    if (!onMatchDay && afterState != 50) {
                         if (screenId != 27 && screenId != 31) {
                             commandText = lookupText(1, 15, 0);
                         } else if (activeIndex2 == activeIndex) {
@@ -2723,9 +2723,9 @@ final class GameCanvas extends FullCanvas {
                 } else if (screenId == 92) {
                     choiceIndex = 0;
                     title = lookupText(0, 28, 2);
-                    // With finished2 set, the table cached by the previous frame is reused instead
+                    // With roundPlayed set, the table cached by the previous frame is reused instead
                     // of calling getRegionAt again.
-                    if (finished2) {
+                    if (roundPlayed) {
                         currentTable = cachedTable;
                     } else {
                         currentTable = getRegionAt(game.currentDate, category);
@@ -4545,10 +4545,10 @@ final class GameCanvas extends FullCanvas {
          }
 
          g.drawImage(this.cursorImage, 0, 96, 0);
-         // dirty2 makes the screen refresh and repaint happen once, not on every paint while
+         // matchScreenRefreshed makes the screen refresh and repaint happen once, not on every paint while
          // canAdvance is false.
-         if(!this.canAdvance && !this.dirty2) {
-            this.dirty2 = true;
+         if(!this.canAdvance && !this.matchScreenRefreshed) {
+            this.matchScreenRefreshed = true;
             this.battleState.screen.refresh();
             this.repaint();
          }
@@ -4925,9 +4925,9 @@ final class GameCanvas extends FullCanvas {
             
             g.drawRect(160-measureText(0, arrowHint)/2-3, 240-smallFont.maxHeight-3,
                     measureText(0, arrowHint)+6, smallFont.maxHeight+2);   
-            // This restores the caller's color and sets dirty.
+            // This restores the caller's color and sets hintBoxDrawn.
             g.setColor(var);
-            dirty = true;
+            hintBoxDrawn = true;
         }
     }
 
@@ -8030,7 +8030,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 		}
 		if ((screenId != 9) && (screenId != 34) && (screenId != 35) && (screenId != 36)) {
 			/** Footer */
-			if (!dirty) {
+			if (!hintBoxDrawn) {
 				g.setColor(0xff000000);
 				if (cityName.compareTo("") != 0) {
 					g.drawLine(measureText(1, cityName) + 9, 240 - footerImage.getHeight(), measureText(1, cityName) + 9, 238);
@@ -8040,7 +8040,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 				}
 			}
 		}
-		dirty = false;
+		hintBoxDrawn = false;
 	}
 
 	/**
@@ -8121,7 +8121,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 			}
 
 			/** Draw Loading Icon */
-			if ((busy3 == false) && (screenId >= 0) && (screenId != 2) && (screenId != 5)
+			if ((onMatchDay == false) && (screenId >= 0) && (screenId != 2) && (screenId != 5)
 					&& (screenId != 7) && (screenId != 9)
 					&& ((screenId < 25) || (screenId >= 40)) && (screenId != 42)
 					&& (screenId != 50) && (screenId != 55) && (screenId != 56)
@@ -8466,7 +8466,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 		}
 		// Resets the counter so the next pass of drawRowHighlight numbers the arrow lines from 1
 		// again.
-		highlightCounter2 = 0;
+		arrowLineCount = 0;
 		return y;
 	}
 
@@ -8476,8 +8476,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 	 */
 	public final void drawRowHighlight(Graphics g, String t, int colorCode, int state, int id, int i) {
 		if ((t.indexOf("->") != -1) || (t.indexOf(">") != -1)) {
-			highlightCounter2++;
-			if (highlightCounter2 == clickCount) {
+			arrowLineCount++;
+			if (arrowLineCount == clickCount) {
 				g.setColor(0xFF3A41D9);
 				g.fillRoundRect(contentIndent - 2, state, (320 - (contentIndent * 2)) + 4, font.maxHeight + 4, 16, 16);
 				g.setColor(0xFFC3CCD3);
@@ -10401,12 +10401,12 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 						}
 						break;
 					}
-					// Slots can be edited only on the team being viewed, and only while busy3 is
+					// Slots can be edited only on the team being viewed, and only while onMatchDay is
 					// clear.
 					if ((this.activeIndex != this.activeIndex2) && (this.cursorRow != -1)) {
 						return;
 					}
-					if (this.busy3 && (this.cursorRow != -1)) {
+					if (this.onMatchDay && (this.cursorRow != -1)) {
 						return;
 					}
 					// If findA or findB finds the player on the selected row, the key removes that
@@ -10971,7 +10971,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					if ((this.activeIndex != this.activeIndex2) && (this.cursorRow != -1)) {
 						return;
 					}
-					if (this.busy3 && (this.cursorRow != -1)) {
+					if (this.onMatchDay && (this.cursorRow != -1)) {
 						return;
 					}
 					if ((this.activeIndex == this.activeIndex2) && (this.cursorRow != -1)
@@ -11540,7 +11540,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 cursorRow = -1;
                 break;
             case 4:
-                if (busy3) {
+                if (onMatchDay) {
                     animFrame = 0;
                     screenId = 92;
                     category = nextValidSlot(game.focus, 2);
@@ -12040,7 +12040,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 resetColors();
                 break;
             case 64:
-                if (busy3) {
+                if (onMatchDay) {
                     animFrame = 0;
                     category = nextValidSlot(game.focus, 2);
                     currentTable = getRegionAt(game.currentDate, category);
@@ -12057,7 +12057,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
             case 65:
                 cursor2 = 0;
                 animFrame = 0;
-                if (busy3) {
+                if (onMatchDay) {
                     category = nextValidSlot(game.focus, 2);
                     screenId = 92;
                     break;
@@ -12593,8 +12593,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 }
                 case 19: {
                     // The values can be edited only while the viewed team is the active one and
-                    // busy3 is clear. Otherwise the press still triggers a repaint.
-                    if (this.activeIndex2 != this.activeIndex || this.busy3) {
+                    // onMatchDay is clear. Otherwise the press still triggers a repaint.
+                    if (this.activeIndex2 != this.activeIndex || this.onMatchDay) {
                         break;
                     }
                     // When cursor2 is -1 the cursor jumps between rows found by findCell rather
@@ -13020,7 +13020,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     break;
                 }
                 case 19: {
-                    if (this.activeIndex2 != this.activeIndex || this.busy3) {
+                    if (this.activeIndex2 != this.activeIndex || this.onMatchDay) {
                         break;
                     }
                     // Mirror of the key-4 search: it starts just below the current row and
@@ -13370,8 +13370,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
         // pays for a collection before anything else happens.
         System.gc();
 
-        // While busy2 is set, every key is ignored, ahead of the main gate.
-        if (this.busy2) {
+        // While drawingMessage is set, every key is ignored, ahead of the main gate.
+        if (this.drawingMessage) {
             return;
         }
 
@@ -13391,7 +13391,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 // screen must be non-negative, not 25 to 39, not above 92, and not one of the
                 // listed exceptions. Screen 19 entered from 50 and any afterState of 80 are also
                 // refused. On every other screen the press is swallowed without a repaint.
-                if (!busy3
+                if (!onMatchDay
                         && screenId >= 0
                         && screenId != 2
                         && screenId != 5
@@ -13528,10 +13528,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     category = nextValidSlot(game.focus, 2);
                                     screenId = 92;
                                     animFrame = 0;
-                                    // busy3 set on entry to screen 92 is cleared only by the round
+                                    // onMatchDay set on entry to screen 92 is cleared only by the round
                                     // and day workers. Until then it blocks the quick menu, lineup
                                     // edits on 19 and actions on screens 25 to 33.
-                                    busy3 = true;
+                                    onMatchDay = true;
                                     cursor2 = 0;
                                 } else {
                                     screenId = 95;
@@ -13559,7 +13559,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 currentTable = getRegionAt(game.currentDate, game.focus);
                                 screenId = 92;
                                 animFrame = 0;
-                                busy3 = true;
+                                onMatchDay = true;
                                 cursor2 = 0;
                             } else if (teams[activeIndex].countReady() < 1) {
                                 resetColors();
@@ -13630,11 +13630,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 if (subState == 9 || subState == 61 || cursor2 == 4) {
                                     return;
                                 }
-                                if (activeIndex2 == activeIndex && cursor2 > 0 && cursor2 < 4 && afterState != 50 && !busy3) {
+                                if (activeIndex2 == activeIndex && cursor2 > 0 && cursor2 < 4 && afterState != 50 && !onMatchDay) {
                                     screenId = 24;
                                     game.prepareOrders();
                                     cursorRow = 0;
-                                } else if (activeIndex2 == activeIndex && !busy3) {
+                                } else if (activeIndex2 == activeIndex && !onMatchDay) {
                                     // In mode -1, the key is refused once countChanges for the
                                     // current side exceeds 2.
                                     if (cursor2 == -1 && game.session.countMoves(battleState.currentPlayer) > 2) {
@@ -13642,7 +13642,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     }
                                     if (cursorRow == -1 && cursor2 == -1) {
                                         cursorRow = battleState.findCell(0, 0, false, false, true);
-                                    } else if (cursor2 == 0 && cursorRow == -1 && !busy3) {
+                                    } else if (cursor2 == 0 && cursorRow == -1 && !onMatchDay) {
                                         cursorRow = 0;
                                     } else {
                                         actionResult = -1;
@@ -13797,7 +13797,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                         cursorRow = -1;
                                     }
                                 }
-                            } else if (screenId == 11 && activeIndex2 == activeIndex && !busy3) {
+                            } else if (screenId == 11 && activeIndex2 == activeIndex && !onMatchDay) {
                                 cursor2 = 0;
                                 afterState = 999;
                                 extraPage = 0;
@@ -13831,7 +13831,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 aborted = false;
                                 actionType = 0;
                             } else if (screenId >= 25 && screenId <= 33) {
-                                if (busy3) {
+                                if (onMatchDay) {
                                     return;
                                 }
                                 // Apart from 27 and 31, these screens open the action screen 71
@@ -14142,11 +14142,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                         // The first press starts the match on a worker. Later
                                         // presses suspend play during phase 0 until the match is
                                         // over. In phase 1, the first press sets mode 3 and the
-                                        // second leaves for screen 92, with finished2 telling it
+                                        // second leaves for screen 92, with roundPlayed telling it
                                         // to reuse the cached table.
                                         if (!canAdvance) {
                                             canAdvance = true;
-                                            dirty2 = false;
+                                            matchScreenRefreshed = false;
                                             worker = new Thread() {
                                                 public final void run() {
                                                     battleState.playMatch();
@@ -14160,8 +14160,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                             if (cursor2 == 3) {
                                                 category = nextValidSlot(game.focus, 2);
                                                 screenId = 92;
-                                                busy3 = true;
-                                                finished2 = true;
+                                                onMatchDay = true;
+                                                roundPlayed = true;
                                                 animFrame = 0;
                                                 canAdvance = false;
                                                 afterState = -1;
@@ -14304,12 +14304,12 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                 screenId = 55;
                                             } else {
                                                 // Pressing the right soft key on screen 92 advances
-                                                // the competition. finished2 means the round was
+                                                // the competition. roundPlayed means the round was
                                                 // already advanced by a previous press, so the
                                                 // cached table is reused instead of being fetched
                                                 // again for the current day.
                                                 if (screenId == 92) {
-                                                    if (finished2) {
+                                                    if (roundPlayed) {
                                                         currentTable = cachedTable;
                                                     } else {
                                                         currentTable = getRegionAt(game.currentDate, game.focus);
@@ -14318,8 +14318,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                     // Last fixture of the current round
                                                     int lastFixture = currentTable.roundOffset(currentTable.stage) + currentTable.roundSize - 1;
                                                     // In the match case, the round is advanced on a
-                                                    // worker and the method ends on screen 50. busy3 is
-                                                    // cleared there, which lifts the blocks busy3 puts
+                                                    // worker and the method ends on screen 50. onMatchDay is
+                                                    // cleared there, which lifts the blocks onMatchDay puts
                                                     // on the quick menu, lineup edits and player
                                                     // screens.
                                                     if (currentTable.fixtures[lastFixture][0][2] == -1 && game.fixtureType == 1) {
@@ -14337,7 +14337,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                                     clearMoveHistory();
                                                                     screenId = 50;
                                                                     isRendering = false;
-                                                                    busy3 = false;
+                                                                    onMatchDay = false;
                                                                     busy = false;
                                                                 }
                                                                 repaint();
@@ -14349,7 +14349,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                         return;
                                                     }
                                                     // In the no-match case, the round is advanced
-                                                    // without play. finished2 makes the next press reuse
+                                                    // without play. roundPlayed makes the next press reuse
                                                     // the cached table.
                                                     if (currentTable.fixtures[lastFixture][0][2] == -1 && game.fixtureType == 2) {
                                                         isRendering = true;
@@ -14364,7 +14364,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                                 busy = false;
                                                                 isRendering = false;
                                                                 progressDone = false;
-                                                                finished2 = true;
+                                                                roundPlayed = true;
                                                                 repaint();
                                                                 serviceRepaints();
                                                             }
@@ -14375,7 +14375,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                     }
                                                     // Once the round is played, state is refreshed on
                                                     // this thread and the day is advanced on a worker.
-                                                    // The worker clears busy3 and finished2 and returns
+                                                    // The worker clears onMatchDay and roundPlayed and returns
                                                     // to screen 0.
                                                     if (currentTable.fixtures[lastFixture][0][2] != -1) {
                                                         isRendering = true;
@@ -14396,8 +14396,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                                     screenId = 0;
                                                                     activeIndex2 = activeIndex;
                                                                     subState = 0;
-                                                                    busy3 = false;
-                                                                    finished2 = false;
+                                                                    onMatchDay = false;
+                                                                    roundPlayed = false;
                                                                 }
                                                                 repaint();
                                                                 serviceRepaints();
@@ -14421,7 +14421,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                             busy = false;
                                                             isRendering = false;
                                                             progressDone = false;
-                                                            finished2 = true;
+                                                            roundPlayed = true;
                                                             repaint();
                                                             serviceRepaints();
                                                         }
@@ -14462,12 +14462,12 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                         screenId = 92;
                                                         animFrame = 0;
                                                         pendingAction = 0;
-                                                        busy3 = true;
+                                                        onMatchDay = true;
                                                         cursor2 = 0;
                                                     } else {
                                                         screenId = 92;
                                                         animFrame = 0;
-                                                        busy3 = true;
+                                                        onMatchDay = true;
                                                         cursor2 = 0;
                                                         pendingAction = 0;
                                                     }
@@ -14968,7 +14968,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                             actionResult = -1;
                                             cursorRow = -1;
                                         }
-                                    } else if (cursor2 == 0 && activeIndex2 == activeIndex && !busy3) {
+                                    } else if (cursor2 == 0 && activeIndex2 == activeIndex && !onMatchDay) {
                                         if (cursorRow != -1) {
                                             if (actionResult == -1) {
                                                 actionResult = cursorRow;
