@@ -1511,7 +1511,7 @@ final class GameCanvas extends FullCanvas {
                     // selected.
                     paintPanel(g);
                     if (cursorRow == -1) {
-                        drawBackdrop(g);
+                        drawHintBox(g);
                     }
                 } else if (screenId == 21) {
                     setColorScheme(7);
@@ -1810,7 +1810,7 @@ final class GameCanvas extends FullCanvas {
                         }
                     }
                     if (cursorRow == -1) {
-                        drawBackdrop(g);
+                        drawHintBox(g);
                     }
                 } else if (screenId == 47) {
                     if (subState == 43) {
@@ -1944,7 +1944,7 @@ final class GameCanvas extends FullCanvas {
                     }
                     commandText = "";
                     cityName = lookupText(0, 4, 0);
-                    drawBackdrop(g);
+                    drawHintBox(g);
                 } else if (screenId == 55) {
                     // Offer screen. selectedIndex -999 marks the first frame. baseCost is set only
                     // on that frame, so offerDelta can change it afterwards without it being
@@ -2600,7 +2600,7 @@ final class GameCanvas extends FullCanvas {
                     contentIndent = 35;
                     contentY = 60;
                     drawStatsGraph(g, contentIndent, contentY);
-                    drawBackdrop(g);
+                    drawHintBox(g);
                 } else if (screenId == 80) {
                     title = game.headline;
                     clubName = "";
@@ -4873,7 +4873,7 @@ final class GameCanvas extends FullCanvas {
          }
       }
 
-      // Finished and retry states override the hints and return before drawBackdrop, so the
+      // Finished and retry states override the hints and return before drawHintBox, so the
       // backdrop is drawn only when neither holds.
       if(this.battleState.isDone) {
          this.commandText = this.lookupText(0, 21, 12);
@@ -4895,7 +4895,7 @@ final class GameCanvas extends FullCanvas {
          return;
       }
 
-      this.drawBackdrop(g);
+      this.drawHintBox(g);
    }
 
 
@@ -4904,13 +4904,12 @@ final class GameCanvas extends FullCanvas {
 
 
 
-    final void drawBackdrop(Graphics g)
+    final void drawHintBox(Graphics g)
     {
         if (!battleState.hintHidden)
         {
-            int var;
-            var = g.getColor();
-            g.setColor(0xC3CCD3);
+            int savedColor;
+            savedColor = g.getColor();
             g.setColor(0x3A41D9);
             // The box is centered on x 160 and ends just above the bottom edge at 240. Two
             // outlines one pixel apart frame it.
@@ -4926,7 +4925,7 @@ final class GameCanvas extends FullCanvas {
             g.drawRect(160-measureText(0, arrowHint)/2-3, 240-smallFont.maxHeight-3,
                     measureText(0, arrowHint)+6, smallFont.maxHeight+2);   
             // This restores the caller's color and sets hintBoxDrawn.
-            g.setColor(var);
+            g.setColor(savedColor);
             hintBoxDrawn = true;
         }
     }
@@ -6545,7 +6544,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 			if ((screenId == 8 || screenId == 10) && minValue == -1) {
 				drawAlignedText(graphics, -4, 0, lookupText(1, 3, 1), -10, contentY);
 				cursorRow = -1;
-				drawBackdrop(graphics);
+				drawHintBox(graphics);
 				return;
 			}
 		} else if (rowNo < rowCount) {
@@ -7876,7 +7875,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 	// The backdrop is drawn only when no row is under the cursor, and not for the listed screens.
 	if (cursorRow == -1 && screenId != 72 && screenId != 73 && screenId != 45 && screenId != 92 && screenId != 27 && screenId != 29 && screenId != 30
 			&& screenId != 31 && screenId != 32 && screenId != 90) {
-		drawBackdrop(graphics);
+		drawHintBox(graphics);
 	}
 	graphics.setColor(8619396);
 	// The offer rows overwrote activeIndex2 with other teams, so screen 45 puts it back to the
