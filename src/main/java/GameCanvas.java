@@ -95,9 +95,9 @@ final class GameCanvas extends FullCanvas {
     // ui state
     CompRule cachedTable;
     boolean roundPlayed;
-    int frameCount;
-    int frameCount2;
-    int scrollOffset2;
+    int drawnRows;
+    int matchingRows;
+    int letterCursor;
 
     /**
     * Passed to drawLetterPicker on screen -3.
@@ -109,7 +109,7 @@ final class GameCanvas extends FullCanvas {
     */
     
     /**
-    * These are the fifteen text-entry slots. scrollOffset2 is the cursor over them, kept within 0
+    * These are the fifteen text-entry slots. letterCursor is the cursor over them, kept within 0
     * to 14.
     */
     int[] slotValues;
@@ -476,9 +476,9 @@ final class GameCanvas extends FullCanvas {
         currentTable = null;
         cachedTable = null;
         roundPlayed = false;
-        frameCount = 0;
-        frameCount2 = 0;
-        scrollOffset2 = 0;
+        drawnRows = 0;
+        matchingRows = 0;
+        letterCursor = 0;
         slotValues = new int[15];
         selectedSlot = -1;
         difficulty = 0;
@@ -1870,11 +1870,11 @@ final class GameCanvas extends FullCanvas {
                     }
                     System.out.println("CMPaint.paint=" + rowTotal);
                     selectedIndex = 0;
-                    // Each matching row increments frameCount2. Only rows after the first
-                    // scrollOffset of them are drawn and counted in frameCount. Once 10 have been
+                    // Each matching row increments matchingRows. Only rows after the first
+                    // scrollOffset of them are drawn and counted in drawnRows. Once 10 have been
                     // drawn, selectedIndex is pushed past the end to stop the loop and canScroll
                     // is cleared. Both counts start at 0 on every frame.
-                    frameCount = frameCount2 = 0;
+                    drawnRows = matchingRows = 0;
                     while (selectedIndex < rowTotal) {
                         int i;
                         if (cursor2 < 2) {
@@ -1909,16 +1909,16 @@ final class GameCanvas extends FullCanvas {
                             if (subState == 40 || cursor2 == 0 && game.orderRows[selectedIndex][1] == activeIndex2
                                     || cursor2 == 1 && game.orderRows[selectedIndex][2] == activeIndex2 || cursor2 == 2 && game.bonusRows[selectedIndex][0] == activeIndex2
                                     || cursor2 == 2 && game.bonusRows[selectedIndex][2] == activeIndex2) {
-                                frameCount2++;
-                                if (frameCount2 > scrollOffset) {
+                                matchingRows++;
+                                if (matchingRows > scrollOffset) {
                                     drawAlignedText(g, -3, 0, s1, contentIndent, contentY);
                                     drawAlignedText(g, -3, 0, s2, 131, contentY);
                                     drawAlignedText(g, -3, 0, s3, 233, contentY);
-                                    frameCount++;
+                                    drawnRows++;
                                     contentY += 15;
                                 }
                             }
-                            if (frameCount >= 10) {
+                            if (drawnRows >= 10) {
                                 selectedIndex = 9999999;
                                 canScroll = false;
                             } else {
@@ -1939,7 +1939,7 @@ final class GameCanvas extends FullCanvas {
                         }
                     }
                     g.setColor(-3945261);
-                    if (!canScroll && frameCount != 0) {
+                    if (!canScroll && drawnRows != 0) {
                         drawScrollArrows(g, false, 0, 8, contentY + 2, false);
                     }
                     commandText = "";
@@ -8496,14 +8496,14 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 	final int[] drawLetterPicker(Graphics g, int startX, int startY, int[] a, boolean flag) {
 		int index = -2, h = 0;
 		if (flag) {
-			if (scrollOffset2 < 0) {
-				scrollOffset2 = 0;
+			if (letterCursor < 0) {
+				letterCursor = 0;
 			}
 			// The cursor is clamped to the 15 positions 0..14.
-			if (scrollOffset2 >= 14) {
-				scrollOffset2 = 14;
+			if (letterCursor >= 14) {
+				letterCursor = 14;
 			}
-			index = scrollOffset2 % 15;
+			index = letterCursor % 15;
 			h = a[index];
 		}
 		if (actionQueued) {
@@ -9731,8 +9731,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
             if (this.screenId == -1) {
                 switch (colorSlotIndex()) {
                     case 0:
-                        this.scrollOffset2 = 0;
-                        this.scrollOffset2 = 0;
+                        this.letterCursor = 0;
+                        this.letterCursor = 0;
                         // All 15 slots go back to -33 and the scroll offset to 0 before screen -3
                         // is entered.
                         for (int i1 = 0; i1 < 15; i1++) {
@@ -9882,8 +9882,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             this.slotValues[i1] = -33;
                         }
 
-                        this.scrollOffset2 = 0;
-                        this.scrollOffset2 = 0;
+                        this.letterCursor = 0;
+                        this.letterCursor = 0;
                         break;
                     case 2:
                         this.subState = 43;
@@ -9901,7 +9901,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         this.cursor2 = 0;
                         this.scrollOffset = 0;
                         this.canScroll = false;
-                        this.frameCount2 = 0;
+                        this.matchingRows = 0;
                         break;
                     default:
                         break;
@@ -10353,7 +10353,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 							this.actionType++;
 						}
 					} else {
-						this.scrollOffset2++;
+						this.letterCursor++;
 					}
 					break;
 				case 5 :
@@ -10609,8 +10609,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 						this.cursor2++;
 						this.scrollOffset = 0;
 						this.canScroll = false;
-						this.frameCount2 = 0;
-						this.frameCount = 0;
+						this.matchingRows = 0;
+						this.drawnRows = 0;
 						break;
 					}
 					return;
@@ -10924,7 +10924,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 							this.actionType--;
 						}
 					} else {
-						this.scrollOffset2--;
+						this.letterCursor--;
 					}
 					break;
 				case 5 :
@@ -11144,8 +11144,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 						this.cursor2--;
 						this.scrollOffset = 0;
 						this.canScroll = false;
-						this.frameCount2 = 0;
-						this.frameCount = 0;
+						this.matchingRows = 0;
+						this.drawnRows = 0;
 						break;
 					}
 					return;
@@ -11395,11 +11395,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
         screenId = 0;
         subState = 0;
         itemSubType = 0;
-        scrollOffset2 = 0;
+        letterCursor = 0;
         for (int i = 0; i < 15; i++) {
           slotValues[i] = -33;
         }
-        scrollOffset2 = 0;
+        letterCursor = 0;
         teams[game.homeTeam].addMessage(5, 0, game.homeTeam, game.homeTeam, teams[game.homeTeam].baseRating, teams[game.homeTeam].baseRating);
         for (int i = 0; i < game.totalSlots; i++) {
           teams[i].resetFlags();
@@ -11951,7 +11951,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     screenId = 13;
                 }
                 cursor2 = 0;
-                frameCount = 0;
+                drawnRows = 0;
                 break;
             case 49:
                 if (subState == 9) {
@@ -12796,8 +12796,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 case 48: {
                     --this.scrollOffset;
                     // Both frame counters are cleared on every press on this screen.
-                    this.frameCount = 0;
-                    this.frameCount2 = 0;
+                    this.drawnRows = 0;
+                    this.matchingRows = 0;
                     if (this.scrollOffset < 0) {
                         this.scrollOffset = 0;
                     }
@@ -13200,13 +13200,13 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     break;
                 }
                 case 48: {
-                    // scrollOffset advances only when frameCount is nonzero at the press and
+                    // scrollOffset advances only when drawnRows is nonzero at the press and
                     // canScroll is false. Both counters are then cleared.
-                    if ((this.screenId != 48 || this.frameCount != 0) && !this.canScroll) {
+                    if ((this.screenId != 48 || this.drawnRows != 0) && !this.canScroll) {
                         ++this.scrollOffset;
                     }
-                    this.frameCount = 0;
-                    this.frameCount2 = 0;
+                    this.drawnRows = 0;
+                    this.matchingRows = 0;
                     break;
                 }
                 case 49:
@@ -13430,7 +13430,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     // after FIRE on those screens, so the three places must stay alike.
                     if (screenId != 43 && screenId != 44) {
                         if (screenId == 48) {
-                            frameCount = 0;
+                            drawnRows = 0;
                         }
                     } else {
                         activeIndex2 = dragStartX;
@@ -13619,7 +13619,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             // DOWN in scroll mode only advances scrollOffset while canScroll is
                             // false, so clearing it here allows scrolling.
                             canScroll = false;
-                            frameCount2 = 0;
+                            matchingRows = 0;
                         } else if (screenId != 16 && screenId != 17 && screenId != 18 && screenId != 64) {
                             if (screenId == 20) {
                                 screenId = -12;
@@ -14597,7 +14597,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     animStep = 0;
                     if (screenId != 43 && screenId != 44) {
                         if (screenId == 48) {
-                            frameCount = 0;
+                            drawnRows = 0;
                         }
                     } else {
                         activeIndex2 = dragStartX;
@@ -14655,15 +14655,15 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         return;
                     }
                     // In text entry (screen -3, or screen 42 on row 4 with canSkip and actionType
-                    // 1), LEFT and RIGHT move scrollOffset2 across the 15 slots, 0 to 14.
+                    // 1), LEFT and RIGHT move letterCursor across the 15 slots, 0 to 14.
                     // Otherwise they go to handleHorizontal, with 6 for LEFT and 5 for RIGHT.
                     if (screenId != -3 && (screenId != 42 || cursorRow != 4 || !canSkip || actionType != 1)) {
                         handleHorizontal(6);
                         return;
                     }
-                    scrollOffset2--;
-                    if (scrollOffset2 < 0) {
-                        scrollOffset2 = 0;
+                    letterCursor--;
+                    if (letterCursor < 0) {
+                        letterCursor = 0;
                     }
                     repaint();
                     return;
@@ -14675,9 +14675,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         handleHorizontal(5);
                         break;
                     }
-                    scrollOffset2++;
-                    if (scrollOffset2 >= 15) {
-                        scrollOffset2 = 14;
+                    letterCursor++;
+                    if (letterCursor >= 15) {
+                        letterCursor = 14;
                     }
                     repaint();
                     return;
@@ -15304,7 +15304,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         return;
                     }
                     // Delete the character at the cursor in text entry
-                    for (int idx = this.scrollOffset2; idx < 14; idx++) {
+                    for (int idx = this.letterCursor; idx < 14; idx++) {
                         if (idx < 14) {
                             slotValues[idx] = slotValues[idx + 1];
                         }

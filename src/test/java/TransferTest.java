@@ -467,9 +467,9 @@ public class TransferTest {
         int buyer = g.players[bought][3];
         assertTrue(GameHost.shows(c, c.formatPlayerName(0, buyer, g.playerIndex(buyer, bought), 122, true)));
         // a second frame draws the same rows (the screen counts them as it draws)
-        int rows = c.frameCount2;
+        int rows = c.matchingRows;
         GameHost.paintFrame(c);
-        assertEquals(rows, c.frameCount2);
+        assertEquals(rows, c.matchingRows);
         toHub();
         // another club: competitions 60, 66, 61, table 64, its squad 8, its tactics 19, its club menu 1
         GameHost.button(2);
