@@ -299,7 +299,7 @@ final class GameCanvas extends FullCanvas {
 
     /** Text Field */
     
-    String statusText2;
+    String lineText;
     String title;
     String clubName;
 
@@ -587,7 +587,7 @@ final class GameCanvas extends FullCanvas {
             ".xxx.x...xx..xxx.x.xxx..xx...x.xxx.", "..x...xx....x....x....x....x...xxx.", ".xxx.x...x....x..xx..x...x....xxxxx", ".xxx.x...x....x..xx.....xx...x.xxx.", "...x...xx..x.x.x..x.xxxxx...x....x.", "xxxxxx....xxxx.....x....xx...x.xxx.", ".xxxxx....x....xxxxxx...xx...x.xxx."
         });
         cellIndex = -1;
-        statusText2 = "";
+        lineText = "";
         title = "";
         clubName = "";
         bgColor = -12959271;
@@ -798,7 +798,7 @@ final class GameCanvas extends FullCanvas {
             title = lookupText(4, 24, 6);
             clubName = "";
             setColorScheme(-1);
-            statusText2 = "";
+            lineText = "";
             drawMenu(g);
             // The background image is drawn once when bgDirty is set, and the flag is then
             // cleared. Later frames draw only the parts that change.
@@ -857,35 +857,35 @@ final class GameCanvas extends FullCanvas {
                 progress = 0;
             }
             g.drawRect(-1, 120, 321, 20);
-            // Once progressDone is set the label is no longer rebuilt, and whatever statusText2
+            // Once progressDone is set the label is no longer rebuilt, and whatever lineText
             // holds on entry is drawn instead.
             if (!progressDone) {
                 // Order matters here: game.isLoading wins over every flag, and the recording check
                 // for screen -11 must come before the plain recording check.
                 if (game.isLoading) {
-                    statusText2 = lookupText(7, 25, 3) + " - " + progress + "%";
+                    lineText = lookupText(7, 25, 3) + " - " + progress + "%";
                 } else if (recording && screenId == -11) {
-                    statusText2 = lookupText(7, 25, 4) + " - " + progress + "%";
+                    lineText = lookupText(7, 25, 4) + " - " + progress + "%";
                 } else if (recording) {
-                    statusText2 = lookupText(0, 23, 6) + " - " + progress + "%";
+                    lineText = lookupText(0, 23, 6) + " - " + progress + "%";
                 } else if (attacking) {
-                    statusText2 = lookupText(0, 23, 7) + " - " + progress + "%";
+                    lineText = lookupText(0, 23, 7) + " - " + progress + "%";
                 } else if (recruiting) {
-                    statusText2 = lookupText(0, 23, 5) + " - " + progress + "%";
+                    lineText = lookupText(0, 23, 5) + " - " + progress + "%";
                 } else if (updatePending) {
-                    statusText2 = lookupText(0, 23, 4);
+                    lineText = lookupText(0, 23, 4);
                 } else {
-                    statusText2 = lookupText(0, 22, 3);
+                    lineText = lookupText(0, 22, 3);
                 }
             }
-            drawAlignedText(g, -4, 1, statusText2, -10, 123);
+            drawAlignedText(g, -4, 1, lineText, -10, 123);
             g.drawImage(footerImage, 0, 240 - footerImage.getHeight(), 0);
             // The overlay switches itself off once no job flag, progressDone or busy remains set.
             // The frame after that draws the normal screen.
             if (!recruiting && !attacking && !recording && !progressDone && !busy) {
                 isRendering = false;
             }
-            statusText2 = "";
+            lineText = "";
             // Without a pending turn update the overlay frame ends here. With one pending, and the
             // game not loading, control falls through to the turn loop at the end of this method
             // in the same paint call.
@@ -930,14 +930,14 @@ final class GameCanvas extends FullCanvas {
                     }
                     clubName = "";
                     setColorScheme(activeIndex2);
-                    statusText2 = "";
+                    lineText = "";
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
                 } else if (screenId == 4) {
                     title = lookupText(0, 20, 31);
                     clubName = "";
                     setColorScheme(7);
-                    statusText2 = "";
+                    lineText = "";
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
                     commandText = lookupText(1, 5, 0);
@@ -1147,21 +1147,21 @@ final class GameCanvas extends FullCanvas {
                             }
                         }
                     }
-                    // statusText2 is used here as scratch space for one label. If the message
+                    // lineText is used here as scratch space for one label. If the message
                     // carries a resolvable attachment and no key already shows that label, it
                     // takes the first empty key, tried in the order command, city, arrow.
-                    statusText2 = lookupText(1, 6, 13);
-                    if (cityName.compareTo(statusText2) != 0 && arrowHint.compareTo(statusText2) != 0 && commandText.compareTo(statusText2) != 0
+                    lineText = lookupText(1, 6, 13);
+                    if (cityName.compareTo(lineText) != 0 && arrowHint.compareTo(lineText) != 0 && commandText.compareTo(lineText) != 0
                             && (game.findPlayerSlot(teams[activeIndex].cells[cellCol][0], teams[activeIndex].cells[cellCol][1]) != -1
                             || teams[activeIndex].cells[cellCol][0] == 6 && teams[activeIndex].cells[cellCol][1] >= 16 && teams[activeIndex].cells[cellCol][1] < 20
                             || teams[activeIndex].cells[cellCol][0] == 0 && teams[activeIndex].cells[cellCol][1] == 21)
                             && game.resolveAttachment(teams[activeIndex].cells[cellCol][game.findPlayerSlot(teams[activeIndex].cells[cellCol][0], teams[activeIndex].cells[cellCol][1])]) >= 0) {
                         if (commandText.compareTo("") == 0) {
-                            commandText = statusText2;
+                            commandText = lineText;
                         } else if (cityName.compareTo("") == 0) {
-                            cityName = statusText2;
+                            cityName = lineText;
                         } else if (arrowHint.compareTo("") == 0) {
-                            arrowHint = statusText2;
+                            arrowHint = lineText;
                         }
                     }
                     paintMatchPanel(g);
@@ -1183,19 +1183,19 @@ final class GameCanvas extends FullCanvas {
                     title = game.getTeamName(activeIndex2, 0) + " " + lookupText(0, 20, 8);
                     clubName = lookupText(0, 22, 8) + game.formatDate(game.currentDate) + " " + game.managerTitle;
                     setColorScheme(activeIndex2);
-                    statusText2 = "";
+                    lineText = "";
                     drawMenu(g);
-                    // drawMenu runs a second time so the banner built in statusText2 appears.
+                    // drawMenu runs a second time so the banner built in lineText appears.
                     // describeMonth's boolean result selects which of two texts goes in front of
                     // the banner.
                     if (!describeMonth(g, game.currentDate, false)) {
-                        statusText2 = lookupText(0, 22, 9) + " ";
+                        lineText = lookupText(0, 22, 9) + " ";
                     } else {
-                        statusText2 = lookupText(0, 22, 10) + " ";
+                        lineText = lookupText(0, 22, 10) + " ";
                     }
-                    statusText2 = "***" + statusText2 + lookupText(0, 20, 8) + "***";
+                    lineText = "***" + lineText + lookupText(0, 20, 8) + "***";
                     drawMenu(g);
-                    statusText2 = "";
+                    lineText = "";
                 } else if (screenId == 12) {
                     setColorScheme(activeIndex2);
                     title = game.getTeamName(activeIndex2, 0).toUpperCase();
@@ -1365,7 +1365,7 @@ final class GameCanvas extends FullCanvas {
                                 setColorScheme(activeIndex2);
                                 title = game.getTeamName(activeIndex2, 0).toUpperCase();
                             }
-                            statusText2 = "";
+                            lineText = "";
                             if (cursor2 == 0 || cursor2 == 4) {
                                 if (afterState == 50 && cursor2 == 4) {
                                     if (battleState.currentPlayer == 0) {
@@ -1559,7 +1559,7 @@ final class GameCanvas extends FullCanvas {
                         clubName = lookupText(1, 12, 0);
                     } else {
                         clubName = lookupText(0, 28, 4);
-                        statusText2 = lookupText(0, 28, 5);
+                        lineText = lookupText(0, 28, 5);
                     }
                     drawMenu(g);
                     if (canSkip && actionType == cursorRow) {
@@ -1580,8 +1580,8 @@ final class GameCanvas extends FullCanvas {
                         contentY += 15;
                         lastKey = 0;
                         drawList(g, 25, 4, true);
-                        statusText2 = lookupText(0, 28, 6);
-                        drawAlignedText(g, -3, 1, statusText2, -10, contentY + 17 - 6);
+                        lineText = lookupText(0, 28, 6);
+                        drawAlignedText(g, -3, 1, lineText, -10, contentY + 17 - 6);
                         contentY += 30;
                         lastKey = 1;
                         drawList(g, 27, 4, true);
@@ -1637,7 +1637,7 @@ final class GameCanvas extends FullCanvas {
                     paintInfoPanel(g);
                 } else if (screenId == 40) {
                     title = lookupText(0, 20, 5);
-                    statusText2 = "";
+                    lineText = "";
                     setColorScheme(activeIndex2);
                     clubName = lookupText(1, 21, 12) + " " + getCurrencySymbol() + "" + game.formatMoney(teams[activeIndex].finances[0], 1);
                     drawMenu(g);
@@ -1650,7 +1650,7 @@ final class GameCanvas extends FullCanvas {
                         title = lookupText(0, 20, 25);
                         clubName = lookupText(1, 21, 12) + " " + getCurrencySymbol() + "" + game.formatMoney(teams[activeIndex].finances[0], 1);
                         setColorScheme(activeIndex2);
-                        statusText2 = "";
+                        lineText = "";
                         drawMenu(g);
                         rowCount = 1;
                         paused2 = true;
@@ -1711,7 +1711,7 @@ final class GameCanvas extends FullCanvas {
                         activeIndex2 = activeIndex;
                         setColorScheme(-2);
                     }
-                    statusText2 = "";
+                    lineText = "";
                     drawMenu(g);
                     if (screenId == 46) {
                         // Screen 46 pages 11 rows at a time, and the last page holds the
@@ -1820,7 +1820,7 @@ final class GameCanvas extends FullCanvas {
                     }
                     clubName = lookupText(1, 21, 12) + " " + getCurrencySymbol() + "" + game.formatMoney(teams[activeIndex].finances[0], 1);
                     setColorScheme(-1);
-                    statusText2 = "";
+                    lineText = "";
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
                 } else if (screenId == 48) {
@@ -1834,20 +1834,20 @@ final class GameCanvas extends FullCanvas {
                     clubName = lookupText(0, 4, 6);
                     if (cursor2 == 2) {
                         arrowHint = "<-" + lookupText(0, 17, 0);
-                        statusText2 = lookupText(1, 21, 13);
+                        lineText = lookupText(1, 21, 13);
                     } else if (cursor2 == 0) {
                         arrowHint = lookupText(0, 17, 0) + "->";
                         if (subState != 40) {
-                            statusText2 = lookupText(1, 21, 7);
+                            lineText = lookupText(1, 21, 7);
                         } else {
-                            statusText2 = lookupText(1, 21, 2);
+                            lineText = lookupText(1, 21, 2);
                         }
                     } else {
                         arrowHint = "<-" + lookupText(0, 17, 0) + "->";
                         if (subState == 40) {
-                            statusText2 = lookupText(1, 21, 7);
+                            lineText = lookupText(1, 21, 7);
                         } else {
-                            statusText2 = lookupText(1, 21, 2);
+                            lineText = lookupText(1, 21, 2);
                         }
                     }
                     drawMenu(g);
@@ -1930,12 +1930,12 @@ final class GameCanvas extends FullCanvas {
                     if (subState != 40) {
                         if (cursor2 == 0) {
                             drawAlignedText(g, -3, 1, lookupText(1, 21, 9), -11, contentY);
-                            statusText2 = getCurrencySymbol() + game.formatMoney(teams[activeIndex2].getValue(5), 1);
-                            drawAlignedText(g, -7, 0, statusText2, -12, contentY);
+                            lineText = getCurrencySymbol() + game.formatMoney(teams[activeIndex2].getValue(5), 1);
+                            drawAlignedText(g, -7, 0, lineText, -12, contentY);
                         } else if (cursor2 == 1) {
                             drawAlignedText(g, -3, 1, lookupText(1, 21, 4), -11, contentY);
-                            statusText2 = getCurrencySymbol() + game.formatMoney(teams[activeIndex2].getValue(2), 1);
-                            drawAlignedText(g, -8, 0, statusText2, -12, contentY);
+                            lineText = getCurrencySymbol() + game.formatMoney(teams[activeIndex2].getValue(2), 1);
+                            drawAlignedText(g, -8, 0, lineText, -12, contentY);
                         }
                     }
                     g.setColor(-3945261);
@@ -2017,12 +2017,12 @@ final class GameCanvas extends FullCanvas {
                     drawMenu(g);
                     contentIndent = 29;
                     if (creditA == activeIndex) {
-                        statusText2 = lookupText(7, 22, 3);
+                        lineText = lookupText(7, 22, 3);
                     } else {
-                        statusText2 = lookupText(7, 16, 3);
+                        lineText = lookupText(7, 16, 3);
                     }
-                    statusText2 = statusText2 + getCurrencySymbol() + game.formatMoney(game.playerStat(player, 31, creditA, -1), 1) + ":";
-                    contentY = drawWrappedText(g, -3, statusText2, 320 - contentIndent * 2, contentIndent, contentY + 2, 15, 0, 0, false, 0, 0);
+                    lineText = lineText + getCurrencySymbol() + game.formatMoney(game.playerStat(player, 31, creditA, -1), 1) + ":";
+                    contentY = drawWrappedText(g, -3, lineText, 320 - contentIndent * 2, contentIndent, contentY + 2, 15, 0, 0, false, 0, 0);
                     contentY += 12;
                     // The highlight sits at contentY + 16*cursorRow. Row 4 is drawn one line lower
                     // while a swap player line is shown, and cursorRow is set back to 4 inside the
@@ -2045,16 +2045,16 @@ final class GameCanvas extends FullCanvas {
                     // Amounts below 1,000,000 use formatNumber, and larger ones use
                     // formatCurrency.
                     if (baseCost + anchorX < 1000000) {
-                        statusText2 = game.formatNumber(baseCost + anchorX, true);
+                        lineText = game.formatNumber(baseCost + anchorX, true);
                     } else {
-                        statusText2 = game.formatMoney(baseCost + anchorX, 1);
+                        lineText = game.formatMoney(baseCost + anchorX, 1);
                     }
                     // An offer larger than the user's funds is drawn with a different text style,
                     // but only when the user's club is the one paying (creditB).
                     if (baseCost + anchorX > teams[activeIndex].finances[0] && creditB == activeIndex) {
-                        drawAlignedText(g, -7, 0, "<  " + getCurrencySymbol() + statusText2 + "  >", -12, contentY);
+                        drawAlignedText(g, -7, 0, "<  " + getCurrencySymbol() + lineText + "  >", -12, contentY);
                     } else {
-                        drawAlignedText(g, -1, 0, "<  " + getCurrencySymbol() + statusText2 + "  >", -12, contentY);
+                        drawAlignedText(g, -1, 0, "<  " + getCurrencySymbol() + lineText + "  >", -12, contentY);
                     }
                     contentY += 16;
                     if (creditA < game.benchStart && creditB < game.benchStart) {
@@ -2083,14 +2083,14 @@ final class GameCanvas extends FullCanvas {
                     }
                     // The format choice below is made on the offer alone, not on the total.
                     if (baseCost + anchorX < 1000000) {
-                        statusText2 = game.formatNumber(total, true);
+                        lineText = game.formatNumber(total, true);
                     } else {
-                        statusText2 = game.formatMoney(total, 1);
+                        lineText = game.formatMoney(total, 1);
                     }
-                    drawAlignedText(g, -6, 0, "<  " + getCurrencySymbol() + statusText2 + "  >", -12, contentY);
+                    drawAlignedText(g, -6, 0, "<  " + getCurrencySymbol() + lineText + "  >", -12, contentY);
                     if (creditA < game.benchStart && creditB < game.benchStart) {
                         if (cursorRow == 0) {
-                            arrowHint = statusText2 = lookupText(1, 6, 13);
+                            arrowHint = lineText = lookupText(1, 6, 13);
                         } else if (cursorRow != 1 && cursorRow != 2) {
                             if (cursorRow == 3) {
                                 arrowHint = lookupText(7, 16, 4);
@@ -2118,7 +2118,7 @@ final class GameCanvas extends FullCanvas {
                     setColorScheme(creditB);
                     title = lookupText(7, 16, 8);
                     clubName = lookupText(7, 18, 7);
-                    statusText2 = "";
+                    lineText = "";
                     drawMenu(g);
                     // actionType -2 marks that lookupRank has not run yet. It is computed once and
                     // reused on later frames.
@@ -2185,7 +2185,7 @@ final class GameCanvas extends FullCanvas {
                     title = lookupText(0, 20, 6);
                     clubName = "";
                     setColorScheme(-1);
-                    statusText2 = "";
+                    lineText = "";
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
                     commandText = lookupText(0, 4, 4);
@@ -2193,7 +2193,7 @@ final class GameCanvas extends FullCanvas {
                     title = lookupText(7, 17, category);
                     clubName = "";
                     setColorScheme(category);
-                    statusText2 = "";
+                    lineText = "";
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
                     commandText = lookupText(1, 5, 0);
@@ -2241,7 +2241,7 @@ final class GameCanvas extends FullCanvas {
                     title = lookupText(0, 20, 28);
                     clubName = "";
                     setColorScheme(-1);
-                    statusText2 = "";
+                    lineText = "";
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
                 } else if (screenId == 50) {
@@ -2283,7 +2283,7 @@ final class GameCanvas extends FullCanvas {
                     title = lookupText(7, 14, 4);
                     clubName = "";
                     setColorScheme(-2);
-                    statusText2 = "";
+                    lineText = "";
                     drawMenu(g);
                     cityName = lookupText(0, 2, 0);
                     commandText = lookupText(0, 3, 0);
@@ -2295,12 +2295,12 @@ final class GameCanvas extends FullCanvas {
                     title = lookupText(7, 14, 4);
                     clubName = lookupText(7, 20, 3);
                     setColorScheme(-2);
-                    statusText2 = "";
+                    lineText = "";
                     drawMenu(g);
                     rowCount = 2;
                     contentIndent = 16;
-                    statusText2 = lookupText(7, 20, 0);
-                    contentY = drawWrappedText(g, -3, statusText2, 320 - contentIndent * 2, contentIndent, contentY + 2, 13, 0, 0, false, 0, 0);
+                    lineText = lookupText(7, 20, 0);
+                    contentY = drawWrappedText(g, -3, lineText, 320 - contentIndent * 2, contentIndent, contentY + 2, 13, 0, 0, false, 0, 0);
                     contentY += 10;
                     // The first matching condition picks the message, so the checks are ordered by
                     // precedence: suspension, then the pending count, then the date, then the
@@ -2333,7 +2333,7 @@ final class GameCanvas extends FullCanvas {
                     }
                     clubName = lookupText(1, 14, 20) + " " + countAvailable(teams[activeIndex2].profileId) + "/12";
                     setColorScheme(activeIndex2);
-                    statusText2 = "";
+                    lineText = "";
                     cityName = lookupText(0, 4, 0);
                     if (activeIndex == activeIndex2) {
                         commandText = lookupText(0, 5, 5);
@@ -2355,7 +2355,7 @@ final class GameCanvas extends FullCanvas {
                         clubName = "";
                     }
                     setColorScheme(activeIndex2);
-                    statusText2 = "";
+                    lineText = "";
                     drawMenu(g);
                     if (screenId == 49) {
                         cityName = lookupText(0, 21, 19);
@@ -2442,7 +2442,7 @@ final class GameCanvas extends FullCanvas {
                     } else {
                         setColorScheme(category);
                     }
-                    statusText2 = lookupText(1, 5, 2);
+                    lineText = lookupText(1, 5, 2);
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
                     if (subState == 61 || subState == 60) {
@@ -2463,7 +2463,7 @@ final class GameCanvas extends FullCanvas {
                 } else if (screenId == 73) {
                     title = midlet.appName;
                     cursorRow = -1;
-                    statusText2 = "";
+                    lineText = "";
                     clubName = lookupText(0, 18, 4);
                     setColorScheme(-1);
                     drawMenu(g);
@@ -2473,7 +2473,7 @@ final class GameCanvas extends FullCanvas {
                     drawList(g, 20, 3, true);
                 } else if (screenId == 74) {
                     title = midlet.appName;
-                    statusText2 = "";
+                    lineText = "";
                     setColorScheme(-1);
                     drawMenu(g);
                     contentIndent = 17;
@@ -2481,14 +2481,14 @@ final class GameCanvas extends FullCanvas {
                     cityName = lookupText(0, 4, 0);
                 } else if (screenId == 75) {
                     title = lookupText(7, 14, 2);
-                    statusText2 = "";
+                    lineText = "";
                     setColorScheme(activeIndex2);
                     clubName = lookupText(1, 21, 12) + " " + getCurrencySymbol() + "" + game.formatMoney(teams[activeIndex].finances[0], 1);
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
                 } else if (screenId == 77) {
                     title = lookupText(7, 14, 3);
-                    statusText2 = "";
+                    lineText = "";
                     setColorScheme(-1);
                     clubName = lookupText(7, 17, 10);
                     drawMenu(g);
@@ -2510,7 +2510,7 @@ final class GameCanvas extends FullCanvas {
                     title = lookupText(7, 14, 6);
                     clubName = lookupText(7, 18, 3);
                     setColorScheme(-2);
-                    statusText2 = "";
+                    lineText = "";
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
                     g.drawImage(newsImage, 13, contentY, 0);
@@ -2521,41 +2521,41 @@ final class GameCanvas extends FullCanvas {
                     drawAlignedText(g, -10, 1, lookupText(7, 14, 7), contentIndent, contentY);
                     contentY += 12;
                     describeMonth(g, game.currentDate, true);
-                    drawAlignedText(g, -10, 0, statusText2, contentIndent * 2, contentY);
+                    drawAlignedText(g, -10, 0, lineText, contentIndent * 2, contentY);
                     contentY += 15;
-                    statusText2 = "";
+                    lineText = "";
                     drawAlignedText(g, -3, 1, lookupText(7, 14, 8), contentIndent, contentY);
                     contentY += 12;
                     // Collects the players that are injured or suspended into a
                     // comma-separated list.
                     for (int i = 0; i < teams[activeIndex2].size; i++) {
                         if (game.findInjury(teams[activeIndex2].playerCode(i)) != -1 || game.findTransfer(teams[activeIndex2].playerCode(i)) != -1) {
-                            statusText2 = statusText2 + formatPlayerName(0, activeIndex2, i, 106, true) + ", ";
+                            lineText = lineText + formatPlayerName(0, activeIndex2, i, 106, true) + ", ";
                         }
                     }
-                    if (statusText2.compareTo("") == 0) {
-                        statusText2 = lookupText(7, 18, 5);
+                    if (lineText.compareTo("") == 0) {
+                        lineText = lookupText(7, 18, 5);
                     } else {
                         // Removes the trailing ", " left by the loop. An empty list shows a
                         // placeholder text instead.
-                        statusText2 = statusText2.substring(0, statusText2.length() - 2);
+                        lineText = lineText.substring(0, lineText.length() - 2);
                     }
-                    contentY = drawWrappedText(g, -3, statusText2, 267, contentIndent * 2, contentY, 10, 0, 0, false, 0, 0) + 8;
-                    statusText2 = "";
+                    contentY = drawWrappedText(g, -3, lineText, 267, contentIndent * 2, contentY, 10, 0, 0, false, 0, 0) + 8;
+                    lineText = "";
                     drawAlignedText(g, -3, 1, lookupText(7, 14, 9), contentIndent, contentY);
                     contentY += 12;
                     for (int i = 0; i < teams[activeIndex2].size; i++) {
                         if (game.playerStat(teams[activeIndex2].playerCode(i), 37, activeIndex2, 0) == 1) {
-                            statusText2 = statusText2 + formatPlayerName(0, activeIndex2, i, 106, true) + ", ";
+                            lineText = lineText + formatPlayerName(0, activeIndex2, i, 106, true) + ", ";
                         }
                     }
-                    if (statusText2.compareTo("") == 0) {
-                        statusText2 = lookupText(7, 18, 5);
+                    if (lineText.compareTo("") == 0) {
+                        lineText = lookupText(7, 18, 5);
                     } else {
-                        statusText2 = statusText2.substring(0, statusText2.length() - 2);
+                        lineText = lineText.substring(0, lineText.length() - 2);
                     }
-                    contentY = drawWrappedText(g, -3, statusText2, 267, contentIndent * 2, contentY, 10, 0, 0, false, 0, 0) + 8;
-                    statusText2 = "";
+                    contentY = drawWrappedText(g, -3, lineText, 267, contentIndent * 2, contentY, 10, 0, 0, false, 0, 0) + 8;
+                    lineText = "";
                     drawAlignedText(g, -3, 1, lookupText(7, 14, 10), contentIndent, contentY);
                     contentY += 12;
                     for (int i = 0; i < teams[activeIndex2].size; i++) {
@@ -2568,18 +2568,18 @@ final class GameCanvas extends FullCanvas {
                                 || Integer.parseInt(game.playerField(teams[activeIndex2].playerCode(i), 19)) == 19
                                 || game.playerStat(teams[activeIndex2].playerCode(i), 37, activeIndex2, 1) == 1
                                 && game.findInjury(teams[activeIndex2].playerCode(i)) == -1) {
-                            statusText2 = statusText2 + formatPlayerName(0, activeIndex2, i, 106, true) + ", ";
+                            lineText = lineText + formatPlayerName(0, activeIndex2, i, 106, true) + ", ";
                         }
                     }
-                    if (statusText2.compareTo("") == 0) {
-                        statusText2 = lookupText(7, 18, 5);
+                    if (lineText.compareTo("") == 0) {
+                        lineText = lookupText(7, 18, 5);
                     } else {
-                        statusText2 = statusText2.substring(0, statusText2.length() - 2);
+                        lineText = lineText.substring(0, lineText.length() - 2);
                     }
-                    contentY = drawWrappedText(g, -3, statusText2, 267, contentIndent * 2, contentY, 10, 0, 0, false, 0, 0) + 8;
+                    contentY = drawWrappedText(g, -3, lineText, 267, contentIndent * 2, contentY, 10, 0, 0, false, 0, 0) + 8;
                 } else if (screenId == 79) {
                     title = lookupText(1, 12, 4);
-                    statusText2 = "";
+                    lineText = "";
                     setColorScheme(activeIndex2);
                     clubName = lookupText(7, 17, 7);
                     drawMenu(g);
@@ -2605,7 +2605,7 @@ final class GameCanvas extends FullCanvas {
                     title = game.headline;
                     clubName = "";
                     setColorScheme(-2);
-                    statusText2 = "";
+                    lineText = "";
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
                     title = lookupText(1, 13, 9);
@@ -2615,7 +2615,7 @@ final class GameCanvas extends FullCanvas {
                     title = formatPlayerName(1, activeTeam, actionResult, 320, false);
                     clubName = "";
                     setColorScheme(activeTeam);
-                    statusText2 = "";
+                    lineText = "";
                     drawMenu(g);
                     cityName = lookupText(0, 2, 0);
                     commandText = lookupText(0, 3, 0);
@@ -2631,7 +2631,7 @@ final class GameCanvas extends FullCanvas {
                     title = game.headline;
                     clubName = "";
                     setColorScheme(-2);
-                    statusText2 = "";
+                    lineText = "";
                     drawMenu(g);
                     cityName = lookupText(0, 2, 0);
                     commandText = lookupText(0, 3, 0);
@@ -2646,7 +2646,7 @@ final class GameCanvas extends FullCanvas {
                     title = game.headline;
                     clubName = "";
                     setColorScheme(-2);
-                    statusText2 = "";
+                    lineText = "";
                     drawMenu(g);
                     cityName = lookupText(0, 2, 0);
                     commandText = lookupText(0, 3, 0);
@@ -2764,7 +2764,7 @@ final class GameCanvas extends FullCanvas {
                     title = game.getTeamName(activeIndex2, 0).toUpperCase();
                     clubName = "";
                     setColorScheme(-2);
-                    statusText2 = "";
+                    lineText = "";
                     drawMenu(g);
                     cityName = lookupText(0, 2, 0);
                     commandText = lookupText(0, 3, 0);
@@ -2775,7 +2775,7 @@ final class GameCanvas extends FullCanvas {
                     title = game.getTeamName(activeIndex2, 0).toUpperCase();
                     clubName = "";
                     setColorScheme(-2);
-                    statusText2 = "";
+                    lineText = "";
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
                     title = lookupText(1, 4, 3);
@@ -2807,8 +2807,8 @@ final class GameCanvas extends FullCanvas {
                         selectedIndex = teams[activeIndex].reserveSlots[cursorX];
                         commandText = lookupText(0, 21, 14);
                         lastValue = selectedIndex;
-                        statusText2 = formatPlayerName(1, activeIndex, selectedIndex, 280, false);
-                        selectedIndex = drawAlignedText(g, -1, 0, statusText2, -10, contentY);
+                        lineText = formatPlayerName(1, activeIndex, selectedIndex, 280, false);
+                        selectedIndex = drawAlignedText(g, -1, 0, lineText, -10, contentY);
                         g.setColor(-1);
                         g.drawRect(160 - selectedIndex / 2 - 3, contentY - 1, selectedIndex + 3, 18);
                         arrowHint = "<-" + lookupText(0, 21, 8) + "->";
@@ -2838,7 +2838,7 @@ final class GameCanvas extends FullCanvas {
                     setColorScheme(activeIndex2);
                     title = formatPlayerName(1, activeIndex2, actionResult, 280, true);
                     clubName = "";
-                    statusText2 = "";
+                    lineText = "";
                     drawMenu(g);
                     cityName = lookupText(0, 2, 0);
                     commandText = lookupText(0, 3, 0);
@@ -2862,7 +2862,7 @@ final class GameCanvas extends FullCanvas {
                     title = lookupText(7, 14, 5);
                     clubName = "";
                     setColorScheme(-2);
-                    statusText2 = "";
+                    lineText = "";
                     drawMenu(g);
                     cityName = lookupText(0, 2, 0);
                     commandText = lookupText(0, 3, 0);
@@ -2879,7 +2879,7 @@ final class GameCanvas extends FullCanvas {
                 title = midlet.appName;
                 if (screenId == -1) {
                     clubName = lookupText(0, 1, 0) + " " + midlet.appName;
-                    statusText2 = "";
+                    lineText = "";
                     commandText = lookupText(1, 5, 3);
                 } else if (screenId == 3) {
                     title = lookupText(0, 20, 7);
@@ -2942,7 +2942,7 @@ final class GameCanvas extends FullCanvas {
                 }
                 if (screenId == 20) {
                     title = lookupText(0, 20, 16);
-                    statusText2 = lookupText(7, 23, 3);
+                    lineText = lookupText(7, 23, 3);
                     if (cursorRow < 0) {
                         cursorRow = 0;
                     }
@@ -3152,7 +3152,7 @@ final class GameCanvas extends FullCanvas {
                     drawSoftKeys(g, false);
                 } else if (screenId == -2) {
                     title = lookupText(0, 20, 1);
-                    statusText2 = lookupText(7, 23, 3);
+                    lineText = lookupText(7, 23, 3);
                     if (cursorRow < 0) {
                         cursorRow = 0;
                     }
@@ -3181,7 +3181,7 @@ final class GameCanvas extends FullCanvas {
             // The soft keys are drawn last, so they sit on top of the body. The layout fields are
             // then cleared so the next frame starts from the top.
             drawSoftKeys(g, false);
-            statusText2 = "";
+            lineText = "";
             contentY = 0;
             contentIndent = 0;
             title = "";
@@ -3229,19 +3229,19 @@ final class GameCanvas extends FullCanvas {
             if (selectedIndex != 0 && selectedIndex != 2 && selectedIndex != 4) {
                 if (selectedIndex == 6) {
                     // Difference of the team's values 2 and 5, prefixed with the currency symbol.
-                    statusText2 = (new StringBuffer()).append(getCurrencySymbol()).append(game.formatMoney(teams[activeIndex2].getValue(2) - teams[activeIndex2].getValue(5), 1)).toString();
+                    lineText = (new StringBuffer()).append(getCurrencySymbol()).append(game.formatMoney(teams[activeIndex2].getValue(2) - teams[activeIndex2].getValue(5), 1)).toString();
                 } else {
                     // Row 8 is the last. The wrapped history text replaces the value and the
                     // method returns, so contentY is not advanced past it.
                     if (selectedIndex != 7) {
                         contentY += 18;
                         contentIndent = 12;
-                        statusText2 = buildSchedule("");
-                        drawWrappedText(g, -3, statusText2, 320 - contentIndent * 2, contentIndent, contentY, 17, 0, 0, true, scrollOffset, 4);
+                        lineText = buildSchedule("");
+                        drawWrappedText(g, -3, lineText, 320 - contentIndent * 2, contentIndent, contentY, 17, 0, 0, true, scrollOffset, 4);
                         return;
                     }
-                    statusText2 = (new StringBuffer()).append("").append(game.teamSummary(activeIndex, teams[activeIndex].profileId)).toString();
-                    drawAlignedText(g, -6, 0, statusText2, contentIndent, contentY);
+                    lineText = (new StringBuffer()).append("").append(game.teamSummary(activeIndex, teams[activeIndex].profileId)).toString();
+                    drawAlignedText(g, -6, 0, lineText, contentIndent, contentY);
                 }
             } else {
                 if (selectedIndex == 0) {
@@ -3255,13 +3255,13 @@ final class GameCanvas extends FullCanvas {
                 selectedIndex++;
                 contentIndent += drawAlignedText(g, -3, 1, lookupText(0, 10, selectedIndex), contentIndent, contentY);
                 if (selectedIndex == 1) {
-                    statusText2 = game.getTeamText(activeIndex, 0);
+                    lineText = game.getTeamText(activeIndex, 0);
                 } else if (selectedIndex == 3) {
                     // Levels are shown 1-based; index 8 and above all show "8," plus a fixed text.
                     if (game.levelIndex >= 8) {
-                        statusText2 = (new StringBuffer()).append("8,").append(lookupText(0, 3, 9)).toString();
+                        lineText = (new StringBuffer()).append("8,").append(lookupText(0, 3, 9)).toString();
                     } else {
-                        statusText2 = (new StringBuffer()).append("").append(game.levelIndex + 1).toString();
+                        lineText = (new StringBuffer()).append("").append(game.levelIndex + 1).toString();
                     }
                 } else if (selectedIndex == 5) {
                     // Drawn here, so the check below skips row 5. The denominator matches the 12
@@ -3272,7 +3272,7 @@ final class GameCanvas extends FullCanvas {
             }
             // Row 7 was already drawn in its own style.
             if (selectedIndex != 7 && selectedIndex != 5) {
-                drawAlignedText(g, -3, 0, statusText2, contentIndent, contentY);
+                drawAlignedText(g, -3, 0, lineText, contentIndent, contentY);
             }
             contentY += 18;
             selectedIndex++;
@@ -3285,7 +3285,7 @@ final class GameCanvas extends FullCanvas {
      * first, and "" only reads.
      */
     final String buildSchedule(String s) {
-        statusText2 = "";
+        lineText = "";
         if (s != "" && s.compareTo(",") != 0) {
             game.loadHistory(s);
         }
@@ -3312,15 +3312,15 @@ final class GameCanvas extends FullCanvas {
                     // Rows below primarySlotCount take names from text group 7/17, the rest from
                     // 0/20 starting at 24.
                     if (m >= 0 && m < game.primarySlotCount) {
-                        statusText2 = (new StringBuffer()).append(statusText2).append(lookupText(7, 17, 0 + m)).append(" ").append(2009 + k + 1).append(" ").append(lookupText(0, 10, 9)).append("~").toString();
+                        lineText = (new StringBuffer()).append(lineText).append(lookupText(7, 17, 0 + m)).append(" ").append(2009 + k + 1).append(" ").append(lookupText(0, 10, 9)).append("~").toString();
                     } else {
-                        statusText2 = (new StringBuffer()).append(statusText2).append(lookupText(0, 20, 24 + m)).append(" ").append(2009 + k + 1).append(" ").append(lookupText(0, 10, 9)).append("~").toString();
+                        lineText = (new StringBuffer()).append(lineText).append(lookupText(0, 20, 24 + m)).append(" ").append(2009 + k + 1).append(" ").append(lookupText(0, 10, 9)).append("~").toString();
                     }
                 } else if (game.teamOfCode(game.yearChampions[m][k][1]) == activeIndex) {
                     if (m >= 0 && m < game.primarySlotCount) {
-                        statusText2 = (new StringBuffer()).append(statusText2).append(lookupText(7, 17, 0 + m)).append(" ").append(2009 + k + 1).append(" ").append(lookupText(0, 10, 10)).append("~").toString();
+                        lineText = (new StringBuffer()).append(lineText).append(lookupText(7, 17, 0 + m)).append(" ").append(2009 + k + 1).append(" ").append(lookupText(0, 10, 10)).append("~").toString();
                     } else {
-                        statusText2 = (new StringBuffer()).append(statusText2).append(lookupText(0, 20, 24 + m)).append(" ").append(2009 + k + 1).append(" ").append(lookupText(0, 10, 10)).append("~").toString();
+                        lineText = (new StringBuffer()).append(lineText).append(lookupText(0, 20, 24 + m)).append(" ").append(2009 + k + 1).append(" ").append(lookupText(0, 10, 10)).append("~").toString();
                     }
                 }
             }
@@ -3328,10 +3328,10 @@ final class GameCanvas extends FullCanvas {
         }
 
         // When nothing matched, a fixed text is returned instead of an empty string.
-        if (statusText2.compareTo("") == 0) {
-            statusText2 = lookupText(7, 18, 5);
+        if (lineText.compareTo("") == 0) {
+            lineText = lookupText(7, 18, 5);
         }
-        return statusText2;
+        return lineText;
     }
 
     // Step for changing an amount: clipped to the limit when flagged, else grows with the current total.
@@ -3698,26 +3698,26 @@ final class GameCanvas extends FullCanvas {
         // Rows guarded by isKnown show "*****" for teams that are not known; the remaining rows
         // always show real values.
         if (game.isKnown(activeIndex2)) {
-            statusText2 = game.getTeamText(activeIndex2, 11);
+            lineText = game.getTeamText(activeIndex2, 11);
         } else {
-            statusText2 = "*****";
+            lineText = "*****";
         }
-        drawAlignedText(g, -3, 0, statusText2, i, contentY);
+        drawAlignedText(g, -3, 0, lineText, i, contentY);
         contentY += 15;
         i = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1, 13, 7), contentIndent, contentY);
         if (game.isKnown(activeIndex2)) {
-            statusText2 = game.getTeamText(activeIndex2, 10);
+            lineText = game.getTeamText(activeIndex2, 10);
             // Text 10 shorter than three characters falls back to text 0.
-            if (statusText2.length() < 3) {
-                statusText2 = game.getTeamText(activeIndex2, 0);
+            if (lineText.length() < 3) {
+                lineText = game.getTeamText(activeIndex2, 0);
             }
         } else {
-            statusText2 = "*****";
+            lineText = "*****";
         }
-        drawAlignedText(g, -3, 0, statusText2, i, contentY);
+        drawAlignedText(g, -3, 0, lineText, i, contentY);
         contentY += 15;
         i = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1, 13, 4), contentIndent, contentY);
-        statusText2 = lookupText(0, 21, 4);
+        lineText = lookupText(0, 21, 4);
         if (game.isKnown(activeIndex2)) {
             // The findEntry result overwrites selectedIndex; the own team uses ownEntry instead.
             if (activeIndex2 != activeIndex) {
@@ -3727,13 +3727,13 @@ final class GameCanvas extends FullCanvas {
             // exists: ownEntry >= 0 for the own team, findEntry above -1 for others.
             if (game.entryMode != 0 && (activeIndex2 != activeIndex || game.firstPlayer >= 0) && (activeIndex2 == activeIndex || selectedIndex > -1)) {
                 if (activeIndex2 == activeIndex) {
-                    statusText2 = formatPlayerName(1, activeIndex2, game.firstPlayer, 160, false);
+                    lineText = formatPlayerName(1, activeIndex2, game.firstPlayer, 160, false);
                 } else {
-                    statusText2 = formatPlayerName(1, activeIndex2, selectedIndex, 160, false);
+                    lineText = formatPlayerName(1, activeIndex2, selectedIndex, 160, false);
                 }
             }
         }
-        drawAlignedText(g, -3, 0, statusText2, i, contentY);
+        drawAlignedText(g, -3, 0, lineText, i, contentY);
         contentY += 20;
         g.setColor(598382);
         // Band from 3 px above the balance row, 81 px tall, behind the five 15-px rows that
@@ -3741,43 +3741,43 @@ final class GameCanvas extends FullCanvas {
         g.fillRect(contentIndent, contentY - 3, 320 - contentIndent * 2, 81);
         i = contentIndent + 5 + drawAlignedText(g, -4, 1, lookupText(1, 13, 10), contentIndent, contentY);
         if (game.isKnown(activeIndex2)) {
-            statusText2 = (new StringBuffer()).append(getCurrencySymbol()).append("").append(game.formatMoney(teams[activeIndex2].balance, 0)).append(lookupText(0, 22, 4)).toString();
-            drawAlignedText(g, -4, 0, statusText2, i, contentY);
+            lineText = (new StringBuffer()).append(getCurrencySymbol()).append("").append(game.formatMoney(teams[activeIndex2].balance, 0)).append(lookupText(0, 22, 4)).toString();
+            drawAlignedText(g, -4, 0, lineText, i, contentY);
         } else {
             drawAlignedText(g, -4, 0, "*****", i, contentY);
         }
         contentY += 15;
         i = contentIndent + 5 + drawAlignedText(g, -4, 1, lookupText(1, 13, 6), contentIndent, contentY);
-        statusText2 = game.getTeamText(activeIndex2, 6);
-        drawAlignedText(g, -4, 0, statusText2, i, contentY);
+        lineText = game.getTeamText(activeIndex2, 6);
+        drawAlignedText(g, -4, 0, lineText, i, contentY);
         contentY += 15;
         i = contentIndent + 5 + drawAlignedText(g, -4, 1, lookupText(1, 13, 11), contentIndent, contentY);
-        statusText2 = formatThousands((new StringBuffer()).append("").append(game.getTeamText(activeIndex2, 7)).toString());
-        drawAlignedText(g, -4, 0, statusText2, i, contentY);
+        lineText = formatThousands((new StringBuffer()).append("").append(game.getTeamText(activeIndex2, 7)).toString());
+        drawAlignedText(g, -4, 0, lineText, i, contentY);
         contentY += 15;
         i = contentIndent + 5 + drawAlignedText(g, -4, 1, lookupText(1, 13, 16), contentIndent, contentY);
-        statusText2 = game.lookupText(1, 17, teams[activeIndex2].category);
-        drawAlignedText(g, -4, 0, statusText2, i, contentY);
+        lineText = game.lookupText(1, 17, teams[activeIndex2].category);
+        drawAlignedText(g, -4, 0, lineText, i, contentY);
         contentY += 15;
         i = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1, 13, 12), contentIndent, contentY);
         if (game.isKnown(activeIndex2)) {
-            statusText2 = game.getTeamText(activeIndex2, 9);
+            lineText = game.getTeamText(activeIndex2, 9);
         } else {
-            statusText2 = "*****";
+            lineText = "*****";
         }
-        drawAlignedText(g, -3, 0, statusText2, i, contentY);
+        drawAlignedText(g, -3, 0, lineText, i, contentY);
         contentY += 20;
         i = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1, 13, 13), contentIndent, contentY);
-        statusText2 = formatPlayerName(0, activeIndex2, game.getNameIndex(activeIndex2), 106, false);
-        drawAlignedText(g, -3, 0, statusText2, i, contentY);
+        lineText = formatPlayerName(0, activeIndex2, game.getNameIndex(activeIndex2), 106, false);
+        drawAlignedText(g, -3, 0, lineText, i, contentY);
         contentY += 15;
         i = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1, 13, 14), contentIndent, contentY);
-        statusText2 = (new StringBuffer()).append("").append(teams[activeIndex2].getScore()).toString();
-        drawAlignedText(g, -3, 0, statusText2, i, contentY);
+        lineText = (new StringBuffer()).append("").append(teams[activeIndex2].getScore()).toString();
+        drawAlignedText(g, -3, 0, lineText, i, contentY);
         contentY += 15;
         i = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1, 13, 15), contentIndent, contentY);
-        statusText2 = game.getTeamText(game.linkedTeam(activeIndex2), 0);
-        drawAlignedText(g, -3, 0, statusText2, i, contentY);
+        lineText = game.getTeamText(game.linkedTeam(activeIndex2), 0);
+        drawAlignedText(g, -3, 0, lineText, i, contentY);
     }
 
     /**
@@ -3801,55 +3801,55 @@ final class GameCanvas extends FullCanvas {
 		// The label's return value plus 5 gives the x where its value starts, so each value
 		// follows its own label's length.
 		int valueX = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1,21,0), contentIndent, contentY);
-    	statusText2 = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].getIncome(game.getTeamValue(activeIndex2),activeIndex2)),1)).append(lookupText(1,19,5)).toString();
-		drawAlignedText(g, -3, 0, statusText2, valueX, contentY);
+    	lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].getIncome(game.getTeamValue(activeIndex2),activeIndex2)),1)).append(lookupText(1,19,5)).toString();
+		drawAlignedText(g, -3, 0, lineText, valueX, contentY);
 		contentY += 13;
 		valueX = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1,21,1), contentIndent, contentY);
-    	statusText2 = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].getValue(1)),1)).toString();
-		drawAlignedText(g, -3, 0, statusText2, valueX, contentY);
+    	lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].getValue(1)),1)).toString();
+		drawAlignedText(g, -3, 0, lineText, valueX, contentY);
 		contentY += 13;
 		valueX = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1,21,2), contentIndent, contentY);
-    	statusText2 = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].getValue(2)),1)).toString();
-		drawAlignedText(g, -3, 0, statusText2, valueX, contentY);
+    	lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].getValue(2)),1)).toString();
+		drawAlignedText(g, -3, 0, lineText, valueX, contentY);
 		contentY += 13;		
 		valueX = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1,21,3), contentIndent, contentY);
-    	statusText2 = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].getValue(3)),1)).toString();
-		drawAlignedText(g, -3, 0, statusText2, valueX, contentY);
+    	lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].getValue(3)),1)).toString();
+		drawAlignedText(g, -3, 0, lineText, valueX, contentY);
 		contentY += 13;		
 		valueX = contentIndent + 5 + drawAlignedText(g, -8, 1, lookupText(1,21,4), contentIndent, contentY);
-    	statusText2 = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].getBonus()),1)).toString();
-		drawAlignedText(g, -8, 0, statusText2, valueX, contentY);
+    	lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].getBonus()),1)).toString();
+		drawAlignedText(g, -8, 0, lineText, valueX, contentY);
 		contentY += 13;		
 		// 1 Line
 		g.setColor( 0xFFFFFF );	// white
 		// The separator is drawn on the same y as the next row's text.
 		g.drawLine(contentIndent, contentY, 320-contentIndent, contentY);
 		valueX = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1,21,5), contentIndent, contentY);
-    	statusText2 = new StringBuffer().append(getCurrencySymbol()).append(game.formatMoney((teams[activeIndex2].getCost(activeIndex2)),1)).append(lookupText(1,19,5)).toString();
-		drawAlignedText(g, -3, 0, statusText2, valueX, contentY);
+    	lineText = new StringBuffer().append(getCurrencySymbol()).append(game.formatMoney((teams[activeIndex2].getCost(activeIndex2)),1)).append(lookupText(1,19,5)).toString();
+		drawAlignedText(g, -3, 0, lineText, valueX, contentY);
 		contentY += 13;
 		valueX = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1,21,6), contentIndent, contentY);
-    	statusText2 = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].getValue(4)),1)).toString();
-		drawAlignedText(g, -3, 0, statusText2, valueX, contentY);
+    	lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].getValue(4)),1)).toString();
+		drawAlignedText(g, -3, 0, lineText, valueX, contentY);
 		contentY += 13;		
 		valueX = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1,21,7), contentIndent, contentY);
-    	statusText2 = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].getValue(5)),1)).toString();
-		drawAlignedText(g, -3, 0, statusText2, valueX, contentY);
+    	lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].getValue(5)),1)).toString();
+		drawAlignedText(g, -3, 0, lineText, valueX, contentY);
 		contentY += 13;		
 		valueX = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1,21,8), contentIndent, contentY);
-    	statusText2 = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].getValue(6)),1)).toString();
-		drawAlignedText(g, -3, 0, statusText2, valueX, contentY);
+    	lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].getValue(6)),1)).toString();
+		drawAlignedText(g, -3, 0, lineText, valueX, contentY);
 		contentY += 13;		
 		valueX = contentIndent + 5 + drawAlignedText(g, -7, 1, lookupText(1,21,9), contentIndent, contentY);
-    	statusText2 = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].getLoss()),1)).toString();
-		drawAlignedText(g, -7, 0, statusText2, valueX, contentY);
+    	lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].getLoss()),1)).toString();
+		drawAlignedText(g, -7, 0, lineText, valueX, contentY);
 		contentY += 13;		
 		// 1 Line
 		g.setColor( 0xFFFFFF );	// white
 		g.drawLine(contentIndent, contentY, 320-contentIndent, contentY);
 		valueX = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1,21,10), contentIndent, contentY);
 		int tmp2 = (teams[activeIndex2].balance);
-	    statusText2 = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].balance), 1)).toString();
+	    lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].balance), 1)).toString();
 	    // tmp2 first holds the balance, then is reused for the first drawAlignedText argument: -7
 	    // when negative, -4 when zero, -8 when positive.
 	    if (tmp2 < 0)
@@ -3861,7 +3861,7 @@ final class GameCanvas extends FullCanvas {
 			tmp2 = -8;
 		// other teams' values stay hidden
 		if (activeIndex == activeIndex2)
-			drawAlignedText(g, tmp2, 0, statusText2, valueX, contentY);
+			drawAlignedText(g, tmp2, 0, lineText, valueX, contentY);
 		else
 			drawAlignedText(g, -3, 0, "******", valueX, contentY);
 		contentY += 13;		
@@ -3871,15 +3871,15 @@ final class GameCanvas extends FullCanvas {
 			tmp2 = -3;
 	    else
 			tmp2 = -8;
-	    statusText2 = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].counts[0]), 1)).toString();
+	    lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].counts[0]), 1)).toString();
 		if (activeIndex == activeIndex2)
-			drawAlignedText(g, tmp2, 0, statusText2, valueX, contentY);
+			drawAlignedText(g, tmp2, 0, lineText, valueX, contentY);
 		else
 			drawAlignedText(g, -3, 0, "******", valueX, contentY);
 		contentY += 13;		
 		valueX = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1,3,2), contentIndent, contentY);
-    	statusText2 = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].getUpkeep()),1)).append(lookupText(1,19,5)).toString();
-		drawAlignedText(g, -3, 0, statusText2, valueX, contentY);
+    	lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].getUpkeep()),1)).append(lookupText(1,19,5)).toString();
+		drawAlignedText(g, -3, 0, lineText, valueX, contentY);
 		contentY += 13;		
 		valueX = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1,21,11), contentIndent, contentY);
 	    // This is the first row's value minus the sixth row's, so the last row always agrees with
@@ -3891,9 +3891,9 @@ final class GameCanvas extends FullCanvas {
 			// The sign is taken off so the magnitude is formatted and "-" is put after the
 			// currency symbol.
 			midResult = -midResult;
-	    	statusText2 = new StringBuffer().append(getCurrencySymbol()).append("-").append(game.formatMoney((midResult),1)).toString();
+	    	lineText = new StringBuffer().append(getCurrencySymbol()).append("-").append(game.formatMoney((midResult),1)).toString();
 		} else {
-	    	statusText2 = new StringBuffer().append(getCurrencySymbol()).append(game.formatMoney((midResult),1)).toString();
+	    	lineText = new StringBuffer().append(getCurrencySymbol()).append(game.formatMoney((midResult),1)).toString();
 		}
 
 		if (tmp2 != 0)
@@ -3904,7 +3904,7 @@ final class GameCanvas extends FullCanvas {
 			else
 				tmp2 = -8;
 		}
-		drawAlignedText(g, tmp2, 0, statusText2, valueX, contentY);
+		drawAlignedText(g, tmp2, 0, lineText, valueX, contentY);
 	}
 
 	/**
@@ -3915,29 +3915,29 @@ final class GameCanvas extends FullCanvas {
 		contentY -= 5;
 		contentY += 9;
 		int valueX = contentIndent + 3 + drawAlignedText(g, -3, 1, lookupText(1,14,6), contentIndent, contentY);
-    	statusText2 = game.teamStatText(teams[activeIndex2].profileId,0,activeIndex2);
-    	drawAlignedText(g, -3, 0, statusText2, valueX, contentY);
+    	lineText = game.teamStatText(teams[activeIndex2].profileId,0,activeIndex2);
+    	drawAlignedText(g, -3, 0, lineText, valueX, contentY);
 		contentY += 14;		
 		valueX = contentIndent + 3 + drawAlignedText(g, -3, 1, lookupText(1,14,8), contentIndent, contentY);
-    	statusText2 = game.teamStatText(teams[activeIndex2].profileId,2,activeIndex2);
-		valueX += 5 + drawAlignedText(g, -3, 0, new StringBuffer().append(statusText2).append(",").toString(), valueX, contentY);
+    	lineText = game.teamStatText(teams[activeIndex2].profileId,2,activeIndex2);
+		valueX += 5 + drawAlignedText(g, -3, 0, new StringBuffer().append(lineText).append(",").toString(), valueX, contentY);
 		valueX += 3 + drawAlignedText(g, -3, 1, lookupText(1,14,20), valueX, contentY);
 		// The count is shown out of a fixed 12.
-		statusText2 = new StringBuffer().append(countAvailable(teams[activeIndex2].profileId)).append("/12").toString();
-		drawAlignedText(g, -3, 0, statusText2, valueX, contentY);
+		lineText = new StringBuffer().append(countAvailable(teams[activeIndex2].profileId)).append("/12").toString();
+		drawAlignedText(g, -3, 0, lineText, valueX, contentY);
 		contentY += 14;		
 		valueX = contentIndent + 3 + drawAlignedText(g, -3, 1, lookupText(1,14,9), contentIndent, contentY);
-    	statusText2 = game.teamStatText(teams[activeIndex2].profileId,3,activeIndex2);
-    	valueX += 5 + drawAlignedText(g, -3, 0, new StringBuffer().append(statusText2).append(",").toString(), valueX, contentY);
+    	lineText = game.teamStatText(teams[activeIndex2].profileId,3,activeIndex2);
+    	valueX += 5 + drawAlignedText(g, -3, 0, new StringBuffer().append(lineText).append(",").toString(), valueX, contentY);
 		valueX += 3 + drawAlignedText(g, -6, 1, lookupText(1,14,10), valueX, contentY);
-		statusText2 = game.teamStatText(teams[activeIndex2].profileId,4,activeIndex2);
-		drawAlignedText(g, -6, 0, statusText2, valueX, contentY);
+		lineText = game.teamStatText(teams[activeIndex2].profileId,4,activeIndex2);
+		drawAlignedText(g, -6, 0, lineText, valueX, contentY);
 		contentY += 17;		
 		contentY = drawAttributes(g, contentY);
 		contentY += 14;
 		valueX = contentIndent + 3 + drawAlignedText(g, -4, 1, lookupText(1,14,19), contentIndent, contentY);
-    	statusText2 = game.teamStatText(teams[game.linkedTeam(activeIndex2)].profileId,0,game.linkedTeam(activeIndex2));
-		drawAlignedText(g, -4, 0, statusText2, valueX, contentY);
+    	lineText = game.teamStatText(teams[game.linkedTeam(activeIndex2)].profileId,0,game.linkedTeam(activeIndex2));
+		drawAlignedText(g, -4, 0, lineText, valueX, contentY);
 		contentY += 17;		
 		valueX = contentIndent + 3 + drawAlignedText(g, -3, 1, lookupText(1,14,11), contentIndent, contentY);
 		// own team: weapon and sub weapon by id
@@ -3945,36 +3945,36 @@ final class GameCanvas extends FullCanvas {
 			selectedIndex = (teams[activeIndex2].hue);
 			// hue / 3 picks the name and hue % 3 picks the suffix: none for 0, text 10
 			// for 1, text 11 for 2. For example, id 7 gives name 2 with text 10.
-			statusText2 = game.lookupText(2, 2, selectedIndex / 3);
+			lineText = game.lookupText(2, 2, selectedIndex / 3);
 			if (selectedIndex % 3 == 1)
-				statusText2 = new StringBuffer().append(statusText2).append(lookupText(0,3,10)).toString();
+				lineText = new StringBuffer().append(lineText).append(lookupText(0,3,10)).toString();
 			else if (selectedIndex % 3 == 2)
-				statusText2 = new StringBuffer().append(statusText2).append(lookupText(0,3,11)).toString();
+				lineText = new StringBuffer().append(lineText).append(lookupText(0,3,11)).toString();
 		}
 		else
-			statusText2 = game.teamStatText(teams[activeIndex2].profileId,5,activeIndex2);
-    	valueX += 5 + drawAlignedText(g, -3, 0, new StringBuffer().append(statusText2).append(",").toString(), valueX, contentY);
+			lineText = game.teamStatText(teams[activeIndex2].profileId,5,activeIndex2);
+    	valueX += 5 + drawAlignedText(g, -3, 0, new StringBuffer().append(lineText).append(",").toString(), valueX, contentY);
 		if (activeIndex2 == activeIndex) {
 			selectedIndex = (teams[activeIndex2].tone);
-			statusText2 = game.lookupText(2, 7, selectedIndex);
+			lineText = game.lookupText(2, 7, selectedIndex);
 		}
 		else
-			statusText2 = game.teamStatText(teams[activeIndex2].profileId,6,activeIndex2);
-    	drawAlignedText(g, -3, 0, statusText2, valueX, contentY);
+			lineText = game.teamStatText(teams[activeIndex2].profileId,6,activeIndex2);
+    	drawAlignedText(g, -3, 0, lineText, valueX, contentY);
 		contentY += 14;		
 		valueX = contentIndent + 3 + drawAlignedText(g, -3, 1, lookupText(1,14,13), contentIndent, contentY);
     	if (game.isKnown(activeIndex2))
-    		statusText2 = formatPlayerName(0, activeIndex2, game.getNameIndex(activeIndex2), 106, false);
+    		lineText = formatPlayerName(0, activeIndex2, game.getNameIndex(activeIndex2), 106, false);
     	else
-    		statusText2 = "*****";
-		drawAlignedText(g, -3, 0, statusText2, valueX, contentY);
+    		lineText = "*****";
+		drawAlignedText(g, -3, 0, lineText, valueX, contentY);
 		contentY += 14;		
 		valueX = contentIndent + 3 + drawAlignedText(g, -3, 1, lookupText(1,14,14), contentIndent, contentY);
     	if (game.isKnown(activeIndex2))
-    		statusText2 = game.teamStatText(teams[activeIndex2].profileId,8,activeIndex2);
+    		lineText = game.teamStatText(teams[activeIndex2].profileId,8,activeIndex2);
     	else
-    		statusText2 = "*****";
-		drawAlignedText(g, -3, 0, statusText2, valueX, contentY);
+    		lineText = "*****";
+		drawAlignedText(g, -3, 0, lineText, valueX, contentY);
 		contentY += 20;
 		
 		// drawTable moves contentIndent, so it starts from 9 again.
@@ -4384,15 +4384,15 @@ final class GameCanvas extends FullCanvas {
             if(this.game.playerStat(playerId, 35, this.activeIndex2, 5) == 1) {
                int clubIndex = this.game.findClub(playerId);
                if(this.game.playerStat(playerId, 35, this.activeIndex2, 3) == 1) {
-                  this.statusText2 = this.lookupText(1, 15, 12);
+                  this.lineText = this.lookupText(1, 15, 12);
                } else {
-                  this.statusText2 = this.lookupText(1, 15, 9);
+                  this.lineText = this.lookupText(1, 15, 9);
                }
 
                if(clubIndex != -1) {
-                  this.drawWrappedText(g, -4, this.statusText2 + " " + this.game.lookupText(0, 12, clubIndex), 320 - this.contentIndent * 4, -10, 240 + lineHeight - 60, lineHeight, 0, 0, false, 0, 0);
+                  this.drawWrappedText(g, -4, this.lineText + " " + this.game.lookupText(0, 12, clubIndex), 320 - this.contentIndent * 4, -10, 240 + lineHeight - 60, lineHeight, 0, 0, false, 0, 0);
                } else {
-                  this.drawWrappedText(g, -4, this.statusText2 + ".", 320 - this.contentIndent * 4, -10, 240 + lineHeight - 60, lineHeight, 0, 0, false, 0, 0);
+                  this.drawWrappedText(g, -4, this.lineText + ".", 320 - this.contentIndent * 4, -10, 240 + lineHeight - 60, lineHeight, 0, 0, false, 0, 0);
                }
             } else if(this.game.isInjured(playerId)) {
                this.drawAlignedText(g, -4, 0, this.lookupText(1, 19, 9), -10, 240 + lineHeight - 60);
@@ -4402,7 +4402,7 @@ final class GameCanvas extends FullCanvas {
                this.drawAlignedText(g, -4, 0, this.lookupText(1, 19, 11), -10, 240 + lineHeight - 60);
             }
          } else {
-            this.statusText2 = "";
+            this.lineText = "";
             int[] clubIds;
             if(this.game.playerStat(playerId, 35, this.activeIndex2, 2) == 1) {
                clubIds = this.game.getBids(playerId);
@@ -4415,28 +4415,28 @@ final class GameCanvas extends FullCanvas {
             for(int i = 0; i < 3; ++i) {
                if(clubIds[i] >= 0) {
                   if(i == 2) {
-                     this.statusText2 = this.statusText2 + " & ";
+                     this.lineText = this.lineText + " & ";
                   } else if(i > 0) {
-                     this.statusText2 = this.statusText2 + ", ";
+                     this.lineText = this.lineText + ", ";
                   }
 
-                  this.statusText2 = this.statusText2 + this.game.getTeamName(clubIds[i], 0);
+                  this.lineText = this.lineText + this.game.getTeamName(clubIds[i], 0);
                }
             }
 
             if(this.game.playerStat(playerId, 35, this.activeIndex2, 2) == 1) {
-               this.statusText2 = this.lookupText(1, 15, 11) + " " + this.statusText2 + ".";
+               this.lineText = this.lookupText(1, 15, 11) + " " + this.lineText + ".";
             } else {
-               this.statusText2 = this.lookupText(1, 15, 10) + " " + this.statusText2 + ".";
+               this.lineText = this.lookupText(1, 15, 10) + " " + this.lineText + ".";
             }
 
             // The fee is added only when there is a single club (clubIds[1] < 0) and column 4 of
             // its rating row lies in 0..999.
             if(clubIds[1] < 0 && this.game.findPlayer(playerId, clubIds[0]) > -1 && this.game.ratings[this.game.findPlayer(playerId, clubIds[0])][4] > -1 && this.game.ratings[this.game.findPlayer(playerId, clubIds[0])][4] < 1000) {
-               this.statusText2 = this.statusText2 + " " + this.lookupText(1, 15, 15) + " " + this.game.formatMoney(this.game.ratings[this.game.findPlayer(playerId, clubIds[0])][4]);
+               this.lineText = this.lineText + " " + this.lookupText(1, 15, 15) + " " + this.game.formatMoney(this.game.ratings[this.game.findPlayer(playerId, clubIds[0])][4]);
             }
 
-            this.drawWrappedText(g, -4, this.statusText2, 320 - this.contentIndent * 4, -10, 240 + lineHeight - 60, lineHeight, 0, 0, false, 0, 0);
+            this.drawWrappedText(g, -4, this.lineText, 320 - this.contentIndent * 4, -10, 240 + lineHeight - 60, lineHeight, 0, 0, false, 0, 0);
          }
       }
 
@@ -4450,8 +4450,8 @@ final class GameCanvas extends FullCanvas {
       if(this.game.isLocked(this.activeIndex2)) {
          x += 2 + this.drawAlignedText(g, -3, 0, "***,", x, this.contentY);
       } else {
-         this.statusText2 = this.game.formatNumber(this.game.playerStat(playerId, 32, this.activeIndex2, -1), false);
-         x += 2 + this.drawAlignedText(g, -3, 0, this.statusText2 + ",", x, this.contentY);
+         this.lineText = this.game.formatNumber(this.game.playerStat(playerId, 32, this.activeIndex2, -1), false);
+         x += 2 + this.drawAlignedText(g, -3, 0, this.lineText + ",", x, this.contentY);
       }
 
       x += 1 + this.drawAlignedText(g, -3, 1, this.lookupText(1, 15, 2), x, this.contentY);
@@ -4501,15 +4501,15 @@ final class GameCanvas extends FullCanvas {
       g.setColor(6712754);
       this.contentIndent = 9;
       x = this.contentIndent + 3 + this.drawAlignedText(g, -3, 1, this.lookupText(1, 15, 3), this.contentIndent, this.contentY);
-      this.statusText2 = this.formatPositions(this.activeIndex2, this.actionResult, true);
-      x += 5 + this.drawAlignedText(g, -3, 0, this.statusText2, x, this.contentY);
+      this.lineText = this.formatPositions(this.activeIndex2, this.actionResult, true);
+      x += 5 + this.drawAlignedText(g, -3, 0, this.lineText, x, this.contentY);
       x += 3 + this.drawAlignedText(g, -3, 1, this.lookupText(1, 15, 1), x, this.contentY);
-      this.statusText2 = this.getCurrencySymbol() + this.game.formatMoney(this.game.playerStat(playerId, 31, this.activeIndex2, -1), 1);
-      this.drawAlignedText(g, -3, 0, this.statusText2, x, this.contentY);
+      this.lineText = this.getCurrencySymbol() + this.game.formatMoney(this.game.playerStat(playerId, 31, this.activeIndex2, -1), 1);
+      this.drawAlignedText(g, -3, 0, this.lineText, x, this.contentY);
       this.contentY += 13;
       x = 3 + this.contentIndent + this.drawAlignedText(g, -3, 1, this.lookupText(1, 14, 24), this.contentIndent, this.contentY);
-      this.statusText2 = this.game.lookupText(2, 5, Integer.parseInt(this.game.playerField(playerId, 6)));
-      this.drawAlignedText(g, -3, 0, this.statusText2, x, this.contentY);
+      this.lineText = this.game.lookupText(2, 5, Integer.parseInt(this.game.playerField(playerId, 6)));
+      this.drawAlignedText(g, -3, 0, this.lineText, x, this.contentY);
       // rowCount is 3 only for the drawList call and is reset to 0 after it.
       this.rowCount = 3;
       this.contentY += 13;
@@ -4558,14 +4558,14 @@ final class GameCanvas extends FullCanvas {
       if(this.cursor2 != 3) {
          this.contentY = 40;
          if(this.battleState.hasError) {
-            this.statusText2 = this.lookupText(1, 13, 2) + " " + this.battleState.minute + this.lookupText(1, 12, 5);
-            this.drawAlignedText(g, -1, 0, this.statusText2, this.contentIndent / 2, this.contentY - 17);
+            this.lineText = this.lookupText(1, 13, 2) + " " + this.battleState.minute + this.lookupText(1, 12, 5);
+            this.drawAlignedText(g, -1, 0, this.lineText, this.contentIndent / 2, this.contentY - 17);
          } else {
             // Below 130 and while not final, the amount is shown. contentIndent then becomes the
             // end x of that text so the rest follows it.
             if(this.battleState.minute < 130 && !this.battleState.ended) {
-               this.statusText2 = "" + this.battleState.minute + this.lookupText(1, 12, 5);
-               this.contentIndent = this.contentIndent / 2 + this.drawAlignedText(g, -1, 0, this.lookupText(1, 12, 9) + " " + this.statusText2, this.contentIndent / 2, this.contentY - 17);
+               this.lineText = "" + this.battleState.minute + this.lookupText(1, 12, 5);
+               this.contentIndent = this.contentIndent / 2 + this.drawAlignedText(g, -1, 0, this.lookupText(1, 12, 9) + " " + this.lineText, this.contentIndent / 2, this.contentY - 17);
             } else {
                this.contentIndent = this.contentIndent / 2 + this.drawAlignedText(g, -1, 0, this.lookupText(0, 21, 15), this.contentIndent / 2, this.contentY - 17);
             }
@@ -4603,24 +4603,24 @@ final class GameCanvas extends FullCanvas {
       g.fillRect(16, this.contentY, 288, 40);
       g.setColor(6712754);
       g.drawRect(16, this.contentY, 288, 40);
-      // The suffix is appended only for this draw. statusText2 holds the original, which is
+      // The suffix is appended only for this draw. lineText holds the original, which is
       // restored right after, so the stored text never keeps the suffix.
       if(this.battleState.pending > 0) {
-         this.statusText2 = this.battleState.text;
+         this.lineText = this.battleState.text;
          this.battleState.text = this.battleState.text + "~" + this.lookupText(7, 25, 0);
       }
 
       this.drawWrappedText(g, style, this.battleState.text, 280, 160, this.contentY + 1, 13, 2, 0, false, 0, 0);
       if(this.battleState.pending > 0) {
-         this.battleState.text = this.statusText2;
+         this.battleState.text = this.lineText;
       }
 
       if(this.cursor2 == 0) {
          this.contentY += 40;
          this.arrowHint = this.lookupText(1, 20, 8) + "->";
          // densityLevel offsets the label index from 10, so the default of 3 uses entry 13.
-         this.statusText2 = this.lookupText(7, 23, 0) + ": " + this.lookupText(0, 21, 10 + this.densityLevel);
-         int labelWidth = this.drawAlignedText(g, -1, 1, this.statusText2, this.contentIndent, this.contentY + 2);
+         this.lineText = this.lookupText(7, 23, 0) + ": " + this.lookupText(0, 21, 10 + this.densityLevel);
+         int labelWidth = this.drawAlignedText(g, -1, 1, this.lineText, this.contentIndent, this.contentY + 2);
          g.drawImage(this.arrowImage, labelWidth + this.contentIndent + 2, this.contentY + 6, 0);
          // Weather 0 to 7 each pick an icon except 4, which draws none.
          if(this.battleState.weather == 1) {
@@ -4643,7 +4643,7 @@ final class GameCanvas extends FullCanvas {
       } else if(this.cursor2 == 1) {
          this.contentY += 40;
          this.contentIndent = 2;
-         this.statusText2 = "";
+         this.lineText = "";
          this.selectedIndex = -1;
          int entryStyle = 0;
          int valid = 1;
@@ -4665,17 +4665,17 @@ final class GameCanvas extends FullCanvas {
                      int found = 0;
                      int end = 0;
                      // Second character of an entry picks its style
-                     this.statusText2 = entries.substring(1, 2);
+                     this.lineText = entries.substring(1, 2);
                      entries = entries.substring(2, entries.length());
-                     if(this.statusText2.compareTo("1") == 0) {
+                     if(this.lineText.compareTo("1") == 0) {
                         entryStyle = -2;
-                     } else if(this.statusText2.compareTo("2") == 0) {
+                     } else if(this.lineText.compareTo("2") == 0) {
                         entryStyle = -7;
-                     } else if(this.statusText2.compareTo("3") == 0) {
+                     } else if(this.lineText.compareTo("3") == 0) {
                         entryStyle = -11;
-                     } else if(this.statusText2.compareTo("4") == 0) {
+                     } else if(this.lineText.compareTo("4") == 0) {
                         entryStyle = -10;
-                     } else if(this.statusText2.compareTo("5") == 0) {
+                     } else if(this.lineText.compareTo("5") == 0) {
                         entryStyle = 99;
                      } else {
                         // An unknown style digit drops the rest of this column; valid stays 0
@@ -4688,14 +4688,14 @@ final class GameCanvas extends FullCanvas {
                         // Text runs up to '|'
                         do {
                            ++end;
-                           this.statusText2 = entries.substring(end - 1, end);
-                        } while(this.statusText2.compareTo("|") != 0);
+                           this.lineText = entries.substring(end - 1, end);
+                        } while(this.lineText.compareTo("|") != 0);
 
-                        this.statusText2 = entries.substring(0, end - 1);
+                        this.lineText = entries.substring(0, end - 1);
                         if(entryStyle == 99) {
-                           this.drawAlignedText(g, -12, 1, this.statusText2, this.contentIndent, this.contentY + 1);
+                           this.drawAlignedText(g, -12, 1, this.lineText, this.contentIndent, this.contentY + 1);
                         } else {
-                           this.drawAlignedText(g, entryStyle, 0, this.statusText2, this.contentIndent, this.contentY + 1);
+                           this.drawAlignedText(g, entryStyle, 0, this.lineText, this.contentIndent, this.contentY + 1);
                         }
 
                         String rest = entries.substring(end, entries.length());
@@ -4708,8 +4708,8 @@ final class GameCanvas extends FullCanvas {
                            // Number runs up to ',' or the end
                            do {
                               ++pos;
-                              this.statusText2 = rest.substring(pos - 1, pos);
-                              if(this.statusText2.compareTo(",") == 0) {
+                              this.lineText = rest.substring(pos - 1, pos);
+                              if(this.lineText.compareTo(",") == 0) {
                                  found = 1;
                               } else if(pos >= rest.length()) {
                                  found = 1;
@@ -4762,7 +4762,7 @@ final class GameCanvas extends FullCanvas {
                valid = 1;
                this.contentY = 76;
                this.contentIndent = 162;
-               this.statusText2 = "";
+               this.lineText = "";
                this.selectedIndex = 0;
             }
          }
@@ -5787,12 +5787,12 @@ final class GameCanvas extends FullCanvas {
             // round gets only label (7,18,5).
             int roundsAway = slotIndex - game.currentRound;
             if (roundsAway < 0) {
-                statusText2 = lookupText(7, 18, 5);
+                lineText = lookupText(7, 18, 5);
             } else if (idx1 == activeIndex) {
-                statusText2 = game.getTeamName(idx2, 0) + " (" + lookupText(7, 14, 11) + "), "
+                lineText = game.getTeamName(idx2, 0) + " (" + lookupText(7, 14, 11) + "), "
                         + roundsAway + " " + lookupText(7, 14, 13);
             } else {
-                statusText2 = game.getTeamName(idx1, 0) + " (" + lookupText(7, 14, 12) + "), "
+                lineText = game.getTeamName(idx1, 0) + " (" + lookupText(7, 14, 12) + "), "
                         + roundsAway + " " + lookupText(7, 14, 13);
             }
         } else {
@@ -5805,29 +5805,29 @@ final class GameCanvas extends FullCanvas {
                 fontAr = -6;
             }
 
-            statusText2 = game.getRoundName(slotIndex) + " ";
+            lineText = game.getRoundName(slotIndex) + " ";
 
             // roundShift of 1 or -1 moves the shown number by one; any other value shows
             // roundNumber as it is.
             if (game.roundShift == 1) {
-                statusText2 = statusText2 + (game.roundNumber + 1);
+                lineText = lineText + (game.roundNumber + 1);
             } else if (game.roundShift == -1) {
-                statusText2 = statusText2 + (game.roundNumber - 1);
+                lineText = lineText + (game.roundNumber - 1);
             } else {
-                statusText2 = statusText2 + game.roundNumber;
+                lineText = lineText + game.roundNumber;
             }
 
-            drawAlignedText(g, -1, 1, statusText2, contentIndent, contentY);
+            drawAlignedText(g, -1, 1, lineText, contentIndent, contentY);
 
             contentY += 26;
 
             // Ids below 4 leave this line empty; their rule label is added as a prefix when the
             // line is drawn.
             if (bonusValues[0] < 4) {
-                statusText2 = "";
+                lineText = "";
             } else if (bonusValues[0] == 7 && bonusValues[1] <= 5) {
                 // Entries share a letter in pairs: [2] of 0 or 1 gives 'A', 2 or 3 gives 'B'.
-                statusText2 = lookupText(1, 6, 4) + (char) (bonusValues[2] / 2 + 'A');
+                lineText = lookupText(1, 6, 4) + (char) (bonusValues[2] / 2 + 'A');
             } else if (bonusValues[0] == 7 && bonusValues[1] > 5) {
                 int diffText;
 
@@ -5843,50 +5843,50 @@ final class GameCanvas extends FullCanvas {
                     diffText = 18;
                 }
 
-                statusText2 = lookupText(1, 6, diffText);
+                lineText = lookupText(1, 6, diffText);
 
                 if (bonusValues[1] < 12) {
                     // Below 12, an even [1] appends "1" and an odd one appends "2".
                     if (bonusValues[1] % 2 == 0) {
-                        statusText2 = statusText2 + lookupText(1, 6, 3) + "1";
+                        lineText = lineText + lookupText(1, 6, 3) + "1";
                     } else {
-                        statusText2 = statusText2 + lookupText(1, 6, 3) + "2";
+                        lineText = lineText + lookupText(1, 6, 3) + "2";
                     }
                 }
             } else if (bonusValues[0] != 5 && bonusValues[0] != 6) {
                 if (bonusValues[0] == 4 || bonusValues[0] == 8 || bonusValues[0] == 9) {
                     if (bonusValues[0] == 4) {
-                        statusText2 = lookupText(7, 17, 1);
+                        lineText = lookupText(7, 17, 1);
                     } else if (bonusValues[0] == 8) {
-                        statusText2 = lookupText(7, 17, 2);
+                        lineText = lookupText(7, 17, 2);
                     } else {
-                        statusText2 = lookupText(7, 17, 3);
+                        lineText = lookupText(7, 17, 3);
                     }
 
-                    statusText2 = statusText2 + " " + lookupText(7, 17, 11);
+                    lineText = lineText + " " + lookupText(7, 17, 11);
 
                     if (currentTable.hasFlag(bonusValues[4], 2) && bonusValues[1] < 2) {
-                        statusText2 = statusText2 + lookupText(1, 6, 3);
+                        lineText = lineText + lookupText(1, 6, 3);
 
                         // "2" once [1] is past getLegSplit; with a split of 0, [1] of 0 gives "1"
                         // and 1 gives "2".
                         if (bonusValues[1] > currentTable.roundOffset(bonusValues[4])) {
-                            statusText2 = statusText2 + "2";
+                            lineText = lineText + "2";
                         } else {
-                            statusText2 = statusText2 + "1";
+                            lineText = lineText + "1";
                         }
                     } else {
-                        statusText2 = statusText2 + ", " + lookupText(1, 6, 18);
+                        lineText = lineText + ", " + lookupText(1, 6, 18);
                     }
                 }
             } else if (currentTable.hasFlag(bonusValues[4], 2)) {
-                statusText2 = lookupText(1, 6, 14 + bonusValues[4]);
-                statusText2 = statusText2 + lookupText(1, 6, 3);
+                lineText = lookupText(1, 6, 14 + bonusValues[4]);
+                lineText = lineText + lookupText(1, 6, 3);
 
                 if (bonusValues[1] > currentTable.roundOffset(bonusValues[4])) {
-                    statusText2 = statusText2 + "2";
+                    lineText = lineText + "2";
                 } else {
-                    statusText2 = statusText2 + "1";
+                    lineText = lineText + "1";
                 }
             } else {
                 int diffText;
@@ -5904,19 +5904,19 @@ final class GameCanvas extends FullCanvas {
                     diffText = 18;
                 }
 
-                statusText2 = lookupText(1, 6, diffText);
+                lineText = lookupText(1, 6, diffText);
             }
 
-            // Ids 4, 8 and 9 already hold their own label in statusText. Ids below 4 get a prefix
+            // Ids 4, 8 and 9 already hold their own label in lineText. Ids below 4 get a prefix
             // from group (7,17), the rest from (0,20) at 24 + id.
             if (bonusValues[0] != 4 && bonusValues[0] != 8 && bonusValues[0] != 9) {
                 if (bonusValues[0] < 4) {
-                    drawAlignedText(g, -1, 0, lookupText(7, 17, bonusValues[0]) + ", " + statusText2, contentIndent, contentY);
+                    drawAlignedText(g, -1, 0, lookupText(7, 17, bonusValues[0]) + ", " + lineText, contentIndent, contentY);
                 } else {
-                    drawAlignedText(g, -1, 0, lookupText(0, 20, 24 + bonusValues[0]) + ", " + statusText2, contentIndent, contentY);
+                    drawAlignedText(g, -1, 0, lookupText(0, 20, 24 + bonusValues[0]) + ", " + lineText, contentIndent, contentY);
                 }
             } else {
-                drawAlignedText(g, -1, 0, statusText2, contentIndent, contentY);
+                drawAlignedText(g, -1, 0, lineText, contentIndent, contentY);
             }
 
             contentY += 26;
@@ -6788,18 +6788,18 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 								textStyle = -4;
 						}
 						if (teams[activeIndex2].playerKind(actionResult) == 0) {
-							statusText2 = lookupText(1, 16, selectedIndex);
+							lineText = lookupText(1, 16, selectedIndex);
 						} else {
-							statusText2 = lookupText(1, 17, selectedIndex);
+							lineText = lookupText(1, 17, selectedIndex);
 						}
-						drawAlignedText(graphics, -4, 1, statusText2 + ":", colWidth, contentY);
+						drawAlignedText(graphics, -4, 1, lineText + ":", colWidth, contentY);
 						colWidth += 106;
 						if (selectedIndex >= 8) {
-							statusText2 = game.playerField(teams[activeIndex2].playerCode(actionResult), 11);
+							lineText = game.playerField(teams[activeIndex2].playerCode(actionResult), 11);
 						} else {
-							statusText2 = "" + game.playerStat(teams[activeIndex2].playerCode(actionResult), 34, activeIndex2, selectedIndex);
+							lineText = "" + game.playerStat(teams[activeIndex2].playerCode(actionResult), 34, activeIndex2, selectedIndex);
 						}
-						drawAlignedText(graphics, textStyle, 0, statusText2, colWidth - 35, contentY);
+						drawAlignedText(graphics, textStyle, 0, lineText, colWidth - 35, contentY);
 						selectedIndex++;
 					}
 				}
@@ -6813,17 +6813,17 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					}
 					if (kind >= 4 && kind != 4 && kind != 8 && kind != 9) {
 						if (kind < 8)
-							statusText2 = lookupText(0, 20, 24 + kind);
+							lineText = lookupText(0, 20, 24 + kind);
 					} else if (kind != 4 && kind != 8 && kind != 9) {
-						statusText2 = lookupText(7, 17, currentTable.region);
+						lineText = lookupText(7, 17, currentTable.region);
 					} else {
 						if (kind == 4)
-							statusText2 = lookupText(7, 17, 1);
+							lineText = lookupText(7, 17, 1);
 						else if (kind == 8)
-							statusText2 = lookupText(7, 17, 2);
+							lineText = lookupText(7, 17, 2);
 						else
-							statusText2 = lookupText(7, 17, 3);
-						statusText2 = statusText2 + " " + lookupText(7, 17, 11);
+							lineText = lookupText(7, 17, 3);
+						lineText = lineText + " " + lookupText(7, 17, 11);
 					}
 					if (kind > 3) {
 						int sub = 20 + currentTable.stage;
@@ -6834,18 +6834,18 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 								sub = 33;
 							else if (currentTable.stage == 4)
 								sub = 34;
-							statusText2 = statusText2 + ", " + lookupText(0, 20, sub);
+							lineText = lineText + ", " + lookupText(0, 20, sub);
 						} else if (currentTable.hasFlag(currentTable.stage, 2)) {
-							statusText2 = statusText2 + lookupText(1, 6, 3);
+							lineText = lineText + lookupText(1, 6, 3);
 							if (currentTable.leg < 2)
-								statusText2 = statusText2 + "1";
+								lineText = lineText + "1";
 							else
-								statusText2 = statusText2 + "2";
+								lineText = lineText + "2";
 						} else {
-							statusText2 = statusText2 + ", " + lookupText(1, 6, 18);
+							lineText = lineText + ", " + lookupText(1, 6, 18);
 						}
 					}
-					drawAlignedText(graphics, -3, 0, statusText2, colWidth, contentY);
+					drawAlignedText(graphics, -3, 0, lineText, colWidth, contentY);
 				} else {
 					// leg is 1-based, so the fixture slot is the stage's first round plus leg-1.
 					// Example: roundOffset 4 and leg 2 gives slot 5.
@@ -7067,11 +7067,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 									if (cursor2 == 6) {
 										drawAlignedText(graphics, textStyle, 0, "" + getCurrencySymbol() + game.formatMoney(game.rankingData[0][rowNo + lastX * (game.groupSizes[category] / 2)], 2), colWidth * 5 + 2, contentY);
 									} else if (cursor2 == 2) {
-										statusText2 = "" + game.rankingData[0][rowNo + lastX * (game.groupSizes[category] / 2)];
+										lineText = "" + game.rankingData[0][rowNo + lastX * (game.groupSizes[category] / 2)];
 										if (game.rankingData[0][rowNo + lastX * (game.groupSizes[category] / 2)] > 1000) {
-											statusText2 = formatThousands(statusText2);
+											lineText = formatThousands(lineText);
 										}
-										drawAlignedText(graphics, textStyle, 0, statusText2, colWidth * 5 + 2, contentY);
+										drawAlignedText(graphics, textStyle, 0, lineText, colWidth * 5 + 2, contentY);
 									} else {
 										drawAlignedText(graphics, textStyle, 0, "" + game.rankingData[0][rowNo + lastX * (game.groupSizes[category] / 2)], colWidth * 5 + 2, contentY);
 									}
@@ -7087,8 +7087,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 								if (rowNo == cursorRow) {
 									activeIndex2 = game.rankingData[3][rowNo + lastX * (game.groupSizes[category] / 2)];
 								}
-								statusText2 = game.describeStaff(teams[game.rankingData[3][rowNo + lastX * (game.groupSizes[category] / 2)]].managerId, 0, game.rankingData[3][rowNo + lastX * (game.groupSizes[category] / 2)]);
-								drawAlignedText(graphics, textStyle, 0, clipTextToWidth(colWidth * 3, statusText2), colWidth + 2, contentY);
+								lineText = game.describeStaff(teams[game.rankingData[3][rowNo + lastX * (game.groupSizes[category] / 2)]].managerId, 0, game.rankingData[3][rowNo + lastX * (game.groupSizes[category] / 2)]);
+								drawAlignedText(graphics, textStyle, 0, clipTextToWidth(colWidth * 3, lineText), colWidth + 2, contentY);
 								drawAlignedText(graphics, textStyle, 0, fitNameToWidth(0, game.rankingData[3][rowNo + lastX * (game.groupSizes[category] / 2)], colWidth * 4 - 2), colWidth * 5 + 2, contentY);
 								if (cursor2 < 4) {
 									drawAlignedText(graphics, textStyle, 0, "" + game.toPercent(game.rankingData[0][rowNo + lastX * (game.groupSizes[category] / 2)], false) + "%", colWidth * 9 + 2, contentY);
@@ -7232,32 +7232,32 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 								handled = true;
 							} else if (screenId == 42) {
 								// Fields still -1 in chosenIds show the (0,18,3) placeholder text.
-								statusText2 = lookupText(0, 18, 3);
+								lineText = lookupText(0, 18, 3);
 								if (kind == 0) {
 									drawAlignedText(graphics, -4, 0, game.lookupText(2, 1, chosenIds[0]), 2, contentY);
 									if (chosenIds[1] == -1) {
-										drawAlignedText(graphics, -4, 0, statusText2, colWidth * 2 + 2, contentY);
+										drawAlignedText(graphics, -4, 0, lineText, colWidth * 2 + 2, contentY);
 									} else {
 										drawAlignedText(graphics, -4, 0, game.lookupText(2, 5, chosenIds[1]), colWidth * 2 + 2, contentY);
 									}
 								} else if (kind == 2) {
 									if (chosenIds[2] == -1) {
-										drawAlignedText(graphics, -4, 0, statusText2, 2, contentY);
+										drawAlignedText(graphics, -4, 0, lineText, 2, contentY);
 									} else {
 										drawAlignedText(graphics, -4, 0, lookupText(5, 14, chosenIds[2]), 2, contentY);
 									}
 									if (chosenIds[3] == -1) {
-										drawAlignedText(graphics, -4, 0, statusText2, colWidth * 2 + 2, contentY);
+										drawAlignedText(graphics, -4, 0, lineText, colWidth * 2 + 2, contentY);
 									} else {
 										drawAlignedText(graphics, -4, 0, lookupText(5, 17, chosenIds[3]), colWidth * 2 + 1, contentY);
 									}
 									if (chosenIds[4] == -1) {
-										drawAlignedText(graphics, -4, 0, statusText2, colWidth * 6 + 2, contentY);
+										drawAlignedText(graphics, -4, 0, lineText, colWidth * 6 + 2, contentY);
 									} else {
 										drawAlignedText(graphics, -4, 0, lookupText(5, 18, chosenIds[4]), colWidth * 6 + 2, contentY);
 									}
 									if (chosenIds[5] == -1) {
-										drawAlignedText(graphics, -4, 0, statusText2, colWidth * 9 + 2, contentY);
+										drawAlignedText(graphics, -4, 0, lineText, colWidth * 9 + 2, contentY);
 									} else {
 										drawAlignedText(graphics, -4, 0, lookupText(5, 19, chosenIds[5]), colWidth * 9 + 2, contentY);
 									}
@@ -7269,28 +7269,28 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 										anotherInt = 10;
 									}
 									if (chosenIds[anotherInt] == -1) {
-										drawAlignedText(graphics, -4, 0, statusText2, 2, contentY);
+										drawAlignedText(graphics, -4, 0, lineText, 2, contentY);
 									} else {
 										drawAlignedText(graphics, -4, 0, lookupText(5, 18, chosenIds[anotherInt]), 2, contentY);
 									}
 									if (chosenIds[anotherInt + 1] == -1) {
-										drawAlignedText(graphics, -4, 0, statusText2, colWidth * 3 + 2, contentY);
+										drawAlignedText(graphics, -4, 0, lineText, colWidth * 3 + 2, contentY);
 									} else {
 										drawAlignedText(graphics, -4, 0, lookupText(5, 18, chosenIds[anotherInt + 1]), colWidth * 3 + 2, contentY);
 									}
 									if (chosenIds[anotherInt + 2] == -1) {
-										drawAlignedText(graphics, -4, 0, statusText2, colWidth * 6 + 2, contentY);
+										drawAlignedText(graphics, -4, 0, lineText, colWidth * 6 + 2, contentY);
 									} else {
 										drawAlignedText(graphics, -4, 0, lookupText(5, 18, chosenIds[anotherInt + 2]), colWidth * 6 + 2, contentY);
 									}
 									if (chosenIds[anotherInt + 3] == -1) {
-										drawAlignedText(graphics, -4, 0, statusText2, colWidth * 9 + 2, contentY);
+										drawAlignedText(graphics, -4, 0, lineText, colWidth * 9 + 2, contentY);
 									} else {
 										drawAlignedText(graphics, -4, 0, lookupText(5, 18, chosenIds[anotherInt + 3]), colWidth * 9 + 2, contentY);
 									}
 								} else if (kind == 12) {
 									if (chosenIds[14] == -1) {
-										drawAlignedText(graphics, -4, 0, statusText2, 2, contentY);
+										drawAlignedText(graphics, -4, 0, lineText, 2, contentY);
 									} else {
 										drawAlignedText(graphics, -4, 0, lookupText(5, 20, chosenIds[14]), 2, contentY);
 									}
@@ -7414,7 +7414,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 														textStyle = -8;
 													}
 												}
-												drawAlignedText(graphics, textStyle, 0, statusText2 = "" + game.playerStat(teams[activeIndex2].playerCode(optionValue), 34, activeIndex2, j), colWidth * (3 + j * 1) + 2, contentY);
+												drawAlignedText(graphics, textStyle, 0, lineText = "" + game.playerStat(teams[activeIndex2].playerCode(optionValue), 34, activeIndex2, j), colWidth * (3 + j * 1) + 2, contentY);
 											}
 										}
 									}
@@ -7467,7 +7467,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 											}
 										} else if (itemCount == 2) {
 											for (int j = 0; j < 8; j++) {
-												drawAlignedText(graphics, compValue1, 0, statusText2 = "" + game.playerStat(teams[activeIndex2].playerCode(optionValue), 34, activeIndex2, j), colWidth * (3 + j * 1) + 2, contentY);
+												drawAlignedText(graphics, compValue1, 0, lineText = "" + game.playerStat(teams[activeIndex2].playerCode(optionValue), 34, activeIndex2, j), colWidth * (3 + j * 1) + 2, contentY);
 											}
 										}
 									}
@@ -7557,7 +7557,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 										}
 									} else if (itemCount == 2) {
 										for (int j = 0; j < 8; j++) {
-											drawAlignedText(graphics, textStyle, 0, statusText2 = "" + game.playerStat(teams[activeIndex2].playerCode(optionValue), 34, activeIndex2, j), colWidth * (3 + j * 1) + 2, contentY);
+											drawAlignedText(graphics, textStyle, 0, lineText = "" + game.playerStat(teams[activeIndex2].playerCode(optionValue), 34, activeIndex2, j), colWidth * (3 + j * 1) + 2, contentY);
 										}
 									}
 								}
@@ -7711,23 +7711,23 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 				curSelect = 1;
 			}
 			if (rowNo != -1) {
-				statusText2 = "";
+				lineText = "";
 				if (rowNo < 11) {
 					if (itemCount != 1) {
-						statusText2 = "" + (rowNo + 1) + ". ";
+						lineText = "" + (rowNo + 1) + ". ";
 						// The focus player in mode 1 with cursor2 3 is wrapped in asterisks and
 						// drawn in font 1. The captain gets the (0,2,10) suffix. The name width is
 						// listWidth minus 48 minus the width of the prefix and decorations, so
 						// with listWidth 160 and a prefix 20 pixels wide, 92 pixels remain.
 						if (battleState.mode == 1 && cursor2 == 3 && battleState.lineups[curSelect][rowNo] == battleState.focusPlayer) {
-							statusText2 += "*" + formatPlayerName(1, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo], listWidth - 24 - 24 - font.drawString("*" + statusText2 + "*", graphics, -1, -1) - 5, false) + "*";
+							lineText += "*" + formatPlayerName(1, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo], listWidth - 24 - 24 - font.drawString("*" + lineText + "*", graphics, -1, -1) - 5, false) + "*";
 						} else if (battleState.activeSlot[curSelect] != rowNo) {
-							statusText2 += formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo], listWidth - 24 - 24 - smallFont.drawString(statusText2, graphics, -1, -1), false);
+							lineText += formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo], listWidth - 24 - 24 - smallFont.drawString(lineText, graphics, -1, -1), false);
 						} else {
-							statusText2 += formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo], listWidth - 24 - 24 - smallFont.drawString(statusText2 + lookupText(0, 2, 10), graphics, -1, -1), false) + lookupText(0, 2, 10);
+							lineText += formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo], listWidth - 24 - 24 - smallFont.drawString(lineText + lookupText(0, 2, 10), graphics, -1, -1), false) + lookupText(0, 2, 10);
 						}
 					} else {
-						statusText2 = formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo], listWidth - 87, false);
+						lineText = formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo], listWidth - 87, false);
 					}
 					selectedIndex = 0;
 					if (battleState.mode == 1 && cursor2 == 3 && battleState.lineups[curSelect][rowNo] == battleState.focusPlayer) {
@@ -7736,11 +7736,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					// The selected slot is marked only while markSelected is set in state 66.
 					// Otherwise playerStats [1] above 0 switches the row to style -15.
 					if (battleState.lineups[curSelect][rowNo] == battleState.lineups[curSelect][battleState.selectedPiece] && battleState.markSelected && battleState.mergeState == 66) {
-						drawAlignedText(graphics, -7, selectedIndex, statusText2, 1, contentY);
+						drawAlignedText(graphics, -7, selectedIndex, lineText, 1, contentY);
 					} else if (battleState.playerStats[curSelect][rowNo][1] > 0) {
-						drawAlignedText(graphics, -15, selectedIndex, statusText2, 1, contentY);
+						drawAlignedText(graphics, -15, selectedIndex, lineText, 1, contentY);
 					} else {
-						drawAlignedText(graphics, -3, selectedIndex, statusText2, 1, contentY);
+						drawAlignedText(graphics, -3, selectedIndex, lineText, 1, contentY);
 					}
 					if (itemCount == 0) {
 						// In the box column, [4] equal to 3 fills the box with one color, and 1 or
@@ -7768,23 +7768,23 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 						// truncates. For example, 67 shows 6.
 						drawAlignedText(graphics, -1, 0, "" + battleState.playerStats[curSelect][rowNo][0] / 10, listWidth - 24 + 2, contentY);
 					} else if (itemCount == 1) {
-						statusText2 = formatPositions(battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo], false);
+						lineText = formatPositions(battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo], false);
 						if (battleState.playerStats[curSelect][rowNo][1] > 0) {
-							drawAlignedText(graphics, -15, 0, statusText2, listWidth - 87 + 2, contentY);
+							drawAlignedText(graphics, -15, 0, lineText, listWidth - 87 + 2, contentY);
 						} else {
-							drawAlignedText(graphics, -3, 0, statusText2, listWidth - 87 + 2, contentY);
+							drawAlignedText(graphics, -3, 0, lineText, listWidth - 87 + 2, contentY);
 						}
 					} else {
 						// Values above 99 are capped at "99%" to fit the column.
 						if (battleState.playerStats[curSelect][rowNo][9] > 99) {
-							statusText2 = "99%";
+							lineText = "99%";
 						} else {
-							statusText2 = battleState.playerStats[curSelect][rowNo][9] + "%";
+							lineText = battleState.playerStats[curSelect][rowNo][9] + "%";
 						}
 						if (battleState.playerStats[curSelect][rowNo][1] > 0) {
-							drawAlignedText(graphics, -15, 0, statusText2, listWidth - 45 + 2, contentY);
+							drawAlignedText(graphics, -15, 0, lineText, listWidth - 45 + 2, contentY);
 						} else {
-							drawAlignedText(graphics, -3, 0, statusText2, listWidth - 45 + 2, contentY);
+							drawAlignedText(graphics, -3, 0, lineText, listWidth - 45 + 2, contentY);
 						}
 					}
 				}
@@ -7793,27 +7793,27 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 				// 309) mirror the left-half columns moved by 160.
 				if (rowNo > 3) {
 					if (itemCount != 1) {
-						statusText2 = "" + (rowNo + 8) + ". ";
+						lineText = "" + (rowNo + 8) + ". ";
 						if (battleState.mode == 1 && cursor2 == 3 && battleState.lineups[curSelect][rowNo + 7] == battleState.focusPlayer) {
-							statusText2 += "*" + formatPlayerName(1, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo + 7], listWidth - 24 - 24 - font.drawString("*" + statusText2 + "*", graphics, -1, -1), false) + "*";
+							lineText += "*" + formatPlayerName(1, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo + 7], listWidth - 24 - 24 - font.drawString("*" + lineText + "*", graphics, -1, -1), false) + "*";
 						} else if (battleState.activeSlot[curSelect] != rowNo + 7) {
-							statusText2 += formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo + 7], listWidth - 24 - 24 - smallFont.drawString(statusText2, graphics, -1, -1), false);
+							lineText += formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo + 7], listWidth - 24 - 24 - smallFont.drawString(lineText, graphics, -1, -1), false);
 						} else {
-							statusText2 += formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo + 7], listWidth - 24 - 24 - smallFont.drawString(statusText2 + lookupText(0, 2, 10), graphics, -1, -1), false) + lookupText(0, 2, 10);
+							lineText += formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo + 7], listWidth - 24 - 24 - smallFont.drawString(lineText + lookupText(0, 2, 10), graphics, -1, -1), false) + lookupText(0, 2, 10);
 						}
 					} else {
-						statusText2 = formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo + 7], listWidth - 87, false);
+						lineText = formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo + 7], listWidth - 87, false);
 					}
 					selectedIndex = 0;
 					if (battleState.mode == 1 && cursor2 == 3 && battleState.lineups[curSelect][rowNo + 7] == battleState.focusPlayer) {
 						selectedIndex = 1;
 					}
 					if (battleState.lineups[curSelect][rowNo + 7] == battleState.lineups[curSelect][battleState.selectedPiece] && battleState.markSelected && battleState.mergeState == 66) {
-						drawAlignedText(graphics, -7, selectedIndex, statusText2, listWidth + 2, contentY);
+						drawAlignedText(graphics, -7, selectedIndex, lineText, listWidth + 2, contentY);
 					} else if (battleState.playerStats[curSelect][rowNo + 7][1] == 0) {
-						drawAlignedText(graphics, -3, selectedIndex, statusText2, listWidth + 2, contentY);
+						drawAlignedText(graphics, -3, selectedIndex, lineText, listWidth + 2, contentY);
 					} else {
-						drawAlignedText(graphics, -15, selectedIndex, statusText2, listWidth + 2, contentY);
+						drawAlignedText(graphics, -15, selectedIndex, lineText, listWidth + 2, contentY);
 					}
 					if (itemCount == 0) {
 						if (battleState.playerStats[curSelect][rowNo + 7][4] == 3) {
@@ -7841,22 +7841,22 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 							drawAlignedText(graphics, -15, 0, " -", 298, contentY);
 						}
 					} else if (itemCount == 1) {
-						statusText2 = formatPositions(battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo + 7], false);
+						lineText = formatPositions(battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo + 7], false);
 						if (battleState.playerStats[curSelect][rowNo + 7][1] == 0) {
-							drawAlignedText(graphics, -3, 0, statusText2, 235, contentY);
+							drawAlignedText(graphics, -3, 0, lineText, 235, contentY);
 						} else {
-							drawAlignedText(graphics, -15, 0, statusText2, 235, contentY);
+							drawAlignedText(graphics, -15, 0, lineText, 235, contentY);
 						}
 					} else {
 						if (battleState.playerStats[curSelect][rowNo + 7][9] > 99) {
-							statusText2 = "99%";
+							lineText = "99%";
 						} else {
-							statusText2 = battleState.playerStats[curSelect][rowNo + 7][9] + "%";
+							lineText = battleState.playerStats[curSelect][rowNo + 7][9] + "%";
 						}
 						if (battleState.playerStats[curSelect][rowNo + 7][1] == 0) {
-							drawAlignedText(graphics, -3, 0, statusText2, 277, contentY);
+							drawAlignedText(graphics, -3, 0, lineText, 277, contentY);
 						} else {
-							drawAlignedText(graphics, -15, 0, statusText2, 277, contentY);
+							drawAlignedText(graphics, -15, 0, lineText, 277, contentY);
 						}
 					}
 				}
@@ -8148,8 +8148,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 		} else {
 			contentY = contentY + 6;
 		}
-		if (statusText2.length() > 1) {
-			drawAlignedText(g, -3, 1, statusText2, -10, contentY);
+		if (lineText.length() > 1) {
+			drawAlignedText(g, -3, 1, lineText, -10, contentY);
 			contentY = contentY + 12;
 		}
 
@@ -8220,49 +8220,49 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					selectedIndex = selectedIndex - num;
 				}
 				if ((screenId == 0) && (selectedIndex == 4)) {
-					statusText2 = lookupText(7, 14, 2);
+					lineText = lookupText(7, 14, 2);
 				} else if ((screenId == 1) && (selectedIndex == 4)) {
-					statusText2 = lookupText(0, 4, 1);
+					lineText = lookupText(0, 4, 1);
 				} else if ((screenId == 40) && (selectedIndex == 4)) {
-					statusText2 = lookupText(0, 4, 6);
+					lineText = lookupText(0, 4, 6);
 				} else if ((screenId == 40)) {
 					// Screen 40 uses text row (40-35+1)*4 = 24 plus the button index.
-					statusText2 = lookupText(0, 20, ((screenId - 35 + 1) * 4) + selectedIndex);
+					lineText = lookupText(0, 20, ((screenId - 35 + 1) * 4) + selectedIndex);
 				} else if ((screenId == 47)) {
-					statusText2 = lookupText(0, 17, 0) + " " + lookupText(0, 23, 0 + selectedIndex);
+					lineText = lookupText(0, 17, 0) + " " + lookupText(0, 23, 0 + selectedIndex);
 				} else if ((screenId == 60)) {
 					// Screen 60 uses row (60-54+1)*4 = 28 plus the button index.
-					statusText2 = lookupText(0, 20, ((screenId - 54 + 1) * 4) + selectedIndex);
+					lineText = lookupText(0, 20, ((screenId - 54 + 1) * 4) + selectedIndex);
 				} else if ((screenId == 61) && (selectedIndex == 4)) {
-					statusText2 = lookupText(0, 18, 5);
+					lineText = lookupText(0, 18, 5);
 				} else if (screenId == 66) {
-					statusText2 = lookupText(7, 17, selectedIndex);
+					lineText = lookupText(7, 17, selectedIndex);
 				} else if (screenId == 75 && selectedIndex == 4) {
-					statusText2 = lookupText(1, 4, 0);
+					lineText = lookupText(1, 4, 0);
 				} else if (screenId == 75) {
-					statusText2 = lookupText(7, 14, 3 + selectedIndex);
+					lineText = lookupText(7, 14, 3 + selectedIndex);
 				} else if (screenId > 60) {
-					statusText2 = lookupText(0, 20, 12 + selectedIndex);
+					lineText = lookupText(0, 20, 12 + selectedIndex);
 				} else if ((screenId == 3) && (selectedIndex == 2)) {
-					statusText2 = lookupText(0, 7, 0);
+					lineText = lookupText(0, 7, 0);
 				} else if ((screenId == 3) && (selectedIndex == 3)) {
-					statusText2 = lookupText(0, 20, ((screenId + 1) * 4) + selectedIndex);
+					lineText = lookupText(0, 20, ((screenId + 1) * 4) + selectedIndex);
 				} else if (((screenId == 3) && (selectedIndex == 1))
 						|| ((screenId == -1) && (selectedIndex == 2))) {
-					statusText2 = lookupText(0, 6, 0);
+					lineText = lookupText(0, 6, 0);
 				} else if ((midlet.linkStage > -1) && (screenId == -1) && (selectedIndex == 4)) {
-					statusText2 = lookupText(0, 20, 2);
+					lineText = lookupText(0, 20, 2);
 				} else {
 					// Default text row is (screenId+1)*4 plus the index. Screen 2 gives rows
 					// 12..15, and screen -1 gives rows 0..3.
-					statusText2 = lookupText(0, 20, ((screenId + 1) * 4) + selectedIndex);
+					lineText = lookupText(0, 20, ((screenId + 1) * 4) + selectedIndex);
 				}
 				selectedIndex = ikl;
 				if (hasChanged == false) {
 					if (selectedIndex == 2) {
-						drawAlignedText(g, -4, 1, statusText2, contentIndent + ((currentImage.getWidth() - font.stringWidth(statusText2)) / 2), contentY + 3);
+						drawAlignedText(g, -4, 1, lineText, contentIndent + ((currentImage.getWidth() - font.stringWidth(lineText)) / 2), contentY + 3);
 					} else {
-						drawAlignedText(g, -13, 1, statusText2, contentIndent + ((currentImage.getWidth() - font.stringWidth(statusText2)) / 2), contentY + 3);
+						drawAlignedText(g, -13, 1, lineText, contentIndent + ((currentImage.getWidth() - font.stringWidth(lineText)) / 2), contentY + 3);
 					}
 				} else {
 					// The sixth button shows str2, a label captured from an earlier button, chosen
@@ -8270,24 +8270,24 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					if (selectedIndex == 5) {
 						drawAlignedText(g, -13, 1, str2, buttonBounds[selectedIndex][0] - (font.stringWidth(str2) / 2), buttonBounds[selectedIndex][1] + 3);
 					} else {
-						drawAlignedText(g, -13, 1, statusText2, buttonBounds[selectedIndex][0] - (font.stringWidth(statusText2) / 2), buttonBounds[selectedIndex][1] + 3);
+						drawAlignedText(g, -13, 1, lineText, buttonBounds[selectedIndex][0] - (font.stringWidth(lineText) / 2), buttonBounds[selectedIndex][1] + 3);
 					}
 					if (num == 4) {
 						if ((animating == true) && (selectedIndex == 3)) {
-							str2 = statusText2;
+							str2 = lineText;
 						} else if ((animating == false) && (selectedIndex == 1)) {
-							str2 = statusText2;
+							str2 = lineText;
 						}
 					} else {
 						if ((animating == true) && (selectedIndex == 4)) {
-							str2 = statusText2;
+							str2 = lineText;
 						} else if ((animating == false) && (selectedIndex == 0)) {
-							str2 = statusText2;
+							str2 = lineText;
 						}
 					}
 				}
 				if (selectedIndex == 0) {
-					str = statusText2;
+					str = lineText;
 				}
 				contentY = contentY + 34;
 			}
@@ -8788,14 +8788,14 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
         contentY += font.spaceWidth;
         contentIndent = 16;
 
-        statusText2 = game.lookupText(0, 2, teams[activeIndex].cells[cellCol][0]);
+        lineText = game.lookupText(0, 2, teams[activeIndex].cells[cellCol][0]);
         // The title shows the 1-based position of this entry among entryCount entries, for example
         // "(2/5)".
-        drawAlignedText(graphics, 0xFFC3CCD3, 1, new StringBuffer().append(statusText2).append(" (").append(cellCol + 1).append("/").append(teams[activeIndex].slotTotal()).append(")").toString(), contentIndent, contentY);
+        drawAlignedText(graphics, 0xFFC3CCD3, 1, new StringBuffer().append(lineText).append(" (").append(cellCol + 1).append("/").append(teams[activeIndex].slotTotal()).append(")").toString(), contentIndent, contentY);
 
         contentY += 17;
         // The '~' appended here is the line break mark that wrapLine understands.
-        statusText2 = new StringBuffer().append(game.getDescription(activeIndex, cellCol)).append('~').toString();
+        lineText = new StringBuffer().append(game.getDescription(activeIndex, cellCol)).append('~').toString();
 
         if (game.hasExtra(activeIndex, cellCol)) {
             contentIndent = 29;
@@ -8803,14 +8803,14 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
             // after this one, the description is drawn here with the staff credit line. Otherwise
             // the four choices are appended to the text.
             if ((teams[activeIndex].slotTotal() <= cellCol + 1 && autoSelect) || (teams[activeIndex].slotTotal() > 1 && teams[activeIndex].slotTotal() - teams[activeIndex].reservedCount() > cellCol + 1)) {
-                contentY = drawWrappedText(graphics, -4, statusText2, 320 - 2 * contentIndent, contentIndent, contentY, 17, 0, 0, true, scrollOffset, 8);
+                contentY = drawWrappedText(graphics, -4, lineText, 320 - 2 * contentIndent, contentIndent, contentY, 17, 0, 0, true, scrollOffset, 8);
                 drawWrappedText(graphics, 0x666DB2, new StringBuffer().append("(").append(game.describeStaff(teams[activeIndex].coachId, 0, activeIndex)).append(lookupText(0, 15, 0)).append(")").toString(), 320 - 2 * contentIndent, contentIndent, contentY, 17, 0, 0, false, 0, 0);
             } else
             {
                 // append the four choices to the description
                 choiceRow = teams[activeIndex].cells[cellCol][8];
                 for (selectedIndex = 0; selectedIndex < 4; selectedIndex++) {
-                    statusText2 = new StringBuffer().append(statusText2).append("->").append(game.formatOutcome(activeIndex, cellCol, Integer.parseInt(game.lookupText(6, choiceRow + 5, selectedIndex)))).append('~').toString();
+                    lineText = new StringBuffer().append(lineText).append("->").append(game.formatOutcome(activeIndex, cellCol, Integer.parseInt(game.lookupText(6, choiceRow + 5, selectedIndex)))).append('~').toString();
                 }
 
             }
@@ -8827,7 +8827,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
         // after the hasExtra branch has drawn it.
         if (!(game.hasExtra(activeIndex, cellCol) && ((teams[activeIndex].slotTotal() <= cellCol + 1 && autoSelect)
                 || (teams[activeIndex].slotTotal() > 1 && teams[activeIndex].slotTotal() - teams[activeIndex].reservedCount() > cellCol + 1))))
-            contentY = drawWrappedText(graphics, -4, statusText2, 320 - 2 * contentIndent, contentIndent, contentY, 17, 0, 0, true, scrollOffset, 8);
+            contentY = drawWrappedText(graphics, -4, lineText, 320 - 2 * contentIndent, contentIndent, contentY, 17, 0, 0, true, scrollOffset, 8);
 
         contentIndent = 45;
         if (teams[activeIndex].cells[cellCol][0] == 7 && (teams[activeIndex].cells[cellCol][1] == 0 || teams[activeIndex].cells[cellCol][1] == 1)) {
@@ -8885,11 +8885,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 
             }
 
-            if (i == 0) statusText2 = lookupText(7, 27, 0 + k);
-            else if (i > 0) statusText2 = new StringBuffer().append(lookupText(7, 27, 0 + k)).append(lookupText(7, 27, 5)).append("+").append(i).append(".").toString();
+            if (i == 0) lineText = lookupText(7, 27, 0 + k);
+            else if (i > 0) lineText = new StringBuffer().append(lookupText(7, 27, 0 + k)).append(lookupText(7, 27, 5)).append("+").append(i).append(".").toString();
             else
-                statusText2 = new StringBuffer().append(lookupText(7, 27, 0 + k)).append(lookupText(7, 27, 5)).append(i).append(".").toString();
-            drawWrappedText(graphics, -4, statusText2, 320 - 2 * contentIndent, contentIndent, contentY, 12, 0, 0, true, scrollOffset, 8);
+                lineText = new StringBuffer().append(lookupText(7, 27, 0 + k)).append(lookupText(7, 27, 5)).append(i).append(".").toString();
+            drawWrappedText(graphics, -4, lineText, 320 - 2 * contentIndent, contentIndent, contentY, 12, 0, 0, true, scrollOffset, 8);
         }
 
         if (teams[activeIndex].cells[cellCol][0] == 7 && (teams[activeIndex].cells[cellCol][1] == 21 || teams[activeIndex].cells[cellCol][1] == 22)) {
@@ -8917,16 +8917,16 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 j = game.leagues.entries[k].teamCount;
                 System.out.println(new StringBuffer().append("numTeamsY=").append(j).toString());
             }
-            statusText2 = "";
+            lineText = "";
             for (d = 0; d < j; ++d) {
                 // the user's own club, promoted too, is left out of the clubs that join his league
                 if (game.matchIds[k][flag][d] == activeIndex) continue;
-                statusText2 = new StringBuffer().append(statusText2).append(game.getTeamName(game.getTeamId(game.matchIds[k][flag][d]), 0)).toString();
+                lineText = new StringBuffer().append(lineText).append(game.getTeamName(game.getTeamId(game.matchIds[k][flag][d]), 0)).toString();
                 // Names are separated by commas, and the last one ends with a full stop.
-                if (d == j - 1 || d == j - 2 && game.matchIds[k][flag][j - 1] == activeIndex) statusText2 = new StringBuffer().append(statusText2).append(".").toString();
-                else statusText2 = new StringBuffer().append(statusText2).append(", ").toString();
+                if (d == j - 1 || d == j - 2 && game.matchIds[k][flag][j - 1] == activeIndex) lineText = new StringBuffer().append(lineText).append(".").toString();
+                else lineText = new StringBuffer().append(lineText).append(", ").toString();
             }
-            drawWrappedText(graphics, -4, statusText2, 320 - 2 * contentIndent, contentIndent, contentY, 12, 0, 0, true, scrollOffset, 8);
+            drawWrappedText(graphics, -4, lineText, 320 - 2 * contentIndent, contentIndent, contentY, 12, 0, 0, true, scrollOffset, 8);
         }
 
         // The staff credit line is shown for entries flagged 99 in [7], or for type 0, sub 13 or
@@ -9344,7 +9344,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
     // Page 0 is the own-side formation.
     cursor2 = 0;
     itemCount = 0;
-    statusText2 = "";
+    lineText = "";
   }
 
   // draws the panel page selected by cursor2
@@ -9662,15 +9662,15 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
           // Otherwise the same fallback text as an empty category is shown.
           if ( _shortNotReadyPlayerInf2 >= 0 &&
               game.loadedCount >= 1 )
-            statusText2 = formatPlayerName(
+            lineText = formatPlayerName(
                 1,
                 activeIndex2,
                 _shortNotReadyPlayerInf2, 160, false );
           else
-            statusText2 = lookupText( 0, 21, 4 );
+            lineText = lookupText( 0, 21, 4 );
 
           drawAlignedText( g, -1, 0,
-              statusText2,
+              lineText,
               contentIndent,
               contentY );
 
@@ -14353,7 +14353,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                     if (currentTable.fixtures[lastFixture][0][2] == -1 && game.fixtureType == 2) {
                                                         isRendering = true;
                                                         progressDone = true;
-                                                        statusText2 = lookupText(0, 14, 4);
+                                                        lineText = lookupText(0, 14, 4);
                                                         repaint();
                                                         serviceRepaints();
                                                         worker = new Thread() {
@@ -14410,7 +14410,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                     // fixtureType. It acts as the no-match case.
                                                     isRendering = true;
                                                     progressDone = true;
-                                                    statusText2 = lookupText(0, 14, 4);
+                                                    lineText = lookupText(0, 14, 4);
                                                     repaint();
                                                     serviceRepaints();
                                                     worker = new Thread() {
