@@ -17,8 +17,9 @@ import javax.microedition.lcdui.Canvas;
  * screen.
  *
  * The constructor sets defaults only; game and teams are assigned elsewhere and stay null until
- * then. In the menus the highlighted entry is kept in five colour fields; only bgColor starts out
- * holding -12959271, so the first entry is highlighted at the start.
+ * then. In the menus the highlighted button is kept in five colour fields, buttonColor0 to
+ * buttonColor4; only buttonColor0 starts out holding -12959271, so the first button is
+ * highlighted at the start.
  */
 final class GameCanvas extends FullCanvas {
     boolean isPaused;
@@ -306,11 +307,11 @@ final class GameCanvas extends FullCanvas {
     /** Color */
     
     // colours
-    int bgColor;
-    int accentColor;
-    int colorC;
-    int alertColor;
-    int colorE;
+    int buttonColor0;
+    int buttonColor1;
+    int buttonColor2;
+    int buttonColor3;
+    int buttonColor4;
 
     /**
     * Screen 91 overwrites backColor and textColor with values parsed from the stat table, so they
@@ -590,11 +591,11 @@ final class GameCanvas extends FullCanvas {
         lineText = "";
         title = "";
         clubName = "";
-        bgColor = -12959271;
-        accentColor = 16742144;
-        colorC = 16742144;
-        alertColor = 16742144;
-        colorE = 16742144;
+        buttonColor0 = -12959271;
+        buttonColor1 = 16742144;
+        buttonColor2 = 16742144;
+        buttonColor3 = 16742144;
+        buttonColor4 = 16742144;
         backColor = 481196;
         textColor = 16777215;
         cityName = "";
@@ -7956,15 +7957,15 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 		cursorRow = -1;
 		// Index values outside 0..4 leave the previous Graphics color in place.
 		if (index == 0) {
-			g.setColor(bgColor);
+			g.setColor(buttonColor0);
 		} else if (index == 1) {
-			g.setColor(accentColor);
+			g.setColor(buttonColor1);
 		} else if (index == 2) {
-			g.setColor(colorC);
+			g.setColor(buttonColor2);
 		} else if (index == 3) {
-			g.setColor(alertColor);
+			g.setColor(buttonColor3);
 		} else if (index == 4) {
-			g.setColor(colorE);
+			g.setColor(buttonColor4);
 		}
 		g.getColor();
 		// buttonImages[1] is used only for button 2 in the column layout. Everything else uses
@@ -8945,23 +8946,23 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
      * 0xFF3A41D9 marks the highlighted colour slot. Every other slot uses 0xFF7700.
      */
     final void resetColors() {
-        bgColor = 0xFF3A41D9;
-        colorC = 0xFF7700;
-        accentColor = 0xFF7700;
-        alertColor = 0xFF7700;
-        colorE = 0xFF7700;
+        buttonColor0 = 0xFF3A41D9;
+        buttonColor2 = 0xFF7700;
+        buttonColor1 = 0xFF7700;
+        buttonColor3 = 0xFF7700;
+        buttonColor4 = 0xFF7700;
     }
 
     /**
-     * Returns the first field that holds the highlight colour, checked in the order bgColor,
-     * accentColor, colorC, alertColor, or 4 if none does. Slot 3 also resets colorE.
+     * Returns the first field that holds the highlight colour, checked in the order buttonColor0,
+     * buttonColor1, buttonColor2, buttonColor3, or 4 if none does. Slot 3 also resets buttonColor4.
      */
     final int colorSlotIndex() {
-        if (bgColor == 0xFF3A41D9) return 0;
-        else if (accentColor == 0xFF3A41D9) return 1;
-        else if (colorC == 0xFF3A41D9) return 2;
-        else if (alertColor == 0xFF3A41D9) {
-            colorE = 0xFF7700;
+        if (buttonColor0 == 0xFF3A41D9) return 0;
+        else if (buttonColor1 == 0xFF3A41D9) return 1;
+        else if (buttonColor2 == 0xFF3A41D9) return 2;
+        else if (buttonColor3 == 0xFF3A41D9) {
+            buttonColor4 = 0xFF7700;
             return 3;
         }
         return 4;
@@ -10093,54 +10094,54 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
             }
         } else if (i == 3) {
             // Exactly one colour field holds -12959271 and the rest hold 16742144. The assignments
-            // below put them in the order bgColor, accentColor, colorC, alertColor, colorE, and
-            // key 3 moves the mark one place back. For example, from index 2 (colorC) it moves to
-            // accentColor.
+            // below put them in the order buttonColor0, buttonColor1, buttonColor2, buttonColor3, buttonColor4, and
+            // key 3 moves the mark one place back. For example, from index 2 (buttonColor2) it moves to
+            // buttonColor1.
             this.paused2 = true;
             switch (colorSlotIndex()) {
                 case 0:
                     // These are exactly the screens whose confirm switch acts on a fifth entry: 0,
                     // 40, 61 and 75, screen 1 only while activeIndex2 equals activeIndex, and
                     // screen -1 only while midlet.linkStage is above -1. Going back from the first
-                    // entry there wraps to colorE, and everywhere else to alertColor, the fourth.
+                    // entry there wraps to buttonColor4, and everywhere else to buttonColor3, the fourth.
                     // Keep this test in step with the confirm cases and with its copy under key 4.
                     if (this.screenId == 0 || this.screenId == 1 && this.activeIndex2 == this.activeIndex || this.screenId == 61 || this.screenId == 40 || this.screenId == -1 && this.midlet.linkStage > -1 || this.screenId == 75) {
-                        this.alertColor = 16742144;
-                        this.colorC = 16742144;
-                        this.accentColor = 16742144;
-                        this.bgColor = 16742144;
-                        this.colorE = -12959271;
+                        this.buttonColor3 = 16742144;
+                        this.buttonColor2 = 16742144;
+                        this.buttonColor1 = 16742144;
+                        this.buttonColor0 = 16742144;
+                        this.buttonColor4 = -12959271;
                         break;
                     }
 
-                    this.colorC = 16742144;
-                    this.accentColor = 16742144;
-                    this.bgColor = 16742144;
-                    this.alertColor = -12959271;
+                    this.buttonColor2 = 16742144;
+                    this.buttonColor1 = 16742144;
+                    this.buttonColor0 = 16742144;
+                    this.buttonColor3 = -12959271;
                     break;
                 case 1:
                     resetColors();
                     break;
                 case 2:
-                    this.colorE = 16742144;
-                    this.colorC = 16742144;
-                    this.alertColor = 16742144;
-                    this.bgColor = 16742144;
-                    this.accentColor = -12959271;
+                    this.buttonColor4 = 16742144;
+                    this.buttonColor2 = 16742144;
+                    this.buttonColor3 = 16742144;
+                    this.buttonColor0 = 16742144;
+                    this.buttonColor1 = -12959271;
                     break;
                 case 3:
-                    this.colorE = 16742144;
-                    this.alertColor = 16742144;
-                    this.accentColor = 16742144;
-                    this.bgColor = 16742144;
-                    this.colorC = -12959271;
+                    this.buttonColor4 = 16742144;
+                    this.buttonColor3 = 16742144;
+                    this.buttonColor1 = 16742144;
+                    this.buttonColor0 = 16742144;
+                    this.buttonColor2 = -12959271;
                     break;
                 case 4:
-                    this.colorE = 16742144;
-                    this.colorC = 16742144;
-                    this.accentColor = 16742144;
-                    this.bgColor = 16742144;
-                    this.alertColor = -12959271;
+                    this.buttonColor4 = 16742144;
+                    this.buttonColor2 = 16742144;
+                    this.buttonColor1 = 16742144;
+                    this.buttonColor0 = 16742144;
+                    this.buttonColor3 = -12959271;
                     break;
                 default:
                     break;
@@ -10151,35 +10152,35 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
             this.paused2 = true;
             switch (colorSlotIndex()) {
                 case 0:
-                    this.colorE = 16742144;
-                    this.alertColor = 16742144;
-                    this.colorC = 16742144;
-                    this.bgColor = 16742144;
-                    this.accentColor = -12959271;
+                    this.buttonColor4 = 16742144;
+                    this.buttonColor3 = 16742144;
+                    this.buttonColor2 = 16742144;
+                    this.buttonColor0 = 16742144;
+                    this.buttonColor1 = -12959271;
                     break;
                 case 1:
-                    this.colorE = 16742144;
-                    this.alertColor = 16742144;
-                    this.accentColor = 16742144;
-                    this.bgColor = 16742144;
-                    this.colorC = -12959271;
+                    this.buttonColor4 = 16742144;
+                    this.buttonColor3 = 16742144;
+                    this.buttonColor1 = 16742144;
+                    this.buttonColor0 = 16742144;
+                    this.buttonColor2 = -12959271;
                     break;
                 case 2:
-                    this.colorE = 16742144;
-                    this.colorC = 16742144;
-                    this.accentColor = 16742144;
-                    this.bgColor = 16742144;
-                    this.alertColor = -12959271;
+                    this.buttonColor4 = 16742144;
+                    this.buttonColor2 = 16742144;
+                    this.buttonColor1 = 16742144;
+                    this.buttonColor0 = 16742144;
+                    this.buttonColor3 = -12959271;
                     break;
                 case 3:
-                    // Same screen test as for key 3. Going on from the fourth entry reaches colorE
+                    // Same screen test as for key 3. Going on from the fourth entry reaches buttonColor4
                     // only where a fifth entry can be confirmed, and otherwise wraps to the first.
                     if (this.screenId == 0 || this.screenId == 1 && this.activeIndex2 == this.activeIndex || this.screenId == 61 || this.screenId == 40 || this.screenId == -1 && this.midlet.linkStage > -1 || this.screenId == 75) {
-                        this.alertColor = 16742144;
-                        this.colorC = 16742144;
-                        this.accentColor = 16742144;
-                        this.bgColor = 16742144;
-                        this.colorE = -12959271;
+                        this.buttonColor3 = 16742144;
+                        this.buttonColor2 = 16742144;
+                        this.buttonColor1 = 16742144;
+                        this.buttonColor0 = 16742144;
+                        this.buttonColor4 = -12959271;
                         break;
                     }
 
