@@ -353,10 +353,10 @@ final class GameCanvas extends FullCanvas {
     int activeIndex2;
 
     /**
-    * This holds one colour, 0..11, per row of screen -8, each distinct from the others.
+    * This holds one skill, 0..11, per row of screen -8, each distinct from the others.
     */
     
-    int[] colorIndex2;
+    int[] chosenSkills;
     int cursorX;
     int altFocus;
     int scrollOffset;
@@ -613,7 +613,7 @@ final class GameCanvas extends FullCanvas {
         fontSmall = new GlyphFont(this, "/fontsm.bin", 3);
         barWidth = 25;
         activeIndex2 = 0;
-        colorIndex2 = new int[3];
+        chosenSkills = new int[3];
         cursorX = 0;
         altFocus = 1;
         scrollOffset = 0;
@@ -640,9 +640,9 @@ final class GameCanvas extends FullCanvas {
             }
         }
 
-        colorIndex2[0] = 0;
-        colorIndex2[1] = 1;
-        colorIndex2[2] = 2;
+        chosenSkills[0] = 0;
+        chosenSkills[1] = 1;
+        chosenSkills[2] = 2;
         // Called after the -33 fill and the -1 reset, so it sees those values rather than zeros.
         clearSlots();
         // Images load in this order. If one fails, the catch returns early: images loaded before
@@ -3121,11 +3121,11 @@ final class GameCanvas extends FullCanvas {
                     for (int i = 0; i < 3; i++) {
                         // Colour indices wrap: a negative value becomes 11, and modulo 12 turns 12
                         // back into 0, which keeps every value in 0 to 11.
-                        if (colorIndex2[i] < 0) {
-                            colorIndex2[i] = 11;
+                        if (chosenSkills[i] < 0) {
+                            chosenSkills[i] = 11;
                         }
-                        colorIndex2[i] = colorIndex2[i] % 12;
-                        drawAlignedText(g, -1, 1, game.lookupText(2, 0, colorIndex2[i]), -10, 146 + contentY);
+                        chosenSkills[i] = chosenSkills[i] % 12;
+                        drawAlignedText(g, -1, 1, game.lookupText(2, 0, chosenSkills[i]), -10, 146 + contentY);
                         if (cursorRow == i) {
                             g.setColor(16777215);
                             g.drawRect(0, 143 + contentY, 319, font.maxHeight + 6);
@@ -3134,7 +3134,7 @@ final class GameCanvas extends FullCanvas {
                     }
                     arrowHint = "<-" + lookupText(0, 5, 5) + "->";
                     if (aborted) {
-                        drawTabSelector(g, colorIndex2[cursorRow]);
+                        drawTabSelector(g, chosenSkills[cursorRow]);
                     }
                 } else if (screenId == -7) {
                     // Screen -7 forces cursorRow to 0 on every frame.
@@ -10263,13 +10263,13 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					// rows, so all three stay distinct and the loop always ends. cursorRow must be
 					// 0, 1 or 2.
 					do {
-						this.colorIndex2[this.cursorRow]++;
-						if (this.colorIndex2[this.cursorRow] >= 12) {
-							this.colorIndex2[this.cursorRow] = 0;
+						this.chosenSkills[this.cursorRow]++;
+						if (this.chosenSkills[this.cursorRow] >= 12) {
+							this.chosenSkills[this.cursorRow] = 0;
 						}
-					} while ((this.colorIndex2[0] == this.colorIndex2[this.cursorRow] && this.cursorRow != 0)
-							|| ((this.colorIndex2[1] == this.colorIndex2[this.cursorRow] && this.cursorRow != 1)
-									|| (this.colorIndex2[2] == this.colorIndex2[this.cursorRow] && this.cursorRow != 2)));
+					} while ((this.chosenSkills[0] == this.chosenSkills[this.cursorRow] && this.cursorRow != 0)
+							|| ((this.chosenSkills[1] == this.chosenSkills[this.cursorRow] && this.cursorRow != 1)
+									|| (this.chosenSkills[2] == this.chosenSkills[this.cursorRow] && this.cursorRow != 2)));
 					break;
 				case -3 :
 				case 42 :
@@ -10844,13 +10844,13 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					break;
 				case -8 :
 					do {
-						this.colorIndex2[this.cursorRow]--;
-						if (this.colorIndex2[this.cursorRow] < 0) {
-							this.colorIndex2[this.cursorRow] = 11;
+						this.chosenSkills[this.cursorRow]--;
+						if (this.chosenSkills[this.cursorRow] < 0) {
+							this.chosenSkills[this.cursorRow] = 11;
 						}
-					} while ((this.colorIndex2[0] == this.colorIndex2[this.cursorRow] && this.cursorRow != 0)
-							|| ((this.colorIndex2[1] == this.colorIndex2[this.cursorRow] && this.cursorRow != 1)
-									|| (this.colorIndex2[2] == this.colorIndex2[this.cursorRow] && this.cursorRow != 2)));
+					} while ((this.chosenSkills[0] == this.chosenSkills[this.cursorRow] && this.cursorRow != 0)
+							|| ((this.chosenSkills[1] == this.chosenSkills[this.cursorRow] && this.cursorRow != 1)
+									|| (this.chosenSkills[2] == this.chosenSkills[this.cursorRow] && this.cursorRow != 2)));
 					break;
 				case -3 :
 				case 42 :

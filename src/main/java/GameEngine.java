@@ -2898,7 +2898,7 @@ final class GameEngine {
         freshWorld();
         itemValues = new int[12];
         for (int k = 0; k < 3; k++) {
-            itemValues[midlet.canvas.colorIndex2[k]] = 1;
+            itemValues[midlet.canvas.chosenSkills[k]] = 1;
         }
         currentDate = currentTurn = round = 0;
         gameOver = false;
