@@ -9370,18 +9370,18 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
       // formation pages: 0 = own side, 4 = the other side
       contentIndent = 160;
       contentY = 44;
-        byte playerDataBuf2;
-      if ( ( subState == 9 || subState == 61 ) && afterState != 50 ) playerDataBuf2 = 9;
+        byte formationRow;
+      if ( ( subState == 9 || subState == 61 ) && afterState != 50 ) formationRow = 9;
       else if ( afterState == 50 )
       {
-        if ( cursor2 == 0 ) playerDataBuf2 = battleState.formations[ battleState.currentPlayer ];
+        if ( cursor2 == 0 ) formationRow = battleState.formations[ battleState.currentPlayer ];
         else
         { if ( battleState.currentPlayer == 0 ) otherSide = 1;
           else otherSide = 0;
-          playerDataBuf2 = battleState.formations[ otherSide ];
+          formationRow = battleState.formations[ otherSide ];
         }
       }
-      else playerDataBuf2 = (byte) ( teams[ activeIndex2 ].hue / 3 );
+      else formationRow = (byte) ( teams[ activeIndex2 ].hue / 3 );
 
       // startI counts down from 10 across all six rows, so the eleven lineup entries are consumed
       // from the top row, right to left.
@@ -9401,7 +9401,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
         for ( int jj = 0; jj < 11; ++jj ) {
           // The text must parse as a decimal integer, otherwise parseInt throws
           // NumberFormatException.
-          ppl = Integer.parseInt( game.lookupText( 3, playerDataBuf2, jj ) );
+          ppl = Integer.parseInt( game.lookupText( 3, formationRow, jj ) );
           // Row ii counts players whose position code lies in ((ii - 2) * 3, (ii - 1) * 3]. Row 6
           // takes 13 to 15, and row 1 takes codes of 0 and below.
           if ( ppl > ( ii - 2 ) * 3 && ppl <= ( ii - 1 ) * 3 ) ++form;
@@ -9445,7 +9445,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
             backColor = teams[ teamIdx ].getBackColor( teamIdx );
             textColor = teams[ teamIdx ].getTextColor( teamIdx );
           } else if ( afterState == 50  ) {
-            ppl = Integer.parseInt( game.lookupText( 3, playerDataBuf2, startI ) );
+            ppl = Integer.parseInt( game.lookupText( 3, formationRow, startI ) );
             // bar counts the middle-code players already passed in this row. It is reset to 0 for
             // each row.
             playerId = game.lineup.playerAt( side, ppl, bar );
@@ -9652,21 +9652,21 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 contentIndent,
                 contentY );
 
-          short _shortNotReadyPlayerInf2;
+          short shownPlayer;
           if ( activeIndex2 != activeIndex )
-            _shortNotReadyPlayerInf2 = game.findEntry( (short) activeIndex2, (short) 0, (short) 0 );
+            shownPlayer = game.findEntry( (short) activeIndex2, (short) 0, (short) 0 );
           else if ( ii == 0 )
-            _shortNotReadyPlayerInf2 = game.firstPlayer;
+            shownPlayer = game.firstPlayer;
           else
-            _shortNotReadyPlayerInf2 = game.secondPlayer;
+            shownPlayer = game.secondPlayer;
           // The player name is used only when an id was found and at least one item is loaded.
           // Otherwise the same fallback text as an empty category is shown.
-          if ( _shortNotReadyPlayerInf2 >= 0 &&
+          if ( shownPlayer >= 0 &&
               game.loadedCount >= 1 )
             lineText = formatPlayerName(
                 1,
                 activeIndex2,
-                _shortNotReadyPlayerInf2, 160, false );
+                shownPlayer, 160, false );
           else
             lineText = lookupText( 0, 21, 4 );
 
@@ -14975,7 +14975,6 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                             } else if (actionResult == cursorRow) {
                                                 actionResult = -1;
                                             } else {
-                                                int temp_1 = 0;
                                                 if (afterState == 50) {
                                                     System.out.println("First Player" + cursorPos);
                                                     System.out.println("2nd player" + hoverIndex);
