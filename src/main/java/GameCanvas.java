@@ -1120,7 +1120,7 @@ final class GameCanvas extends FullCanvas {
                                 commandText = lookupText(0, 5, 0);
                             }
                         }
-                        // The arrow hint depends on where messageIndex sits among
+                        // The arrow hint depends on where cellCol sits among
                         // getMessageCount() minus getSubCount() messages: the first message gets
                         // only a right arrow, the last only a left arrow, and the ones between get
                         // both.
@@ -1471,7 +1471,7 @@ final class GameCanvas extends FullCanvas {
                             }
                         }
                     }
-                    // Page arrows use firstPage and lastPage, which are 0 and 3 by default. They
+                    // Page arrows use extraPage and defaultLimit, which are 0 and 3 by default. They
                     // are suppressed while a row is selected on the own team's first tab or on tab
                     // -1.
                     if (subState != 9 && subState != 61 || afterState == 50 || cellData[category][0][0] == -1) {
@@ -1576,7 +1576,7 @@ final class GameCanvas extends FullCanvas {
                     } else {
                         rowCount = 3;
                         // Screen 93 draws two three-row lists, one under the other. contentY moves
-                        // between them, and sectionIndex tells drawList which section it is
+                        // between them, and lastKey tells drawList which section it is
                         // drawing.
                         contentY += 15;
                         lastKey = 0;
@@ -1948,7 +1948,7 @@ final class GameCanvas extends FullCanvas {
                     drawHintBox(g);
                 } else if (screenId == 55) {
                     // Offer screen. selectedIndex -999 marks the first frame. baseCost is set only
-                    // on that frame, so offerDelta can change it afterwards without it being
+                    // on that frame, so anchorX can change it afterwards without it being
                     // recomputed.
                     short player;
                     if (itemType == 9) {
@@ -1997,8 +1997,8 @@ final class GameCanvas extends FullCanvas {
                         if (cellIndex > -1) {
                             cellIndex = game.playerIndex(creditB, player);
                         }
-                        // savedIndex and savedCol keep the starting swap row and percentage. Any
-                        // difference from them, or a non-zero offerDelta, counts as a changed
+                        // savedRow and savedCol keep the starting swap row and percentage. Any
+                        // difference from them, or a non-zero anchorX, counts as a changed
                         // offer below.
                         savedRow = cellIndex;
                         anchorY = game.findTradePercent(player, creditB, creditA);
@@ -9244,7 +9244,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
   final void drawSlot( Graphics g, int lineX, int lineY, int actionCode, int highlightColor, int dummyPlayerIdx, int teamIndex, int playerId ) {
     g.setColor( highlightColor );
 
-     // In battle, hoverPLayer takes the lineup slot of the player under the cursor, or the slot
+     // In battle, hoverIndex takes the lineup slot of the player under the cursor, or the slot
      // index when the player is unknown.
      if ( cursorRow == dummyPlayerIdx ) {
       // slot under the cursor
@@ -9280,7 +9280,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
           0 );
     }
 
-    // tempPlayerSelected only changes when the selected slot holds a known player.
+    // cursorPos only changes when the selected slot holds a known player.
     if ( dummyPlayerIdx == actionResult && cursorRow != -1 && cursorRow != -2 &&
         afterState == 50  ) {
       if ( playerId < 0 ) hoverIndex = dummyPlayerIdx;
@@ -12121,14 +12121,14 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 // The direction of the transfer depends on where the negotiation came from. From
                 // the event list (auctionReturnState 9) with an event of kind 0, the team in event
                 // column 2 sells to activeIndex. Every other case sends the player from
-                // activeIndex to targetTeam. The fee is baseFee plus feeAdjustment, so 200000 with
+                // activeIndex to activeTeam. The fee is baseCost plus anchorX, so 200000 with
                 // an adjustment of -20000 gives 180000.
                 if (itemType != 9) {
                     game.transferPlayer(0, activeIndex, activeTeam, lastProcessedId, baseCost + anchorX, -1, false,
                             teams[activeIndex].playerCode(cellIndex), -1, anchorY);
                 } else if (teams[activeIndex].cells[cellCol][1] == 0) {
                     int mode = 0;
-                    // Because && binds tighter than ||, any non-zero feeAdjustment alone gives
+                    // Because && binds tighter than ||, any non-zero anchorX alone gives
                     // mode 2. A changed option or extra gives mode 2 only when firstOffer and
                     // secondOffer are both below game.maxAge.
                     if (anchorX != 0 || (cellIndex != savedRow || anchorY != savedCol)
@@ -12280,7 +12280,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 screenId = 19;
                 break;
             case 100:
-                // Actions on the own team's players apply to lastSelected equal to activeIndex.
+                // Actions on the own team's players apply to activeIndex2 equal to activeIndex.
                 // The other branches act on a player of another team. Comparing lastProcessedId
                 // with the player id stops one action from being applied twice to the same player.
                 if (activeIndex2 == activeIndex) {
