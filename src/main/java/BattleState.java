@@ -373,7 +373,7 @@ final class BattleState {
                     c.afterState = 50;
                     c.extraPage = -1;
                     c.defaultLimit = 4;
-                    c.cursor2 = -1;
+                    c.pageIndex = -1;
                     c.cursorRow = c.actionResult = -1;
                     c.activeIndex2 = c.activeIndex;
                     c.screenId = 19;

@@ -150,7 +150,7 @@ final class GameCanvas extends FullCanvas {
     Image[] faceImages;
 
     // panel page shown by paintPanel(), -1 shows the summary list
-    int cursor2;
+    int pageIndex;
     int itemCount;
     int retries;
 
@@ -501,7 +501,7 @@ final class GameCanvas extends FullCanvas {
         hasAlerts = false;
         alertIcon = null;
         faceImages = new Image[3];
-        cursor2 = 0;
+        pageIndex = 0;
         itemCount = 0;
         retries = 0;
         cursorRow = -1;
@@ -945,7 +945,7 @@ final class GameCanvas extends FullCanvas {
                 } else if (screenId == 8 || screenId == 10) {
                     title = game.getTeamName(activeIndex2, 0).toUpperCase();
                     if (cursorRow == -1) {
-                        arrowHint = lookupText(1, 6, cursor2 + 7);
+                        arrowHint = lookupText(1, 6, pageIndex + 7);
                         // The page counter normally shows iterations+1 of 4. On screen 10,
                         // iterations 1 shows 3 and iterations 2 shows 2, so the middle two pages
                         // are labelled in swapped order.
@@ -956,9 +956,9 @@ final class GameCanvas extends FullCanvas {
                         } else {
                             arrowHint = arrowHint + " (" + (itemCount + 1) + "/4)";
                         }
-                        // Only cursor2 values 0 to 2 offer a right arrow, so cursor2 3 is the last
+                        // Only pageIndex values 0 to 2 offer a right arrow, so pageIndex 3 is the last
                         // tab here.
-                        if (cursor2 < 3) {
+                        if (pageIndex < 3) {
                             arrowHint = arrowHint + "->";
                         }
                     } else if (screenId == 10) {
@@ -969,7 +969,7 @@ final class GameCanvas extends FullCanvas {
                         arrowHint = lookupText(1, 6, 11);
                     }
                     if (screenId == 10) {
-                        title = title + " - " + lookupText(0, 23, cursor2);
+                        title = title + " - " + lookupText(0, 23, pageIndex);
                         clubName = lookupText(1, 7, 0);
                         if (!canSkip) {
                             cityName = lookupText(0, 4, 0);
@@ -1010,16 +1010,16 @@ final class GameCanvas extends FullCanvas {
                         selectedIndex = 0;
                     } else if (itemCount == 1) {
                         selectedIndex = 2;
-                    } else if (itemCount == 2 && cursor2 == 0) {
+                    } else if (itemCount == 2 && pageIndex == 0) {
                         selectedIndex = 26;
                     } else {
                         selectedIndex = 28;
                     }
-                    // minValue and maxValue bound the team rows shown for tab cursor2. Each finder
+                    // minValue and maxValue bound the team rows shown for tab pageIndex. Each finder
                     // that returns -1 falls through to the next, and finally to the team size. For
                     // example, with findFirstEmpty 4, findSecondEmpty -1 and findThirdEmpty 9, tab
                     // 1 shows rows 4 to 9 and rowCount is 5.
-                    if (cursor2 == 0) {
+                    if (pageIndex == 0) {
                         minValue = 0;
                         maxValue = teams[activeIndex2].findFirstEmpty();
                         if (maxValue == -1) {
@@ -1033,16 +1033,16 @@ final class GameCanvas extends FullCanvas {
                         if (maxValue == 0) {
                             minValue = -1;
                         }
-                    } else if (cursor2 == 1) {
+                    } else if (pageIndex == 1) {
                         minValue = teams[activeIndex2].findFirstEmpty();
                         maxValue = teams[activeIndex2].findSecondEmpty();
                         if (maxValue == -1) {
                             maxValue = teams[activeIndex2].findThirdEmpty();
                         }
-                    } else if (cursor2 == 2) {
+                    } else if (pageIndex == 2) {
                         minValue = teams[activeIndex2].findSecondEmpty();
                         maxValue = teams[activeIndex2].findThirdEmpty();
-                    } else if (cursor2 == 3) {
+                    } else if (pageIndex == 3) {
                         minValue = teams[activeIndex2].findThirdEmpty();
                         maxValue = teams[activeIndex2].size;
                     }
@@ -1236,18 +1236,18 @@ final class GameCanvas extends FullCanvas {
                     commandText = commandText.substring(0, commandText.length() - 1);
                     cityName = lookupText(0, 4, 0);
                 } else if (screenId == 15) {
-                    // cursor2 is turned into a letter, 0 giving 'A' and 7 giving 'H'. This matches
+                    // pageIndex is turned into a letter, 0 giving 'A' and 7 giving 'H'. This matches
                     // the arrow limits of 0 to 7 below.
-                    title = lookupText(1, 6, 4) + (char) (cursor2 + 65) + "  " + lookupText(0, 21, 5);
+                    title = lookupText(1, 6, 4) + (char) (pageIndex + 65) + "  " + lookupText(0, 21, 5);
                     setColorScheme(7);
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
                     commandText = "";
                     if (cursorRow == -1) {
                         arrowHint = lookupText(0, 17, 0);
-                        if (cursor2 == 0) {
+                        if (pageIndex == 0) {
                             arrowHint = arrowHint + "->";
-                        } else if (cursor2 == 7) {
+                        } else if (pageIndex == 7) {
                             arrowHint = "<-" + arrowHint;
                         } else {
                             arrowHint = "<-" + arrowHint + "->";
@@ -1263,11 +1263,11 @@ final class GameCanvas extends FullCanvas {
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
                     arrowHint = lookupText(0, 17, 0);
-                    if (cursor2 == 0) {
+                    if (pageIndex == 0) {
                         arrowHint = arrowHint + "->";
-                    } else if (screenId == 16 && (game.focus == category && cursor2 == 7 || game.focus != category && cursor2 == 4)) {
+                    } else if (screenId == 16 && (game.focus == category && pageIndex == 7 || game.focus != category && pageIndex == 4)) {
                         arrowHint = "<-" + arrowHint;
-                    } else if (screenId != 16 && cursor2 == 7) {
+                    } else if (screenId != 16 && pageIndex == 7) {
                         arrowHint = "<-" + arrowHint;
                     } else {
                         arrowHint = "<-" + arrowHint + "->";
@@ -1287,10 +1287,10 @@ final class GameCanvas extends FullCanvas {
                         rowCount = game.groupSizes[category];
                     }
                     if (screenId == 16) {
-                        title = lookupText(0, 20, 13) + " - " + lookupText(1, 8, cursor2);
-                        // Each tab uses a pair of columns, so tab cursor2 starts at column 8 +
-                        // 2*cursor2 here and at 2*cursor2 on screens 17 and 18.
-                        selectedIndex = 8 + cursor2 * 2;
+                        title = lookupText(0, 20, 13) + " - " + lookupText(1, 8, pageIndex);
+                        // Each tab uses a pair of columns, so tab pageIndex starts at column 8 +
+                        // 2*pageIndex here and at 2*pageIndex on screens 17 and 18.
+                        selectedIndex = 8 + pageIndex * 2;
                         drawMenu(g);
                         if (cursorRow != -1) {
                             arrowHint = lookupText(1, 6, 13);
@@ -1300,43 +1300,43 @@ final class GameCanvas extends FullCanvas {
                         // applied again. On screen 16 it also waits until the first league entry
                         // has a non-zero count.
                         if (autoApplied == 0 && game.leagues.entries[0].count > 0) {
-                            if (cursor2 == 4) {
+                            if (pageIndex == 4) {
                                 // The four order arguments are parsed from text table 6, row
-                                // 5+cursor2. Non-numeric text there makes Integer.parseInt throw
+                                // 5+pageIndex. Non-numeric text there makes Integer.parseInt throw
                                 // NumberFormatException from inside paint.
-                                game.applyOrder(Integer.parseInt(lookupText(6, 5 + cursor2, 0)), Integer.parseInt(lookupText(6, 5 + cursor2, 1)), Integer.parseInt(lookupText(6, 5 + cursor2, 2)), Integer.parseInt(lookupText(6, 5 + cursor2, 3)), 1, 0, 0, 0, category, -1, -1);
+                                game.applyOrder(Integer.parseInt(lookupText(6, 5 + pageIndex, 0)), Integer.parseInt(lookupText(6, 5 + pageIndex, 1)), Integer.parseInt(lookupText(6, 5 + pageIndex, 2)), Integer.parseInt(lookupText(6, 5 + pageIndex, 3)), 1, 0, 0, 0, category, -1, -1);
                             } else {
-                                game.applyOrder(Integer.parseInt(lookupText(6, 5 + cursor2, 0)), Integer.parseInt(lookupText(6, 5 + cursor2, 1)), Integer.parseInt(lookupText(6, 5 + cursor2, 2)), Integer.parseInt(lookupText(6, 5 + cursor2, 3)), 0, 0, 0, 0, category, -1, -1);
+                                game.applyOrder(Integer.parseInt(lookupText(6, 5 + pageIndex, 0)), Integer.parseInt(lookupText(6, 5 + pageIndex, 1)), Integer.parseInt(lookupText(6, 5 + pageIndex, 2)), Integer.parseInt(lookupText(6, 5 + pageIndex, 3)), 0, 0, 0, 0, category, -1, -1);
                             }
                             autoApplied = 1;
                         }
                         drawList(g, selectedIndex, 2, true);
                     } else if (screenId == 17) {
-                        title = lookupText(0, 20, 14) + " - " + lookupText(1, 9, cursor2);
+                        title = lookupText(0, 20, 14) + " - " + lookupText(1, 9, pageIndex);
                         drawMenu(g);
-                        selectedIndex = 0 + cursor2 * 2;
+                        selectedIndex = 0 + pageIndex * 2;
                         if (cursorRow != -1) {
                             arrowHint = lookupText(1, 6, 12);
                         }
                         if (autoApplied == 0) {
                             // On screen 17 this argument is 1 for tabs 0 to 6 and 0 for tab 7.
                             int i = 0;
-                            if (cursor2 < 7) {
+                            if (pageIndex < 7) {
                                 i = 1;
                             }
-                            game.applyOrder(Integer.parseInt(lookupText(6, 13 + cursor2, 0)), Integer.parseInt(lookupText(6, 13 + cursor2, 1)), Integer.parseInt(lookupText(6, 13 + cursor2, 2)), Integer.parseInt(lookupText(6, 13 + cursor2, 3)), 0, i, 0, 2, category, -1, -1);
+                            game.applyOrder(Integer.parseInt(lookupText(6, 13 + pageIndex, 0)), Integer.parseInt(lookupText(6, 13 + pageIndex, 1)), Integer.parseInt(lookupText(6, 13 + pageIndex, 2)), Integer.parseInt(lookupText(6, 13 + pageIndex, 3)), 0, i, 0, 2, category, -1, -1);
                             autoApplied = 1;
                         }
                         drawList(g, selectedIndex, 3, true);
                     } else if (screenId == 18) {
-                        title = lookupText(0, 20, 15) + " - " + lookupText(1, 10, cursor2);
+                        title = lookupText(0, 20, 15) + " - " + lookupText(1, 10, pageIndex);
                         drawMenu(g);
-                        selectedIndex = 0 + cursor2 * 2;
+                        selectedIndex = 0 + pageIndex * 2;
                         if (cursorRow != -1) {
                             arrowHint = lookupText(1, 6, 13);
                         }
                         if (autoApplied == 0) {
-                            game.applyOrder(Integer.parseInt(lookupText(6, 21 + cursor2, 0)), Integer.parseInt(lookupText(6, 21 + cursor2, 1)), Integer.parseInt(lookupText(6, 21 + cursor2, 2)), Integer.parseInt(lookupText(6, 21 + cursor2, 3)), 0, 0, 0, 1, category, -1, -1);
+                            game.applyOrder(Integer.parseInt(lookupText(6, 21 + pageIndex, 0)), Integer.parseInt(lookupText(6, 21 + pageIndex, 1)), Integer.parseInt(lookupText(6, 21 + pageIndex, 2)), Integer.parseInt(lookupText(6, 21 + pageIndex, 3)), 0, 0, 0, 1, category, -1, -1);
                             autoApplied = 1;
                         }
                         drawList(g, selectedIndex, 4, true);
@@ -1351,8 +1351,8 @@ final class GameCanvas extends FullCanvas {
                         cityName = lookupText(0, 4, 0);
                     }
                     if (subState != 9 && subState != 61 || afterState == 50) {
-                        if (!paused2 || cursor2 != -1) {
-                            if (afterState == 50 && cursor2 == 4) {
+                        if (!paused2 || pageIndex != -1) {
+                            if (afterState == 50 && pageIndex == 4) {
                                 // Picks the other side of the battle: slot 0 maps to 1, and any
                                 // other slot maps to 0.
                                 if (battleState.currentPlayer == 0) {
@@ -1367,8 +1367,8 @@ final class GameCanvas extends FullCanvas {
                                 title = game.getTeamName(activeIndex2, 0).toUpperCase();
                             }
                             lineText = "";
-                            if (cursor2 == 0 || cursor2 == 4) {
-                                if (afterState == 50 && cursor2 == 4) {
+                            if (pageIndex == 0 || pageIndex == 4) {
+                                if (afterState == 50 && pageIndex == 4) {
                                     if (battleState.currentPlayer == 0) {
                                         selectedIndex = 1;
                                     } else {
@@ -1389,7 +1389,7 @@ final class GameCanvas extends FullCanvas {
                                 } else if (selectedIndex % 3 == 2) {
                                     clubName = clubName + "A";
                                 }
-                            } else if (cursor2 == 1) {
+                            } else if (pageIndex == 1) {
                                 if (afterState == 50) {
                                     selectedIndex = battleState.tones[battleState.currentPlayer];
                                 } else {
@@ -1397,8 +1397,8 @@ final class GameCanvas extends FullCanvas {
                                 }
                                 clubName = game.lookupText(2, 7, selectedIndex);
                             }
-                            clubName = lookupText(1, 11, cursor2 + 1) + ": " + clubName;
-                            if (cursor2 == -1) {
+                            clubName = lookupText(1, 11, pageIndex + 1) + ": " + clubName;
+                            if (pageIndex == -1) {
                                 clubName = lookupText(7, 25, 1);
                             }
                         }
@@ -1407,40 +1407,40 @@ final class GameCanvas extends FullCanvas {
                         title = lookupText(7, 17, category);
                         clubName = lookupText(0, 18, 5);
                     }
-                    // The first frame with cursor2 -1 draws the full menu and sets paused2. Later
+                    // The first frame with pageIndex -1 draws the full menu and sets paused2. Later
                     // frames only repaint the bottom strip and footer and reset contentY to the
                     // header height, which leaves the rest of the screen as it was.
-                    if (paused2 && cursor2 == -1) {
+                    if (paused2 && pageIndex == -1) {
                         g.setColor(-16775369);
                         g.fillRect(0, 224, 320, 16);
                         g.drawImage(footerImage, 0, 240 - footerImage.getHeight(), 0);
                         contentY = headerImage.getHeight();
                     } else {
-                        if (cursor2 == -1) {
+                        if (pageIndex == -1) {
                             paused2 = true;
                         }
                         drawMenu(g);
                     }
                     // The values for tabs 2 and 3 are read after drawMenu, so they are not part of
                     // the header drawn for this frame.
-                    if (cursor2 == 2) {
+                    if (pageIndex == 2) {
                         if (afterState == 50) {
                             selectedIndex = battleState.levels[battleState.currentPlayer];
                         } else {
                             selectedIndex = teams[activeIndex2].level;
                         }
-                        clubName = lookupText(1, 11, cursor2 + 1) + ": " + game.lookupText(2, 8, selectedIndex);
-                    } else if (cursor2 == 3) {
+                        clubName = lookupText(1, 11, pageIndex + 1) + ": " + game.lookupText(2, 8, selectedIndex);
+                    } else if (pageIndex == 3) {
                         if (afterState == 50) {
                             selectedIndex = battleState.ranks[battleState.currentPlayer];
                         } else {
                             selectedIndex = teams[activeIndex2].rank;
                         }
-                        clubName = lookupText(1, 11, cursor2 + 1) + ": " + game.lookupText(2, 9, selectedIndex);
+                        clubName = lookupText(1, 11, pageIndex + 1) + ": " + game.lookupText(2, 9, selectedIndex);
                     }
                     if (subState != 9 && subState != 61 || afterState == 50) {
-                        if (activeIndex == activeIndex2 && cursor2 == 0 || cursor2 == -1 && cursorRow != -1) {
-                            if (cursorRow == -1 && afterState == 50 && cursor2 == 0 || onMatchDay && afterState != 50) {
+                        if (activeIndex == activeIndex2 && pageIndex == 0 || pageIndex == -1 && cursorRow != -1) {
+                            if (cursorRow == -1 && afterState == 50 && pageIndex == 0 || onMatchDay && afterState != 50) {
                                 arrowHint = lookupText(0, 17, 0);
                             } else if (cursorRow == -1) {
                                 int found = 0;
@@ -1466,7 +1466,7 @@ final class GameCanvas extends FullCanvas {
                             }
                         } else {
                             arrowHint = lookupText(0, 17, 0);
-                            if (cursor2 == -1) {
+                            if (pageIndex == -1) {
                                 arrowHint = arrowHint + "(" + (itemCount + 1) + "/3)";
                             }
                         }
@@ -1475,10 +1475,10 @@ final class GameCanvas extends FullCanvas {
                     // are suppressed while a row is selected on the own team's first tab or on tab
                     // -1.
                     if (subState != 9 && subState != 61 || afterState == 50 || cellData[category][0][0] == -1) {
-                        if ((cursor2 != 0 || activeIndex != activeIndex2 || cursorRow == -1) && (cursor2 != -1 || cursorRow == -1)) {
-                            if (cursor2 == extraPage) {
+                        if ((pageIndex != 0 || activeIndex != activeIndex2 || cursorRow == -1) && (pageIndex != -1 || cursorRow == -1)) {
+                            if (pageIndex == extraPage) {
                                 arrowHint = arrowHint + "->";
-                            } else if (cursor2 == defaultLimit) {
+                            } else if (pageIndex == defaultLimit) {
                                 arrowHint = "<-" + arrowHint;
                             } else {
                                 arrowHint = "<-" + arrowHint + "->";
@@ -1488,16 +1488,16 @@ final class GameCanvas extends FullCanvas {
                         arrowHint = lookupText(1, 6, 13);
                     }
                     if (subState != 9 && subState != 61 || afterState == 50) {
-                        if (activeIndex2 == activeIndex && cursor2 > 0 && cursor2 < 4 && afterState != 50 && !onMatchDay) {
+                        if (activeIndex2 == activeIndex && pageIndex > 0 && pageIndex < 4 && afterState != 50 && !onMatchDay) {
                             commandText = lookupText(0, 21, 15);
                         } else if (activeIndex == activeIndex2 && !onMatchDay) {
-                            if (cursor2 == 0) {
+                            if (pageIndex == 0) {
                                 if (cursorRow != -1) {
                                     commandText = lookupText(0, 17, 6);
                                 } else {
                                     commandText = lookupText(1, 7, 1);
                                 }
-                            } else if (cursor2 == -1 && game.session.countMoves(battleState.currentPlayer) < 3) {
+                            } else if (pageIndex == -1 && game.session.countMoves(battleState.currentPlayer) < 3) {
                                 if (cursorRow != -1) {
                                     commandText = lookupText(0, 21, 19);
                                 } else {
@@ -1519,23 +1519,23 @@ final class GameCanvas extends FullCanvas {
                     title = lookupText(0, 20, 21) + " " + lookupText(0, 22, 0);
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
-                    // Screens 21 to 23 force cursor2 to 0 on every frame, so these pages cannot be
+                    // Screens 21 to 23 force pageIndex to 0 on every frame, so these pages cannot be
                     // scrolled.
-                    cursor2 = 0;
+                    pageIndex = 0;
                     drawPage(g, 0, 7, 1);
                 } else if (screenId == 22) {
                     setColorScheme(7);
                     title = lookupText(0, 20, 22) + " " + lookupText(0, 22, 0);
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
-                    cursor2 = 0;
+                    pageIndex = 0;
                     drawPage(g, 0, 7, 2);
                 } else if (screenId == 23) {
                     setColorScheme(7);
                     title = lookupText(0, 20, 23);
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
-                    cursor2 = 0;
+                    pageIndex = 0;
                     drawPage(g, 0, 7, 3);
                 } else if (screenId == 34) {
                     updateTitle();
@@ -1717,7 +1717,7 @@ final class GameCanvas extends FullCanvas {
                     if (screenId == 46) {
                         // Screen 46 pages 11 rows at a time, and the last page holds the
                         // remainder. For example, 25 items give pages of 11, 11 and 3.
-                        if (cursor2 == lastRow / 11) {
+                        if (pageIndex == lastRow / 11) {
                             rowCount = lastRow % 11;
                         } else {
                             rowCount = 11;
@@ -1783,19 +1783,19 @@ final class GameCanvas extends FullCanvas {
                             if (screenId == 46) {
                                 // The page index is shown from 1. For example, 25 items at 10 per
                                 // page give "1/3" on the first page.
-                                arrowHint = lookupText(0, 2, 12) + (cursor2 + 1) + "/" + (pageCount / 11 + 1);
+                                arrowHint = lookupText(0, 2, 12) + (pageIndex + 1) + "/" + (pageCount / 11 + 1);
                             } else {
-                                arrowHint = lookupText(0, 2, 12) + (cursor2 + 1) + "/" + (pageCount / 10 + 1);
+                                arrowHint = lookupText(0, 2, 12) + (pageIndex + 1) + "/" + (pageCount / 10 + 1);
                             }
-                            if (cursor2 == 0) {
+                            if (pageIndex == 0) {
                                 // The first page gets a right arrow only if there is more than one
                                 // page of 10, and on screen 46 also more than one page of 11.
                                 if ((screenId != 46 || 0 != pageCount / 11) && 0 != pageCount / 10) {
                                     arrowHint = arrowHint + "->";
                                 }
-                            } else if (screenId == 46 && cursor2 == pageCount / 11) {
+                            } else if (screenId == 46 && pageIndex == pageCount / 11) {
                                 arrowHint = "<-" + arrowHint;
-                            } else if (cursor2 == pageCount / 10) {
+                            } else if (pageIndex == pageCount / 10) {
                                 arrowHint = "<-" + arrowHint;
                             } else {
                                 arrowHint = "<-" + arrowHint + "->";
@@ -1833,10 +1833,10 @@ final class GameCanvas extends FullCanvas {
                         title = game.getTeamName(activeIndex2, 0).toUpperCase();
                     }
                     clubName = lookupText(0, 4, 6);
-                    if (cursor2 == 2) {
+                    if (pageIndex == 2) {
                         arrowHint = "<-" + lookupText(0, 17, 0);
                         lineText = lookupText(1, 21, 13);
-                    } else if (cursor2 == 0) {
+                    } else if (pageIndex == 0) {
                         arrowHint = lookupText(0, 17, 0) + "->";
                         if (subState != 40) {
                             lineText = lookupText(1, 21, 7);
@@ -1864,7 +1864,7 @@ final class GameCanvas extends FullCanvas {
                     String s2 = "";
                     String s3 = "";
                     short rowTotal;
-                    if (cursor2 != 2) {
+                    if (pageIndex != 2) {
                         rowTotal = game.orderCount;
                     } else {
                         rowTotal = game.altOrderCount;
@@ -1878,7 +1878,7 @@ final class GameCanvas extends FullCanvas {
                     drawnRows = matchingRows = 0;
                     while (selectedIndex < rowTotal) {
                         int i;
-                        if (cursor2 < 2) {
+                        if (pageIndex < 2) {
                             // Tabs 0 and 1 read orderRows with the club in column 1 and the item
                             // in column 0. Tab 2 reads bonusRows with the club in column 2 and the
                             // item in column 1.
@@ -1887,15 +1887,15 @@ final class GameCanvas extends FullCanvas {
                             i = game.playerIndex(game.bonusRows[selectedIndex][2], game.bonusRows[selectedIndex][1]);
                         }
                         if (i >= 0) {
-                            if (cursor2 == 0) {
+                            if (pageIndex == 0) {
                                 s1 = formatPlayerName(0, game.orderRows[selectedIndex][1], i, 122, true);
                                 s2 = fitNameToWidth(0, game.orderRows[selectedIndex][2], 96);
                                 s3 = getCurrencySymbol() + game.formatMoney(game.orderRows[selectedIndex][3], 0);
-                            } else if (cursor2 == 1) {
+                            } else if (pageIndex == 1) {
                                 s1 = formatPlayerName(0, game.orderRows[selectedIndex][1], i, 122, true);
                                 s2 = fitNameToWidth(0, game.orderRows[selectedIndex][1], 96);
                                 s3 = getCurrencySymbol() + game.formatMoney(game.orderRows[selectedIndex][3], 0);
-                            } else if (cursor2 == 2) {
+                            } else if (pageIndex == 2) {
                                 s1 = formatPlayerName(0, game.bonusRows[selectedIndex][2], game.bonusRows[selectedIndex][1], 122, false);
                                 if (game.bonusRows[selectedIndex][0] == activeIndex2 && subState != 40) {
                                     s2 = fitNameToWidth(0, game.bonusRows[selectedIndex][2], 96);
@@ -1907,9 +1907,9 @@ final class GameCanvas extends FullCanvas {
                             // On the sub-state 40 view every row is shown. Otherwise only rows
                             // that involve activeIndex2 in the column that matters for that tab
                             // are shown.
-                            if (subState == 40 || cursor2 == 0 && game.orderRows[selectedIndex][1] == activeIndex2
-                                    || cursor2 == 1 && game.orderRows[selectedIndex][2] == activeIndex2 || cursor2 == 2 && game.bonusRows[selectedIndex][0] == activeIndex2
-                                    || cursor2 == 2 && game.bonusRows[selectedIndex][2] == activeIndex2) {
+                            if (subState == 40 || pageIndex == 0 && game.orderRows[selectedIndex][1] == activeIndex2
+                                    || pageIndex == 1 && game.orderRows[selectedIndex][2] == activeIndex2 || pageIndex == 2 && game.bonusRows[selectedIndex][0] == activeIndex2
+                                    || pageIndex == 2 && game.bonusRows[selectedIndex][2] == activeIndex2) {
                                 matchingRows++;
                                 if (matchingRows > scrollOffset) {
                                     drawAlignedText(g, -3, 0, s1, contentIndent, contentY);
@@ -1929,11 +1929,11 @@ final class GameCanvas extends FullCanvas {
                         selectedIndex++;
                     }
                     if (subState != 40) {
-                        if (cursor2 == 0) {
+                        if (pageIndex == 0) {
                             drawAlignedText(g, -3, 1, lookupText(1, 21, 9), -11, contentY);
                             lineText = getCurrencySymbol() + game.formatMoney(teams[activeIndex2].getValue(5), 1);
                             drawAlignedText(g, -7, 0, lineText, -12, contentY);
-                        } else if (cursor2 == 1) {
+                        } else if (pageIndex == 1) {
                             drawAlignedText(g, -3, 1, lookupText(1, 21, 4), -11, contentY);
                             lineText = getCurrencySymbol() + game.formatMoney(teams[activeIndex2].getValue(2), 1);
                             drawAlignedText(g, -8, 0, lineText, -12, contentY);
@@ -2132,9 +2132,9 @@ final class GameCanvas extends FullCanvas {
                         // "x/3".
                         pageCount = actionType / 11;
                         if (actionType > 11) {
-                            if (cursor2 == 0) {
+                            if (pageIndex == 0) {
                                 rowCount = 11;
-                            } else if (cursor2 == 1) {
+                            } else if (pageIndex == 1) {
                                 if (actionType < 23) {
                                     rowCount = actionType - 11;
                                 } else {
@@ -2148,17 +2148,17 @@ final class GameCanvas extends FullCanvas {
                         }
                         // orderSlots is indexed across pages, so row r on page p is orderSlots[r +
                         // 11*p].
-                        if (cellIndex != -1 && cursorRow != -1 && game.orderSlots[cursorRow + cursor2 * 11] == cellIndex) {
+                        if (cellIndex != -1 && cursorRow != -1 && game.orderSlots[cursorRow + pageIndex * 11] == cellIndex) {
                             arrowHint = lookupText(7, 22, 2);
                         } else if (cursorRow != -1) {
                             if (cellIndex == -1) {
                                 arrowHint = lookupText(7, 22, 1);
                             }
                         } else {
-                            arrowHint = lookupText(0, 2, 12) + (cursor2 + 1) + "/" + (pageCount + 1);
-                            if (cursor2 == pageCount) {
+                            arrowHint = lookupText(0, 2, 12) + (pageIndex + 1) + "/" + (pageCount + 1);
+                            if (pageIndex == pageCount) {
                                 arrowHint = "<-" + arrowHint;
-                            } else if (cursor2 == 0) {
+                            } else if (pageIndex == 0) {
                                 arrowHint = arrowHint + "->";
                             } else {
                                 arrowHint = "<-" + arrowHint + "->";
@@ -2214,21 +2214,21 @@ final class GameCanvas extends FullCanvas {
                     drawList(g, 4, 2, true);
                 } else if (screenId == 65) {
                     setColorScheme(itemSubType);
-                    // Tab 0 uses title index 32, and the other tabs use 20 + cursor2.
-                    selectedIndex = 20 + cursor2;
-                    if (cursor2 == 0) {
+                    // Tab 0 uses title index 32, and the other tabs use 20 + pageIndex.
+                    selectedIndex = 20 + pageIndex;
+                    if (pageIndex == 0) {
                         selectedIndex = 32;
                     }
                     title = lookupText(0, 20, selectedIndex) + " " + lookupText(0, 22, 0);
                     clubName = "";
                     drawMenu(g);
-                    drawPage(g, 0, itemSubType, cursor2);
+                    drawPage(g, 0, itemSubType, pageIndex);
                     // When the table applies to this tab, the header is drawn again with a label
                     // chosen by which of the tab's first two cells has -1 in column 2.
-                    if (currentTable.hasFlag(cursor2, 2)) {
-                        if (currentTable.fixtures[cursor2][0][2] == -1) {
+                    if (currentTable.hasFlag(pageIndex, 2)) {
+                        if (currentTable.fixtures[pageIndex][0][2] == -1) {
                             clubName = lookupText(0, 13, 1);
-                        } else if (currentTable.fixtures[cursor2][1][2] == -1) {
+                        } else if (currentTable.fixtures[pageIndex][1][2] == -1) {
                             clubName = lookupText(0, 13, 2);
                         } else {
                             clubName = lookupText(0, 13, 3);
@@ -2251,7 +2251,7 @@ final class GameCanvas extends FullCanvas {
                     isPaused = true;
                     int savedY = contentY;
                     contentIndent = 20;
-                    if (cursor2 == 3) {
+                    if (pageIndex == 3) {
                         contentY = 18;
                     }
                     paintTabs(g);
@@ -2262,9 +2262,9 @@ final class GameCanvas extends FullCanvas {
                         }
                         if (!canAdvance) {
                             commandText = lookupText(0, 9, 0);
-                        } else if (battleState.mode == 1 && cursor2 == 3) {
+                        } else if (battleState.mode == 1 && pageIndex == 3) {
                             commandText = lookupText(0, 18, 6);
-                        } else if (battleState.mode == 1 && cursor2 != 3) {
+                        } else if (battleState.mode == 1 && pageIndex != 3) {
                             commandText = lookupText(1, 20, 10);
                         } else {
                             commandText = lookupText(0, 14, 0);
@@ -2272,7 +2272,7 @@ final class GameCanvas extends FullCanvas {
                     }
                     // drawScoreBar takes 1 on tab 3 and 3 otherwise. contentY is left at 18 or 48
                     // afterwards, and the soft-key step at the end resets it.
-                    if (cursor2 == 3) {
+                    if (pageIndex == 3) {
                         drawScoreBar(g, 1);
                         contentY = 18;
                     } else {
@@ -2427,7 +2427,7 @@ final class GameCanvas extends FullCanvas {
                     } else {
                         title = lookupText(7, 17, category);
                     }
-                    if (cursor2 == 0) {
+                    if (pageIndex == 0) {
                         clubName = lookupText(1, 5, 1);
                     } else {
                         clubName = lookupText(7, 21, 5);
@@ -2448,7 +2448,7 @@ final class GameCanvas extends FullCanvas {
                     cityName = lookupText(0, 4, 0);
                     if (subState == 61 || subState == 60) {
                         arrowHint = lookupText(0, 17, 0);
-                        if (cursor2 == 0) {
+                        if (pageIndex == 0) {
                             arrowHint = arrowHint + "->";
                         } else {
                             arrowHint = "<-" + arrowHint;
@@ -2456,7 +2456,7 @@ final class GameCanvas extends FullCanvas {
                     }
                     rowCount = 8;
                     contentY += 15;
-                    if (cursor2 == 0) {
+                    if (pageIndex == 0) {
                         drawList(g, 24, 2, true);
                     } else {
                         drawList(g, 28, 7, true);
@@ -2585,15 +2585,15 @@ final class GameCanvas extends FullCanvas {
                     clubName = lookupText(7, 17, 7);
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
-                    // Pages 4 and 9 are stepped over by moving to 5 and 10. Because cursor2 itself
+                    // Pages 4 and 9 are stepped over by moving to 5 and 10. Because pageIndex itself
                     // is changed, the skip remains after this frame.
-                    if (cursor2 == 4 || cursor2 == 9) {
-                        cursor2++;
+                    if (pageIndex == 4 || pageIndex == 9) {
+                        pageIndex++;
                     }
                     arrowHint = lookupText(0, 17, 0);
-                    if (cursor2 == 0) {
+                    if (pageIndex == 0) {
                         arrowHint = arrowHint + "->";
-                    } else if (cursor2 == 10) {
+                    } else if (pageIndex == 10) {
                         arrowHint = "<-" + arrowHint;
                     } else {
                         arrowHint = "<-" + arrowHint + "->";
@@ -2678,17 +2678,17 @@ final class GameCanvas extends FullCanvas {
                         drawAlignedText(g, -1, 1, lookupText(0, 21, 4), -10, 120);
                     } else {
                         if (cursorRow == -1) {
-                            if (cursor2 == 1) {
+                            if (pageIndex == 1) {
                                 arrowHint = "<-" + lookupText(0, 17, 0);
-                            } else if (cursor2 == 0 && rowCount > 12) {
+                            } else if (pageIndex == 0 && rowCount > 12) {
                                 arrowHint = lookupText(0, 17, 0) + "->";
                             }
                         }
                         // The list is paged 12 rows at a time over two pages. For example, 17 rows
                         // show 12 and then 5. The right arrow needs more than 12 rows.
-                        if (rowCount > 12 && cursor2 == 1) {
+                        if (rowCount > 12 && pageIndex == 1) {
                             rowCount -= 12;
-                        } else if (rowCount > 12 && cursor2 == 0) {
+                        } else if (rowCount > 12 && pageIndex == 0) {
                             rowCount = 12;
                         }
                         if (itemCount == 0) {
@@ -4524,11 +4524,11 @@ final class GameCanvas extends FullCanvas {
    }
 
    /**
-    * Draws the tab selected by cursor2 (0 to 3) and sets arrowHint, commandText and cityName for
+    * Draws the tab selected by pageIndex (0 to 3) and sets arrowHint, commandText and cityName for
     * it.
     */
    final void paintTabs(Graphics g) {
-      if(this.cursor2 == 0) {
+      if(this.pageIndex == 0) {
          this.backgroundImage.getWidth();
          if(this.cursorImage == null) {
             // The 320x130 off-screen image is created once and reused across paints.
@@ -4556,7 +4556,7 @@ final class GameCanvas extends FullCanvas {
       }
 
       // Tab 3 has no header line.
-      if(this.cursor2 != 3) {
+      if(this.pageIndex != 3) {
          this.contentY = 40;
          if(this.battleState.hasError) {
             this.lineText = this.lookupText(1, 13, 2) + " " + this.battleState.minute + this.lookupText(1, 12, 5);
@@ -4580,7 +4580,7 @@ final class GameCanvas extends FullCanvas {
          }
       }
 
-      if(this.cursor2 != 3) {
+      if(this.pageIndex != 3) {
          this.contentY = 36;
       }
 
@@ -4616,7 +4616,7 @@ final class GameCanvas extends FullCanvas {
          this.battleState.text = this.lineText;
       }
 
-      if(this.cursor2 == 0) {
+      if(this.pageIndex == 0) {
          this.contentY += 40;
          this.arrowHint = this.lookupText(1, 20, 8) + "->";
          // densityLevel offsets the label index from 10, so the default of 3 uses entry 13.
@@ -4641,7 +4641,7 @@ final class GameCanvas extends FullCanvas {
                g.drawImage(this.stormImage, 289, this.contentY + 4, 0);
             }
          }
-      } else if(this.cursor2 == 1) {
+      } else if(this.pageIndex == 1) {
          this.contentY += 40;
          this.contentIndent = 2;
          this.lineText = "";
@@ -4769,7 +4769,7 @@ final class GameCanvas extends FullCanvas {
          }
 
          this.arrowHint = "<-" + this.lookupText(1, 20, 9) + "->";
-      } else if(this.cursor2 == 2) {
+      } else if(this.pageIndex == 2) {
          this.arrowHint = "<-" + this.lookupText(1, 20, 0) + "->";
          this.contentY += 42;
 
@@ -4859,7 +4859,7 @@ final class GameCanvas extends FullCanvas {
 
             this.contentY += 21;
          }
-      } else if(this.cursor2 == 3) {
+      } else if(this.pageIndex == 3) {
          this.paintSummary(g);
          this.arrowHint = this.lookupText(1, 20, 10);
          // The back arrow is left out when pending is exactly 1. retries picks page 1/2 or 2/2.
@@ -6100,7 +6100,7 @@ final class GameCanvas extends FullCanvas {
             contentY += 9;
         } else
         {
-            if(currentTable.hasFlag(cursor2, 2))
+            if(currentTable.hasFlag(pageIndex, 2))
                 contentY += 9;
             // Tables above type 4 pick the page length by round: 10, 8, 4 or 3 rows. Other
             // combinations leave itemsToShow at 0, so the loop draws nothing, and scrollLimit
@@ -6157,9 +6157,9 @@ final class GameCanvas extends FullCanvas {
             {
                 if(tableType == 7 && roundCount == 0)
                     if(col == 0)
-                        currentIndex = cursor2 + 1 * cursor2;
+                        currentIndex = pageIndex + 1 * pageIndex;
                     else
-                        currentIndex = cursor2 + 1 + 1 * cursor2;
+                        currentIndex = pageIndex + 1 + 1 * pageIndex;
                 if(roundCount == 3 && rowIndex - animFrame == 0)
                 {
                     drawAlignedText(g, -3, 1, lookupText(1, 6, 17), -10, contentY);
@@ -6313,9 +6313,9 @@ final class GameCanvas extends FullCanvas {
             g.setColor(textColor);
         g.fillRect(x + 16, y, 16, 14);
         // No frame is drawn on a fixed set of screens, on screens 8 to 14 except 9 and 11, and on
-        // screen 19 unless subState is 9 or 61 or cursor2 is 4.
+        // screen 19 unless subState is 9 or 61 or pageIndex is 4.
         if(screenId != 0 && screenId != 1 && screenId != 40 && screenId != 42 && screenId != 45 && screenId != 46 && screenId != 91 && screenId != 93
-                && (screenId < 8 || screenId >= 15 || screenId == 11 || screenId == 9) && (screenId != 19 || subState == 9 || subState == 61 || cursor2 == 4)
+                && (screenId < 8 || screenId >= 15 || screenId == 11 || screenId == 9) && (screenId != 19 || subState == 9 || subState == 61 || pageIndex == 4)
                 && screenId != 24)
         {
             // Screen 94 passes the frame test but returns before the outline.
@@ -6489,14 +6489,14 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 				}
 				// walk through the earlier pages to find where the current page starts
 				int row = 0;
-				if (cursor2 == 0) {
+				if (pageIndex == 0) {
 					for (; row < 10; row++) {
 						advanceToken(optionValue, row % 10, true);
 					}
 				} else {
-					// Page cursor2 takes cursor2*10+1 steps, each moving past the index returned
+					// Page pageIndex takes pageIndex*10+1 steps, each moving past the index returned
 					// in values[1]. For example, page 2 makes 21 calls.
-					for (; row < cursor2 * 10 + 1; row++) {
+					for (; row < pageIndex * 10 + 1; row++) {
 						final int values[] = advanceToken(optionValue, row % 10, true);
 						optionValue = values[1] + 1;
 					}
@@ -6981,7 +6981,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 								if ((intRef = game.getComp(7)).stage == -1) {
 									drawAlignedText(graphics, -4, 0, lookupText(0, 28, 7), colWidth + 2, contentY);
 								} else {
-									game.setHover(cursor2, 7);
+									game.setHover(pageIndex, 7);
 									short team0;
 									if ((team0 = game.tableOrder[rowNo]) == activeIndex) {
 										textStyle = -6;
@@ -7011,7 +7011,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 									drawAlignedText(graphics, textStyle, 0, "" + formatPlayerName(0, game.rankingData[3][rowNo + lastX * 10], game.rankingData[4][rowNo + lastX * 10], colWidth * 3 - 2, false), colWidth + 2, contentY);
 									drawAlignedText(graphics, textStyle, 0, fitNameToWidth(0, game.rankingData[3][rowNo + lastX * 10], colWidth * 4 - 2), colWidth * 4 + 2, contentY);
 									drawAlignedText(graphics, textStyle, 0, "" + game.rankingData[1][rowNo + lastX * 10], colWidth * 8 + 2, contentY);
-									if (cursor2 == 0) {
+									if (pageIndex == 0) {
 										drawAlignedText(graphics, textStyle, 0, "" + formatRating(game.rankingData[3][rowNo + lastX * 10], game.playerIndex(game.rankingData[3][rowNo + lastX * 10], game.rankingData[4][rowNo + lastX * 10])), colWidth * 9 + 2, contentY);
 									} else {
 										drawAlignedText(graphics, textStyle, 0, "" + game.rankingData[0][rowNo + lastX * 10], colWidth * 9 + 2, contentY);
@@ -7038,15 +7038,15 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 								if (rowNo == cursorRow) {
 									activeIndex2 = game.rankingData[3][rowNo + lastX * (game.groupSizes[category] / 2)];
 								}
-								if (cursor2 == 1) {
+								if (pageIndex == 1) {
 									drawAlignedText(graphics, textStyle, 0, fitNameToWidth(0, game.rankingData[3][rowNo + lastX * (game.groupSizes[category] / 2)], colWidth * 3 - 2), colWidth + 2, contentY);
 								} else {
 									drawAlignedText(graphics, textStyle, 0, fitNameToWidth(0, game.rankingData[3][rowNo + lastX * (game.groupSizes[category] / 2)], colWidth * 4 - 2), colWidth + 2, contentY);
 								}
-								// cursor2 selects which figure the column shows. Value 6 is money,
+								// pageIndex selects which figure the column shows. Value 6 is money,
 								// 2 adds thousands grouping above 1000, 7 shows a level label, and
 								// 0 and 1 show team summary columns.
-								switch (cursor2) {
+								switch (pageIndex) {
 								case 0:
 									drawAlignedText(graphics, textStyle, 0, teams[game.rankingData[3][rowNo + lastX * (game.groupSizes[category] / 2)]].summary(), colWidth * 5 + 2, contentY);
 									drawAlignedText(graphics, textStyle, 0, "" + game.rankingData[1][rowNo + lastX * (game.groupSizes[category] / 2)] + "/1", colWidth * 9 + 2, contentY);
@@ -7065,9 +7065,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 									break;
 
 								default:
-									if (cursor2 == 6) {
+									if (pageIndex == 6) {
 										drawAlignedText(graphics, textStyle, 0, "" + getCurrencySymbol() + game.formatMoney(game.rankingData[0][rowNo + lastX * (game.groupSizes[category] / 2)], 2), colWidth * 5 + 2, contentY);
-									} else if (cursor2 == 2) {
+									} else if (pageIndex == 2) {
 										lineText = "" + game.rankingData[0][rowNo + lastX * (game.groupSizes[category] / 2)];
 										if (game.rankingData[0][rowNo + lastX * (game.groupSizes[category] / 2)] > 1000) {
 											lineText = formatThousands(lineText);
@@ -7091,7 +7091,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 								lineText = game.describeStaff(teams[game.rankingData[3][rowNo + lastX * (game.groupSizes[category] / 2)]].managerId, 0, game.rankingData[3][rowNo + lastX * (game.groupSizes[category] / 2)]);
 								drawAlignedText(graphics, textStyle, 0, clipTextToWidth(colWidth * 3, lineText), colWidth + 2, contentY);
 								drawAlignedText(graphics, textStyle, 0, fitNameToWidth(0, game.rankingData[3][rowNo + lastX * (game.groupSizes[category] / 2)], colWidth * 4 - 2), colWidth * 5 + 2, contentY);
-								if (cursor2 < 4) {
+								if (pageIndex < 4) {
 									drawAlignedText(graphics, textStyle, 0, "" + game.toPercent(game.rankingData[0][rowNo + lastX * (game.groupSizes[category] / 2)], false) + "%", colWidth * 9 + 2, contentY);
 								} else {
 									drawAlignedText(graphics, textStyle, 0, "" + teams[game.rankingData[3][rowNo + lastX * (game.groupSizes[category] / 2)]].played(game.compOfTeam(game.rankingData[3][rowNo + lastX * (game.groupSizes[category] / 2)]), 0), colWidth * 9 + 2, contentY);
@@ -7194,7 +7194,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 								// that player, the team is looked up again for this draw only; the
 								// cached value is kept.
 								if (!cacheFilled) {
-									team0 = game.teamOfPlayer(game.playerLists[dragStartY][rowNo + cursor2 * 12]);
+									team0 = game.teamOfPlayer(game.playerLists[dragStartY][rowNo + pageIndex * 12]);
 									slotValues[rowNo] = team0;
 								} else {
 									team0 = slotValues[rowNo];
@@ -7204,15 +7204,15 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 									textStyle = -6;
 								}
 								int tempValue;
-								if ((tempValue = game.playerIndex(team0, game.playerLists[dragStartY][rowNo + cursor2 * 12])) == -1) {
-									team0 = game.teamOfPlayer(game.playerLists[dragStartY][rowNo + cursor2 * 12]);
-									tempValue = game.playerIndex(team0, game.playerLists[dragStartY][rowNo + cursor2 * 12]);
+								if ((tempValue = game.playerIndex(team0, game.playerLists[dragStartY][rowNo + pageIndex * 12])) == -1) {
+									team0 = game.teamOfPlayer(game.playerLists[dragStartY][rowNo + pageIndex * 12]);
+									tempValue = game.playerIndex(team0, game.playerLists[dragStartY][rowNo + pageIndex * 12]);
 								}
 								drawAlignedText(graphics, textStyle, 0, formatPlayerName(0, team0, tempValue, colWidth * 3 - 2, true), 2, contentY);
 								drawAlignedText(graphics, textStyle, 0, fitNameToWidth(0, team0, colWidth * 4 - 2), colWidth * 3 + 2, contentY);
 								if (itemCount == 0) {
 									drawAlignedText(graphics, textStyle, 0, "" + formatPositions(team0, tempValue, true), colWidth * 7 + 2, contentY);
-									drawAlignedText(graphics, textStyle, 0, game.playerField(game.playerLists[dragStartY][rowNo + cursor2 * 12], 11), colWidth * 10 + 2, contentY);
+									drawAlignedText(graphics, textStyle, 0, game.playerField(game.playerLists[dragStartY][rowNo + pageIndex * 12], 11), colWidth * 10 + 2, contentY);
 								} else if (itemCount == 1) {
 									drawAlignedText(graphics, -4, 0, game.playerField(teams[team0].playerCode(tempValue), 2), colWidth * 7 + 2, contentY);
 									if (game.isCustomTeam(team0)) {
@@ -7424,13 +7424,13 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 									if (screenId == 46) {
 										// Shortlist pages hold 11 rows. [0] is the team and [1]
 										// the player code, turned into the team's player index.
-										activeIndex2 = game.shortList[rowNo + cursor2 * 11][0];
-										optionValue = game.playerIndex(activeIndex2, game.shortList[rowNo + cursor2 * 11][1]);
+										activeIndex2 = game.shortList[rowNo + pageIndex * 11][0];
+										optionValue = game.playerIndex(activeIndex2, game.shortList[rowNo + pageIndex * 11][1]);
 									} else {
 										activeIndex2 = creditB;
 										// Screen 56 lists creditB's players and highlights the one
 										// equal to cellIndex in style -6.
-										if ((optionValue = game.teamPlayerIds[rowNo + cursor2 * 11]) == cellIndex) {
+										if ((optionValue = game.teamPlayerIds[rowNo + pageIndex * 11]) == cellIndex) {
 											compValue1 = -6;
 										}
 									}
@@ -7476,17 +7476,17 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 							} else {
 								if (screenId != 43 && screenId != 44) {
 									if (screenId == 41) {
-										// Transfer targets page 10 rows per cursor2. Screen 45
+										// Transfer targets page 10 rows per pageIndex. Screen 45
 										// asks findOffer for the next offer after the creditValue
 										// offers already drawn.
-										foundIndex = game.transferTargets[rowNo + cursor2 * 10][0];
+										foundIndex = game.transferTargets[rowNo + pageIndex * 10][0];
 									} else {
 										foundIndex = game.findOffer(activeIndex, creditValue);
 									}
 									if (foundIndex != -1) {
 										if (screenId == 41) {
-											activeIndex2 = game.transferTargets[rowNo + cursor2 * 10][0];
-											optionValue = game.playerIndex(game.transferTargets[rowNo + cursor2 * 10][0], game.transferTargets[rowNo + cursor2 * 10][1]);
+											activeIndex2 = game.transferTargets[rowNo + pageIndex * 10][0];
+											optionValue = game.playerIndex(game.transferTargets[rowNo + pageIndex * 10][0], game.transferTargets[rowNo + pageIndex * 10][1]);
 										} else {
 											activeIndex2 = game.transferOffers[foundIndex][2];
 											optionValue = game.playerIndex(game.transferOffers[foundIndex][2], game.transferOffers[foundIndex][1]);
@@ -7530,7 +7530,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 								if (foundIndex == -1) {
 									drawAlignedText(graphics, textStyle, 0, lookupText(1, 13, 8), -10, contentY);
 								} else {
-									if (screenId == 41 && activeIndex == game.transferTargets[rowNo + cursor2 * 10][0]) {
+									if (screenId == 41 && activeIndex == game.transferTargets[rowNo + pageIndex * 10][0]) {
 										textStyle = -6;
 									}
 									drawAlignedText(graphics, textStyle, 0, formatPlayerName(0, activeIndex2, optionValue, colWidth * 3 - 2, true), 1, contentY);
@@ -7594,10 +7594,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					} else {
 						table = category;
 					}
-					// cursor2 1 on subStates 60 and 61 shows a player and a number from
+					// pageIndex 1 on subStates 60 and 61 shows a player and a number from
 					// yearAwards. Otherwise two teams from yearChampions are shown, only when the
 					// first one resolves to a team.
-					if (cursor2 == 1 && (subState == 61 || subState == 60)) {
+					if (pageIndex == 1 && (subState == 61 || subState == 60)) {
 						if (game.yearAwards[table][rowNo][0] != -1) {
 							int nameStyle = -4;
 							if (game.teamOfCode(game.yearAwards[table][rowNo][0]) == activeIndex) {
@@ -7716,11 +7716,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 				if (rowNo < 11) {
 					if (itemCount != 1) {
 						lineText = "" + (rowNo + 1) + ". ";
-						// The focus player in mode 1 with cursor2 3 is wrapped in asterisks and
+						// The focus player in mode 1 with pageIndex 3 is wrapped in asterisks and
 						// drawn in font 1. The captain gets the (0,2,10) suffix. The name width is
 						// listWidth minus 48 minus the width of the prefix and decorations, so
 						// with listWidth 160 and a prefix 20 pixels wide, 92 pixels remain.
-						if (battleState.mode == 1 && cursor2 == 3 && battleState.lineups[curSelect][rowNo] == battleState.focusPlayer) {
+						if (battleState.mode == 1 && pageIndex == 3 && battleState.lineups[curSelect][rowNo] == battleState.focusPlayer) {
 							lineText += "*" + formatPlayerName(1, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo], listWidth - 24 - 24 - font.drawString("*" + lineText + "*", graphics, -1, -1) - 5, false) + "*";
 						} else if (battleState.activeSlot[curSelect] != rowNo) {
 							lineText += formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo], listWidth - 24 - 24 - smallFont.drawString(lineText, graphics, -1, -1), false);
@@ -7731,7 +7731,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 						lineText = formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo], listWidth - 87, false);
 					}
 					selectedIndex = 0;
-					if (battleState.mode == 1 && cursor2 == 3 && battleState.lineups[curSelect][rowNo] == battleState.focusPlayer) {
+					if (battleState.mode == 1 && pageIndex == 3 && battleState.lineups[curSelect][rowNo] == battleState.focusPlayer) {
 						selectedIndex = 1;
 					}
 					// The selected slot is marked only while markSelected is set in state 66.
@@ -7795,7 +7795,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 				if (rowNo > 3) {
 					if (itemCount != 1) {
 						lineText = "" + (rowNo + 8) + ". ";
-						if (battleState.mode == 1 && cursor2 == 3 && battleState.lineups[curSelect][rowNo + 7] == battleState.focusPlayer) {
+						if (battleState.mode == 1 && pageIndex == 3 && battleState.lineups[curSelect][rowNo + 7] == battleState.focusPlayer) {
 							lineText += "*" + formatPlayerName(1, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo + 7], listWidth - 24 - 24 - font.drawString("*" + lineText + "*", graphics, -1, -1), false) + "*";
 						} else if (battleState.activeSlot[curSelect] != rowNo + 7) {
 							lineText += formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo + 7], listWidth - 24 - 24 - smallFont.drawString(lineText, graphics, -1, -1), false);
@@ -7806,7 +7806,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 						lineText = formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo + 7], listWidth - 87, false);
 					}
 					selectedIndex = 0;
-					if (battleState.mode == 1 && cursor2 == 3 && battleState.lineups[curSelect][rowNo + 7] == battleState.focusPlayer) {
+					if (battleState.mode == 1 && pageIndex == 3 && battleState.lineups[curSelect][rowNo + 7] == battleState.focusPlayer) {
 						selectedIndex = 1;
 					}
 					if (battleState.lineups[curSelect][rowNo + 7] == battleState.lineups[curSelect][battleState.selectedPiece] && battleState.markSelected && battleState.mergeState == 66) {
@@ -8077,7 +8077,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 			return;
 		}
 		/** Draw Header */
-		if (screenId == 19 && cursor2 == -1) {
+		if (screenId == 19 && pageIndex == -1) {
 			paused2 = false;
 		}
 		contentY = headerImage.getHeight();
@@ -8096,7 +8096,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					|| (screenId == 40) || (screenId == 42) || (screenId == 45)
 					|| (screenId == 46) || (screenId == 91) || (screenId == 93)
 					|| ((screenId >= 8) && (screenId < 15) && (screenId != 11) && (screenId != 9))
-					|| ((screenId == 19) && (subState != 9) && (subState != 61) && (cursor2 != 4))
+					|| ((screenId == 19) && (subState != 9) && (subState != 61) && (pageIndex != 4))
 					|| screenId == 24 || screenId == 94)) {
 				drawSlot(g, activeIndex2, 271, (contentY / 2) - 6);
 				g.setColor(textColor);
@@ -8115,7 +8115,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 			}
 			/** Draw Back */
 			if (((screenId > -11) && (screenId < -6)) || ((screenId == 19) && (activeIndex == activeIndex2)
-					&& ((cursor2 > -1) && (cursor2 < 4)))
+					&& ((pageIndex > -1) && (pageIndex < 4)))
 					|| (exiting == true)) {
 				g.drawImage(arrowImage, 4, headerImage.getHeight() - arrowImage.getHeight() - 4, 0);
 			}
@@ -9040,13 +9040,13 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 
     //stats graph
     final void drawStatsGraph(Graphics g, int width, int yOffset) {
-        if (cursor2 < 4)
-            drawAlignedText(g, -8, 1, game.lookupText(1, 21, cursor2), -10, yOffset / 2 + yOffset / 4);
-        else if (cursor2 == 10)
-            drawAlignedText(g, -3, 1, game.lookupText(1, 21, cursor2), -10, yOffset / 2 + yOffset / 4);
+        if (pageIndex < 4)
+            drawAlignedText(g, -8, 1, game.lookupText(1, 21, pageIndex), -10, yOffset / 2 + yOffset / 4);
+        else if (pageIndex == 10)
+            drawAlignedText(g, -3, 1, game.lookupText(1, 21, pageIndex), -10, yOffset / 2 + yOffset / 4);
 
         else
-            drawAlignedText(g, -7, 1, game.lookupText(1, 21, cursor2), -10, yOffset / 2 + yOffset / 4);
+            drawAlignedText(g, -7, 1, game.lookupText(1, 21, pageIndex), -10, yOffset / 2 + yOffset / 4);
 
         // The four columns sit at 1, 3.5, 6 and 8.5 times width, each shifted right by width / 2.
         int x = width / 2;
@@ -9079,11 +9079,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
         int max;
         int min;
         // Scores are scaled by 10000 before they are compared and formatted.
-        max = game.scores[0][cursor2] * 10000;
-        if (((min = game.scores[0][cursor2] * 10000)) == -1) min = -2;
+        max = game.scores[0][pageIndex] * 10000;
+        if (((min = game.scores[0][pageIndex] * 10000)) == -1) min = -2;
         for (int tt = 0; tt < 3; tt++) {
-            if (max < game.scores[tt + 1][cursor2] * 10000) max = game.scores[tt + 1][cursor2] * 10000;
-            if (min > game.scores[tt + 1][cursor2] * 10000) min = game.scores[tt + 1][cursor2] * 10000;
+            if (max < game.scores[tt + 1][pageIndex] * 10000) max = game.scores[tt + 1][pageIndex] * 10000;
+            if (min > game.scores[tt + 1][pageIndex] * 10000) min = game.scores[tt + 1][pageIndex] * 10000;
         }
         if (min == -2) min = 0;
 
@@ -9125,7 +9125,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 steps[tt] = t;
 
             }
-            while (min + moneyScale * t < game.scores[tt][cursor2] * 10000 && t < m);
+            while (min + moneyScale * t < game.scores[tt][pageIndex] * 10000 && t < m);
 
             t = -1;
 
@@ -9136,8 +9136,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
         zeroLine += 3;
 
         //lines
-        if (cursor2 < 4) g.setColor(0, 255, 0);
-        else if (cursor2 < 8) g.setColor(255, 0, 0);
+        if (pageIndex < 4) g.setColor(0, 255, 0);
+        else if (pageIndex < 8) g.setColor(255, 0, 0);
         g.drawLine(width + x, 240 - zeroLine - steps[0] * lineStep, (width * 7) / 2 + x, 240 - zeroLine - steps[1] * lineStep);
         g.drawLine((width * 7) / 2 + x, 240 - zeroLine - steps[1] * lineStep, width * 6 + x, 240 - zeroLine - steps[2] * lineStep);
         g.drawLine(width * 6 + x, 240 - zeroLine - steps[2] * lineStep, (width * 17) / 2 + x, 240 - zeroLine - steps[3] * lineStep);
@@ -9343,16 +9343,16 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
   // resets panel contents to the default.
   final void resetPanel() {
     // Page 0 is the own-side formation.
-    cursor2 = 0;
+    pageIndex = 0;
     itemCount = 0;
     lineText = "";
   }
 
-  // draws the panel page selected by cursor2
+  // draws the panel page selected by pageIndex
   final void paintPanel( Graphics g ) {
     int otherSide = 0;
 
-    if ( cursor2 == -1 ) {
+    if ( pageIndex == -1 ) {
       // summary list
       paintSummary( g );
       return;
@@ -9366,7 +9366,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
         40,
         0 );
 
-    if ( cursor2 == 0 || cursor2 == 4 ) {
+    if ( pageIndex == 0 || pageIndex == 4 ) {
       // formation pages: 0 = own side, 4 = the other side
       contentIndent = 160;
       contentY = 44;
@@ -9374,7 +9374,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
       if ( ( subState == 9 || subState == 61 ) && afterState != 50 ) formationRow = 9;
       else if ( afterState == 50 )
       {
-        if ( cursor2 == 0 ) formationRow = battleState.formations[ battleState.currentPlayer ];
+        if ( pageIndex == 0 ) formationRow = battleState.formations[ battleState.currentPlayer ];
         else
         { if ( battleState.currentPlayer == 0 ) otherSide = 1;
           else otherSide = 0;
@@ -9390,7 +9390,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
       int form = 0, foo = 0, bar = 0;
 
       byte side;
-      if ( cursor2 == 0 ) {
+      if ( pageIndex == 0 ) {
         // battleState is read here even outside battle, so it must be set before either formation
         // page is painted.
         side = battleState.currentPlayer;
@@ -9553,7 +9553,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
         foo = 0;
         bar = 0;
       }
-    } else if ( cursor2 == 1 ) {
+    } else if ( pageIndex == 1 ) {
       // nation page: colors, name and texts
       contentIndent = 18;
       contentY = 96;
@@ -9619,7 +9619,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
     } else {
       // pages 2 and 3: meter, and for the active team two named players
       byte nationData_b_2;
-      if ( cursor2 == 2 )
+      if ( pageIndex == 2 )
       {
         if ( afterState == 50 )
           nationData_b_2 = battleState.levels[ battleState.currentPlayer ];
@@ -9816,7 +9816,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         if (this.activeIndex == this.activeIndex2) {
                             this.cursorRow = -1;
                             this.screenId = 10;
-                            this.cursor2 = 0;
+                            this.pageIndex = 0;
                             this.actionType = 0;
                             this.canSkip = false;
                             break;
@@ -9865,7 +9865,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         break;
                 }
             } else if (this.screenId == 40) {
-                this.cursor2 = 0;
+                this.pageIndex = 0;
                 switch (colorSlotIndex()) {
                     case 0:
                         this.screenId = 41;
@@ -9899,7 +9899,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         // at cursor 0 and offset 0, with scrolling off and the frame count reset.
                         this.subState = 40;
                         this.screenId = 48;
-                        this.cursor2 = 0;
+                        this.pageIndex = 0;
                         this.scrollOffset = 0;
                         this.canScroll = false;
                         this.matchingRows = 0;
@@ -9951,7 +9951,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         break;
                     case 1:
                         this.screenId = 65;
-                        this.cursor2 = 0;
+                        this.pageIndex = 0;
                         this.itemSubType = 5;
                         this.scrollLimit = 0;
                         break;
@@ -9959,7 +9959,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         this.screenId = 65;
                         this.itemSubType = 6;
                         this.scrollLimit = 0;
-                        this.cursor2 = 0;
+                        this.pageIndex = 0;
                         break;
                     case 3:
                         this.screenId = 4;
@@ -10018,7 +10018,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         this.screenId = 16;
                         break;
                     case 2:
-                        this.cursor2 = 0;
+                        this.pageIndex = 0;
                         this.counter = 0;
                         this.autoApplied = 0;
                         this.screenId = 17;
@@ -10032,7 +10032,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         this.itemSubType = 61;
                         this.actionResult = -1;
                         this.cursorRow = 0;
-                        this.cursor2 = 0;
+                        this.pageIndex = 0;
                         // The row for category is replaced with game.cellTable only once
                         // game.stage is above 27. Otherwise it keeps its earlier contents.
                         if (this.game.currentDate > 27) {
@@ -10052,7 +10052,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         this.screenId = 68;
                         this.cursorRow = 0;
                         this.counter = 0;
-                        this.cursor2 = 0;
+                        this.pageIndex = 0;
                         break;
                     case 2:
                         this.screenId = 76;
@@ -10392,7 +10392,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 								// setAlert for actionType 1, through setLevel otherwise.
 								this.game.setAlert(this.actionResult, this.colorSel);
 							} else {
-								this.game.setLevel(this.cursor2, this.colorSel);
+								this.game.setLevel(this.pageIndex, this.colorSel);
 							}
 						} else if (this.actionType == 0) {
 							this.actionType = 1;
@@ -10427,10 +10427,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 						this.movePlayerToSlot(true);
 						break;
 					}
-					// With no row selected, cursor2 pages over 0..3 without wrapping. At the end
+					// With no row selected, pageIndex pages over 0..3 without wrapping. At the end
 					// the key does nothing, not even a repaint.
-					if (this.cursor2 != 3) {
-						this.cursor2++;
+					if (this.pageIndex != 3) {
+						this.pageIndex++;
 						break;
 					}
 					return;
@@ -10497,13 +10497,13 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					if (this.cursorRow != -1) {
 						return;
 					}
-					if (this.cursor2 != 7) {
-						this.cursor2++;
+					if (this.pageIndex != 7) {
+						this.pageIndex++;
 						// On screen 17, position 1 is skipped when game.focus differs from
 						// category: forward 1 becomes 2, and backward 1 becomes 0.
-						if ((this.screenId == 17) && (this.cursor2 == 1)
+						if ((this.screenId == 17) && (this.pageIndex == 1)
 								&& (this.game.focus != this.category)) {
-							this.cursor2 = 2;
+							this.pageIndex = 2;
 						}
 						// A new position restarts animFrame and autoApplied.
 						this.animFrame = 0;
@@ -10518,16 +10518,16 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					}
 					// Screen 16 allows positions 0..7 when game.focus equals category, otherwise
 					// 0..4.
-					if (((this.game.focus == this.category) && (this.cursor2 != 7))
-							|| ((this.game.focus != this.category) && (this.cursor2 != 4))) {
-						this.cursor2++;
+					if (((this.game.focus == this.category) && (this.pageIndex != 7))
+							|| ((this.game.focus != this.category) && (this.pageIndex != 4))) {
+						this.pageIndex++;
 						this.animFrame = 0;
 						this.autoApplied = 0;
 						break;
 					}
 					return;
 				case 19 :
-					if ((this.cursorRow != -1) && (this.cursor2 == 0)) {
+					if ((this.cursorRow != -1) && (this.pageIndex == 0)) {
 						return;
 					}
 					// Paging needs no canSkip and actionResult -1. It also needs a subState other
@@ -10535,17 +10535,17 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					// the backward limit is extraPage.
 					if (!this.canSkip && (((this.subState != 9) && (this.subState != 61)) || (this.afterState == 50))
 							&& (this.actionResult == -1)) {
-						// When cursor2 is -1 and a row on the viewed team is selected, the key
+						// When pageIndex is -1 and a row on the viewed team is selected, the key
 						// confirms instead of paging.
-						if ((this.cursor2 == -1) && (this.activeIndex == this.activeIndex2) && (this.cursorRow != -1)) {
+						if ((this.pageIndex == -1) && (this.activeIndex == this.activeIndex2) && (this.cursorRow != -1)) {
 							this.confirmSelection();
 							break;
 						}
-						if (this.cursor2 == this.defaultLimit) {
+						if (this.pageIndex == this.defaultLimit) {
 							break;
 						}
 						this.paused2 = false;
-						this.cursor2++;
+						this.pageIndex++;
 					}
 					break;
 				case 24 :
@@ -10586,8 +10586,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 				case 44 :
 					if (this.cursorRow == -1) {
 						// The bound uses integer division: pageCount 25 allows positions 0..2.
-						if (this.cursor2 < (this.pageCount / 10)) {
-							this.cursor2++;
+						if (this.pageIndex < (this.pageCount / 10)) {
+							this.pageIndex++;
 							break;
 						}
 						return;
@@ -10597,8 +10597,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 				case 46 :
 					if (this.cursorRow == -1) {
 						// lastRow 30 allows positions 0..2.
-						if (this.cursor2 < (this.lastRow / 11)) {
-							this.cursor2++;
+						if (this.pageIndex < (this.lastRow / 11)) {
+							this.pageIndex++;
 							break;
 						}
 						return;
@@ -10606,8 +10606,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					break;
 
 				case 48 :
-					if (this.cursor2 < 2) {
-						this.cursor2++;
+					if (this.pageIndex < 2) {
+						this.pageIndex++;
 						this.scrollOffset = 0;
 						this.canScroll = false;
 						this.matchingRows = 0;
@@ -10618,11 +10618,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 
 				case 50 :
 					// In phase 1, position 3 cannot be left in either direction.
-					if ((this.battleState.mode == 1) && (this.cursor2 == 3)) {
+					if ((this.battleState.mode == 1) && (this.pageIndex == 3)) {
 						return;
 					}
-					if (this.cursor2 != 3) {
-						this.cursor2++;
+					if (this.pageIndex != 3) {
+						this.pageIndex++;
 						break;
 					}
 					return;
@@ -10698,8 +10698,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					if (this.cursorRow == -1) {
 						// Unlike screens 41, 43 and 44, the bound here is pageCount itself,
 						// inclusive.
-						if (this.cursor2 < this.pageCount) {
-							this.cursor2++;
+						if (this.pageIndex < this.pageCount) {
+							this.pageIndex++;
 							break;
 						}
 						return;
@@ -10719,10 +10719,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					break;
 
 				case 65 :
-					if (this.cursor2 != 3) {
-						this.cursor2++;
+					if (this.pageIndex != 3) {
+						this.pageIndex++;
 					} else {
-						this.cursor2 = 0;
+						this.pageIndex = 0;
 					}
 					this.animFrame = 0;
 					break;
@@ -10732,14 +10732,14 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 						break;
 					}
 					// Only subStates 60 and 61 page, over 0..1. Other subStates still repaint.
-					if (this.cursor2 < 1) {
-						this.cursor2++;
+					if (this.pageIndex < 1) {
+						this.pageIndex++;
 					}
 					break;
 
 				case 79 :
-					if (this.cursor2 < 9) {
-						this.cursor2++;
+					if (this.pageIndex < 9) {
+						this.pageIndex++;
 					}
 					break;
 
@@ -10747,9 +10747,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					if (this.cursorRow == -1) {
 						// The second position exists only when rowsOf(dragStartY) exceeds 12.
 						// cacheFilled is cleared on each page change.
-						if ((this.game.rowsOf(this.dragStartY) > 12) && (this.cursor2 < 1)) {
+						if ((this.game.rowsOf(this.dragStartY) > 12) && (this.pageIndex < 1)) {
 							this.cacheFilled = false;
-							this.cursor2++;
+							this.pageIndex++;
 							repaint();
 							break;
 						}
@@ -10959,7 +10959,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 							if (this.actionType == 1) {
 								this.game.setAlert(this.actionResult, this.colorSel);
 							} else {
-								this.game.setLevel(this.cursor2, this.colorSel);
+								this.game.setLevel(this.pageIndex, this.colorSel);
 							}
 						} else if (this.actionType == 0) {
 							this.actionType = 1;
@@ -10989,8 +10989,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 						this.movePlayerToSlot(false);
 						break;
 					}
-					if (this.cursor2 != 0) {
-						this.cursor2--;
+					if (this.pageIndex != 0) {
+						this.pageIndex--;
 						break;
 					}
 					return;
@@ -11059,11 +11059,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					if (this.cursorRow != -1) {
 						return;
 					}
-					if (this.cursor2 != 0) {
-						this.cursor2--;
-						if ((this.screenId == 17) && (this.cursor2 == 1)
+					if (this.pageIndex != 0) {
+						this.pageIndex--;
+						if ((this.screenId == 17) && (this.pageIndex == 1)
 								&& (this.game.focus != this.category)) {
-							this.cursor2 = 0;
+							this.pageIndex = 0;
 						}
 						this.autoApplied = 0;
 						this.animFrame = 0;
@@ -11072,19 +11072,19 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					return;
 
 				case 19 :
-					if ((this.afterState == 50) && (this.cursorRow != -1) && (this.cursor2 == 0)) {
+					if ((this.afterState == 50) && (this.cursorRow != -1) && (this.pageIndex == 0)) {
 						return;
 					}
 					if (!this.canSkip && (((this.subState != 9) && (this.subState != 61)) || (this.afterState == 50))
 							&& (this.actionResult == -1)) {
-						if ((this.cursor2 == -1) && (this.activeIndex == this.activeIndex2) && (this.cursorRow != -1)) {
+						if ((this.pageIndex == -1) && (this.activeIndex == this.activeIndex2) && (this.cursorRow != -1)) {
 							this.confirmSelection();
 							break;
 						}
-						if (this.cursor2 == this.extraPage) {
+						if (this.pageIndex == this.extraPage) {
 							break;
 						}
-						this.cursor2--;
+						this.pageIndex--;
 						break;
 					}
 					return;
@@ -11120,8 +11120,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 				case 43 :
 				case 44 :
 					if (this.cursorRow == -1) {
-						if (this.cursor2 > 0) {
-							this.cursor2--;
+						if (this.pageIndex > 0) {
+							this.pageIndex--;
 							// Paging back sets firstCol to -2; paging forward leaves it unchanged.
 							this.firstCol = -2;
 							break;
@@ -11133,16 +11133,16 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 				case 46 :
 				case 56 :
 					if (this.cursorRow == -1) {
-						if (this.cursor2 > 0) {
-							this.cursor2--;
+						if (this.pageIndex > 0) {
+							this.pageIndex--;
 						}
 						break;
 					}
 					return;
 
 				case 48 :
-					if (this.cursor2 > 0) {
-						this.cursor2--;
+					if (this.pageIndex > 0) {
+						this.pageIndex--;
 						this.scrollOffset = 0;
 						this.canScroll = false;
 						this.matchingRows = 0;
@@ -11152,11 +11152,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					return;
 
 				case 50 :
-					if ((this.battleState.mode == 1) && (this.cursor2 == 3)) {
+					if ((this.battleState.mode == 1) && (this.pageIndex == 3)) {
 						return;
 					}
-					if (this.cursor2 != 0) {
-						this.cursor2--;
+					if (this.pageIndex != 0) {
+						this.pageIndex--;
 						break;
 					}
 					return;
@@ -11247,10 +11247,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					break;
 
 				case 65 :
-					if (this.cursor2 != 0) {
-						this.cursor2--;
+					if (this.pageIndex != 0) {
+						this.pageIndex--;
 					} else {
-						this.cursor2 = 3;
+						this.pageIndex = 3;
 					}
 					this.animFrame = 0;
 					break;
@@ -11259,30 +11259,30 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					if ((this.subState != 61) && (this.subState != 60)) {
 						break;
 					}
-					if (this.cursor2 > 0) {
-						this.cursor2--;
+					if (this.pageIndex > 0) {
+						this.pageIndex--;
 					}
 					break;
 
 				case 79 :
-					if (this.cursor2 > 0) {
-						this.cursor2--;
+					if (this.pageIndex > 0) {
+						this.pageIndex--;
 					}
 					// Moving back never lands on 4 or 9: 5 goes to 3. Moving forward stops on
 					// both.
-					if (this.cursor2 == 9) {
-						this.cursor2 = 8;
+					if (this.pageIndex == 9) {
+						this.pageIndex = 8;
 					}
-					if (this.cursor2 == 4) {
-						this.cursor2 = 3;
+					if (this.pageIndex == 4) {
+						this.pageIndex = 3;
 					}
 					break;
 
 				case 91 :
 					if (this.cursorRow == -1) {
-						if (this.cursor2 == 1) {
+						if (this.pageIndex == 1) {
 							this.cacheFilled = false;
-							this.cursor2--;
+							this.pageIndex--;
 						}
 						repaint();
 						break;
@@ -11496,7 +11496,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 screenId = 8;
                 activeIndex2 = activeIndex;
                 subState = 0;
-                cursor2 = 0;
+                pageIndex = 0;
                 cursorRow = -1;
                 actionType = 0;
                 break;
@@ -11576,7 +11576,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
             case 8:
                 // This restores the list scroll and cursor saved when the list was left. Lists 17
                 // and 64 use the alternate cursor.
-                cursor2 = counter;
+                pageIndex = counter;
                 if (subState != 17 && subState != 64) {
                     cursorRow = hoverIndex;
                 } else {
@@ -11709,7 +11709,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
             case 10:
                 screenId = 1;
                 cursorRow = -1;
-                cursor2 = 0;
+                pageIndex = 0;
                 actionType = 0;
                 break;
             case 11:
@@ -11730,7 +11730,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 screenId = 1;
                 break;
             case 15:
-                cursor2 = 0;
+                pageIndex = 0;
                 cursorRow = -1;
                 animFrame = 0;
                 screenId = 4;
@@ -11738,7 +11738,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
             case 16:
             case 17:
             case 18:
-                cursor2 = 0;
+                pageIndex = 0;
                 cursorRow = -1;
                 activeIndex2 = activeIndex;
                 screenId = 61;
@@ -11789,7 +11789,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         } else {
                             screenId = afterState;
                             if (afterState == 8) {
-                                cursor2 = counter;
+                                pageIndex = counter;
                             }
                         }
                         battleFinished = false;
@@ -11842,7 +11842,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     screenId = 9;
                     cursorRow = -1;
                 }
-                cursor2 = 0;
+                pageIndex = 0;
                 subState = 0;
                 break;
             case 28:
@@ -11902,7 +11902,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 break;
             case 41:
             case 45:
-                cursor2 = 0;
+                pageIndex = 0;
                 cursorRow = -1;
                 activeIndex2 = activeIndex;
                 screenId = 40;
@@ -11921,7 +11921,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 activeIndex2 = 69;
                 rowCount = 10;
                 firstCol = -1;
-                cursor2 = 0;
+                pageIndex = 0;
                 break;
             case 44:
                 cursorRow = -1;
@@ -11929,12 +11929,12 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 screenId = 47;
                 rowCount = 10;
                 firstCol = -1;
-                cursor2 = 0;
+                pageIndex = 0;
                 break;
             case 46:
                 activeIndex2 = activeIndex;
                 cursorRow = 0;
-                cursor2 = 0;
+                pageIndex = 0;
                 actionType = 0;
                 screenId = 42;
                 paused2 = false;
@@ -11951,7 +11951,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 } else {
                     screenId = 13;
                 }
-                cursor2 = 0;
+                pageIndex = 0;
                 drawnRows = 0;
                 break;
             case 49:
@@ -12004,7 +12004,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 if (subState == 91) {
                     screenId = 90;
                     cursorRow = exitSlot;
-                    cursor2 = 0;
+                    pageIndex = 0;
                     break;
                 }
                 if (screenId != 43 && screenId != 44) {
@@ -12055,7 +12055,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 cursorRow = -1;
                 break;
             case 65:
-                cursor2 = 0;
+                pageIndex = 0;
                 animFrame = 0;
                 if (onMatchDay) {
                     category = nextValidSlot(game.focus, 2);
@@ -12100,7 +12100,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 screenId = 3;
                 break;
             case 79:
-                cursor2 = 0;
+                pageIndex = 0;
                 screenId = 13;
                 break;
             case 80:
@@ -12153,7 +12153,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 if (subState == 91) {
                     screenId = 90;
                     cursorRow = exitSlot;
-                    cursor2 = 0;
+                    pageIndex = 0;
                     break;
                 }
                 if (screenId != 43 && screenId != 44) {
@@ -12200,13 +12200,13 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
             case 91:
                 screenId = 90;
                 cursorRow = exitSlot;
-                cursor2 = 0;
+                pageIndex = 0;
                 break;
             case 92:
                 selectedIndex = Math.abs(game.getRegionId(game.currentDate, game.focus));
                 scrollLimit = 0;
                 animFrame = 0;
-                cursor2 = 0;
+                pageIndex = 0;
                 // Only codes 5, 6, 7 and codes of 10 or more skip the match. 5 and 6 go to screen
                 // 65 and remember the code in pendingState. 7 goes to screen 4, and 10 or more
                 // keep state 92. Codes below 4, and 4, 8 and 9, start a match.
@@ -12276,7 +12276,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 break;
             case 99:
                 // itemCount -1 is what screen 19 is given when it is reached from 99.
-                cursor2 = -1;
+                pageIndex = -1;
                 screenId = 19;
                 break;
             case 100:
@@ -12597,11 +12597,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     if (this.activeIndex2 != this.activeIndex || this.onMatchDay) {
                         break;
                     }
-                    // When cursor2 is -1 the cursor jumps between rows found by findCell rather
+                    // When pageIndex is -1 the cursor jumps between rows found by findCell rather
                     // than stepping by one. If nothing is found starting just above the current
                     // row, the search restarts from row 17, and from row 10 with the last flag set
                     // if that also fails.
-                    if (this.cursor2 == -1 && this.cursorRow != -1) {
+                    if (this.pageIndex == -1 && this.cursorRow != -1) {
                         if (this.actionResult == -1) {
                             if (this.battleState.findCell(0, this.cursorRow - 1, true, false, true) == -1) {
                                 if (this.battleState.findCell(0, 17, true, false, false) != -1) {
@@ -12622,7 +12622,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             this.cursorRow = this.battleState.findCell(-1, this.cursorRow - 1, true, true, false);
                         }
                     }
-                    else if (this.cursor2 == 1) {
+                    else if (this.pageIndex == 1) {
                         // When afterState is 50, the value edited is the battleState entry at
                         // cursorSlot instead of the active team's field. The same split applies to
                         // level, rank and hue.
@@ -12643,7 +12643,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             ++this.teams[this.activeIndex2].tone;
                         }
                     }
-                    else if (this.cursor2 == 2) {
+                    else if (this.pageIndex == 2) {
                         if (this.afterState == 50) {
                             // Level and rank are clamped to 0..4 instead of wrapping, so a press
                             // at the limit changes nothing.
@@ -12658,7 +12658,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         }
                         ++this.teams[this.activeIndex2].level;
                     }
-                    else if (this.cursor2 == 3) {
+                    else if (this.pageIndex == 3) {
                         if (this.afterState == 50) {
                             if (this.battleState.ranks[this.battleState.cursorSlot] == 4) {
                                 break;
@@ -12671,8 +12671,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         }
                         ++this.teams[this.activeIndex2].rank;
                     }
-                    else if (this.cursor2 == 0) {
-                        // With cursor2 0 and no row selected, the hue is edited. It wraps within
+                    else if (this.pageIndex == 0) {
+                        // With pageIndex 0 and no row selected, the hue is edited. It wraps within
                         // 0..23. On a row, the cursor cycles 0..10 instead.
                         if (this.cursorRow == -1) {
                             if (this.afterState == 50) {
@@ -13025,7 +13025,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     }
                     // Mirror of the key-4 search: it starts just below the current row and
                     // restarts from row 0 when nothing is found.
-                    if (this.cursor2 == -1 && this.cursorRow != -1) {
+                    if (this.pageIndex == -1 && this.cursorRow != -1) {
                         if (this.actionResult == -1) {
                             if (this.battleState.findCell(0, this.cursorRow + 1, false, false, true) == -1) {
                                 if (this.battleState.findCell(0, this.cursorRow + 1, false, false, false) != -1) {
@@ -13046,7 +13046,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             this.cursorRow = this.battleState.findCell(-1, this.cursorRow + 1, false, true, false);
                         }
                     }
-                    else if (this.cursor2 == 1) {
+                    else if (this.pageIndex == 1) {
                         if (this.afterState == 50) {
                             if (this.battleState.tones[this.battleState.cursorSlot] == 0) {
                                 this.battleState.tones[this.battleState.cursorSlot] = 9;
@@ -13063,8 +13063,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         }
                     }
                     // These are separate ifs, not else-ifs, after the tone branch. This is
-                    // harmless because cursor2 is not changed in between.
-                    if (this.cursor2 == 2) {
+                    // harmless because pageIndex is not changed in between.
+                    if (this.pageIndex == 2) {
                         if (this.afterState == 50) {
                             if (this.battleState.levels[this.battleState.cursorSlot] == 0) {
                                 break;
@@ -13078,7 +13078,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         --this.teams[this.activeIndex2].level;
                         break;
                     }
-                    if (this.cursor2 == 3) {
+                    if (this.pageIndex == 3) {
                         if (this.afterState == 50) {
                             if (this.battleState.ranks[this.battleState.cursorSlot] == 0) {
                                 break;
@@ -13092,7 +13092,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         --this.teams[this.activeIndex2].rank;
                         break;
                     }
-                    if (this.cursor2 == 0) {
+                    if (this.pageIndex == 0) {
                         if (this.cursorRow == -1) {
                             if (this.afterState == 50) {
                                 if (this.battleState.hues[this.battleState.cursorSlot] == 0) {
@@ -13532,7 +13532,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     // and day workers. Until then it blocks the quick menu, lineup
                                     // edits on 19 and actions on screens 25 to 33.
                                     onMatchDay = true;
-                                    cursor2 = 0;
+                                    pageIndex = 0;
                                 } else {
                                     screenId = 95;
                                     cursorX = 0;
@@ -13560,7 +13560,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 screenId = 92;
                                 animFrame = 0;
                                 onMatchDay = true;
-                                cursor2 = 0;
+                                pageIndex = 0;
                             } else if (teams[activeIndex].countReady() < 1) {
                                 resetColors();
                                 isRendering = true;
@@ -13616,7 +13616,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             }
                             screenId = 48;
                             scrollOffset = 0;
-                            cursor2 = 0;
+                            pageIndex = 0;
                             // DOWN in scroll mode only advances scrollOffset while canScroll is
                             // false, so clearing it here allows scrolling.
                             canScroll = false;
@@ -13627,22 +13627,22 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             } else if (screenId == 19) {
                                 // This screen refuses the key under subState 9 or 61 and in mode
                                 // 4.
-                                if (subState == 9 || subState == 61 || cursor2 == 4) {
+                                if (subState == 9 || subState == 61 || pageIndex == 4) {
                                     return;
                                 }
-                                if (activeIndex2 == activeIndex && cursor2 > 0 && cursor2 < 4 && afterState != 50 && !onMatchDay) {
+                                if (activeIndex2 == activeIndex && pageIndex > 0 && pageIndex < 4 && afterState != 50 && !onMatchDay) {
                                     screenId = 24;
                                     game.prepareOrders();
                                     cursorRow = 0;
                                 } else if (activeIndex2 == activeIndex && !onMatchDay) {
                                     // In mode -1, the key is refused once countChanges for the
                                     // current side exceeds 2.
-                                    if (cursor2 == -1 && game.session.countMoves(battleState.currentPlayer) > 2) {
+                                    if (pageIndex == -1 && game.session.countMoves(battleState.currentPlayer) > 2) {
                                         return;
                                     }
-                                    if (cursorRow == -1 && cursor2 == -1) {
+                                    if (cursorRow == -1 && pageIndex == -1) {
                                         cursorRow = battleState.findCell(0, 0, false, false, true);
-                                    } else if (cursor2 == 0 && cursorRow == -1 && !onMatchDay) {
+                                    } else if (pageIndex == 0 && cursorRow == -1 && !onMatchDay) {
                                         cursorRow = 0;
                                     } else {
                                         actionResult = -1;
@@ -13667,8 +13667,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 // The caller's mode is kept in counter. afterState 8 tells screen
                                 // 19 where it came from. The same reset block appears for quick
                                 // menu entry 4 and for screen 11, so the three must stay alike.
-                                counter = cursor2;
-                                cursor2 = 0;
+                                counter = pageIndex;
+                                pageIndex = 0;
                                 afterState = screenId;
                                 extraPage = 0;
                                 defaultLimit = 3;
@@ -13798,7 +13798,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     }
                                 }
                             } else if (screenId == 11 && activeIndex2 == activeIndex && !onMatchDay) {
-                                cursor2 = 0;
+                                pageIndex = 0;
                                 afterState = 999;
                                 extraPage = 0;
                                 defaultLimit = 3;
@@ -14126,7 +14126,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     screenId = 46;
                                     paused2 = false;
                                     cursorRow = -1;
-                                    cursor2 = 0;
+                                    pageIndex = 0;
                                 } else if (screenId != 41 && screenId != 43 && screenId != 44 && screenId != 45 && screenId != 46
                                         && screenId != 56 && screenId != 91) {
                                     if (screenId == 49) {
@@ -14157,7 +14157,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                         } else if (battleState.mode == 0 && !battleState.ended) {
                                             battleState.suspended = true;
                                         } else if (battleState.mode == 1) {
-                                            if (cursor2 == 3) {
+                                            if (pageIndex == 3) {
                                                 category = nextValidSlot(game.focus, 2);
                                                 screenId = 92;
                                                 onMatchDay = true;
@@ -14165,9 +14165,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                 animFrame = 0;
                                                 canAdvance = false;
                                                 afterState = -1;
-                                                cursor2 = 0;
+                                                pageIndex = 0;
                                             } else {
-                                                cursor2 = 3;
+                                                pageIndex = 3;
                                             }
                                         }
                                     } else if (screenId == 55) {
@@ -14382,7 +14382,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                         progressDone = false;
                                                         repaint();
                                                         serviceRepaints();
-                                                        cursor2 = 0;
+                                                        pageIndex = 0;
                                                         resetColors();
                                                         worker = new Thread() {
                                                             public final void run() {
@@ -14434,7 +14434,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                     // The pending lineup moves are undone, and the
                                                     // screen returns to 19 in swap mode.
                                                     undoMoves();
-                                                    cursor2 = -1;
+                                                    pageIndex = -1;
                                                     screenId = 19;
                                                 } else if (screenId == 95) {
                                                     currentTable = getRegionAt(game.currentDate, game.focus);
@@ -14463,12 +14463,12 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                         animFrame = 0;
                                                         pendingAction = 0;
                                                         onMatchDay = true;
-                                                        cursor2 = 0;
+                                                        pageIndex = 0;
                                                     } else {
                                                         screenId = 92;
                                                         animFrame = 0;
                                                         onMatchDay = true;
-                                                        cursor2 = 0;
+                                                        pageIndex = 0;
                                                         pendingAction = 0;
                                                     }
                                                 } else if (screenId == 96) {
@@ -14510,7 +14510,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                         // Screens 61, 65 and 4 open 72, and subState keeps the
                                         // source.
                                         subState = screenId;
-                                        cursor2 = 0;
+                                        pageIndex = 0;
                                         screenId = 72;
                                     }
                                 } else {
@@ -14711,7 +14711,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     if (exiting) {
                         // Menu entries 0 to 5 follow animStep. Every entry clears canSkip, points
                         // activeIndex2 back at the user's club and closes the menu.
-                        cursor2 = 0;
+                        pageIndex = 0;
                         if (animStep == 0) {
                             screenId = 0;
                             cursorRow = -1;
@@ -14730,7 +14730,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             screenId = 10;
                             actionType = 0;
                             canSkip = false;
-                            cursor2 = 0;
+                            pageIndex = 0;
                             itemCount = 0;
                         } else if (animStep == 3) {
                             screenId = 11;
@@ -14820,7 +14820,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     subState = 9;
                                     actionResult = -1;
                                     cursorRow = 0;
-                                    cursor2 = 0;
+                                    pageIndex = 0;
                                     category = game.focus;
                                     // category indexes cellData, which has four rows, and the row
                                     // is replaced wholesale by the returned list.
@@ -14859,7 +14859,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     return;
                                 }
                                 screenId = 79;
-                                cursor2 = 0;
+                                pageIndex = 0;
                                 repaint();
                                 return;
                             }
@@ -14882,9 +14882,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     } else {
                                         activeIndex2 = game.tableOrder[cursorRow + game.groupSizes[category] / 2];
                                     }
-                                    counter = cursor2;
+                                    counter = pageIndex;
                                     exitSlot = cursorRow;
-                                    cursor2 = 0;
+                                    pageIndex = 0;
                                     cursorRow = -1;
                                     repaint();
                                     return;
@@ -14924,8 +14924,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     // by ten. With 20 entries both give the same column.
                                     activeIndex2 = game.rankingData[3][cursorRow + lastX * (game.groupSizes[category] / 2)];
                                     cursorRow = -1;
-                                    counter = cursor2;
-                                    cursor2 = 0;
+                                    counter = pageIndex;
+                                    pageIndex = 0;
                                     itemCount = 0;
                                     repaint();
                                     return;
@@ -14951,7 +14951,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     // row and moves the cursor with findSlot. Pressing the same
                                     // row again cancels, and a different row swaps through
                                     // swapCells.
-                                    if (cursor2 == -1) {
+                                    if (pageIndex == -1) {
                                         if (cursorRow == -1) {
                                             if (itemCount < 2) {
                                                 itemCount++;
@@ -14968,7 +14968,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                             actionResult = -1;
                                             cursorRow = -1;
                                         }
-                                    } else if (cursor2 == 0 && activeIndex2 == activeIndex && !onMatchDay) {
+                                    } else if (pageIndex == 0 && activeIndex2 == activeIndex && !onMatchDay) {
                                         if (cursorRow != -1) {
                                             if (actionResult == -1) {
                                                 actionResult = cursorRow;
@@ -15072,7 +15072,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     }
                                     if (screenId == 50) {
                                         // In mode 3, FIRE flips retries between 0 and 1.
-                                        if (cursor2 == 3) {
+                                        if (pageIndex == 3) {
                                             if (retries == 0) {
                                                 retries = 1;
                                             } else {
@@ -15113,7 +15113,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                             } else if (cursorRow == 3) {
                                                 screenId = 56;
                                                 itemCount = 0;
-                                                cursor2 = 0;
+                                                pageIndex = 0;
                                                 cursorRow = -1;
                                                 actionType = -2;
                                             } else if (cursorRow == 4) {

@@ -205,7 +205,7 @@ public class CompetitionScreensTest {
         String[] titles = {"Last 32", "Last 16", "Quarter-finals", "Semis and final"};
         int[] cells = {32, 21, 22, 23};
         for (int n = 0; n < 4; n++) {
-            assertEquals(n, c.cursor2);
+            assertEquals(n, c.pageIndex);
             assertEquals(titles[n], (g.getText(0, 20, cells[n]) + " " + g.getText(0, 22, 0)).trim());
             keys(RT);
         }

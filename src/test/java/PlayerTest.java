@@ -228,7 +228,7 @@ public class PlayerTest {
         assertEquals(10, c.screenId);
         assertTrue(shows("Normal"));
         key(RT, RT);
-        assertEquals(2, c.cursor2);
+        assertEquals(2, c.pageIndex);
         key(R, F);
         assertTrue(c.canSkip);
         assertEquals(3, c.colorSel);

@@ -120,11 +120,11 @@ public class SeasonTest {
 
     /** Highlights a player of the user's squad on 8: his position's tab (Rt/Lt with no row highlighted), then his row (D). */
     static void select(short code) throws InterruptedException {
-        while (c.cursor2 != g.players[code][11]) {
+        while (c.pageIndex != g.players[code][11]) {
             while (c.cursorRow != -1) {
                 keys(D);
             }
-            keys(c.cursor2 < g.players[code][11] ? RT : LT);
+            keys(c.pageIndex < g.players[code][11] ? RT : LT);
         }
         Team t = c.teams[g.homeTeam];
         for (int k = 0; k < t.size && (c.cursorRow < 0 || t.playerCode(c.actionResult) != code); k++) {

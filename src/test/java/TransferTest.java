@@ -459,7 +459,7 @@ public class TransferTest {
         assertEquals(79, c.screenId);
         assertEquals(g.teamList[home].balance / 10000, g.scores[3][10]);
         keys(RT, RT, RT, RT, RT, RT);
-        assertEquals(7, c.cursor2);
+        assertEquals(7, c.pageIndex);
         assertEquals(purchases, g.scores[3][7]);
         keys(L, R);
         assertEquals(48, c.screenId);
