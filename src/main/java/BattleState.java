@@ -375,7 +375,7 @@ final class BattleState {
                     c.defaultLimit = 4;
                     c.pageIndex = -1;
                     c.cursorRow = c.actionResult = -1;
-                    c.activeIndex2 = c.activeIndex;
+                    c.viewedTeam = c.activeIndex;
                     c.screenId = 19;
                     c.repaint();
                 }

@@ -350,7 +350,7 @@ final class GameCanvas extends FullCanvas {
     * Changed by one per press on screen -7, with no bound.
     */
     int barWidth;
-    int activeIndex2;
+    int viewedTeam;
 
     /**
     * This holds one skill, 0..11, per row of screen -8, each distinct from the others.
@@ -612,7 +612,7 @@ final class GameCanvas extends FullCanvas {
         compactFont = new GlyphFont(this, "/fontplsm.bin", 2);
         fontSmall = new GlyphFont(this, "/fontsm.bin", 3);
         barWidth = 25;
-        activeIndex2 = 0;
+        viewedTeam = 0;
         chosenSkills = new int[3];
         cursorX = 0;
         altFocus = 1;
@@ -903,12 +903,12 @@ final class GameCanvas extends FullCanvas {
             if (screenId > -1 && screenId != 2 && screenId != 3 && (screenId < 5 || screenId >= 8) && screenId != 20) {
                 if (screenId == 0) {
                     // activeIndex is filled from the player's team the first time screen 0 is
-                    // drawn. The title still uses activeIndex2.
+                    // drawn. The title still uses viewedTeam.
                     if (activeIndex == -1) {
                         activeIndex = game.homeTeam;
                     }
-                    title = game.getTeamName(activeIndex2, 0);
-                    setColorScheme(activeIndex2);
+                    title = game.getTeamName(viewedTeam, 0);
+                    setColorScheme(viewedTeam);
                     clubName = game.getManagerName() + " " + game.managerTitle;
                     drawMenu(g);
                     cityName = lookupText(0, 21, 1);
@@ -924,13 +924,13 @@ final class GameCanvas extends FullCanvas {
                         commandText = lookupText(0, 21, 2);
                     }
                 } else if (screenId == 1) {
-                    if (activeIndex2 == activeIndex) {
+                    if (viewedTeam == activeIndex) {
                         title = lookupText(0, 20, 4);
                     } else {
                         title = lookupText(0, 20, 9);
                     }
                     clubName = "";
-                    setColorScheme(activeIndex2);
+                    setColorScheme(viewedTeam);
                     lineText = "";
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
@@ -943,7 +943,7 @@ final class GameCanvas extends FullCanvas {
                     cityName = lookupText(0, 4, 0);
                     commandText = lookupText(1, 5, 0);
                 } else if (screenId == 8 || screenId == 10) {
-                    title = game.getTeamName(activeIndex2, 0).toUpperCase();
+                    title = game.getTeamName(viewedTeam, 0).toUpperCase();
                     if (cursorRow == -1) {
                         arrowHint = lookupText(1, 6, pageIndex + 7);
                         // The page counter normally shows iterations+1 of 4. On screen 10,
@@ -963,7 +963,7 @@ final class GameCanvas extends FullCanvas {
                         }
                     } else if (screenId == 10) {
                         arrowHint = "<-" + lookupText(0, 21, 17) + "->";
-                    } else if (activeIndex2 != activeIndex) {
+                    } else if (viewedTeam != activeIndex) {
                         arrowHint = lookupText(0, 21, 17);
                     } else {
                         arrowHint = lookupText(1, 6, 11);
@@ -989,7 +989,7 @@ final class GameCanvas extends FullCanvas {
                             // countReserves result drives the header: below 1 nothing is shown,
                             // otherwise the count is shown as "n/1", with an extra " F" when it is
                             // exactly 2.
-                            selectedIndex = game.countReserves(activeIndex2, true);
+                            selectedIndex = game.countReserves(viewedTeam, true);
                             if (selectedIndex < 1) {
                                 clubName = "";
                             } else {
@@ -1002,7 +1002,7 @@ final class GameCanvas extends FullCanvas {
                         cityName = lookupText(0, 4, 0);
                         commandText = lookupText(0, 21, 6);
                     }
-                    setColorScheme(activeIndex2);
+                    setColorScheme(viewedTeam);
                     drawMenu(g);
                     // selectedIndex picks the first column passed to drawList, and only the final
                     // drawList call uses it: 0, 2, 26 (third page on tab 0) or 28.
@@ -1021,12 +1021,12 @@ final class GameCanvas extends FullCanvas {
                     // 1 shows rows 4 to 9 and rowCount is 5.
                     if (pageIndex == 0) {
                         minValue = 0;
-                        maxValue = teams[activeIndex2].findFirstEmpty();
+                        maxValue = teams[viewedTeam].findFirstEmpty();
                         if (maxValue == -1) {
-                            maxValue = teams[activeIndex2].findSecondEmpty();
+                            maxValue = teams[viewedTeam].findSecondEmpty();
                         }
                         if (maxValue == -1) {
-                            maxValue = teams[activeIndex2].findThirdEmpty();
+                            maxValue = teams[viewedTeam].findThirdEmpty();
                         }
                         // When the first group is empty (maxValue 0), minValue becomes -1, so
                         // rowCount comes out as 1 rather than 0.
@@ -1034,20 +1034,20 @@ final class GameCanvas extends FullCanvas {
                             minValue = -1;
                         }
                     } else if (pageIndex == 1) {
-                        minValue = teams[activeIndex2].findFirstEmpty();
-                        maxValue = teams[activeIndex2].findSecondEmpty();
+                        minValue = teams[viewedTeam].findFirstEmpty();
+                        maxValue = teams[viewedTeam].findSecondEmpty();
                         if (maxValue == -1) {
-                            maxValue = teams[activeIndex2].findThirdEmpty();
+                            maxValue = teams[viewedTeam].findThirdEmpty();
                         }
                     } else if (pageIndex == 2) {
-                        minValue = teams[activeIndex2].findSecondEmpty();
-                        maxValue = teams[activeIndex2].findThirdEmpty();
+                        minValue = teams[viewedTeam].findSecondEmpty();
+                        maxValue = teams[viewedTeam].findThirdEmpty();
                     } else if (pageIndex == 3) {
-                        minValue = teams[activeIndex2].findThirdEmpty();
-                        maxValue = teams[activeIndex2].size;
+                        minValue = teams[viewedTeam].findThirdEmpty();
+                        maxValue = teams[viewedTeam].size;
                     }
                     if (maxValue == -1) {
-                        maxValue = teams[activeIndex2].size;
+                        maxValue = teams[viewedTeam].size;
                     }
                     // rowCount must be computed after both bounds are final, because drawList
                     // reads it.
@@ -1064,8 +1064,8 @@ final class GameCanvas extends FullCanvas {
                     // drawMessage returns. inMenu is cleared on entry.
                     drawingMessage = true;
                     inMenu = false;
-                    activeIndex2 = activeIndex;
-                    setColorScheme(activeIndex2);
+                    viewedTeam = activeIndex;
+                    setColorScheme(viewedTeam);
                     title = lookupText(0, 22, 1) + teams[activeIndex].reservedCount() + lookupText(0, 22, 2);
                     clubName = game.getManagerName() + " " + game.managerTitle;
                     drawMenu(g);
@@ -1169,7 +1169,7 @@ final class GameCanvas extends FullCanvas {
                     drawingMessage = false;
                 } else if (screenId == 11) {
                     cityName = lookupText(0, 4, 0);
-                    if (activeIndex2 == activeIndex && !onMatchDay) {
+                    if (viewedTeam == activeIndex && !onMatchDay) {
                         commandText = lookupText(1, 11, 5);
                     } else {
                         commandText = "";
@@ -1181,9 +1181,9 @@ final class GameCanvas extends FullCanvas {
                     } else {
                         arrowHint = lookupText(0, 21, 8) + "->";
                     }
-                    title = game.getTeamName(activeIndex2, 0) + " " + lookupText(0, 20, 8);
+                    title = game.getTeamName(viewedTeam, 0) + " " + lookupText(0, 20, 8);
                     clubName = lookupText(0, 22, 8) + game.formatDate(game.currentDate) + " " + game.managerTitle;
-                    setColorScheme(activeIndex2);
+                    setColorScheme(viewedTeam);
                     lineText = "";
                     drawMenu(g);
                     // drawMenu runs a second time so the banner built in lineText appears.
@@ -1198,23 +1198,23 @@ final class GameCanvas extends FullCanvas {
                     drawMenu(g);
                     lineText = "";
                 } else if (screenId == 12) {
-                    setColorScheme(activeIndex2);
-                    title = game.getTeamName(activeIndex2, 0).toUpperCase();
+                    setColorScheme(viewedTeam);
+                    title = game.getTeamName(viewedTeam, 0).toUpperCase();
                     clubName = lookupText(0, 20, 9);
                     drawMenu(g);
                     paintDetails(g);
                     cityName = lookupText(0, 4, 0);
-                    if (activeIndex2 == activeIndex) {
+                    if (viewedTeam == activeIndex) {
                         commandText = lookupText(0, 4, 7);
                     }
                 } else if (screenId == 13) {
-                    setColorScheme(activeIndex2);
-                    title = game.getTeamName(activeIndex2, 0).toUpperCase();
+                    setColorScheme(viewedTeam);
+                    title = game.getTeamName(viewedTeam, 0).toUpperCase();
                     clubName = lookupText(1, 12, 4);
                     drawMenu(g);
-                    if (game.isUserTeam(activeIndex2)) {
+                    if (game.isUserTeam(viewedTeam)) {
                         drawUnitStats(g);
-                        if (activeIndex2 == activeIndex) {
+                        if (viewedTeam == activeIndex) {
                             arrowHint = lookupText(7, 17, 6);
                         }
                         commandText = lookupText(0, 4, 6);
@@ -1225,8 +1225,8 @@ final class GameCanvas extends FullCanvas {
                     }
                     cityName = lookupText(0, 4, 0);
                 } else if (screenId == 14) {
-                    setColorScheme(activeIndex2);
-                    title = game.getTeamName(activeIndex2, 0).toUpperCase();
+                    setColorScheme(viewedTeam);
+                    title = game.getTeamName(viewedTeam, 0).toUpperCase();
                     clubName = lookupText(0, 20, 11);
                     drawMenu(g);
                     drawUnitDetails(g);
@@ -1363,8 +1363,8 @@ final class GameCanvas extends FullCanvas {
                                 setColorScheme(battleState.teamIds[selectedIndex]);
                                 title = game.getTeamName(battleState.teamIds[selectedIndex], 0);
                             } else {
-                                setColorScheme(activeIndex2);
-                                title = game.getTeamName(activeIndex2, 0).toUpperCase();
+                                setColorScheme(viewedTeam);
+                                title = game.getTeamName(viewedTeam, 0).toUpperCase();
                             }
                             lineText = "";
                             if (pageIndex == 0 || pageIndex == 4) {
@@ -1378,7 +1378,7 @@ final class GameCanvas extends FullCanvas {
                                 } else if (afterState == 50) {
                                     selectedIndex = battleState.hues[battleState.currentPlayer];
                                 } else {
-                                    selectedIndex = teams[activeIndex2].hue;
+                                    selectedIndex = teams[viewedTeam].hue;
                                 }
                                 // The defence value packs a base and a suffix. value/3 is
                                 // formatted, and value%3 adds "D" for 1 or "A" for 2. For example,
@@ -1393,7 +1393,7 @@ final class GameCanvas extends FullCanvas {
                                 if (afterState == 50) {
                                     selectedIndex = battleState.tones[battleState.currentPlayer];
                                 } else {
-                                    selectedIndex = teams[activeIndex2].tone;
+                                    selectedIndex = teams[viewedTeam].tone;
                                 }
                                 clubName = game.lookupText(2, 7, selectedIndex);
                             }
@@ -1427,19 +1427,19 @@ final class GameCanvas extends FullCanvas {
                         if (afterState == 50) {
                             selectedIndex = battleState.levels[battleState.currentPlayer];
                         } else {
-                            selectedIndex = teams[activeIndex2].level;
+                            selectedIndex = teams[viewedTeam].level;
                         }
                         clubName = lookupText(1, 11, pageIndex + 1) + ": " + game.lookupText(2, 8, selectedIndex);
                     } else if (pageIndex == 3) {
                         if (afterState == 50) {
                             selectedIndex = battleState.ranks[battleState.currentPlayer];
                         } else {
-                            selectedIndex = teams[activeIndex2].rank;
+                            selectedIndex = teams[viewedTeam].rank;
                         }
                         clubName = lookupText(1, 11, pageIndex + 1) + ": " + game.lookupText(2, 9, selectedIndex);
                     }
                     if (subState != 9 && subState != 61 || afterState == 50) {
-                        if (activeIndex == activeIndex2 && pageIndex == 0 || pageIndex == -1 && cursorRow != -1) {
+                        if (activeIndex == viewedTeam && pageIndex == 0 || pageIndex == -1 && cursorRow != -1) {
                             if (cursorRow == -1 && afterState == 50 && pageIndex == 0 || onMatchDay && afterState != 50) {
                                 arrowHint = lookupText(0, 17, 0);
                             } else if (cursorRow == -1) {
@@ -1447,7 +1447,7 @@ final class GameCanvas extends FullCanvas {
                                 // Stops at the first reserve slot that is filled. Setting slot to
                                 // 100 ends the loop early.
                                 for (int slot = 0; slot < battleState.slotCount; slot++) {
-                                    if (teams[activeIndex2].reserveSlots[slot] != -1) {
+                                    if (teams[viewedTeam].reserveSlots[slot] != -1) {
                                         found = 1;
                                         slot = 100;
                                     }
@@ -1475,7 +1475,7 @@ final class GameCanvas extends FullCanvas {
                     // are suppressed while a row is selected on the own team's first tab or on tab
                     // -1.
                     if (subState != 9 && subState != 61 || afterState == 50 || cellData[category][0][0] == -1) {
-                        if ((pageIndex != 0 || activeIndex != activeIndex2 || cursorRow == -1) && (pageIndex != -1 || cursorRow == -1)) {
+                        if ((pageIndex != 0 || activeIndex != viewedTeam || cursorRow == -1) && (pageIndex != -1 || cursorRow == -1)) {
                             if (pageIndex == extraPage) {
                                 arrowHint = arrowHint + "->";
                             } else if (pageIndex == defaultLimit) {
@@ -1488,9 +1488,9 @@ final class GameCanvas extends FullCanvas {
                         arrowHint = lookupText(1, 6, 13);
                     }
                     if (subState != 9 && subState != 61 || afterState == 50) {
-                        if (activeIndex2 == activeIndex && pageIndex > 0 && pageIndex < 4 && afterState != 50 && !onMatchDay) {
+                        if (viewedTeam == activeIndex && pageIndex > 0 && pageIndex < 4 && afterState != 50 && !onMatchDay) {
                             commandText = lookupText(0, 21, 15);
-                        } else if (activeIndex == activeIndex2 && !onMatchDay) {
+                        } else if (activeIndex == viewedTeam && !onMatchDay) {
                             if (pageIndex == 0) {
                                 if (cursorRow != -1) {
                                     commandText = lookupText(0, 17, 6);
@@ -1551,9 +1551,9 @@ final class GameCanvas extends FullCanvas {
                     drawMenu(g);
                     drawResult(g);
                 } else if (screenId == 24 || screenId == 93) {
-                    activeIndex2 = activeIndex;
-                    setColorScheme(activeIndex2);
-                    title = game.getTeamName(activeIndex2, 0).toUpperCase();
+                    viewedTeam = activeIndex;
+                    setColorScheme(viewedTeam);
+                    title = game.getTeamName(viewedTeam, 0).toUpperCase();
                     cityName = lookupText(0, 4, 0);
                     if (screenId == 24) {
                         commandText = lookupText(0, 28, 4);
@@ -1589,26 +1589,26 @@ final class GameCanvas extends FullCanvas {
                     }
                 } else if (screenId >= 25 && screenId <= 33) {
                     if (subState == 45 || subState == 46 || subState == 41 || subState == 91) {
-                        activeIndex2 = activeTeam;
+                        viewedTeam = activeTeam;
                     }
-                    setColorScheme(activeIndex2);
-                    title = formatPlayerName(1, activeIndex2, actionResult, 280, true);
+                    setColorScheme(viewedTeam);
+                    title = formatPlayerName(1, viewedTeam, actionResult, 280, true);
                     // Players found in the slot list get a "n. " prefix numbered from 1. -1 means
                     // the player is not listed.
-                    selectedIndex = indexOfPlayerInSlots(activeIndex2, teams[activeIndex2].playerCode(actionResult));
+                    selectedIndex = indexOfPlayerInSlots(viewedTeam, teams[viewedTeam].playerCode(actionResult));
                     if (selectedIndex != -1) {
                         title = "" + (selectedIndex + 1) + ". " + title;
                     }
-                    if (game.firstPlayer == teams[activeIndex2].playerCode(actionResult)) {
+                    if (game.firstPlayer == teams[viewedTeam].playerCode(actionResult)) {
                         title = title + lookupText(1, 19, 2);
-                    } else if (game.secondPlayer == teams[activeIndex2].playerCode(actionResult)) {
+                    } else if (game.secondPlayer == teams[viewedTeam].playerCode(actionResult)) {
                         title = title + lookupText(1, 19, 6);
                     }
-                    clubName = "( " + lookupText(1, 14, 8) + " " + game.playerField(teams[activeIndex2].playerCode(actionResult), 2) + "," + lookupText(1, 19, 1);
-                    if (game.isUserTeam(activeIndex2)) {
-                        clubName = clubName + game.playerField(teams[activeIndex2].playerCode(actionResult), 30) + " )";
+                    clubName = "( " + lookupText(1, 14, 8) + " " + game.playerField(teams[viewedTeam].playerCode(actionResult), 2) + "," + lookupText(1, 19, 1);
+                    if (game.isUserTeam(viewedTeam)) {
+                        clubName = clubName + game.playerField(teams[viewedTeam].playerCode(actionResult), 30) + " )";
                     } else {
-                        clubName = clubName + game.formatValue(teams[activeIndex2].playerCode(actionResult)) + " )";
+                        clubName = clubName + game.formatValue(teams[viewedTeam].playerCode(actionResult)) + " )";
                     }
                     cityName = lookupText(0, 4, 0);
                     if (screenId == 25 || screenId == 26 || screenId == 28) {
@@ -1617,15 +1617,15 @@ final class GameCanvas extends FullCanvas {
                     if (!onMatchDay && afterState != 50) {
                         if (screenId != 27 && screenId != 31) {
                             commandText = lookupText(1, 15, 0);
-                        } else if (activeIndex2 == activeIndex) {
-                            if (game.playerStat(teams[activeIndex2].playerCode(actionResult), 35, activeIndex2, 3) != 1) {
-                                if (game.playerStat(teams[activeIndex2].playerCode(actionResult), 35, activeIndex2, 6) == 1) {
+                        } else if (viewedTeam == activeIndex) {
+                            if (game.playerStat(teams[viewedTeam].playerCode(actionResult), 35, viewedTeam, 3) != 1) {
+                                if (game.playerStat(teams[viewedTeam].playerCode(actionResult), 35, viewedTeam, 6) == 1) {
                                     commandText = lookupText(6, 1, 4);
                                 } else {
                                     commandText = lookupText(6, 0, 4);
                                 }
                             }
-                        } else if (game.findRival(teams[activeIndex2].playerCode(actionResult), activeIndex) != -1) {
+                        } else if (game.findRival(teams[viewedTeam].playerCode(actionResult), activeIndex) != -1) {
                             commandText = lookupText(0, 4, 3);
                         } else {
                             commandText = lookupText(0, 4, 2);
@@ -1639,7 +1639,7 @@ final class GameCanvas extends FullCanvas {
                 } else if (screenId == 40) {
                     title = lookupText(0, 20, 5);
                     lineText = "";
-                    setColorScheme(activeIndex2);
+                    setColorScheme(viewedTeam);
                     clubName = lookupText(1, 21, 12) + " " + getCurrencySymbol() + "" + game.formatMoney(teams[activeIndex].finances[0], 1);
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
@@ -1650,7 +1650,7 @@ final class GameCanvas extends FullCanvas {
                     if (!paused2) {
                         title = lookupText(0, 20, 25);
                         clubName = lookupText(1, 21, 12) + " " + getCurrencySymbol() + "" + game.formatMoney(teams[activeIndex].finances[0], 1);
-                        setColorScheme(activeIndex2);
+                        setColorScheme(viewedTeam);
                         lineText = "";
                         drawMenu(g);
                         rowCount = 1;
@@ -1709,7 +1709,7 @@ final class GameCanvas extends FullCanvas {
                     if (screenId != 45 && screenId != 46) {
                         setColorScheme(-1);
                     } else {
-                        activeIndex2 = activeIndex;
+                        viewedTeam = activeIndex;
                         setColorScheme(-2);
                     }
                     lineText = "";
@@ -1735,7 +1735,7 @@ final class GameCanvas extends FullCanvas {
                         drawList(g, 28, 2, true);
                     }
                     if (screenId == 46 || screenId == 45) {
-                        activeIndex2 = activeIndex;
+                        viewedTeam = activeIndex;
                     }
                     cityName = lookupText(0, 4, 0);
                     // With a row selected on a club from benchStart upward, the key offers one of
@@ -1829,8 +1829,8 @@ final class GameCanvas extends FullCanvas {
                         setColorScheme(-1);
                         title = lookupText(0, 20, 5);
                     } else {
-                        setColorScheme(activeIndex2);
-                        title = game.getTeamName(activeIndex2, 0).toUpperCase();
+                        setColorScheme(viewedTeam);
+                        title = game.getTeamName(viewedTeam, 0).toUpperCase();
                     }
                     clubName = lookupText(0, 4, 6);
                     if (pageIndex == 2) {
@@ -1897,7 +1897,7 @@ final class GameCanvas extends FullCanvas {
                                 s3 = getCurrencySymbol() + game.formatMoney(game.orderRows[selectedIndex][3], 0);
                             } else if (pageIndex == 2) {
                                 s1 = formatPlayerName(0, game.bonusRows[selectedIndex][2], game.bonusRows[selectedIndex][1], 122, false);
-                                if (game.bonusRows[selectedIndex][0] == activeIndex2 && subState != 40) {
+                                if (game.bonusRows[selectedIndex][0] == viewedTeam && subState != 40) {
                                     s2 = fitNameToWidth(0, game.bonusRows[selectedIndex][2], 96);
                                 } else {
                                     s2 = fitNameToWidth(0, game.bonusRows[selectedIndex][0], 96);
@@ -1905,11 +1905,11 @@ final class GameCanvas extends FullCanvas {
                                 s3 = getCurrencySymbol() + game.formatMoney(game.bonusRows[selectedIndex][3], 1);
                             }
                             // On the sub-state 40 view every row is shown. Otherwise only rows
-                            // that involve activeIndex2 in the column that matters for that tab
+                            // that involve viewedTeam in the column that matters for that tab
                             // are shown.
-                            if (subState == 40 || pageIndex == 0 && game.orderRows[selectedIndex][1] == activeIndex2
-                                    || pageIndex == 1 && game.orderRows[selectedIndex][2] == activeIndex2 || pageIndex == 2 && game.bonusRows[selectedIndex][0] == activeIndex2
-                                    || pageIndex == 2 && game.bonusRows[selectedIndex][2] == activeIndex2) {
+                            if (subState == 40 || pageIndex == 0 && game.orderRows[selectedIndex][1] == viewedTeam
+                                    || pageIndex == 1 && game.orderRows[selectedIndex][2] == viewedTeam || pageIndex == 2 && game.bonusRows[selectedIndex][0] == viewedTeam
+                                    || pageIndex == 2 && game.bonusRows[selectedIndex][2] == viewedTeam) {
                                 matchingRows++;
                                 if (matchingRows > scrollOffset) {
                                     drawAlignedText(g, -3, 0, s1, contentIndent, contentY);
@@ -1931,11 +1931,11 @@ final class GameCanvas extends FullCanvas {
                     if (subState != 40) {
                         if (pageIndex == 0) {
                             drawAlignedText(g, -3, 1, lookupText(1, 21, 9), -11, contentY);
-                            lineText = getCurrencySymbol() + game.formatMoney(teams[activeIndex2].getValue(5), 1);
+                            lineText = getCurrencySymbol() + game.formatMoney(teams[viewedTeam].getValue(5), 1);
                             drawAlignedText(g, -7, 0, lineText, -12, contentY);
                         } else if (pageIndex == 1) {
                             drawAlignedText(g, -3, 1, lookupText(1, 21, 4), -11, contentY);
-                            lineText = getCurrencySymbol() + game.formatMoney(teams[activeIndex2].getValue(2), 1);
+                            lineText = getCurrencySymbol() + game.formatMoney(teams[viewedTeam].getValue(2), 1);
                             drawAlignedText(g, -8, 0, lineText, -12, contentY);
                         }
                     }
@@ -1978,7 +1978,7 @@ final class GameCanvas extends FullCanvas {
                         }
                     } else {
                         if (itemType != 90 && itemType != 43 && itemType != 44 && itemType != 45 && itemType != 46) {
-                            creditA = activeIndex2;
+                            creditA = viewedTeam;
                             player = currentCode;
                         } else {
                             creditA = activeTeam;
@@ -2312,7 +2312,7 @@ final class GameCanvas extends FullCanvas {
                         drawWrappedText(g, -6, lookupText(7, 21, 6), 320 - contentIndent * 3, contentIndent, contentY + 2, 13, 0, 0, false, 0, 0);
                     } else if (game.currentDate < 28) {
                         drawWrappedText(g, -6, lookupText(7, 21, 1), 320 - contentIndent * 3, contentIndent, contentY + 2, 13, 0, 0, false, 0, 0);
-                    } else if (teams[activeIndex2].getLevel(game.leagues.entries[game.focus], 0) >= game.leagues.entries[game.focus].getValue(0)) {
+                    } else if (teams[viewedTeam].getLevel(game.leagues.entries[game.focus], 0) >= game.leagues.entries[game.focus].getValue(0)) {
                         drawWrappedText(g, -6, lookupText(7, 21, 2), 320 - contentIndent * 3, contentIndent, contentY + 2, 13, 0, 0, false, 0, 0);
                     } else if (game.currentDate % 7 == 1) {
                         drawAlignedText(g, -1, 1, lookupText(7, 20, 1) + " " + game.pendingCount, contentIndent, contentY);
@@ -2327,35 +2327,35 @@ final class GameCanvas extends FullCanvas {
                     }
                     cityName = lookupText(0, 4, 0);
                 } else if (screenId == 70) {
-                    if (activeIndex == activeIndex2) {
+                    if (activeIndex == viewedTeam) {
                         title = "" + game.headline;
                     } else {
-                        title = game.teamStatText(teams[activeIndex2].profileId, 0, activeIndex2);
+                        title = game.teamStatText(teams[viewedTeam].profileId, 0, viewedTeam);
                     }
-                    clubName = lookupText(1, 14, 20) + " " + countAvailable(teams[activeIndex2].profileId) + "/12";
-                    setColorScheme(activeIndex2);
+                    clubName = lookupText(1, 14, 20) + " " + countAvailable(teams[viewedTeam].profileId) + "/12";
+                    setColorScheme(viewedTeam);
                     lineText = "";
                     cityName = lookupText(0, 4, 0);
-                    if (activeIndex == activeIndex2) {
+                    if (activeIndex == viewedTeam) {
                         commandText = lookupText(0, 5, 5);
                     }
                     drawMenu(g);
                     paintSkillGrid(g);
-                    if (aborted && activeIndex == activeIndex2) {
+                    if (aborted && activeIndex == viewedTeam) {
                         drawTabSelector(g, actionType);
                     }
                 } else if (screenId == 71 || screenId == 49 || screenId == 76) {
                     if (screenId == 76) {
-                        title = game.getTeamName(activeIndex2, 0).toUpperCase();
+                        title = game.getTeamName(viewedTeam, 0).toUpperCase();
                         clubName = lookupText(7, 14, 5);
                     } else if (screenId == 49) {
-                        title = game.getTeamName(activeIndex2, 0).toUpperCase();
+                        title = game.getTeamName(viewedTeam, 0).toUpperCase();
                         clubName = lookupText(0, 4, 7);
                     } else {
-                        title = formatPlayerName(1, activeIndex2, actionResult, 280, true);
+                        title = formatPlayerName(1, viewedTeam, actionResult, 280, true);
                         clubName = "";
                     }
-                    setColorScheme(activeIndex2);
+                    setColorScheme(viewedTeam);
                     lineText = "";
                     drawMenu(g);
                     if (screenId == 49) {
@@ -2373,7 +2373,7 @@ final class GameCanvas extends FullCanvas {
                     }
                     // 0/1: own player, 2/3: other club's player; odd values select the alternate label for one row
                     int variant = 0;
-                    if (game.homeTeam != activeIndex2) {
+                    if (game.homeTeam != viewedTeam) {
                         variant = 2;
                     }
                     selectedIndex = 0;
@@ -2384,15 +2384,15 @@ final class GameCanvas extends FullCanvas {
                     while (selectedIndex < 6) {
                         if (screenId == 71) {
                             if (variant == 2) {
-                                if ((game.findClubIndex(teams[activeIndex2].playerCode(actionResult), activeIndex) != -1 || game.findOrderLink(activeIndex, teams[activeIndex2].playerCode(actionResult)) != -1)
-                                        && selectedIndex == 2 || game.findRival(teams[activeIndex2].playerCode(actionResult), activeIndex) != -1 && selectedIndex == 0) {
+                                if ((game.findClubIndex(teams[viewedTeam].playerCode(actionResult), activeIndex) != -1 || game.findOrderLink(activeIndex, teams[viewedTeam].playerCode(actionResult)) != -1)
+                                        && selectedIndex == 2 || game.findRival(teams[viewedTeam].playerCode(actionResult), activeIndex) != -1 && selectedIndex == 0) {
                                     variant = 3;
                                 }
                             } else if (variant == 0) {
-                                if (game.playerStat(teams[activeIndex2].playerCode(actionResult), 35, activeIndex2, 6) == 1 && selectedIndex == 4) {
+                                if (game.playerStat(teams[viewedTeam].playerCode(actionResult), 35, viewedTeam, 6) == 1 && selectedIndex == 4) {
                                     variant = 1;
                                 }
-                                if (game.isInjured(teams[activeIndex2].playerCode(actionResult)) && selectedIndex == 1) {
+                                if (game.isInjured(teams[viewedTeam].playerCode(actionResult)) && selectedIndex == 1) {
                                     variant = 1;
                                 }
                             }
@@ -2483,7 +2483,7 @@ final class GameCanvas extends FullCanvas {
                 } else if (screenId == 75) {
                     title = lookupText(7, 14, 2);
                     lineText = "";
-                    setColorScheme(activeIndex2);
+                    setColorScheme(viewedTeam);
                     clubName = lookupText(1, 21, 12) + " " + getCurrencySymbol() + "" + game.formatMoney(teams[activeIndex].finances[0], 1);
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
@@ -2529,9 +2529,9 @@ final class GameCanvas extends FullCanvas {
                     contentY += 12;
                     // Collects the players that are injured or suspended into a
                     // comma-separated list.
-                    for (int i = 0; i < teams[activeIndex2].size; i++) {
-                        if (game.findInjury(teams[activeIndex2].playerCode(i)) != -1 || game.findTransfer(teams[activeIndex2].playerCode(i)) != -1) {
-                            lineText = lineText + formatPlayerName(0, activeIndex2, i, 106, true) + ", ";
+                    for (int i = 0; i < teams[viewedTeam].size; i++) {
+                        if (game.findInjury(teams[viewedTeam].playerCode(i)) != -1 || game.findTransfer(teams[viewedTeam].playerCode(i)) != -1) {
+                            lineText = lineText + formatPlayerName(0, viewedTeam, i, 106, true) + ", ";
                         }
                     }
                     if (lineText.compareTo("") == 0) {
@@ -2545,9 +2545,9 @@ final class GameCanvas extends FullCanvas {
                     lineText = "";
                     drawAlignedText(g, -3, 1, lookupText(7, 14, 9), contentIndent, contentY);
                     contentY += 12;
-                    for (int i = 0; i < teams[activeIndex2].size; i++) {
-                        if (game.playerStat(teams[activeIndex2].playerCode(i), 37, activeIndex2, 0) == 1) {
-                            lineText = lineText + formatPlayerName(0, activeIndex2, i, 106, true) + ", ";
+                    for (int i = 0; i < teams[viewedTeam].size; i++) {
+                        if (game.playerStat(teams[viewedTeam].playerCode(i), 37, viewedTeam, 0) == 1) {
+                            lineText = lineText + formatPlayerName(0, viewedTeam, i, 106, true) + ", ";
                         }
                     }
                     if (lineText.compareTo("") == 0) {
@@ -2559,17 +2559,17 @@ final class GameCanvas extends FullCanvas {
                     lineText = "";
                     drawAlignedText(g, -3, 1, lookupText(7, 14, 10), contentIndent, contentY);
                     contentY += 12;
-                    for (int i = 0; i < teams[activeIndex2].size; i++) {
+                    for (int i = 0; i < teams[viewedTeam].size; i++) {
                         // Because && binds tighter than ||, the injury test applies only to the
                         // attribute-37 check. Field 19 values of 4, 9, 14 or 19 qualify whatever
                         // the injury state. A non-numeric field 19 makes parseInt throw.
-                        if (Integer.parseInt(game.playerField(teams[activeIndex2].playerCode(i), 19)) == 4
-                                || Integer.parseInt(game.playerField(teams[activeIndex2].playerCode(i), 19)) == 9
-                                || Integer.parseInt(game.playerField(teams[activeIndex2].playerCode(i), 19)) == 14
-                                || Integer.parseInt(game.playerField(teams[activeIndex2].playerCode(i), 19)) == 19
-                                || game.playerStat(teams[activeIndex2].playerCode(i), 37, activeIndex2, 1) == 1
-                                && game.findInjury(teams[activeIndex2].playerCode(i)) == -1) {
-                            lineText = lineText + formatPlayerName(0, activeIndex2, i, 106, true) + ", ";
+                        if (Integer.parseInt(game.playerField(teams[viewedTeam].playerCode(i), 19)) == 4
+                                || Integer.parseInt(game.playerField(teams[viewedTeam].playerCode(i), 19)) == 9
+                                || Integer.parseInt(game.playerField(teams[viewedTeam].playerCode(i), 19)) == 14
+                                || Integer.parseInt(game.playerField(teams[viewedTeam].playerCode(i), 19)) == 19
+                                || game.playerStat(teams[viewedTeam].playerCode(i), 37, viewedTeam, 1) == 1
+                                && game.findInjury(teams[viewedTeam].playerCode(i)) == -1) {
+                            lineText = lineText + formatPlayerName(0, viewedTeam, i, 106, true) + ", ";
                         }
                     }
                     if (lineText.compareTo("") == 0) {
@@ -2581,7 +2581,7 @@ final class GameCanvas extends FullCanvas {
                 } else if (screenId == 79) {
                     title = lookupText(1, 12, 4);
                     lineText = "";
-                    setColorScheme(activeIndex2);
+                    setColorScheme(viewedTeam);
                     clubName = lookupText(7, 17, 7);
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
@@ -2762,7 +2762,7 @@ final class GameCanvas extends FullCanvas {
                     }
                     drawList(g, Math.abs(game.getRegionId(game.currentDate, category)), row, true);
                 } else if (screenId == 94) {
-                    title = game.getTeamName(activeIndex2, 0).toUpperCase();
+                    title = game.getTeamName(viewedTeam, 0).toUpperCase();
                     clubName = "";
                     setColorScheme(-2);
                     lineText = "";
@@ -2773,7 +2773,7 @@ final class GameCanvas extends FullCanvas {
                     clubName = "" + (game.session.countMoves(battleState.currentPlayer) - loopCount) + lookupText(1, 24, 1);
                     drawMessageBox(g);
                 } else if (screenId == 95) {
-                    title = game.getTeamName(activeIndex2, 0).toUpperCase();
+                    title = game.getTeamName(viewedTeam, 0).toUpperCase();
                     clubName = "";
                     setColorScheme(-2);
                     lineText = "";
@@ -2836,8 +2836,8 @@ final class GameCanvas extends FullCanvas {
                     }
                     drawMessageBox(g);
                 } else if (screenId == 100) {
-                    setColorScheme(activeIndex2);
-                    title = formatPlayerName(1, activeIndex2, actionResult, 280, true);
+                    setColorScheme(viewedTeam);
+                    title = formatPlayerName(1, viewedTeam, actionResult, 280, true);
                     clubName = "";
                     lineText = "";
                     drawMenu(g);
@@ -2845,7 +2845,7 @@ final class GameCanvas extends FullCanvas {
                     commandText = lookupText(0, 3, 0);
                     title = lookupText(0, 25, 1);
                     selectedIndex = 0;
-                    if (activeIndex2 == activeIndex) {
+                    if (viewedTeam == activeIndex) {
                         // The text offset is 1 + actionType, except for the user's club, where
                         // actionType 0 moves to 2 and actionType 5 moves back to 5. For example,
                         // actionType 3 reads entry 4.
@@ -3068,13 +3068,13 @@ final class GameCanvas extends FullCanvas {
                     drawMenu(g);
                     arrowHint = "<-" + lookupText(0, 22, 7) + "->";
                     drawAlignedText(g, -1, 1, lookupText(1, 4, 0) + ":", contentIndent, contentY);
-                    short fromPlayer = teams[activeIndex2].playerCode(cursorX);
+                    short fromPlayer = teams[viewedTeam].playerCode(cursorX);
                     drawAlignedText(g, -1, 1, lookupText(1, 2, 0), -10, 102);
-                    String fromName = formatPlayerName(1, activeIndex2, fromPlayer, 280, false);
+                    String fromName = formatPlayerName(1, viewedTeam, fromPlayer, 280, false);
                     drawAlignedText(g, -1, 0, fromName, -10, 120);
-                    short toPlayer = teams[activeIndex2].playerCode(altFocus);
+                    short toPlayer = teams[viewedTeam].playerCode(altFocus);
                     drawAlignedText(g, -1, 1, lookupText(1, 3, 0), -10, 150);
-                    String toName = formatPlayerName(1, activeIndex2, toPlayer, 280, false);
+                    String toName = formatPlayerName(1, viewedTeam, toPlayer, 280, false);
                     drawAlignedText(g, -1, 0, toName, -10, 168);
                     g.setColor(-1);
                     // The box follows focusOnLeft. It is drawn around whichever name is centred on
@@ -3096,15 +3096,15 @@ final class GameCanvas extends FullCanvas {
                         g.drawRect(0, 94, 319, 20);
                     }
                     // When no team is chosen yet, the first team of the current league is used.
-                    if (activeIndex2 < 0) {
-                        activeIndex2 = game.offsetOf(game.focus);
+                    if (viewedTeam < 0) {
+                        viewedTeam = game.offsetOf(game.focus);
                     }
-                    String teamName = game.getTeamName(activeIndex2, 0);
+                    String teamName = game.getTeamName(viewedTeam, 0);
                     int nameWidth = measureText(1, teamName);
                     // The two badges sit on either side of the team name, offset by the name width
                     // from the centre line.
-                    drawSlot(g, activeIndex2, 160 - nameWidth - 32, 160);
-                    drawSlot(g, activeIndex2, 160 + nameWidth + 4, 160);
+                    drawSlot(g, viewedTeam, 160 - nameWidth - 32, 160);
+                    drawSlot(g, viewedTeam, 160 + nameWidth + 4, 160);
                     drawAlignedText(g, -1, 1, lookupText(7, 17, 5), -10, 144);
                     drawAlignedText(g, -1, 0, teamName, -10, 160);
                     if (cursorRow == 1) {
@@ -3207,7 +3207,7 @@ final class GameCanvas extends FullCanvas {
             // serviceRepaints are called from inside paint to draw that screen at once.
             updatePending = false;
             screenId = 0;
-            activeIndex2 = activeIndex;
+            viewedTeam = activeIndex;
             subState = 0;
             turnRetries = 0;
             repaint();
@@ -3230,7 +3230,7 @@ final class GameCanvas extends FullCanvas {
             if (selectedIndex != 0 && selectedIndex != 2 && selectedIndex != 4) {
                 if (selectedIndex == 6) {
                     // Difference of the team's values 2 and 5, prefixed with the currency symbol.
-                    lineText = (new StringBuffer()).append(getCurrencySymbol()).append(game.formatMoney(teams[activeIndex2].getValue(2) - teams[activeIndex2].getValue(5), 1)).toString();
+                    lineText = (new StringBuffer()).append(getCurrencySymbol()).append(game.formatMoney(teams[viewedTeam].getValue(2) - teams[viewedTeam].getValue(5), 1)).toString();
                 } else {
                     // Row 8 is the last. The wrapped history text replaces the value and the
                     // method returns, so contentY is not advanced past it.
@@ -3251,7 +3251,7 @@ final class GameCanvas extends FullCanvas {
                     contentIndent += drawAlignedText(g, -3, 0, (new StringBuffer()).append("").append(game.summaryValue).toString(), contentIndent, contentY);
                 } else if (selectedIndex == 4) {
                     contentIndent += drawAlignedText(g, -3, 0,
-                            (new StringBuffer()).append("").append(game.teamStatText(teams[activeIndex].profileId, 3, activeIndex2)).toString(), contentIndent, contentY);
+                            (new StringBuffer()).append("").append(game.teamStatText(teams[activeIndex].profileId, 3, viewedTeam)).toString(), contentIndent, contentY);
                 }
                 selectedIndex++;
                 contentIndent += drawAlignedText(g, -3, 1, lookupText(0, 10, selectedIndex), contentIndent, contentY);
@@ -3267,7 +3267,7 @@ final class GameCanvas extends FullCanvas {
                 } else if (selectedIndex == 5) {
                     // Drawn here, so the check below skips row 5. The denominator matches the 12
                     // items countAvailable checks.
-                    contentIndent += drawAlignedText(g, -3, 0, (new StringBuffer()).append(countAvailable(teams[activeIndex2].profileId)).append("/12").toString(), contentIndent,
+                    contentIndent += drawAlignedText(g, -3, 0, (new StringBuffer()).append(countAvailable(teams[viewedTeam].profileId)).append("/12").toString(), contentIndent,
                             contentY);
                 }
             }
@@ -3460,7 +3460,7 @@ final class GameCanvas extends FullCanvas {
         g.drawLine(contentIndent, 120, 320 - contentIndent, 120);
         contentY -= 2;
         // Only the viewer's own team gets a selection bar, and never on screen -12.
-        if (activeIndex2 == activeIndex && screenId != -12) {
+        if (viewedTeam == activeIndex && screenId != -12) {
             g.setColor(-12959271);
             // actionType 0-5 fill the left column and 6-11 the right. Within each column the first
             // three are the upper group and the next three sit below the line at y 120.
@@ -3496,7 +3496,7 @@ final class GameCanvas extends FullCanvas {
         // Each item uses its group's style when unlocked and style -3 when locked. For the item
         // under actionType, a locked one copies its itemValues entry into selectedIndex. Items by
         // actionType are 1, 3, 11 | 4, 6, 7 | 0, 9, 10 | 2, 5, 8.
-        if (game.isUnlocked(teams[activeIndex2].profileId, 1)) {
+        if (game.isUnlocked(teams[viewedTeam].profileId, 1)) {
             drawAlignedText(g, -8, 0, game.lookupText(2, 0, 1), contentIndent, contentY + 20);
             if (actionType == 0) {
                 canSkip = true;
@@ -3507,7 +3507,7 @@ final class GameCanvas extends FullCanvas {
                 selectedIndex = game.itemValues[1];
             }
         }
-        if (game.isUnlocked(teams[activeIndex2].profileId, 3)) {
+        if (game.isUnlocked(teams[viewedTeam].profileId, 3)) {
             drawAlignedText(g, -8, 0, game.lookupText(2, 0, 3), contentIndent, contentY + 40);
             if (actionType == 1) {
                 canSkip = true;
@@ -3518,7 +3518,7 @@ final class GameCanvas extends FullCanvas {
                 selectedIndex = game.itemValues[3];
             }
         }
-        if (game.isUnlocked(teams[activeIndex2].profileId, 11)) {
+        if (game.isUnlocked(teams[viewedTeam].profileId, 11)) {
             drawAlignedText(g, -8, 0, game.lookupText(2, 0, 11), contentIndent, contentY + 60);
             if (actionType == 2) {
                 canSkip = true;
@@ -3530,7 +3530,7 @@ final class GameCanvas extends FullCanvas {
             }
         }
         drawAlignedText(g, -11, 1, lookupText(1, 14, 21), contentIndent / 2, 122);
-        if (game.isUnlocked(teams[activeIndex2].profileId, 4)) {
+        if (game.isUnlocked(teams[viewedTeam].profileId, 4)) {
             drawAlignedText(g, -11, 0, game.lookupText(2, 0, 4), contentIndent, 142);
             if (actionType == 3) {
                 canSkip = true;
@@ -3541,7 +3541,7 @@ final class GameCanvas extends FullCanvas {
                 selectedIndex = game.itemValues[4];
             }
         }
-        if (game.isUnlocked(teams[activeIndex2].profileId, 6)) {
+        if (game.isUnlocked(teams[viewedTeam].profileId, 6)) {
             drawAlignedText(g, -11, 0, game.lookupText(2, 0, 6), contentIndent, 162);
             if (actionType == 4) {
                 canSkip = true;
@@ -3552,7 +3552,7 @@ final class GameCanvas extends FullCanvas {
                 selectedIndex = game.itemValues[6];
             }
         }
-        if (game.isUnlocked(teams[activeIndex2].profileId, 7)) {
+        if (game.isUnlocked(teams[viewedTeam].profileId, 7)) {
             drawAlignedText(g, -11, 0, game.lookupText(2, 0, 7), contentIndent, 182);
             if (actionType == 5) {
                 canSkip = true;
@@ -3564,7 +3564,7 @@ final class GameCanvas extends FullCanvas {
             }
         }
         drawAlignedText(g, -7, 1, lookupText(1, 14, 22), 160 + contentIndent / 2, contentY);
-        if (game.isUnlocked(teams[activeIndex2].profileId, 0)) {
+        if (game.isUnlocked(teams[viewedTeam].profileId, 0)) {
             drawAlignedText(g, -7, 0, game.lookupText(2, 0, 0), 160 + contentIndent, contentY + 20);
             if (actionType == 6) {
                 canSkip = true;
@@ -3575,7 +3575,7 @@ final class GameCanvas extends FullCanvas {
                 selectedIndex = game.itemValues[0];
             }
         }
-        if (game.isUnlocked(teams[activeIndex2].profileId, 9)) {
+        if (game.isUnlocked(teams[viewedTeam].profileId, 9)) {
             drawAlignedText(g, -7, 0, game.lookupText(2, 0, 9), 160 + contentIndent, contentY + 40);
             if (actionType == 7) {
                 canSkip = true;
@@ -3586,7 +3586,7 @@ final class GameCanvas extends FullCanvas {
                 selectedIndex = game.itemValues[9];
             }
         }
-        if (game.isUnlocked(teams[activeIndex2].profileId, 10)) {
+        if (game.isUnlocked(teams[viewedTeam].profileId, 10)) {
             drawAlignedText(g, -7, 0, game.lookupText(2, 0, 10), 160 + contentIndent, contentY + 60);
             if (actionType == 8) {
                 canSkip = true;
@@ -3598,7 +3598,7 @@ final class GameCanvas extends FullCanvas {
             }
         }
         drawAlignedText(g, -10, 1, lookupText(1, 14, 23), 160 + contentIndent / 2, 122);
-        if (game.isUnlocked(teams[activeIndex2].profileId, 2)) {
+        if (game.isUnlocked(teams[viewedTeam].profileId, 2)) {
             drawAlignedText(g, -10, 0, game.lookupText(2, 0, 2), 160 + contentIndent, 142);
             if (actionType == 9) {
                 canSkip = true;
@@ -3609,7 +3609,7 @@ final class GameCanvas extends FullCanvas {
                 selectedIndex = game.itemValues[2];
             }
         }
-        if (game.isUnlocked(teams[activeIndex2].profileId, 5)) {
+        if (game.isUnlocked(teams[viewedTeam].profileId, 5)) {
             drawAlignedText(g, -10, 0, game.lookupText(2, 0, 5), 160 + contentIndent, 162);
             if (actionType == 10) {
                 canSkip = true;
@@ -3620,7 +3620,7 @@ final class GameCanvas extends FullCanvas {
                 selectedIndex = game.itemValues[5];
             }
         }
-        if (game.isUnlocked(teams[activeIndex2].profileId, 8)) {
+        if (game.isUnlocked(teams[viewedTeam].profileId, 8)) {
             drawAlignedText(g, -10, 0, game.lookupText(2, 0, 8), 160 + contentIndent, 182);
             if (actionType == 11) {
                 canSkip = true;
@@ -3653,11 +3653,11 @@ final class GameCanvas extends FullCanvas {
     }
 
     /**
-     * True if i is one of the three starters of the team at activeIndex2.
+     * True if i is one of the three starters of the team at viewedTeam.
      */
     final boolean isStarter(int i) {
         for (int j = 0; j < 3; j++) {
-            if (i == teams[activeIndex2].starters[j]) {
+            if (i == teams[viewedTeam].starters[j]) {
                 return true;
             }
         }
@@ -3698,19 +3698,19 @@ final class GameCanvas extends FullCanvas {
         i = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1, 13, 5), contentIndent, contentY);
         // Rows guarded by isKnown show "*****" for teams that are not known; the remaining rows
         // always show real values.
-        if (game.isKnown(activeIndex2)) {
-            lineText = game.getTeamText(activeIndex2, 11);
+        if (game.isKnown(viewedTeam)) {
+            lineText = game.getTeamText(viewedTeam, 11);
         } else {
             lineText = "*****";
         }
         drawAlignedText(g, -3, 0, lineText, i, contentY);
         contentY += 15;
         i = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1, 13, 7), contentIndent, contentY);
-        if (game.isKnown(activeIndex2)) {
-            lineText = game.getTeamText(activeIndex2, 10);
+        if (game.isKnown(viewedTeam)) {
+            lineText = game.getTeamText(viewedTeam, 10);
             // Text 10 shorter than three characters falls back to text 0.
             if (lineText.length() < 3) {
-                lineText = game.getTeamText(activeIndex2, 0);
+                lineText = game.getTeamText(viewedTeam, 0);
             }
         } else {
             lineText = "*****";
@@ -3719,18 +3719,18 @@ final class GameCanvas extends FullCanvas {
         contentY += 15;
         i = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1, 13, 4), contentIndent, contentY);
         lineText = lookupText(0, 21, 4);
-        if (game.isKnown(activeIndex2)) {
+        if (game.isKnown(viewedTeam)) {
             // The findEntry result overwrites selectedIndex; the own team uses ownEntry instead.
-            if (activeIndex2 != activeIndex) {
-                selectedIndex = game.findEntry((short) activeIndex2, (short) 0, (short) 0);
+            if (viewedTeam != activeIndex) {
+                selectedIndex = game.findEntry((short) viewedTeam, (short) 0, (short) 0);
             }
             // A name replaces the default text only when entryMode is non-zero and the entry
             // exists: ownEntry >= 0 for the own team, findEntry above -1 for others.
-            if (game.entryMode != 0 && (activeIndex2 != activeIndex || game.firstPlayer >= 0) && (activeIndex2 == activeIndex || selectedIndex > -1)) {
-                if (activeIndex2 == activeIndex) {
-                    lineText = formatPlayerName(1, activeIndex2, game.firstPlayer, 160, false);
+            if (game.entryMode != 0 && (viewedTeam != activeIndex || game.firstPlayer >= 0) && (viewedTeam == activeIndex || selectedIndex > -1)) {
+                if (viewedTeam == activeIndex) {
+                    lineText = formatPlayerName(1, viewedTeam, game.firstPlayer, 160, false);
                 } else {
-                    lineText = formatPlayerName(1, activeIndex2, selectedIndex, 160, false);
+                    lineText = formatPlayerName(1, viewedTeam, selectedIndex, 160, false);
                 }
             }
         }
@@ -3741,43 +3741,43 @@ final class GameCanvas extends FullCanvas {
         // follow.
         g.fillRect(contentIndent, contentY - 3, 320 - contentIndent * 2, 81);
         i = contentIndent + 5 + drawAlignedText(g, -4, 1, lookupText(1, 13, 10), contentIndent, contentY);
-        if (game.isKnown(activeIndex2)) {
-            lineText = (new StringBuffer()).append(getCurrencySymbol()).append("").append(game.formatMoney(teams[activeIndex2].balance, 0)).append(lookupText(0, 22, 4)).toString();
+        if (game.isKnown(viewedTeam)) {
+            lineText = (new StringBuffer()).append(getCurrencySymbol()).append("").append(game.formatMoney(teams[viewedTeam].balance, 0)).append(lookupText(0, 22, 4)).toString();
             drawAlignedText(g, -4, 0, lineText, i, contentY);
         } else {
             drawAlignedText(g, -4, 0, "*****", i, contentY);
         }
         contentY += 15;
         i = contentIndent + 5 + drawAlignedText(g, -4, 1, lookupText(1, 13, 6), contentIndent, contentY);
-        lineText = game.getTeamText(activeIndex2, 6);
+        lineText = game.getTeamText(viewedTeam, 6);
         drawAlignedText(g, -4, 0, lineText, i, contentY);
         contentY += 15;
         i = contentIndent + 5 + drawAlignedText(g, -4, 1, lookupText(1, 13, 11), contentIndent, contentY);
-        lineText = formatThousands((new StringBuffer()).append("").append(game.getTeamText(activeIndex2, 7)).toString());
+        lineText = formatThousands((new StringBuffer()).append("").append(game.getTeamText(viewedTeam, 7)).toString());
         drawAlignedText(g, -4, 0, lineText, i, contentY);
         contentY += 15;
         i = contentIndent + 5 + drawAlignedText(g, -4, 1, lookupText(1, 13, 16), contentIndent, contentY);
-        lineText = game.lookupText(1, 17, teams[activeIndex2].category);
+        lineText = game.lookupText(1, 17, teams[viewedTeam].category);
         drawAlignedText(g, -4, 0, lineText, i, contentY);
         contentY += 15;
         i = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1, 13, 12), contentIndent, contentY);
-        if (game.isKnown(activeIndex2)) {
-            lineText = game.getTeamText(activeIndex2, 9);
+        if (game.isKnown(viewedTeam)) {
+            lineText = game.getTeamText(viewedTeam, 9);
         } else {
             lineText = "*****";
         }
         drawAlignedText(g, -3, 0, lineText, i, contentY);
         contentY += 20;
         i = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1, 13, 13), contentIndent, contentY);
-        lineText = formatPlayerName(0, activeIndex2, game.getNameIndex(activeIndex2), 106, false);
+        lineText = formatPlayerName(0, viewedTeam, game.getNameIndex(viewedTeam), 106, false);
         drawAlignedText(g, -3, 0, lineText, i, contentY);
         contentY += 15;
         i = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1, 13, 14), contentIndent, contentY);
-        lineText = (new StringBuffer()).append("").append(teams[activeIndex2].getScore()).toString();
+        lineText = (new StringBuffer()).append("").append(teams[viewedTeam].getScore()).toString();
         drawAlignedText(g, -3, 0, lineText, i, contentY);
         contentY += 15;
         i = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1, 13, 15), contentIndent, contentY);
-        lineText = game.getTeamText(game.linkedTeam(activeIndex2), 0);
+        lineText = game.getTeamText(game.linkedTeam(viewedTeam), 0);
         drawAlignedText(g, -3, 0, lineText, i, contentY);
     }
 
@@ -3802,23 +3802,23 @@ final class GameCanvas extends FullCanvas {
 		// The label's return value plus 5 gives the x where its value starts, so each value
 		// follows its own label's length.
 		int valueX = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1,21,0), contentIndent, contentY);
-    	lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].getIncome(game.getTeamValue(activeIndex2),activeIndex2)),1)).append(lookupText(1,19,5)).toString();
+    	lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[viewedTeam].getIncome(game.getTeamValue(viewedTeam),viewedTeam)),1)).append(lookupText(1,19,5)).toString();
 		drawAlignedText(g, -3, 0, lineText, valueX, contentY);
 		contentY += 13;
 		valueX = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1,21,1), contentIndent, contentY);
-    	lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].getValue(1)),1)).toString();
+    	lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[viewedTeam].getValue(1)),1)).toString();
 		drawAlignedText(g, -3, 0, lineText, valueX, contentY);
 		contentY += 13;
 		valueX = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1,21,2), contentIndent, contentY);
-    	lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].getValue(2)),1)).toString();
+    	lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[viewedTeam].getValue(2)),1)).toString();
 		drawAlignedText(g, -3, 0, lineText, valueX, contentY);
 		contentY += 13;		
 		valueX = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1,21,3), contentIndent, contentY);
-    	lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].getValue(3)),1)).toString();
+    	lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[viewedTeam].getValue(3)),1)).toString();
 		drawAlignedText(g, -3, 0, lineText, valueX, contentY);
 		contentY += 13;		
 		valueX = contentIndent + 5 + drawAlignedText(g, -8, 1, lookupText(1,21,4), contentIndent, contentY);
-    	lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].getBonus()),1)).toString();
+    	lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[viewedTeam].getBonus()),1)).toString();
 		drawAlignedText(g, -8, 0, lineText, valueX, contentY);
 		contentY += 13;		
 		// 1 Line
@@ -3826,31 +3826,31 @@ final class GameCanvas extends FullCanvas {
 		// The separator is drawn on the same y as the next row's text.
 		g.drawLine(contentIndent, contentY, 320-contentIndent, contentY);
 		valueX = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1,21,5), contentIndent, contentY);
-    	lineText = new StringBuffer().append(getCurrencySymbol()).append(game.formatMoney((teams[activeIndex2].getCost(activeIndex2)),1)).append(lookupText(1,19,5)).toString();
+    	lineText = new StringBuffer().append(getCurrencySymbol()).append(game.formatMoney((teams[viewedTeam].getCost(viewedTeam)),1)).append(lookupText(1,19,5)).toString();
 		drawAlignedText(g, -3, 0, lineText, valueX, contentY);
 		contentY += 13;
 		valueX = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1,21,6), contentIndent, contentY);
-    	lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].getValue(4)),1)).toString();
+    	lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[viewedTeam].getValue(4)),1)).toString();
 		drawAlignedText(g, -3, 0, lineText, valueX, contentY);
 		contentY += 13;		
 		valueX = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1,21,7), contentIndent, contentY);
-    	lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].getValue(5)),1)).toString();
+    	lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[viewedTeam].getValue(5)),1)).toString();
 		drawAlignedText(g, -3, 0, lineText, valueX, contentY);
 		contentY += 13;		
 		valueX = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1,21,8), contentIndent, contentY);
-    	lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].getValue(6)),1)).toString();
+    	lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[viewedTeam].getValue(6)),1)).toString();
 		drawAlignedText(g, -3, 0, lineText, valueX, contentY);
 		contentY += 13;		
 		valueX = contentIndent + 5 + drawAlignedText(g, -7, 1, lookupText(1,21,9), contentIndent, contentY);
-    	lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].getLoss()),1)).toString();
+    	lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[viewedTeam].getLoss()),1)).toString();
 		drawAlignedText(g, -7, 0, lineText, valueX, contentY);
 		contentY += 13;		
 		// 1 Line
 		g.setColor( 0xFFFFFF );	// white
 		g.drawLine(contentIndent, contentY, 320-contentIndent, contentY);
 		valueX = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1,21,10), contentIndent, contentY);
-		int tmp2 = (teams[activeIndex2].balance);
-	    lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].balance), 1)).toString();
+		int tmp2 = (teams[viewedTeam].balance);
+	    lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[viewedTeam].balance), 1)).toString();
 	    // tmp2 first holds the balance, then is reused for the first drawAlignedText argument: -7
 	    // when negative, -4 when zero, -8 when positive.
 	    if (tmp2 < 0)
@@ -3861,31 +3861,31 @@ final class GameCanvas extends FullCanvas {
 	    else
 			tmp2 = -8;
 		// other teams' values stay hidden
-		if (activeIndex == activeIndex2)
+		if (activeIndex == viewedTeam)
 			drawAlignedText(g, tmp2, 0, lineText, valueX, contentY);
 		else
 			drawAlignedText(g, -3, 0, "******", valueX, contentY);
 		contentY += 13;		
 		valueX = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1,21,12), contentIndent, contentY);
-	    tmp2 = (teams[activeIndex2].counts[0]);
+	    tmp2 = (teams[viewedTeam].counts[0]);
 	    if (tmp2 == 0)
 			tmp2 = -3;
 	    else
 			tmp2 = -8;
-	    lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].counts[0]), 1)).toString();
-		if (activeIndex == activeIndex2)
+	    lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[viewedTeam].counts[0]), 1)).toString();
+		if (activeIndex == viewedTeam)
 			drawAlignedText(g, tmp2, 0, lineText, valueX, contentY);
 		else
 			drawAlignedText(g, -3, 0, "******", valueX, contentY);
 		contentY += 13;		
 		valueX = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1,3,2), contentIndent, contentY);
-    	lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].getUpkeep()),1)).append(lookupText(1,19,5)).toString();
+    	lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[viewedTeam].getUpkeep()),1)).append(lookupText(1,19,5)).toString();
 		drawAlignedText(g, -3, 0, lineText, valueX, contentY);
 		contentY += 13;		
 		valueX = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1,21,11), contentIndent, contentY);
 	    // This is the first row's value minus the sixth row's, so the last row always agrees with
 	    // those two.
-	    int midResult = (teams[activeIndex2].getIncome(game.getTeamValue(activeIndex2),activeIndex2) - teams[activeIndex2].getCost(activeIndex2));
+	    int midResult = (teams[viewedTeam].getIncome(game.getTeamValue(viewedTeam),viewedTeam) - teams[viewedTeam].getCost(viewedTeam));
 	    tmp2 = 0;
 		if (midResult < 0) {
 			tmp2 = 1;
@@ -3916,34 +3916,34 @@ final class GameCanvas extends FullCanvas {
 		contentY -= 5;
 		contentY += 9;
 		int valueX = contentIndent + 3 + drawAlignedText(g, -3, 1, lookupText(1,14,6), contentIndent, contentY);
-    	lineText = game.teamStatText(teams[activeIndex2].profileId,0,activeIndex2);
+    	lineText = game.teamStatText(teams[viewedTeam].profileId,0,viewedTeam);
     	drawAlignedText(g, -3, 0, lineText, valueX, contentY);
 		contentY += 14;		
 		valueX = contentIndent + 3 + drawAlignedText(g, -3, 1, lookupText(1,14,8), contentIndent, contentY);
-    	lineText = game.teamStatText(teams[activeIndex2].profileId,2,activeIndex2);
+    	lineText = game.teamStatText(teams[viewedTeam].profileId,2,viewedTeam);
 		valueX += 5 + drawAlignedText(g, -3, 0, new StringBuffer().append(lineText).append(",").toString(), valueX, contentY);
 		valueX += 3 + drawAlignedText(g, -3, 1, lookupText(1,14,20), valueX, contentY);
 		// The count is shown out of a fixed 12.
-		lineText = new StringBuffer().append(countAvailable(teams[activeIndex2].profileId)).append("/12").toString();
+		lineText = new StringBuffer().append(countAvailable(teams[viewedTeam].profileId)).append("/12").toString();
 		drawAlignedText(g, -3, 0, lineText, valueX, contentY);
 		contentY += 14;		
 		valueX = contentIndent + 3 + drawAlignedText(g, -3, 1, lookupText(1,14,9), contentIndent, contentY);
-    	lineText = game.teamStatText(teams[activeIndex2].profileId,3,activeIndex2);
+    	lineText = game.teamStatText(teams[viewedTeam].profileId,3,viewedTeam);
     	valueX += 5 + drawAlignedText(g, -3, 0, new StringBuffer().append(lineText).append(",").toString(), valueX, contentY);
 		valueX += 3 + drawAlignedText(g, -6, 1, lookupText(1,14,10), valueX, contentY);
-		lineText = game.teamStatText(teams[activeIndex2].profileId,4,activeIndex2);
+		lineText = game.teamStatText(teams[viewedTeam].profileId,4,viewedTeam);
 		drawAlignedText(g, -6, 0, lineText, valueX, contentY);
 		contentY += 17;		
 		contentY = drawAttributes(g, contentY);
 		contentY += 14;
 		valueX = contentIndent + 3 + drawAlignedText(g, -4, 1, lookupText(1,14,19), contentIndent, contentY);
-    	lineText = game.teamStatText(teams[game.linkedTeam(activeIndex2)].profileId,0,game.linkedTeam(activeIndex2));
+    	lineText = game.teamStatText(teams[game.linkedTeam(viewedTeam)].profileId,0,game.linkedTeam(viewedTeam));
 		drawAlignedText(g, -4, 0, lineText, valueX, contentY);
 		contentY += 17;		
 		valueX = contentIndent + 3 + drawAlignedText(g, -3, 1, lookupText(1,14,11), contentIndent, contentY);
 		// own team: weapon and sub weapon by id
-		if (activeIndex2 == activeIndex) {
-			selectedIndex = (teams[activeIndex2].hue);
+		if (viewedTeam == activeIndex) {
+			selectedIndex = (teams[viewedTeam].hue);
 			// hue / 3 picks the name and hue % 3 picks the suffix: none for 0, text 10
 			// for 1, text 11 for 2. For example, id 7 gives name 2 with text 10.
 			lineText = game.lookupText(2, 2, selectedIndex / 3);
@@ -3953,26 +3953,26 @@ final class GameCanvas extends FullCanvas {
 				lineText = new StringBuffer().append(lineText).append(lookupText(0,3,11)).toString();
 		}
 		else
-			lineText = game.teamStatText(teams[activeIndex2].profileId,5,activeIndex2);
+			lineText = game.teamStatText(teams[viewedTeam].profileId,5,viewedTeam);
     	valueX += 5 + drawAlignedText(g, -3, 0, new StringBuffer().append(lineText).append(",").toString(), valueX, contentY);
-		if (activeIndex2 == activeIndex) {
-			selectedIndex = (teams[activeIndex2].tone);
+		if (viewedTeam == activeIndex) {
+			selectedIndex = (teams[viewedTeam].tone);
 			lineText = game.lookupText(2, 7, selectedIndex);
 		}
 		else
-			lineText = game.teamStatText(teams[activeIndex2].profileId,6,activeIndex2);
+			lineText = game.teamStatText(teams[viewedTeam].profileId,6,viewedTeam);
     	drawAlignedText(g, -3, 0, lineText, valueX, contentY);
 		contentY += 14;		
 		valueX = contentIndent + 3 + drawAlignedText(g, -3, 1, lookupText(1,14,13), contentIndent, contentY);
-    	if (game.isKnown(activeIndex2))
-    		lineText = formatPlayerName(0, activeIndex2, game.getNameIndex(activeIndex2), 106, false);
+    	if (game.isKnown(viewedTeam))
+    		lineText = formatPlayerName(0, viewedTeam, game.getNameIndex(viewedTeam), 106, false);
     	else
     		lineText = "*****";
 		drawAlignedText(g, -3, 0, lineText, valueX, contentY);
 		contentY += 14;		
 		valueX = contentIndent + 3 + drawAlignedText(g, -3, 1, lookupText(1,14,14), contentIndent, contentY);
-    	if (game.isKnown(activeIndex2))
-    		lineText = game.teamStatText(teams[activeIndex2].profileId,8,activeIndex2);
+    	if (game.isKnown(viewedTeam))
+    		lineText = game.teamStatText(teams[viewedTeam].profileId,8,viewedTeam);
     	else
     		lineText = "*****";
 		drawAlignedText(g, -3, 0, lineText, valueX, contentY);
@@ -3997,7 +3997,7 @@ final class GameCanvas extends FullCanvas {
 			lookupText(1, 14, 15), contentIndent, row18Line);
 		// selectedIndex is a field used as scratch by this method, drawTable and drawUnitDetails,
 		// so its value is overwritten by any of these draws.
-		selectedIndex = game.toPercent(teams[activeIndex2].getOffense(), false);
+		selectedIndex = game.toPercent(teams[viewedTeam].getOffense(), false);
 		// Percentages of 50 and above use the other first argument to drawAlignedText, and exactly
 		// 50 counts as high. The first value of each row ends in "%," and moves valueX on; the
 		// second does not.
@@ -4012,7 +4012,7 @@ final class GameCanvas extends FullCanvas {
 		}
 		valueX += 3 + drawAlignedText(g, -4, 1,
 			lookupText(1, 14, 16), valueX, row18Line);
-		selectedIndex = game.toPercent(teams[activeIndex2].getDefense(), false);
+		selectedIndex = game.toPercent(teams[viewedTeam].getDefense(), false);
 		if (selectedIndex < 50) {
 			drawAlignedText(g, -7, 0,
 				new StringBuffer().append(selectedIndex).append("%").toString(),
@@ -4028,7 +4028,7 @@ final class GameCanvas extends FullCanvas {
 		row18Line += 10;
 		valueX = contentIndent + 3 + drawAlignedText(g, -4, 1,
 			lookupText(1, 14, 17), contentIndent, row18Line);
-		selectedIndex = game.toPercent(teams[activeIndex2].getTechnique(), false);
+		selectedIndex = game.toPercent(teams[viewedTeam].getTechnique(), false);
 		if (selectedIndex < 50) {
 			valueX += 5 + drawAlignedText(g, -7, 0,
 				new StringBuffer().append(selectedIndex).append("%,").toString(),
@@ -4040,7 +4040,7 @@ final class GameCanvas extends FullCanvas {
 		}
 		valueX += 3 + drawAlignedText(g, -4, 1,
 			lookupText(1, 14, 18), valueX, row18Line);
-		selectedIndex = game.toPercent(teams[activeIndex2].getMorale(), false);
+		selectedIndex = game.toPercent(teams[viewedTeam].getMorale(), false);
 		if (selectedIndex < 50) {
 			drawAlignedText(g, -7, 0,
 				new StringBuffer().append(selectedIndex).append("%").toString(),
@@ -4067,11 +4067,11 @@ final class GameCanvas extends FullCanvas {
 		short sortIndex1 = -1;
 		int recordIndex;
 		// 999 stands for the last entry
-		if ((recordIndex = teams[activeIndex2].profileId) == 999)
+		if ((recordIndex = teams[viewedTeam].profileId) == 999)
 			recordIndex = game.recordCount - 1;
 		int labelOffset = 0;
 		if (screenId != 14)
-			sortIndex1 = (teams[activeIndex2].getRank(actionResult));
+			sortIndex1 = (teams[viewedTeam].getRank(actionResult));
         g.setColor( 6712754 );
         g.drawRect( contentIndent + 1, contentY - 1, 320 - contentIndent * 2 - 2, rowHeight + 1 );
         g.setColor( -12895429 );
@@ -4144,41 +4144,41 @@ final class GameCanvas extends FullCanvas {
 					contentIndent += 320/(columnCount-1);							
 				} else {
 					fontIndex = -3;
-					if (game.isLocked(activeIndex2)) {
+					if (game.isLocked(viewedTeam)) {
 						strVal = "***";
 					} else {
 						if (selectedIndex == 0)
-							strVal = new StringBuffer().append("").append(game.playerField(teams[activeIndex2].playerCode(actionResult),16)).toString();
+							strVal = new StringBuffer().append("").append(game.playerField(teams[viewedTeam].playerCode(actionResult),16)).toString();
 						else
 						if (selectedIndex == 1)
-							strVal = new StringBuffer().append("").append(game.playerField(teams[activeIndex2].playerCode(actionResult),20)).toString();
+							strVal = new StringBuffer().append("").append(game.playerField(teams[viewedTeam].playerCode(actionResult),20)).toString();
 						else
 						if (selectedIndex == 2)
-							strVal = new StringBuffer().append("").append(game.playerField(teams[activeIndex2].playerCode(actionResult),21)).toString();
+							strVal = new StringBuffer().append("").append(game.playerField(teams[viewedTeam].playerCode(actionResult),21)).toString();
 						else
-						if ( (selectedIndex == 3 || selectedIndex == 4 || selectedIndex == 5) && !game.isKnown(activeIndex2) ) {
+						if ( (selectedIndex == 3 || selectedIndex == 4 || selectedIndex == 5) && !game.isKnown(viewedTeam) ) {
 							strVal = "***";
 						} else {
 							if (selectedIndex==3) {
-								strVal = new StringBuffer().append("").append(game.playerField(teams[activeIndex2].playerCode(actionResult),17)).toString();
+								strVal = new StringBuffer().append("").append(game.playerField(teams[viewedTeam].playerCode(actionResult),17)).toString();
 							} else
 							if (selectedIndex==4) {
-								strVal = new StringBuffer().append("").append(game.playerField(teams[activeIndex2].playerCode(actionResult),19)).toString();
+								strVal = new StringBuffer().append("").append(game.playerField(teams[viewedTeam].playerCode(actionResult),19)).toString();
 								fontIndex = -6;
 							} else
 							if (selectedIndex==5) {
-								strVal = new StringBuffer().append("").append(game.playerField(teams[activeIndex2].playerCode(actionResult),18)).toString();
+								strVal = new StringBuffer().append("").append(game.playerField(teams[viewedTeam].playerCode(actionResult),18)).toString();
 								fontIndex = -7;
 							} else
 							if (selectedIndex==6) {
-								if (!game.isKnown(activeIndex2)) {
-									strVal = new StringBuffer().append("").append(formatRating(activeIndex2, actionResult)).toString();
+								if (!game.isKnown(viewedTeam)) {
+									strVal = new StringBuffer().append("").append(formatRating(viewedTeam, actionResult)).toString();
 								} else {
-									strVal = new StringBuffer().append("").append(formatAverageRating(activeIndex2, actionResult)).toString();
+									strVal = new StringBuffer().append("").append(formatAverageRating(viewedTeam, actionResult)).toString();
 								}
 							} else
 							if (selectedIndex==7)
-								strVal = new StringBuffer().append("").append(formatRating(activeIndex2, actionResult)).toString();
+								strVal = new StringBuffer().append("").append(formatRating(viewedTeam, actionResult)).toString();
 						}
 					}
 					drawAlignedText(g, fontIndex, 0, strVal, contentIndent + (11-columnCount)*2, contentY + (11-columnCount)*2);
@@ -4352,11 +4352,11 @@ final class GameCanvas extends FullCanvas {
 	}
 
    /**
-    * Draws the detail panel for the player chosen by activeIndex2 and actionResult. While the team
+    * Draws the detail panel for the player chosen by viewedTeam and actionResult. While the team
     * is locked, values show as "***".
     */
    final void paintInfoPanel(Graphics g) {
-      short playerId = this.teams[this.activeIndex2].playerCode(this.actionResult);
+      short playerId = this.teams[this.viewedTeam].playerCode(this.actionResult);
       this.contentIndent = 9;
       // contentY is relative to whatever the caller set. Every row below moves it further down.
       this.contentY -= 5;
@@ -4367,7 +4367,7 @@ final class GameCanvas extends FullCanvas {
       g.fillRect(this.contentIndent, 180, 320 - this.contentIndent * 2, lineHeight * 3);
       g.setColor(6712754);
       g.drawRect(this.contentIndent, 180, 320 - this.contentIndent * 2, lineHeight * 3);
-      if(this.game.isLocked(this.activeIndex2)) {
+      if(this.game.isLocked(this.viewedTeam)) {
          this.drawWrappedText(g, -4, this.lookupText(1, 19, 10), 320 - this.contentIndent * 4, -10, 180, lineHeight, 0, 0, false, 0, 0);
       } else {
          // Skill maps to a percentage in steps of 5, e.g. 15 gives 100%, 11 gives 80%, 0 gives
@@ -4377,14 +4377,14 @@ final class GameCanvas extends FullCanvas {
             this.drawWrappedText(g, -4, this.lookupText(1, 15, 4) + " " + this.game.lookupText(8, this.game.bans[this.game.findTransfer(playerId)][1], 0) + ". " + this.lookupText(1, 15, 5) + " " + this.formatDuration(this.game.bans[this.game.findTransfer(playerId)][2]) + ".", 320 - this.contentIndent * 4, -10, 240 + lineHeight - 60, lineHeight, 0, 0, false, 0, 0);
          } else if(this.game.getContract(playerId) != -1) {
             this.drawWrappedText(g, -4, this.lookupText(1, 15, 13) + ". " + this.lookupText(1, 15, 5) + " " + this.game.getContract(playerId) + " " + this.lookupText(1, 15, 14) + ".", 320 - this.contentIndent * 4, -10, 240 + lineHeight - 60, lineHeight, 0, 0, false, 0, 0);
-         } else if(this.game.playerStat(playerId, 37, this.activeIndex2, 0) == 1 && this.game.alertLevel == 1) {
+         } else if(this.game.playerStat(playerId, 37, this.viewedTeam, 0) == 1 && this.game.alertLevel == 1) {
             this.drawWrappedText(g, -4, this.lookupText(1, 18, 10), 320 - this.contentIndent * 4, -10, 240 + lineHeight - 60, lineHeight, 0, 0, false, 0, 0);
-         } else if(this.game.playerStat(playerId, 37, this.activeIndex2, 1) == 1 && this.game.alertLevel == 1) {
+         } else if(this.game.playerStat(playerId, 37, this.viewedTeam, 1) == 1 && this.game.alertLevel == 1) {
             this.drawWrappedText(g, -4, this.lookupText(1, 18, 11), 320 - this.contentIndent * 4, -10, 240 + lineHeight - 60, lineHeight, 0, 0, false, 0, 0);
-         } else if(this.game.playerStat(playerId, 35, this.activeIndex2, 4) != 1 && this.game.playerStat(playerId, 35, this.activeIndex2, 2) != 1) {
-            if(this.game.playerStat(playerId, 35, this.activeIndex2, 5) == 1) {
+         } else if(this.game.playerStat(playerId, 35, this.viewedTeam, 4) != 1 && this.game.playerStat(playerId, 35, this.viewedTeam, 2) != 1) {
+            if(this.game.playerStat(playerId, 35, this.viewedTeam, 5) == 1) {
                int clubIndex = this.game.findClub(playerId);
-               if(this.game.playerStat(playerId, 35, this.activeIndex2, 3) == 1) {
+               if(this.game.playerStat(playerId, 35, this.viewedTeam, 3) == 1) {
                   this.lineText = this.lookupText(1, 15, 12);
                } else {
                   this.lineText = this.lookupText(1, 15, 9);
@@ -4397,7 +4397,7 @@ final class GameCanvas extends FullCanvas {
                }
             } else if(this.game.isInjured(playerId)) {
                this.drawAlignedText(g, -4, 0, this.lookupText(1, 19, 9), -10, 240 + lineHeight - 60);
-            } else if(this.game.playerStat(playerId, 35, this.activeIndex2, 6) == 1) {
+            } else if(this.game.playerStat(playerId, 35, this.viewedTeam, 6) == 1) {
                this.drawAlignedText(g, -4, 0, this.lookupText(1, 19, 12), -10, 240 + lineHeight - 60);
             } else if(this.isStarter(playerId)) {
                this.drawAlignedText(g, -4, 0, this.lookupText(1, 19, 11), -10, 240 + lineHeight - 60);
@@ -4405,7 +4405,7 @@ final class GameCanvas extends FullCanvas {
          } else {
             this.lineText = "";
             int[] clubIds;
-            if(this.game.playerStat(playerId, 35, this.activeIndex2, 2) == 1) {
+            if(this.game.playerStat(playerId, 35, this.viewedTeam, 2) == 1) {
                clubIds = this.game.getBids(playerId);
             } else {
                clubIds = this.game.getStats(playerId);
@@ -4425,7 +4425,7 @@ final class GameCanvas extends FullCanvas {
                }
             }
 
-            if(this.game.playerStat(playerId, 35, this.activeIndex2, 2) == 1) {
+            if(this.game.playerStat(playerId, 35, this.viewedTeam, 2) == 1) {
                this.lineText = this.lookupText(1, 15, 11) + " " + this.lineText + ".";
             } else {
                this.lineText = this.lookupText(1, 15, 10) + " " + this.lineText + ".";
@@ -4448,15 +4448,15 @@ final class GameCanvas extends FullCanvas {
       this.contentIndent = 9;
       // drawAlignedText's return value is added to x so the value lands just after its label.
       int x = this.contentIndent + 1 + this.drawAlignedText(g, -3, 1, this.lookupText(1, 19, 0), this.contentIndent, this.contentY);
-      if(this.game.isLocked(this.activeIndex2)) {
+      if(this.game.isLocked(this.viewedTeam)) {
          x += 2 + this.drawAlignedText(g, -3, 0, "***,", x, this.contentY);
       } else {
-         this.lineText = this.game.formatNumber(this.game.playerStat(playerId, 32, this.activeIndex2, -1), false);
+         this.lineText = this.game.formatNumber(this.game.playerStat(playerId, 32, this.viewedTeam, -1), false);
          x += 2 + this.drawAlignedText(g, -3, 0, this.lineText + ",", x, this.contentY);
       }
 
       x += 1 + this.drawAlignedText(g, -3, 1, this.lookupText(1, 15, 2), x, this.contentY);
-      if(this.game.isLocked(this.activeIndex2)) {
+      if(this.game.isLocked(this.viewedTeam)) {
          this.drawAlignedText(g, -3, 0, "***,", x, this.contentY);
       } else {
          this.selectedIndex = this.game.toPercent(this.game.getSkill(playerId, 14), true);
@@ -4475,7 +4475,7 @@ final class GameCanvas extends FullCanvas {
       this.drawAlignedText(g, -3, 0, this.game.lookupText(2, 6, Integer.parseInt(this.game.playerField(playerId, 9))), x, this.contentY);
       this.contentY += 14;
       x = this.contentIndent + 3 + this.drawAlignedText(g, -3, 1, this.lookupText(1, 14, 17), this.contentIndent, this.contentY);
-      if(this.game.isLocked(this.activeIndex2)) {
+      if(this.game.isLocked(this.viewedTeam)) {
          x += 5 + this.drawAlignedText(g, -3, 0, "***,", x, this.contentY);
       } else {
          this.selectedIndex = this.game.toPercent(this.game.getSkill(playerId, 13), true);
@@ -4487,7 +4487,7 @@ final class GameCanvas extends FullCanvas {
       }
 
       x += 3 + this.drawAlignedText(g, -3, 1, this.lookupText(1, 14, 16), x, this.contentY);
-      if(this.game.isLocked(this.activeIndex2)) {
+      if(this.game.isLocked(this.viewedTeam)) {
          this.drawAlignedText(g, -3, 0, "***,", x, this.contentY);
       } else {
          this.selectedIndex = this.game.toPercent(this.game.getSkill(playerId, 12), true);
@@ -4502,10 +4502,10 @@ final class GameCanvas extends FullCanvas {
       g.setColor(6712754);
       this.contentIndent = 9;
       x = this.contentIndent + 3 + this.drawAlignedText(g, -3, 1, this.lookupText(1, 15, 3), this.contentIndent, this.contentY);
-      this.lineText = this.formatPositions(this.activeIndex2, this.actionResult, true);
+      this.lineText = this.formatPositions(this.viewedTeam, this.actionResult, true);
       x += 5 + this.drawAlignedText(g, -3, 0, this.lineText, x, this.contentY);
       x += 3 + this.drawAlignedText(g, -3, 1, this.lookupText(1, 15, 1), x, this.contentY);
-      this.lineText = this.getCurrencySymbol() + this.game.formatMoney(this.game.playerStat(playerId, 31, this.activeIndex2, -1), 1);
+      this.lineText = this.getCurrencySymbol() + this.game.formatMoney(this.game.playerStat(playerId, 31, this.viewedTeam, -1), 1);
       this.drawAlignedText(g, -3, 0, this.lineText, x, this.contentY);
       this.contentY += 13;
       x = 3 + this.contentIndent + this.drawAlignedText(g, -3, 1, this.lookupText(1, 14, 24), this.contentIndent, this.contentY);
@@ -5446,7 +5446,7 @@ final class GameCanvas extends FullCanvas {
         // The title sits 12 pixels above the bottom of the header image.
         contentY -= 12;
 
-        // activeIndex2 selects entry 0, 1 or 2 of columnFlagsA and choices; any other value draws
+        // faceIndex selects entry 0, 1 or 2 of columnFlagsA and choices; any other value draws
         // no title or message.
         if (faceIndex == 0) {
             drawAlignedText(g, -1, 0, game.lookupText(1, 2, columnFlagsA[0]) + lookupText(0, 7, 5), -10, contentY);
@@ -5735,31 +5735,31 @@ final class GameCanvas extends FullCanvas {
 
         if (extraCounter < 0) {
             for (int step = 0; step > extraCounter; step--) {
-                bonusValues = game.findMatch(bonusValues[3] - 1, activeIndex2, false);
+                bonusValues = game.findMatch(bonusValues[3] - 1, viewedTeam, false);
             }
 
             if (bonusValues[0] == -1) {
                 // Nothing found that far back: fall back to the first match from slot 0 and move
                 // extraCounter one step toward zero.
-                bonusValues = game.findMatch(0, activeIndex2, true);
+                bonusValues = game.findMatch(0, viewedTeam, true);
                 extraCounter++;
                 canGoPrev = true;
             }
         } else {
             if (extraCounter == 0) {
-                bonusValues = game.findMatch(bonusValues[3], activeIndex2, true);
+                bonusValues = game.findMatch(bonusValues[3], viewedTeam, true);
             }
 
             if (bonusValues[0] == -1) {
                 for (int step = 0; step < extraCounter + 1; step++) {
-                    bonusValues = game.findMatch(bonusValues[3] + 1, activeIndex2, true);
+                    bonusValues = game.findMatch(bonusValues[3] + 1, viewedTeam, true);
                 }
 
                 if (bonusValues[0] == -1) {
                     // undo the step past the end
                     bonusValues[3] = startIndex;
                     for (int step = 0; step < extraCounter; step++) {
-                        bonusValues = game.findMatch(bonusValues[3] + 1, activeIndex2, true);
+                        bonusValues = game.findMatch(bonusValues[3] + 1, viewedTeam, true);
                     }
 
                     // If the replay below also fails, extraCounter drops a second time in the same
@@ -5770,7 +5770,7 @@ final class GameCanvas extends FullCanvas {
 
                 if (bonusValues[0] == -1) {
                     // Last resort: search backwards from startIndex.
-                    bonusValues = game.findMatch(startIndex, activeIndex2, false);
+                    bonusValues = game.findMatch(startIndex, viewedTeam, false);
                     extraCounter--;
                 }
             }
@@ -6472,20 +6472,20 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 				if (screenId == 43) {
 					// Screen 43 starts at the first team of the national range (totalTeams -
 					// nationalTeams); screen 44 starts at game.baseTeam.
-					activeIndex2 = game.totalSlots - game.reserved;
+					viewedTeam = game.totalSlots - game.reserved;
 				} else {
-					activeIndex2 = game.benchStart;
+					viewedTeam = game.benchStart;
 				}
 				// minValue picks the section of the team list to start from: 0 the start, 1 squad,
 				// 4 reserves, 13 youth. Any other value leaves index 0.
 				if (minValue == 0) {
 					optionValue = 0;
 				} else if (minValue == 1) {
-					optionValue = teams[activeIndex2].squadStart();
+					optionValue = teams[viewedTeam].squadStart();
 				} else if (minValue == 4) {
-					optionValue = teams[activeIndex2].reserveStart();
+					optionValue = teams[viewedTeam].reserveStart();
 				} else if (minValue == 13) {
-					optionValue = teams[activeIndex2].youthStart();
+					optionValue = teams[viewedTeam].youthStart();
 				}
 				// walk through the earlier pages to find where the current page starts
 				int row = 0;
@@ -6507,11 +6507,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 			} else if (minValue == 0) {
 				optionValue = 0;
 			} else if (minValue == 1) {
-				optionValue = teams[activeIndex2].squadStart();
+				optionValue = teams[viewedTeam].squadStart();
 			} else if (minValue == 4) {
-				optionValue = teams[activeIndex2].reserveStart();
+				optionValue = teams[viewedTeam].reserveStart();
 			} else if (minValue == 13) {
-				optionValue = teams[activeIndex2].youthStart();
+				optionValue = teams[viewedTeam].youthStart();
 			}
 		}
 	} else {
@@ -6779,7 +6779,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					while (selectedIndex < 3 * (rowNo + 1)) {
 						// Status coloring applies only to the player's own team. Status -1 gives
 						// style -7, 1 gives -8, and anything else -4.
-						if (activeIndex2 == activeIndex) {
+						if (viewedTeam == activeIndex) {
 							final byte injuryType;
 							if ((injuryType = game.playerStatus[actionResult][selectedIndex]) == -1)
 								textStyle = -7;
@@ -6788,7 +6788,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 							else
 								textStyle = -4;
 						}
-						if (teams[activeIndex2].playerKind(actionResult) == 0) {
+						if (teams[viewedTeam].playerKind(actionResult) == 0) {
 							lineText = lookupText(1, 16, selectedIndex);
 						} else {
 							lineText = lookupText(1, 17, selectedIndex);
@@ -6796,9 +6796,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 						drawAlignedText(graphics, -4, 1, lineText + ":", colWidth, contentY);
 						colWidth += 106;
 						if (selectedIndex >= 8) {
-							lineText = game.playerField(teams[activeIndex2].playerCode(actionResult), 11);
+							lineText = game.playerField(teams[viewedTeam].playerCode(actionResult), 11);
 						} else {
-							lineText = "" + game.playerStat(teams[activeIndex2].playerCode(actionResult), 34, activeIndex2, selectedIndex);
+							lineText = "" + game.playerStat(teams[viewedTeam].playerCode(actionResult), 34, viewedTeam, selectedIndex);
 						}
 						drawAlignedText(graphics, textStyle, 0, lineText, colWidth - 35, contentY);
 						selectedIndex++;
@@ -7005,7 +7005,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 										textStyle = -6;
 									}
 									if (rowNo == cursorRow) {
-										activeIndex2 = game.rankingData[3][rowNo + lastX * 10];
+										viewedTeam = game.rankingData[3][rowNo + lastX * 10];
 										actionResult = game.playerIndex(game.rankingData[3][rowNo + lastX * 10], game.rankingData[4][rowNo + lastX * 10]);
 									}
 									drawAlignedText(graphics, textStyle, 0, "" + formatPlayerName(0, game.rankingData[3][rowNo + lastX * 10], game.rankingData[4][rowNo + lastX * 10], colWidth * 3 - 2, false), colWidth + 2, contentY);
@@ -7036,7 +7036,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 									textStyle = -6;
 								}
 								if (rowNo == cursorRow) {
-									activeIndex2 = game.rankingData[3][rowNo + lastX * (game.groupSizes[category] / 2)];
+									viewedTeam = game.rankingData[3][rowNo + lastX * (game.groupSizes[category] / 2)];
 								}
 								if (pageIndex == 1) {
 									drawAlignedText(graphics, textStyle, 0, fitNameToWidth(0, game.rankingData[3][rowNo + lastX * (game.groupSizes[category] / 2)], colWidth * 3 - 2), colWidth + 2, contentY);
@@ -7086,7 +7086,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 									textStyle = -6;
 								}
 								if (rowNo == cursorRow) {
-									activeIndex2 = game.rankingData[3][rowNo + lastX * (game.groupSizes[category] / 2)];
+									viewedTeam = game.rankingData[3][rowNo + lastX * (game.groupSizes[category] / 2)];
 								}
 								lineText = game.describeStaff(teams[game.rankingData[3][rowNo + lastX * (game.groupSizes[category] / 2)]].managerId, 0, game.rankingData[3][rowNo + lastX * (game.groupSizes[category] / 2)]);
 								drawAlignedText(graphics, textStyle, 0, clipTextToWidth(colWidth * 3, lineText), colWidth + 2, contentY);
@@ -7100,7 +7100,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 								handled = true;
 							} else if (screenId == 24) {
 								if (rowNo == cursorRow) {
-									activeIndex2 = game.rankingData[3][rowNo + lastX * 10];
+									viewedTeam = game.rankingData[3][rowNo + lastX * 10];
 								}
 								textStyle = -4;
 								// Rows after 4 are drawn in style -15. A selectedPlayers entry of
@@ -7117,7 +7117,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 								handled = true;
 							} else if (screenId == 93) {
 								if (rowNo == cursorRow) {
-									activeIndex2 = game.rankingData[3][rowNo + lastX * 10];
+									viewedTeam = game.rankingData[3][rowNo + lastX * 10];
 								}
 								if (lastKey == 0 && game.homeList[rowNo] > -1 || lastKey == 1 && game.awayList[rowNo] > -1) {
 									if (lastKey == 0) {
@@ -7135,14 +7135,14 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 								handled = true;
 							} else if (screenId == 90) {
 								if (rowNo == cursorRow) {
-									activeIndex2 = game.teamIds[rowNo];
+									viewedTeam = game.teamIds[rowNo];
 								}
 								drawAlignedText(graphics, -4, 0, "" + game.lookupText(2, 10, rowNo), 2, contentY);
 								drawAlignedText(graphics, -4, 0, "" + game.lookupText(2, 11, rowNo), colWidth * 4 + 2, contentY);
 								handled = true;
 							} else if (screenId == 73) {
 								if (rowNo == cursorRow) {
-									activeIndex2 = game.teamIds[rowNo];
+									viewedTeam = game.teamIds[rowNo];
 								}
 								final String[] lineInfo = game.rowTexts(rowNo);
 								drawAlignedText(graphics, -4, 0, lineInfo[0], colWidth + 2, contentY);
@@ -7306,7 +7306,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 						} else {
 							if (rowNo == cursorRow) {
 								actionResult = optionValue;
-								activeTeam = activeIndex2;
+								activeTeam = viewedTeam;
 							}
 							if (screenId != 44 && screenId != 43 && screenId != 41 && screenId != 45) {
 								if (screenId != 46 && screenId != 56) {
@@ -7315,56 +7315,56 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 										// Codes of 11 and up show the (0,2,11) text followed by
 										// code-10, so 13 shows 3. Lower codes show the first two
 										// characters of a country string. -1 shows nothing.
-										if ((rankCode = indexOfPlayerInSlots(activeIndex2, teams[activeIndex2].playerCode(optionValue))) >= 11) {
+										if ((rankCode = indexOfPlayerInSlots(viewedTeam, teams[viewedTeam].playerCode(optionValue))) >= 11) {
 											drawAlignedText(graphics, -4, 0, lookupText(0, 2, 11) + (rankCode - 10), 1, contentY);
 										} else if (rankCode != -1) {
-											drawAlignedText(graphics, -4, 0, game.lookupText(2, 1, Integer.parseInt(game.lookupText(3, teams[activeIndex2].countryIndex, rankCode))).substring(0, 2), 1, contentY);
+											drawAlignedText(graphics, -4, 0, game.lookupText(2, 1, Integer.parseInt(game.lookupText(3, teams[viewedTeam].countryIndex, rankCode))).substring(0, 2), 1, contentY);
 										}
-										drawAlignedText(graphics, -4, 0, game.playerField(teams[activeIndex2].playerCode(optionValue), 29), colWidth + 2, contentY);
+										drawAlignedText(graphics, -4, 0, game.playerField(teams[viewedTeam].playerCode(optionValue), 29), colWidth + 2, contentY);
 									}
 									if (itemCount != 2 && (screenId != 10 || itemCount != 0)) {
 										if (itemCount != 0 && itemCount != 3) {
 											if (itemCount == 1) {
-												if (isStarter(teams[activeIndex2].playerCode(optionValue))) {
+												if (isStarter(teams[viewedTeam].playerCode(optionValue))) {
 													// Starters get an asterisk and font 1. The name is
 													// shortened by the width of "**" so the marked name
 													// fits the same column.
-													drawAlignedText(graphics, -4, 1, '*' + formatPlayerName(1, activeIndex2, optionValue, colWidth * 3 - 3 - measureText(1, "**"), true), colWidth * 2 + 2, contentY);
+													drawAlignedText(graphics, -4, 1, '*' + formatPlayerName(1, viewedTeam, optionValue, colWidth * 3 - 3 - measureText(1, "**"), true), colWidth * 2 + 2, contentY);
 												} else {
-													drawAlignedText(graphics, -4, 0, formatPlayerName(0, activeIndex2, optionValue, colWidth * 3 - 2, true), colWidth * 2 + 2, contentY);
+													drawAlignedText(graphics, -4, 0, formatPlayerName(0, viewedTeam, optionValue, colWidth * 3 - 2, true), colWidth * 2 + 2, contentY);
 												}
-												drawAlignedText(graphics, -4, 0, "" + game.playerField(teams[activeIndex2].playerCode(optionValue), 16), colWidth * 5 + 2, contentY);
-												drawAlignedText(graphics, -4, 0, "" + game.playerField(teams[activeIndex2].playerCode(optionValue), 21), colWidth * 6 + 2, contentY);
-												if (!game.isCustomTeam(activeIndex2)) {
-													drawAlignedText(graphics, -4, 0, formatRating(activeIndex2, optionValue), colWidth * 9 + 2, contentY);
+												drawAlignedText(graphics, -4, 0, "" + game.playerField(teams[viewedTeam].playerCode(optionValue), 16), colWidth * 5 + 2, contentY);
+												drawAlignedText(graphics, -4, 0, "" + game.playerField(teams[viewedTeam].playerCode(optionValue), 21), colWidth * 6 + 2, contentY);
+												if (!game.isCustomTeam(viewedTeam)) {
+													drawAlignedText(graphics, -4, 0, formatRating(viewedTeam, optionValue), colWidth * 9 + 2, contentY);
 												} else {
-													drawAlignedText(graphics, -4, 0, "" + formatAverageRating(activeIndex2, optionValue), colWidth * 7 + 2, contentY);
+													drawAlignedText(graphics, -4, 0, "" + formatAverageRating(viewedTeam, optionValue), colWidth * 7 + 2, contentY);
 												}
-												drawAlignedText(graphics, -4, 0, formatRating(activeIndex2, optionValue), colWidth * 9 + 2, contentY);
+												drawAlignedText(graphics, -4, 0, formatRating(viewedTeam, optionValue), colWidth * 9 + 2, contentY);
 											}
 										} else {
-											if (isStarter(teams[activeIndex2].playerCode(optionValue))) {
-												drawAlignedText(graphics, -4, 1, '*' + formatPlayerName(1, activeIndex2, optionValue, colWidth * 3 - 3 - measureText(1, "**"), true), colWidth * 2 + 2, contentY);
+											if (isStarter(teams[viewedTeam].playerCode(optionValue))) {
+												drawAlignedText(graphics, -4, 1, '*' + formatPlayerName(1, viewedTeam, optionValue, colWidth * 3 - 3 - measureText(1, "**"), true), colWidth * 2 + 2, contentY);
 											} else {
-												drawAlignedText(graphics, -4, 0, formatPlayerName(0, activeIndex2, optionValue, colWidth * 3 - 2, true), colWidth * 2 + 2, contentY);
+												drawAlignedText(graphics, -4, 0, formatPlayerName(0, viewedTeam, optionValue, colWidth * 3 - 2, true), colWidth * 2 + 2, contentY);
 											}
 											if (itemCount == 3) {
 												// The attribute is shown as 100 - (15 - attr)*5
 												// percent. For example, 15 gives 100%, 12 gives 85%,
 												// and 0 gives 25%.
-												drawAlignedText(graphics, -4, 0, "" + (100 - (15 - game.getSkill(teams[activeIndex2].playerCode(optionValue), 15)) * 5) + "% ", colWidth * 5 + 2, contentY);
-												drawAlignedText(graphics, -4, 0, game.formatNumber(game.playerStat(teams[activeIndex2].playerCode(optionValue), 32, activeIndex2, -1), false), colWidth * 8 + 2, contentY);
-												drawAlignedText(graphics, -4, 0, "" + game.toPercent(game.getSkill(teams[activeIndex2].playerCode(optionValue), 14), true), colWidth * 10 + 2, contentY);
+												drawAlignedText(graphics, -4, 0, "" + (100 - (15 - game.getSkill(teams[viewedTeam].playerCode(optionValue), 15)) * 5) + "% ", colWidth * 5 + 2, contentY);
+												drawAlignedText(graphics, -4, 0, game.formatNumber(game.playerStat(teams[viewedTeam].playerCode(optionValue), 32, viewedTeam, -1), false), colWidth * 8 + 2, contentY);
+												drawAlignedText(graphics, -4, 0, "" + game.toPercent(game.getSkill(teams[viewedTeam].playerCode(optionValue), 14), true), colWidth * 10 + 2, contentY);
 											} else {
-												drawAlignedText(graphics, -4, 0, formatPositions(activeIndex2, optionValue, true), colWidth * 5 + 2, contentY);
-												drawAlignedText(graphics, -4, 0, game.formatMoney(game.playerStat(teams[activeIndex2].playerCode(optionValue), 31, activeIndex2, -1), 1), colWidth * 8 + 2, contentY);
-												drawAlignedText(graphics, -4, 0, game.playerField(teams[activeIndex2].playerCode(optionValue), 11), colWidth * 10 + 2, contentY);
+												drawAlignedText(graphics, -4, 0, formatPositions(viewedTeam, optionValue, true), colWidth * 5 + 2, contentY);
+												drawAlignedText(graphics, -4, 0, game.formatMoney(game.playerStat(teams[viewedTeam].playerCode(optionValue), 31, viewedTeam, -1), 1), colWidth * 8 + 2, contentY);
+												drawAlignedText(graphics, -4, 0, game.playerField(teams[viewedTeam].playerCode(optionValue), 11), colWidth * 10 + 2, contentY);
 											}
 										}
 									} else {
-										drawAlignedText(graphics, -4, 0, formatPlayerName(0, activeIndex2, optionValue, colWidth * 3 - 2, true), 1, contentY);
+										drawAlignedText(graphics, -4, 0, formatPlayerName(0, viewedTeam, optionValue, colWidth * 3 - 2, true), 1, contentY);
 										if (screenId == 10 && itemCount == 0) {
-											drawAlignedText(graphics, -4, 0, formatPositions(activeIndex2, optionValue, true), colWidth * 3 + 2, contentY);
+											drawAlignedText(graphics, -4, 0, formatPositions(viewedTeam, optionValue, true), colWidth * 3 + 2, contentY);
 											drawAlignedText(graphics, -4, 0, lookupText(3, 22 + game.trainingLevel(optionValue), 0), colWidth * 6 + 2, contentY);
 											// three form icons: negative form shows down arrows, positive shows stars
 											int form;
@@ -7407,15 +7407,15 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 											// coloring applies only to the player's own team.
 											for (int j = 0; j < 8; j++) {
 												textStyle = -4;
-												if (activeIndex2 == activeIndex) {
+												if (viewedTeam == activeIndex) {
 													byte injuryType;
-													if ((injuryType = game.playerStatus[optionValue][j]) == -1 && activeIndex2 == activeIndex) {
+													if ((injuryType = game.playerStatus[optionValue][j]) == -1 && viewedTeam == activeIndex) {
 														textStyle = -7;
-													} else if (injuryType == 1 && activeIndex2 == activeIndex) {
+													} else if (injuryType == 1 && viewedTeam == activeIndex) {
 														textStyle = -8;
 													}
 												}
-												drawAlignedText(graphics, textStyle, 0, lineText = "" + game.playerStat(teams[activeIndex2].playerCode(optionValue), 34, activeIndex2, j), colWidth * (3 + j * 1) + 2, contentY);
+												drawAlignedText(graphics, textStyle, 0, lineText = "" + game.playerStat(teams[viewedTeam].playerCode(optionValue), 34, viewedTeam, j), colWidth * (3 + j * 1) + 2, contentY);
 											}
 										}
 									}
@@ -7424,10 +7424,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 									if (screenId == 46) {
 										// Shortlist pages hold 11 rows. [0] is the team and [1]
 										// the player code, turned into the team's player index.
-										activeIndex2 = game.shortList[rowNo + pageIndex * 11][0];
-										optionValue = game.playerIndex(activeIndex2, game.shortList[rowNo + pageIndex * 11][1]);
+										viewedTeam = game.shortList[rowNo + pageIndex * 11][0];
+										optionValue = game.playerIndex(viewedTeam, game.shortList[rowNo + pageIndex * 11][1]);
 									} else {
-										activeIndex2 = creditB;
+										viewedTeam = creditB;
 										// Screen 56 lists creditB's players and highlights the one
 										// equal to cellIndex in style -6.
 										if ((optionValue = game.teamPlayerIds[rowNo + pageIndex * 11]) == cellIndex) {
@@ -7436,39 +7436,39 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 									}
 									if (rowNo == cursorRow) {
 										actionResult = optionValue;
-										activeTeam = activeIndex2;
+										activeTeam = viewedTeam;
 										currentCode = teams[activeTeam].playerCode(actionResult);
 									}
 									// A shortlist row whose team is -1 is drawn as an empty entry.
-									if (activeIndex2 == -1) {
+									if (viewedTeam == -1) {
 										drawAlignedText(graphics, compValue1, 0, lookupText(1, 13, 8), -10, contentY);
 									} else {
-										drawAlignedText(graphics, compValue1, 0, formatPlayerName(0, activeIndex2, optionValue, colWidth * 3 - 2, true), 1, contentY);
+										drawAlignedText(graphics, compValue1, 0, formatPlayerName(0, viewedTeam, optionValue, colWidth * 3 - 2, true), 1, contentY);
 										if (itemCount != 2) {
-											drawAlignedText(graphics, compValue1, 0, fitNameToWidth(0, activeIndex2, colWidth * 3 - 2), colWidth * 3 + 2, contentY);
+											drawAlignedText(graphics, compValue1, 0, fitNameToWidth(0, viewedTeam, colWidth * 3 - 2), colWidth * 3 + 2, contentY);
 										}
 										if (itemCount == 0) {
-											drawAlignedText(graphics, compValue1, 0, formatPositions(activeIndex2, optionValue, true), colWidth * 6 + 2, contentY);
-											if (game.isCustomTeam(activeIndex2)) {
-												drawAlignedText(graphics, textStyle, 0, game.formatMoney(game.playerStat(teams[activeIndex2].playerCode(optionValue), 31, activeIndex2, -1), 1), colWidth * 9 + 2, contentY);
-											} else if (game.usesAltValue(activeIndex2)) {
-												drawAlignedText(graphics, textStyle, 0, game.formatMoney(game.altValue(activeIndex2, teams[activeIndex2].playerCode(optionValue)), 1), colWidth * 9 + 2, contentY);
-											} else if (game.isNationalTeam(activeIndex2)) {
-												drawAlignedText(graphics, textStyle, 0, game.formatMoney(game.nationalValue(activeIndex2, teams[activeIndex2].playerCode(optionValue)), 1), colWidth * 9 + 2, contentY);
+											drawAlignedText(graphics, compValue1, 0, formatPositions(viewedTeam, optionValue, true), colWidth * 6 + 2, contentY);
+											if (game.isCustomTeam(viewedTeam)) {
+												drawAlignedText(graphics, textStyle, 0, game.formatMoney(game.playerStat(teams[viewedTeam].playerCode(optionValue), 31, viewedTeam, -1), 1), colWidth * 9 + 2, contentY);
+											} else if (game.usesAltValue(viewedTeam)) {
+												drawAlignedText(graphics, textStyle, 0, game.formatMoney(game.altValue(viewedTeam, teams[viewedTeam].playerCode(optionValue)), 1), colWidth * 9 + 2, contentY);
+											} else if (game.isNationalTeam(viewedTeam)) {
+												drawAlignedText(graphics, textStyle, 0, game.formatMoney(game.nationalValue(viewedTeam, teams[viewedTeam].playerCode(optionValue)), 1), colWidth * 9 + 2, contentY);
 											} else {
-												drawAlignedText(graphics, textStyle, 0, game.formatMoney(game.clubValue(activeIndex2, teams[activeIndex2].playerCode(optionValue)), 1), colWidth * 9 + 2, contentY);
+												drawAlignedText(graphics, textStyle, 0, game.formatMoney(game.clubValue(viewedTeam, teams[viewedTeam].playerCode(optionValue)), 1), colWidth * 9 + 2, contentY);
 											}
 										} else if (itemCount == 1) {
-											drawAlignedText(graphics, compValue1, 0, game.playerField(teams[activeIndex2].playerCode(optionValue), 11), colWidth * 10 + 2, contentY);
-											drawAlignedText(graphics, compValue1, 0, game.playerField(teams[activeIndex2].playerCode(optionValue), 2), colWidth * 6 + 2, contentY);
-											if (game.isCustomTeam(activeIndex2)) {
-												drawAlignedText(graphics, compValue1, 0, game.playerField(teams[activeIndex2].playerCode(optionValue), 30), colWidth * 8 + 2, contentY);
+											drawAlignedText(graphics, compValue1, 0, game.playerField(teams[viewedTeam].playerCode(optionValue), 11), colWidth * 10 + 2, contentY);
+											drawAlignedText(graphics, compValue1, 0, game.playerField(teams[viewedTeam].playerCode(optionValue), 2), colWidth * 6 + 2, contentY);
+											if (game.isCustomTeam(viewedTeam)) {
+												drawAlignedText(graphics, compValue1, 0, game.playerField(teams[viewedTeam].playerCode(optionValue), 30), colWidth * 8 + 2, contentY);
 											} else {
-												drawAlignedText(graphics, compValue1, 0, game.describePlayer(teams[activeIndex2].playerCode(optionValue)), colWidth * 8 + 2, contentY);
+												drawAlignedText(graphics, compValue1, 0, game.describePlayer(teams[viewedTeam].playerCode(optionValue)), colWidth * 8 + 2, contentY);
 											}
 										} else if (itemCount == 2) {
 											for (int j = 0; j < 8; j++) {
-												drawAlignedText(graphics, compValue1, 0, lineText = "" + game.playerStat(teams[activeIndex2].playerCode(optionValue), 34, activeIndex2, j), colWidth * (3 + j * 1) + 2, contentY);
+												drawAlignedText(graphics, compValue1, 0, lineText = "" + game.playerStat(teams[viewedTeam].playerCode(optionValue), 34, viewedTeam, j), colWidth * (3 + j * 1) + 2, contentY);
 											}
 										}
 									}
@@ -7485,15 +7485,15 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 									}
 									if (foundIndex != -1) {
 										if (screenId == 41) {
-											activeIndex2 = game.transferTargets[rowNo + pageIndex * 10][0];
+											viewedTeam = game.transferTargets[rowNo + pageIndex * 10][0];
 											optionValue = game.playerIndex(game.transferTargets[rowNo + pageIndex * 10][0], game.transferTargets[rowNo + pageIndex * 10][1]);
 										} else {
-											activeIndex2 = game.transferOffers[foundIndex][2];
+											viewedTeam = game.transferOffers[foundIndex][2];
 											optionValue = game.playerIndex(game.transferOffers[foundIndex][2], game.transferOffers[foundIndex][1]);
 										}
 										if (rowNo == cursorRow) {
 											actionResult = optionValue;
-											activeTeam = activeIndex2;
+											activeTeam = viewedTeam;
 											currentCode = teams[activeTeam].playerCode(actionResult);
 										}
 										// Counting found offers makes each following row ask for
@@ -7524,7 +7524,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 								}
 								if ((screenId == 43 || screenId == 44) && rowNo == cursorRow) {
 									actionResult = optionValue;
-									activeTeam = activeIndex2;
+									activeTeam = viewedTeam;
 									currentCode = teams[activeTeam].playerCode(actionResult);
 								}
 								if (foundIndex == -1) {
@@ -7533,32 +7533,32 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 									if (screenId == 41 && activeIndex == game.transferTargets[rowNo + pageIndex * 10][0]) {
 										textStyle = -6;
 									}
-									drawAlignedText(graphics, textStyle, 0, formatPlayerName(0, activeIndex2, optionValue, colWidth * 3 - 2, true), 1, contentY);
+									drawAlignedText(graphics, textStyle, 0, formatPlayerName(0, viewedTeam, optionValue, colWidth * 3 - 2, true), 1, contentY);
 									if (itemCount != 2) {
-										drawAlignedText(graphics, textStyle, 0, fitNameToWidth(0, activeIndex2, colWidth * 3 - 2), colWidth * 3 + 2, contentY);
+										drawAlignedText(graphics, textStyle, 0, fitNameToWidth(0, viewedTeam, colWidth * 3 - 2), colWidth * 3 + 2, contentY);
 									}
 									if (itemCount == 0) {
-										drawAlignedText(graphics, textStyle, 0, formatPositions(activeIndex2, optionValue, true), colWidth * 6 + 2, contentY);
-										if (game.isCustomTeam(activeIndex2)) {
-											drawAlignedText(graphics, textStyle, 0, game.formatMoney(game.playerStat(teams[activeIndex2].playerCode(optionValue), 31, activeIndex2, -1), 1), colWidth * 9 + 2, contentY);
-										} else if (game.usesAltValue(activeIndex2)) {
-											drawAlignedText(graphics, textStyle, 0, game.formatMoney(game.altValue(activeIndex2, teams[activeIndex2].playerCode(optionValue)), 1), colWidth * 9 + 2, contentY);
-										} else if (game.isNationalTeam(activeIndex2)) {
-											drawAlignedText(graphics, textStyle, 0, game.formatMoney(game.nationalValue(activeIndex2, teams[activeIndex2].playerCode(optionValue)), 1), colWidth * 9 + 2, contentY);
+										drawAlignedText(graphics, textStyle, 0, formatPositions(viewedTeam, optionValue, true), colWidth * 6 + 2, contentY);
+										if (game.isCustomTeam(viewedTeam)) {
+											drawAlignedText(graphics, textStyle, 0, game.formatMoney(game.playerStat(teams[viewedTeam].playerCode(optionValue), 31, viewedTeam, -1), 1), colWidth * 9 + 2, contentY);
+										} else if (game.usesAltValue(viewedTeam)) {
+											drawAlignedText(graphics, textStyle, 0, game.formatMoney(game.altValue(viewedTeam, teams[viewedTeam].playerCode(optionValue)), 1), colWidth * 9 + 2, contentY);
+										} else if (game.isNationalTeam(viewedTeam)) {
+											drawAlignedText(graphics, textStyle, 0, game.formatMoney(game.nationalValue(viewedTeam, teams[viewedTeam].playerCode(optionValue)), 1), colWidth * 9 + 2, contentY);
 										} else {
-											drawAlignedText(graphics, textStyle, 0, game.formatMoney(game.clubValue(activeIndex2, teams[activeIndex2].playerCode(optionValue)), 1), colWidth * 9 + 2, contentY);
+											drawAlignedText(graphics, textStyle, 0, game.formatMoney(game.clubValue(viewedTeam, teams[viewedTeam].playerCode(optionValue)), 1), colWidth * 9 + 2, contentY);
 										}
 									} else if (itemCount == 1) {
-										drawAlignedText(graphics, textStyle, 0, game.playerField(teams[activeIndex2].playerCode(optionValue), 11), colWidth * 10 + 2, contentY);
-										drawAlignedText(graphics, textStyle, 0, game.playerField(teams[activeIndex2].playerCode(optionValue), 2), colWidth * 6 + 2, contentY);
-										if (game.isCustomTeam(activeIndex2)) {
-											drawAlignedText(graphics, textStyle, 0, game.playerField(teams[activeIndex2].playerCode(optionValue), 30), colWidth * 8 + 2, contentY);
+										drawAlignedText(graphics, textStyle, 0, game.playerField(teams[viewedTeam].playerCode(optionValue), 11), colWidth * 10 + 2, contentY);
+										drawAlignedText(graphics, textStyle, 0, game.playerField(teams[viewedTeam].playerCode(optionValue), 2), colWidth * 6 + 2, contentY);
+										if (game.isCustomTeam(viewedTeam)) {
+											drawAlignedText(graphics, textStyle, 0, game.playerField(teams[viewedTeam].playerCode(optionValue), 30), colWidth * 8 + 2, contentY);
 										} else {
-											drawAlignedText(graphics, textStyle, 0, game.describePlayer(teams[activeIndex2].playerCode(optionValue)), colWidth * 8 + 2, contentY);
+											drawAlignedText(graphics, textStyle, 0, game.describePlayer(teams[viewedTeam].playerCode(optionValue)), colWidth * 8 + 2, contentY);
 										}
 									} else if (itemCount == 2) {
 										for (int j = 0; j < 8; j++) {
-											drawAlignedText(graphics, textStyle, 0, lineText = "" + game.playerStat(teams[activeIndex2].playerCode(optionValue), 34, activeIndex2, j), colWidth * (3 + j * 1) + 2, contentY);
+											drawAlignedText(graphics, textStyle, 0, lineText = "" + game.playerStat(teams[viewedTeam].playerCode(optionValue), 34, viewedTeam, j), colWidth * (3 + j * 1) + 2, contentY);
 										}
 									}
 								}
@@ -7879,10 +7879,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 		drawHintBox(graphics);
 	}
 	graphics.setColor(8619396);
-	// The offer rows overwrote activeIndex2 with other teams, so screen 45 puts it back to the
+	// The offer rows overwrote viewedTeam with other teams, so screen 45 puts it back to the
 	// player's own team.
 	if (screenId == 45) {
-		activeIndex2 = activeIndex;
+		viewedTeam = activeIndex;
 	}
 }
 
@@ -7896,45 +7896,45 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 		int b[] = new int[2];
 		// With minValue 13, a col at or past the team's threshold moves on to the next team and
 		// restarts from that team's lastValue().
-		if ((minValue == 13) && (col >= teams[activeIndex2].threshold)) {
-			activeIndex2++;
+		if ((minValue == 13) && (col >= teams[viewedTeam].threshold)) {
+			viewedTeam++;
 			// Screen 43 counts all game.totalSlots teams; screen 44 leaves out the last
 			// game.reserved of them.
-			if (((screenId == 43) && (activeIndex2 == game.totalSlots))
-					|| ((screenId == 44) && (activeIndex2 == (game.totalSlots - game.reserved)))) {
+			if (((screenId == 43) && (viewedTeam == game.totalSlots))
+					|| ((screenId == 44) && (viewedTeam == (game.totalSlots - game.reserved)))) {
 				flag = -1;
 			} else {
-				col = teams[activeIndex2].youthStart();
+				col = teams[viewedTeam].youthStart();
 			}
 		}
 		if (flag == -1) {
 		} else {
 			short slot;
-			if (((slot = teams[activeIndex2].findSlot(col)) >= minValue)
+			if (((slot = teams[viewedTeam].findSlot(col)) >= minValue)
 					&& (slot <= maxValue)) {
 				flag = 2;
-			} else if (((screenId == 43) && (activeIndex2 == (game.totalSlots - 1)))
-					|| ((screenId == 44) && (activeIndex2 == (((game.totalSlots - game.reserved) - 1))))) {
+			} else if (((screenId == 43) && (viewedTeam == (game.totalSlots - 1)))
+					|| ((screenId == 44) && (viewedTeam == (((game.totalSlots - game.reserved) - 1))))) {
 				flag = -1;
 			} else {
-				activeIndex2++;
+				viewedTeam++;
 				// The starting col on the next team depends on minValue; any other minValue keeps
 				// the current col.
 				if (minValue == 0) {
 					col = 0;
 				} else if (minValue == 1) {
-					col = teams[activeIndex2].squadStart();
+					col = teams[viewedTeam].squadStart();
 				} else if (minValue == 4) {
-					col = teams[activeIndex2].reserveStart();
+					col = teams[viewedTeam].reserveStart();
 				} else if (minValue == 13) {
-					col = teams[activeIndex2].youthStart();
+					col = teams[viewedTeam].youthStart();
 				}
 			}
 			// Side effects: the caller's row, state 9 and state 0 each record where the search
 			// stopped.
 			if (state == cursorRow) {
 				actionResult = col;
-				activeTeam = activeIndex2;
+				activeTeam = viewedTeam;
 			}
 			if ((state == 9) && (!b2)) {
 				firstCol = col + 1;
@@ -7943,7 +7943,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 				lastPlayer = col;
 			}
 			if (state == 0) {
-				dragStartX = activeIndex2;
+				dragStartX = viewedTeam;
 				lastCol = col;
 			}
 		}
@@ -8098,7 +8098,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					|| ((screenId >= 8) && (screenId < 15) && (screenId != 11) && (screenId != 9))
 					|| ((screenId == 19) && (subState != 9) && (subState != 61) && (pageIndex != 4))
 					|| screenId == 24 || screenId == 94)) {
-				drawSlot(g, activeIndex2, 271, (contentY / 2) - 6);
+				drawSlot(g, viewedTeam, 271, (contentY / 2) - 6);
 				g.setColor(textColor);
 				g.drawRect(271, (contentY / 2) - 6, 32, 14);
 			}
@@ -8114,7 +8114,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 				drawAlignedText(g, -1, 1, title, -10, (contentY / 2) - (font.maxHeight / 2));
 			}
 			/** Draw Back */
-			if (((screenId > -11) && (screenId < -6)) || ((screenId == 19) && (activeIndex == activeIndex2)
+			if (((screenId > -11) && (screenId < -6)) || ((screenId == 19) && (activeIndex == viewedTeam)
 					&& ((pageIndex > -1) && (pageIndex < 4)))
 					|| (exiting == true)) {
 				g.drawImage(arrowImage, 4, headerImage.getHeight() - arrowImage.getHeight() - 4, 0);
@@ -8163,7 +8163,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					|| ((screenId == -1) && (midlet.linkStage > -1))
 					|| (screenId == 0)
 					|| ((screenId == 1)
-							&& (activeIndex2 == activeIndex))
+							&& (viewedTeam == activeIndex))
 					|| (screenId == 75)) {
 				num = 5;
 			}
@@ -8180,7 +8180,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 			}
 			if (((screenId != 61))
 					&& (screenId != 0) && (screenId != 1)
-					&& (activeIndex2 != activeIndex)
+					&& (viewedTeam != activeIndex)
 					&& (screenId != 40) && (screenId != 75)
 					&& (!((screenId == -1) && (midlet.linkStage > -1)))) {
 				if (colorSlotIndex() == 4) {
@@ -9183,7 +9183,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
       }
       else
       {
-        selectedIndex = game.getSkill( teams[ activeIndex2 ].playerCode( actionResult ), 23 + i );
+        selectedIndex = game.getSkill( teams[ viewedTeam ].playerCode( actionResult ), 23 + i );
         // Stats map to levels inverted. A stat of 70 gives level 3, and the bar is drawn from y +
         // 9 with height 24 - 9 = 15. A stat under 10 gives level 10, which draws no bar.
         selectedIndex = 10 - selectedIndex / 10;
@@ -9381,7 +9381,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
           formationRow = battleState.formations[ otherSide ];
         }
       }
-      else formationRow = (byte) ( teams[ activeIndex2 ].hue / 3 );
+      else formationRow = (byte) ( teams[ viewedTeam ].hue / 3 );
 
       // startI counts down from 10 across all six rows, so the eleven lineup entries are consumed
       // from the top row, right to left.
@@ -9455,8 +9455,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
             backColor = battleState.colors[ side ][ 0 ];
             textColor = battleState.colors[ side ][ 1 ];
           } else {
-            if ( teams[ activeIndex2 ].slots[ startI ] == -1 ) playerId = -1;
-            else playerId = teams[ activeIndex2 ].slots[ startI ];
+            if ( teams[ viewedTeam ].slots[ startI ] == -1 ) playerId = -1;
+            else playerId = teams[ viewedTeam ].slots[ startI ];
           }
           // When the row has a player off the middle code, its outermost slots are pinned to x 40
           // and 280.
@@ -9489,7 +9489,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     backColor,
                     textColor,
                     startI,
-                    activeIndex2,
+                    viewedTeam,
                     playerId );
               else
                 drawSlot( g,
@@ -9498,7 +9498,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     backColor,
                     textColor,
                     startI,
-                    activeIndex2,
+                    viewedTeam,
                     playerId );
             }
           } else {
@@ -9530,7 +9530,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     0xFF004811,
                     0xFFFFFF,
                     startI,
-                    activeIndex2,
+                    viewedTeam,
                     playerId );
               } else {
                 drawSlot( g,
@@ -9539,7 +9539,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     backColor,
                     textColor,
                     startI,
-                    activeIndex2,
+                    viewedTeam,
                     playerId );
               }
             }
@@ -9566,7 +9566,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
       if ( afterState == 50 )
         nationData_b_2 = battleState.nations[ battleState.currentPlayer ];
       else
-        nationData_b_2 = teams[ activeIndex2 ].nation;
+        nationData_b_2 = teams[ viewedTeam ].nation;
 
       // Nation colors are stored as hex text without a prefix. parseInt with radix 16 throws on
       // anything else.
@@ -9624,21 +9624,21 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
         if ( afterState == 50 )
           nationData_b_2 = battleState.levels[ battleState.currentPlayer ];
         else
-          nationData_b_2 = teams[ activeIndex2 ].level;
+          nationData_b_2 = teams[ viewedTeam ].level;
       }
       else
       {
         if ( afterState == 50 )
           nationData_b_2 = battleState.ranks[ battleState.currentPlayer ];
         else
-          nationData_b_2 = teams[ activeIndex2 ].rank;
+          nationData_b_2 = teams[ viewedTeam ].rank;
       }
 
       drawMeter( g, nationData_b_2 );
       g.setColor( 0x838584 );
 
       contentY = 60;
-      if ( activeIndex2 == activeIndex )
+      if ( viewedTeam == activeIndex )
         for ( int ii = 0; ii < 2; ++ii ) {
           contentIndent = 29;
           if ( ii == 0 )
@@ -9653,8 +9653,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 contentY );
 
           short shownPlayer;
-          if ( activeIndex2 != activeIndex )
-            shownPlayer = game.findEntry( (short) activeIndex2, (short) 0, (short) 0 );
+          if ( viewedTeam != activeIndex )
+            shownPlayer = game.findEntry( (short) viewedTeam, (short) 0, (short) 0 );
           else if ( ii == 0 )
             shownPlayer = game.firstPlayer;
           else
@@ -9665,7 +9665,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
               game.loadedCount >= 1 )
             lineText = formatPlayerName(
                 1,
-                activeIndex2,
+                viewedTeam,
                 shownPlayer, 160, false );
           else
             lineText = lookupText( 0, 21, 4 );
@@ -9676,7 +9676,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
               contentY );
 
           // other teams show a single line
-          if ( activeIndex2 != activeIndex )
+          if ( viewedTeam != activeIndex )
             ii = 9;
           contentY += 20;
         }
@@ -9772,9 +9772,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         this.screenId = 1;
                         break;
                     case 1:
-                        // After this copy activeIndex2 equals activeIndex, the condition screen 1
+                        // After this copy viewedTeam equals activeIndex, the condition screen 1
                         // checks before its fifth entry does anything.
-                        this.activeIndex2 = this.activeIndex;
+                        this.viewedTeam = this.activeIndex;
                         this.screenId = 40;
                         break;
                     case 2:
@@ -9813,7 +9813,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         this.screenId = 14;
                         break;
                     case 4:
-                        if (this.activeIndex == this.activeIndex2) {
+                        if (this.activeIndex == this.viewedTeam) {
                             this.cursorRow = -1;
                             this.screenId = 10;
                             this.pageIndex = 0;
@@ -9823,7 +9823,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         }
 
                         // Returns before the repaint at the end, so this entry does nothing
-                        // visible while activeIndex and activeIndex2 differ.
+                        // visible while activeIndex and viewedTeam differ.
                         return;
                     default:
                         break;
@@ -9910,12 +9910,12 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
             } else if (this.screenId == 47) {
                 this.actionResult = 0;
                 if (this.subState == 43) {
-                    // activeIndex2 is overwritten on every confirm here, even when the index
+                    // viewedTeam is overwritten on every confirm here, even when the index
                     // matches no case. subState 43 gives total minus spent, and any other subState
                     // gives balance.
-                    this.activeIndex2 = this.game.totalSlots - this.game.reserved;
+                    this.viewedTeam = this.game.totalSlots - this.game.reserved;
                 } else {
-                    this.activeIndex2 = this.game.benchStart;
+                    this.viewedTeam = this.game.benchStart;
                 }
 
                 // The four choices give ranges that join up to cover 0 to 15: 0..0, 1..3, 4..12
@@ -10086,7 +10086,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         }
 
                         this.subState = 75;
-                        this.activeIndex2 = this.game.selection;
+                        this.viewedTeam = this.game.selection;
                         break;
                     default:
                         break;
@@ -10101,11 +10101,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
             switch (colorSlotIndex()) {
                 case 0:
                     // These are exactly the screens whose confirm switch acts on a fifth entry: 0,
-                    // 40, 61 and 75, screen 1 only while activeIndex2 equals activeIndex, and
+                    // 40, 61 and 75, screen 1 only while viewedTeam equals activeIndex, and
                     // screen -1 only while midlet.linkStage is above -1. Going back from the first
                     // entry there wraps to buttonColor4, and everywhere else to buttonColor3, the fourth.
                     // Keep this test in step with the confirm cases and with its copy under key 4.
-                    if (this.screenId == 0 || this.screenId == 1 && this.activeIndex2 == this.activeIndex || this.screenId == 61 || this.screenId == 40 || this.screenId == -1 && this.midlet.linkStage > -1 || this.screenId == 75) {
+                    if (this.screenId == 0 || this.screenId == 1 && this.viewedTeam == this.activeIndex || this.screenId == 61 || this.screenId == 40 || this.screenId == -1 && this.midlet.linkStage > -1 || this.screenId == 75) {
                         this.buttonColor3 = 16742144;
                         this.buttonColor2 = 16742144;
                         this.buttonColor1 = 16742144;
@@ -10175,7 +10175,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 case 3:
                     // Same screen test as for key 3. Going on from the fourth entry reaches buttonColor4
                     // only where a fifth entry can be confirmed, and otherwise wraps to the first.
-                    if (this.screenId == 0 || this.screenId == 1 && this.activeIndex2 == this.activeIndex || this.screenId == 61 || this.screenId == 40 || this.screenId == -1 && this.midlet.linkStage > -1 || this.screenId == 75) {
+                    if (this.screenId == 0 || this.screenId == 1 && this.viewedTeam == this.activeIndex || this.screenId == 61 || this.screenId == 40 || this.screenId == -1 && this.midlet.linkStage > -1 || this.screenId == 75) {
                         this.buttonColor3 = 16742144;
                         this.buttonColor2 = 16742144;
                         this.buttonColor1 = 16742144;
@@ -10246,16 +10246,16 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 						gameEngine.focus++;
 						GameEngine gameEngine2 = this.game;
 						gameEngine2.focus = gameEngine2.focus % this.game.total;
-						// Changing group moves activeIndex2 to that group's first entry.
-						this.activeIndex2 = this.game.offsetOf(this.game.focus);
+						// Changing group moves viewedTeam to that group's first entry.
+						this.viewedTeam = this.game.offsetOf(this.game.focus);
 					} else {
-						// activeIndex2 is an absolute index. The group offset is removed, the
+						// viewedTeam is an absolute index. The group offset is removed, the
 						// local index steps modulo the group size, and the offset is added back.
-						// With offset 5, size 3 and activeIndex2 7, it becomes 5.
-						this.activeIndex2 -= this.game.offsetOf(this.game.focus);
-						this.activeIndex2++;
-						this.activeIndex2 %= this.game.groupSizes[this.game.focus];
-						this.activeIndex2 += this.game.offsetOf(this.game.focus);
+						// With offset 5, size 3 and viewedTeam 7, it becomes 5.
+						this.viewedTeam -= this.game.offsetOf(this.game.focus);
+						this.viewedTeam++;
+						this.viewedTeam %= this.game.groupSizes[this.game.focus];
+						this.viewedTeam += this.game.offsetOf(this.game.focus);
 					}
 					break;
 				case -8 :
@@ -10403,7 +10403,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					}
 					// Slots can be edited only on the team being viewed, and only while onMatchDay is
 					// clear.
-					if ((this.activeIndex != this.activeIndex2) && (this.cursorRow != -1)) {
+					if ((this.activeIndex != this.viewedTeam) && (this.cursorRow != -1)) {
 						return;
 					}
 					if (this.onMatchDay && (this.cursorRow != -1)) {
@@ -10412,7 +10412,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					// If findA or findB finds the player on the selected row, the key removes that
 					// player from the team's slots instead of moving them. The early return skips
 					// the final repaint, so it is called here.
-					if ((this.activeIndex == this.activeIndex2) && (this.cursorRow != -1)
+					if ((this.activeIndex == this.viewedTeam) && (this.cursorRow != -1)
 							&& ((this.game.findInjury(this.teams[this.activeIndex].playerCode(this.actionResult)) != -1)
 									|| (this.game.findTransfer(this.teams[this.activeIndex].playerCode(this.actionResult)) != -1))) {
 						int nulIndex;
@@ -10537,7 +10537,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 							&& (this.actionResult == -1)) {
 						// When pageIndex is -1 and a row on the viewed team is selected, the key
 						// confirms instead of paging.
-						if ((this.pageIndex == -1) && (this.activeIndex == this.activeIndex2) && (this.cursorRow != -1)) {
+						if ((this.pageIndex == -1) && (this.activeIndex == this.viewedTeam) && (this.cursorRow != -1)) {
 							this.confirmSelection();
 							break;
 						}
@@ -10554,8 +10554,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 				case 25 :
 				case 26 :
 				case 28 :
-					// actionResult wraps over 0..rowCount - 1 of team activeIndex2.
-					if (this.actionResult < (this.teams[this.activeIndex2].size - 1)) {
+					// actionResult wraps over 0..rowCount - 1 of team viewedTeam.
+					if (this.actionResult < (this.teams[this.viewedTeam].size - 1)) {
 						this.actionResult++;
 					} else {
 						this.actionResult = 0;
@@ -10653,7 +10653,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					int step;
 					// itemType 9 takes its base from cell column 3, 4 or 5, chosen by column 1.
 					// Types 90 and 43 to 46 read the bonus for activeTeam; all other types read it
-					// for activeIndex2.
+					// for viewedTeam.
 					if (this.itemType == 9) {
 						short baseValue;
 						if (this.teams[this.activeIndex].cells[this.cellCol][1] == 0) {
@@ -10671,10 +10671,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 							&& (this.itemType != 44)
 							&& (this.itemType != 45) && (this.itemType != 46)) {
 						step = stepSize(maxValue,
-								this.game.playerStat(this.currentCode, 31, this.activeIndex2, -1),
+								this.game.playerStat(this.currentCode, 31, this.viewedTeam, -1),
 								this.anchorX,
 								true);
-						currentValue = this.game.playerStat(this.currentCode, 31, this.activeIndex2, -1);
+						currentValue = this.game.playerStat(this.currentCode, 31, this.viewedTeam, -1);
 					} else {
 						step = stepSize(maxValue,
 								this.game.playerStat(this.currentCode, 31, this.activeTeam, -1),
@@ -10832,14 +10832,14 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 							GameEngine gameEngine3 = this.game;
 							gameEngine3.focus--;
 						}
-						this.activeIndex2 = this.game.offsetOf(this.game.focus);
+						this.viewedTeam = this.game.offsetOf(this.game.focus);
 					} else {
-						this.activeIndex2 -= this.game.offsetOf(this.game.focus);
-						this.activeIndex2--;
-						if (this.activeIndex2 < 0) {
-							this.activeIndex2 = this.game.groupSizes[this.game.focus] - 1;
+						this.viewedTeam -= this.game.offsetOf(this.game.focus);
+						this.viewedTeam--;
+						if (this.viewedTeam < 0) {
+							this.viewedTeam = this.game.groupSizes[this.game.focus] - 1;
 						}
-						this.activeIndex2 += this.game.offsetOf(this.game.focus);
+						this.viewedTeam += this.game.offsetOf(this.game.focus);
 					}
 					break;
 				case -8 :
@@ -10968,13 +10968,13 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 						}
 						break;
 					}
-					if ((this.activeIndex != this.activeIndex2) && (this.cursorRow != -1)) {
+					if ((this.activeIndex != this.viewedTeam) && (this.cursorRow != -1)) {
 						return;
 					}
 					if (this.onMatchDay && (this.cursorRow != -1)) {
 						return;
 					}
-					if ((this.activeIndex == this.activeIndex2) && (this.cursorRow != -1)
+					if ((this.activeIndex == this.viewedTeam) && (this.cursorRow != -1)
 							&& ((this.game.findInjury(this.teams[this.activeIndex].playerCode(this.actionResult)) != -1)
 									|| (this.game.findTransfer(this.teams[this.activeIndex].playerCode(this.actionResult)) != -1))) {
 						int nulIndex2;
@@ -11077,7 +11077,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					}
 					if (!this.canSkip && (((this.subState != 9) && (this.subState != 61)) || (this.afterState == 50))
 							&& (this.actionResult == -1)) {
-						if ((this.pageIndex == -1) && (this.activeIndex == this.activeIndex2) && (this.cursorRow != -1)) {
+						if ((this.pageIndex == -1) && (this.activeIndex == this.viewedTeam) && (this.cursorRow != -1)) {
 							this.confirmSelection();
 							break;
 						}
@@ -11097,7 +11097,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					if (this.actionResult > 0) {
 						this.actionResult--;
 					} else {
-						this.actionResult = this.teams[this.activeIndex2].size - 1;
+						this.actionResult = this.teams[this.viewedTeam].size - 1;
 					}
 					break;
 				case 27 :
@@ -11217,7 +11217,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 						if ((this.itemType != 90) && (this.itemType != 43)
 								&& (this.itemType != 44)
 								&& (this.itemType != 45) && (this.itemType != 46)) {
-							currentValue = this.game.playerStat(this.currentCode, 31, this.activeIndex2, -1);
+							currentValue = this.game.playerStat(this.currentCode, 31, this.viewedTeam, -1);
 						} else {
 							currentValue = this.game.playerStat(this.currentCode, 31, this.activeTeam, -1);
 						}
@@ -11494,7 +11494,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 break;
             case 0:
                 screenId = 8;
-                activeIndex2 = activeIndex;
+                viewedTeam = activeIndex;
                 subState = 0;
                 pageIndex = 0;
                 cursorRow = -1;
@@ -11513,7 +11513,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     break;
                 }
                 screenId = 0;
-                activeIndex2 = activeIndex;
+                viewedTeam = activeIndex;
                 subState = 0;
                 break;
             case 2:
@@ -11536,7 +11536,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 } else {
                     screenId = 0;
                 }
-                activeIndex2 = activeIndex;
+                viewedTeam = activeIndex;
                 cursorRow = -1;
                 break;
             case 4:
@@ -11584,7 +11584,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 }
                 screenId = subState;
                 itemCount = 0;
-                activeIndex2 = activeIndex;
+                viewedTeam = activeIndex;
                 break;
             case 9:
                 {
@@ -11600,8 +11600,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             return;
                         }
                         actionResult = teams[activeIndex].cells[cellCol][actionResult];
-                        activeIndex2 = game.teamOfPlayer(actionResult);
-                        actionResult = game.playerIndex(activeIndex2, actionResult);
+                        viewedTeam = game.teamOfPlayer(actionResult);
+                        actionResult = game.playerIndex(viewedTeam, actionResult);
                         screenId = 27;
                         break;
                     }
@@ -11671,7 +11671,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             public final void run() {
                                 busy = true;
                                 screenId = 0;
-                                activeIndex2 = activeIndex;
+                                viewedTeam = activeIndex;
                                 subState = 0;
                                 teams[activeIndex].clearInbox();
                                 teams[activeIndex].resetFlags();
@@ -11740,7 +11740,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
             case 18:
                 pageIndex = 0;
                 cursorRow = -1;
-                activeIndex2 = activeIndex;
+                viewedTeam = activeIndex;
                 screenId = 61;
                 lastX = 0;
                 autoApplied = 0;
@@ -11783,7 +11783,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         // nextState 999 stands for the league table screen 11 of the current
                         // league. It is not a real state.
                         if (afterState == 999) {
-                            activeIndex2 = activeIndex;
+                            viewedTeam = activeIndex;
                             category = game.focus;
                             screenId = 11;
                         } else {
@@ -11822,7 +11822,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 screenId = 19;
                 actionType = 0;
                 canSkip = false;
-                activeIndex2 = activeIndex;
+                viewedTeam = activeIndex;
                 break;
             case 25:
                 screenId = 8;
@@ -11862,10 +11862,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 screenId = 19;
                 actionResult = -2;
                 cursorRow = hoverIndex;
-                activeIndex2 = activeIndex;
+                viewedTeam = activeIndex;
                 break;
             case 32:
-                activeIndex2 = activeIndex;
+                viewedTeam = activeIndex;
                 cursorRow = hoverIndex;
                 screenId = 46;
                 break;
@@ -11898,13 +11898,13 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
             case 40:
                 screenId = 0;
                 subState = 0;
-                activeIndex2 = activeIndex;
+                viewedTeam = activeIndex;
                 break;
             case 41:
             case 45:
                 pageIndex = 0;
                 cursorRow = -1;
-                activeIndex2 = activeIndex;
+                viewedTeam = activeIndex;
                 screenId = 40;
                 break;
             case 42:
@@ -11918,21 +11918,21 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
             case 43:
                 cursorRow = -1;
                 screenId = 47;
-                activeIndex2 = 69;
+                viewedTeam = 69;
                 rowCount = 10;
                 firstCol = -1;
                 pageIndex = 0;
                 break;
             case 44:
                 cursorRow = -1;
-                activeIndex2 = 20;
+                viewedTeam = 20;
                 screenId = 47;
                 rowCount = 10;
                 firstCol = -1;
                 pageIndex = 0;
                 break;
             case 46:
-                activeIndex2 = activeIndex;
+                viewedTeam = activeIndex;
                 cursorRow = 0;
                 pageIndex = 0;
                 actionType = 0;
@@ -11941,7 +11941,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 itemCount = 0;
                 break;
             case 47:
-                activeIndex2 = activeIndex;
+                viewedTeam = activeIndex;
                 screenId = 40;
                 cursorRow = -1;
                 break;
@@ -11996,8 +11996,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     game.applyClause(actionResult, creditB);
                 }
                 screenId = itemType;
-                activeIndex2 = activeTeam;
-                actionResult = game.playerIndex(activeIndex2, actionResult);
+                viewedTeam = activeTeam;
+                actionResult = game.playerIndex(viewedTeam, actionResult);
                 // subState 91 overrides the return target with list 90 and its saved cursor.
                 // Returning to 43 or 44 restores the other team and its target. 45 and 46 switch
                 // back to the own team.
@@ -12012,11 +12012,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         cursorRow = -1;
                         break;
                     }
-                    activeIndex2 = activeIndex;
+                    viewedTeam = activeIndex;
                     cursorRow = -1;
                     break;
                 }
-                activeIndex2 = dragStartX;
+                viewedTeam = dragStartX;
                 firstCol = lastCol;
                 cursorRow = -1;
                 break;
@@ -12024,15 +12024,15 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 screenId = 55;
                 cursorRow = 0;
                 actionResult = cursorPos;
-                activeIndex2 = dragStartY;
+                viewedTeam = dragStartY;
                 activeTeam = dragStartY;
-                currentCode = teams[activeIndex2].playerCode(actionResult);
+                currentCode = teams[viewedTeam].playerCode(actionResult);
                 break;
             case 60:
             case 75:
                 screenId = 0;
                 subState = 0;
-                activeIndex2 = activeIndex;
+                viewedTeam = activeIndex;
                 itemSubType = 0;
                 break;
             case 61:
@@ -12114,8 +12114,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 } else {
                     screenId = itemType;
                 }
-                activeIndex2 = activeTeam;
-                actionResult = game.playerIndex(activeIndex2, actionResult);
+                viewedTeam = activeTeam;
+                actionResult = game.playerIndex(viewedTeam, actionResult);
                 itemSubType = 0;
                 lastProcessedId = teams[activeTeam].playerCode(actionResult);
                 // The direction of the transfer depends on where the negotiation came from. From
@@ -12158,12 +12158,12 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 }
                 if (screenId != 43 && screenId != 44) {
                     if (screenId == 45) {
-                        activeIndex2 = activeIndex;
+                        viewedTeam = activeIndex;
                         cursorRow = -1;
                     }
                     break;
                 }
-                activeIndex2 = dragStartX;
+                viewedTeam = dragStartX;
                 firstCol = lastCol;
                 cursorRow = -1;
                 break;
@@ -12194,7 +12194,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     break;
                 }
             case 90:
-                activeIndex2 = activeIndex;
+                viewedTeam = activeIndex;
                 screenId = 60;
                 break;
             case 91:
@@ -12272,7 +12272,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
             case 95:
                 screenId = 0;
                 subState = 0;
-                activeIndex2 = activeIndex;
+                viewedTeam = activeIndex;
                 break;
             case 99:
                 // itemCount -1 is what screen 19 is given when it is reached from 99.
@@ -12280,18 +12280,18 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 screenId = 19;
                 break;
             case 100:
-                // Actions on the own team's players apply to activeIndex2 equal to activeIndex.
+                // Actions on the own team's players apply to viewedTeam equal to activeIndex.
                 // The other branches act on a player of another team. Comparing lastProcessedId
                 // with the player id stops one action from being applied twice to the same player.
-                if (activeIndex2 == activeIndex) {
+                if (viewedTeam == activeIndex) {
                     if (actionType == 0) {
                         if (lastProcessedId != currentCode) {
                             game.trainPlayer(currentCode, (short) 1);
                             lastProcessedId = currentCode;
                         }
                     } else if (actionType == 2) {
-                        int[] evaluation = game.evaluatePlayer(activeIndex2, currentCode);
-                        teams[activeIndex2].addMessage(5, 18, currentCode, evaluation[1], evaluation[0] + 5, 12);
+                        int[] evaluation = game.evaluatePlayer(viewedTeam, currentCode);
+                        teams[viewedTeam].addMessage(5, 18, currentCode, evaluation[1], evaluation[0] + 5, 12);
                     } else if (actionType == 3) {
                         if (lastProcessedId != currentCode) {
                             game.trainPlayer(currentCode, (short) 0);
@@ -12299,11 +12299,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             lastProcessedId = currentCode;
                         }
                     } else {
-                        short playerId = teams[activeIndex2].playerCode(actionResult);
+                        short playerId = teams[viewedTeam].playerCode(actionResult);
                         short position;
                         // Each position band sets the limits: 0 gives 0 to 0, 1 to 3, 4 to 12, and
                         // 13 to 15. A position outside these bands keeps the previous limits.
-                        if ((position = teams[activeIndex2].positionAt(actionResult)) == 0) {
+                        if ((position = teams[viewedTeam].positionAt(actionResult)) == 0) {
                             minValue = 0;
                             maxValue = 0;
                         } else if (position > 0 && position < 4) {
@@ -12322,12 +12322,12 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         // throws if the info text is not a number.
                         if (game.transfersThisWeek > 1) {
                             teams[game.homeTeam].addMessage(14, 8, -1, -1, -1, -1);
-                        } else if (game.playerStat(playerId, 35, activeIndex2, 5) == 0 && game.playerStat(playerId, 31, activeIndex2, -1) > 500000
+                        } else if (game.playerStat(playerId, 35, viewedTeam, 5) == 0 && game.playerStat(playerId, 31, viewedTeam, -1) > 500000
                                 || game.toPercent(game.getSkill(playerId, 13), true) > 80
                                 || Integer.parseInt(game.playerField(playerId, 2)) < 20
-                                || countInRange(activeIndex, teams[activeIndex2].size) < 3
-                                || game.playerStat(playerId, 35, activeIndex2, 4) == 1
-                                || game.playerStat(playerId, 35, activeIndex2, 2) == 1) {
+                                || countInRange(activeIndex, teams[viewedTeam].size) < 3
+                                || game.playerStat(playerId, 35, viewedTeam, 4) == 1
+                                || game.playerStat(playerId, 35, viewedTeam, 2) == 1) {
                             teams[game.homeTeam].addMessage(14, 9, -1, -1, -1, -1);
                         } else {
                             teams[game.homeTeam].addMessage(14, 10, playerId, -1, -1, -1);
@@ -12345,7 +12345,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             // The buyer counts only if found within the first 50 draws. The player
                             // is removed from the own squad below either way.
                             if (attempts <= 50) {
-                                teams[buyer].addPlayer(playerId, teams[buyer].size, teams[activeIndex2].positionAt(actionResult), -1, false);
+                                teams[buyer].addPlayer(playerId, teams[buyer].size, teams[viewedTeam].positionAt(actionResult), -1, false);
                             }
                             teams[activeIndex].removePlayer(playerId);
                             game.transfersThisWeek++;
@@ -12353,7 +12353,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     }
                 } else if (actionType == 1) {
                     if (lastProcessedId != currentCode) {
-                        game.scoutPlayer(currentCode, (short) activeIndex2, (byte) 1);
+                        game.scoutPlayer(currentCode, (short) viewedTeam, (byte) 1);
                         if (game.statusValue(teams[game.homeTeam].popularity, 13, -1) > 35) {
                             game.addReputation(6, 1);
                         }
@@ -12361,7 +12361,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     }
                 } else if (actionType == 3) {
                     if (lastProcessedId != currentCode) {
-                        activeTeam = activeIndex2;
+                        activeTeam = viewedTeam;
                         int recordIndex;
                         if ((recordIndex = game.findRecord(teams[activeTeam].playerCode(actionResult))) != -1) {
                             // This branch has a one in ten chance of message 21 and a record
@@ -12391,14 +12391,14 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     }
                 } else if (actionType == 4) {
                     if (lastProcessedId != currentCode) {
-                        game.scoutPlayer(currentCode, (short) activeIndex2, (byte) 0);
+                        game.scoutPlayer(currentCode, (short) viewedTeam, (byte) 0);
                         if (game.statusValue(teams[game.homeTeam].popularity, 13, -1) > 35) {
                             game.addReputation(6, 1);
                         }
                         lastProcessedId = currentCode;
                     }
                 } else if (actionType == 5) {
-                    activeTeam = activeIndex2;
+                    activeTeam = viewedTeam;
                     int[] evaluation = game.evaluatePlayer(activeTeam, teams[activeTeam].playerCode(actionResult));
                     teams[game.homeTeam].addMessage(5, 23, teams[activeTeam].playerCode(actionResult),
                             evaluation[1], evaluation[0] + 5, 11 + evaluation[2]);
@@ -12412,7 +12412,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 if (afterState == 31) {
                     cursorRow = hoverIndex;
                     actionResult = -2;
-                    activeIndex2 = activeIndex;
+                    viewedTeam = activeIndex;
                 } else {
                     cursorRow = -1;
                 }
@@ -12477,7 +12477,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     }
                     // On screen 70, actionType cycles 0..11, but only for the active team. For any
                     // other team the key returns without a repaint.
-                    if (this.activeIndex == this.activeIndex2) {
+                    if (this.activeIndex == this.viewedTeam) {
                         if (this.actionType > 0) {
                             --this.actionType;
                             break;
@@ -12594,7 +12594,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 case 19: {
                     // The values can be edited only while the viewed team is the active one and
                     // onMatchDay is clear. Otherwise the press still triggers a repaint.
-                    if (this.activeIndex2 != this.activeIndex || this.onMatchDay) {
+                    if (this.viewedTeam != this.activeIndex || this.onMatchDay) {
                         break;
                     }
                     // When pageIndex is -1 the cursor jumps between rows found by findCell rather
@@ -12636,11 +12636,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 ++this.battleState.tones[this.battleState.cursorSlot];
                             }
                         }
-                        else if (this.teams[this.activeIndex2].tone == 9) {
-                            this.teams[this.activeIndex2].tone = 0;
+                        else if (this.teams[this.viewedTeam].tone == 9) {
+                            this.teams[this.viewedTeam].tone = 0;
                         }
                         else {
-                            ++this.teams[this.activeIndex2].tone;
+                            ++this.teams[this.viewedTeam].tone;
                         }
                     }
                     else if (this.pageIndex == 2) {
@@ -12653,10 +12653,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             ++this.battleState.levels[this.battleState.cursorSlot];
                             break;
                         }
-                        if (this.teams[this.activeIndex2].level == 4) {
+                        if (this.teams[this.viewedTeam].level == 4) {
                             break;
                         }
-                        ++this.teams[this.activeIndex2].level;
+                        ++this.teams[this.viewedTeam].level;
                     }
                     else if (this.pageIndex == 3) {
                         if (this.afterState == 50) {
@@ -12666,10 +12666,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             ++this.battleState.ranks[this.battleState.cursorSlot];
                             break;
                         }
-                        if (this.teams[this.activeIndex2].rank == 4) {
+                        if (this.teams[this.viewedTeam].rank == 4) {
                             break;
                         }
-                        ++this.teams[this.activeIndex2].rank;
+                        ++this.teams[this.viewedTeam].rank;
                     }
                     else if (this.pageIndex == 0) {
                         // With pageIndex 0 and no row selected, the hue is edited. It wraps within
@@ -12687,11 +12687,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 this.game.renderer.refresh(this.battleState.cursorSlot, false);
                                 break;
                             }
-                            if (this.teams[this.activeIndex2].hue == 23) {
-                                this.teams[this.activeIndex2].hue = 0;
+                            if (this.teams[this.viewedTeam].hue == 23) {
+                                this.teams[this.viewedTeam].hue = 0;
                                 break;
                             }
-                            ++this.teams[this.activeIndex2].hue;
+                            ++this.teams[this.viewedTeam].hue;
                             break;
                         }
                         if (this.cursorRow < 10) {
@@ -12783,9 +12783,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 }
                 case 43:
                 case 44: {
-                    // Before moving, these screens copy dragStartX into activeIndex2 and lastCol
+                    // Before moving, these screens copy dragStartX into viewedTeam and lastCol
                     // into firstCol.
-                    this.activeIndex2 = this.dragStartX;
+                    this.viewedTeam = this.dragStartX;
                     this.firstCol = this.lastCol;
                     if (this.cursorRow == -1) {
                         this.cursorRow = this.rowCount - 1;
@@ -12919,7 +12919,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         this.cursorRow = 0;
                         break;
                     }
-                    if (this.activeIndex == this.activeIndex2) {
+                    if (this.activeIndex == this.viewedTeam) {
                         if (this.actionType < 11) {
                             ++this.actionType;
                             break;
@@ -13020,7 +13020,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     break;
                 }
                 case 19: {
-                    if (this.activeIndex2 != this.activeIndex || this.onMatchDay) {
+                    if (this.viewedTeam != this.activeIndex || this.onMatchDay) {
                         break;
                     }
                     // Mirror of the key-4 search: it starts just below the current row and
@@ -13055,11 +13055,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 --this.battleState.tones[this.battleState.cursorSlot];
                             }
                         }
-                        else if (this.teams[this.activeIndex2].tone == 0) {
-                            this.teams[this.activeIndex2].tone = 9;
+                        else if (this.teams[this.viewedTeam].tone == 0) {
+                            this.teams[this.viewedTeam].tone = 9;
                         }
                         else {
-                            --this.teams[this.activeIndex2].tone;
+                            --this.teams[this.viewedTeam].tone;
                         }
                     }
                     // These are separate ifs, not else-ifs, after the tone branch. This is
@@ -13072,10 +13072,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             --this.battleState.levels[this.battleState.cursorSlot];
                             break;
                         }
-                        if (this.teams[this.activeIndex2].level == 0) {
+                        if (this.teams[this.viewedTeam].level == 0) {
                             break;
                         }
-                        --this.teams[this.activeIndex2].level;
+                        --this.teams[this.viewedTeam].level;
                         break;
                     }
                     if (this.pageIndex == 3) {
@@ -13086,10 +13086,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             --this.battleState.ranks[this.battleState.cursorSlot];
                             break;
                         }
-                        if (this.teams[this.activeIndex2].rank == 0) {
+                        if (this.teams[this.viewedTeam].rank == 0) {
                             break;
                         }
-                        --this.teams[this.activeIndex2].rank;
+                        --this.teams[this.viewedTeam].rank;
                         break;
                     }
                     if (this.pageIndex == 0) {
@@ -13104,11 +13104,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 this.game.renderer.refresh(this.battleState.cursorSlot, false);
                                 break;
                             }
-                            if (this.teams[this.activeIndex2].hue == 0) {
-                                this.teams[this.activeIndex2].hue = 23;
+                            if (this.teams[this.viewedTeam].hue == 0) {
+                                this.teams[this.viewedTeam].hue = 23;
                                 break;
                             }
-                            --this.teams[this.activeIndex2].hue;
+                            --this.teams[this.viewedTeam].hue;
                             break;
                         }
                         if (this.cursorRow > 0) {
@@ -13191,7 +13191,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 }
                 case 43:
                 case 44: {
-                    this.activeIndex2 = this.dragStartX;
+                    this.viewedTeam = this.dragStartX;
                     this.firstCol = this.lastCol;
                     if (this.cursorRow == this.rowCount - 1) {
                         this.cursorRow = -1;
@@ -13426,7 +13426,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 
                     exiting = !exiting;
 
-                    // Screens 43 and 44 restore activeIndex2 from dragStartX and firstCol from
+                    // Screens 43 and 44 restore viewedTeam from dragStartX and firstCol from
                     // lastCol. The same restore is done when the left soft key closes the menu and
                     // after FIRE on those screens, so the three places must stay alike.
                     if (screenId != 43 && screenId != 44) {
@@ -13434,7 +13434,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             drawnRows = 0;
                         }
                     } else {
-                        activeIndex2 = dragStartX;
+                        viewedTeam = dragStartX;
                         firstCol = lastCol;
                     }
 
@@ -13601,9 +13601,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             // The byte cast means team indices above 127 become negative home team
                             // values. The parseInt calls throw if those team fields are not
                             // numeric.
-                            game.homeTeam = (short) (byte) activeIndex2;
-                            cursorX = Integer.parseInt(game.getTeamText(activeIndex2, 13));
-                            altFocus = Integer.parseInt(game.getTeamText(activeIndex2, 14));
+                            game.homeTeam = (short) (byte) viewedTeam;
+                            cursorX = Integer.parseInt(game.getTeamText(viewedTeam, 13));
+                            altFocus = Integer.parseInt(game.getTeamText(viewedTeam, 14));
                             startAction(3);
                         } else if (screenId == 3) {
                             screenId = 74;
@@ -13611,7 +13611,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             screenId = 73;
                         } else if (screenId == 13) {
                             // The team must pass isUserTeam (a club of the leagues) before screen 48 opens.
-                            if (!game.isUserTeam(activeIndex2)) {
+                            if (!game.isUserTeam(viewedTeam)) {
                                 return;
                             }
                             screenId = 48;
@@ -13630,11 +13630,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 if (subState == 9 || subState == 61 || pageIndex == 4) {
                                     return;
                                 }
-                                if (activeIndex2 == activeIndex && pageIndex > 0 && pageIndex < 4 && afterState != 50 && !onMatchDay) {
+                                if (viewedTeam == activeIndex && pageIndex > 0 && pageIndex < 4 && afterState != 50 && !onMatchDay) {
                                     screenId = 24;
                                     game.prepareOrders();
                                     cursorRow = 0;
-                                } else if (activeIndex2 == activeIndex && !onMatchDay) {
+                                } else if (viewedTeam == activeIndex && !onMatchDay) {
                                     // In mode -1, the key is refused once countChanges for the
                                     // current side exceeds 2.
                                     if (pageIndex == -1 && game.session.countMoves(battleState.currentPlayer) > 2) {
@@ -13684,8 +13684,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     }
                                     System.out.println("View profle from - " + teams[activeIndex].cells[cellCol][0] + "  " + teams[activeIndex].cells[cellCol][1]);
                                     actionResult = teams[activeIndex].cells[cellCol][actionResult];
-                                    activeIndex2 = game.teamOfPlayer(actionResult);
-                                    actionResult = game.playerIndex(activeIndex2, actionResult);
+                                    viewedTeam = game.teamOfPlayer(actionResult);
+                                    actionResult = game.playerIndex(viewedTeam, actionResult);
                                     screenId = 27;
                                 } else {
                                     // Re-entering with the left soft key code runs the gate at the
@@ -13740,7 +13740,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                             actionResult = game.playerIndex(activeTeam, teams[activeIndex].cells[cellCol][4]);
                                         }
                                         teams[activeIndex].cells[cellCol][7] = 99;
-                                        activeIndex2 = activeIndex;
+                                        viewedTeam = activeIndex;
                                         cursorRow = -1;
                                     } else {
                                         // Long work follows a fixed order. First isRendering is
@@ -13760,7 +13760,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                     busy = true;
                                                     screenId = 0;
                                                     anchorX = 0;
-                                                    activeIndex2 = activeIndex;
+                                                    viewedTeam = activeIndex;
                                                     subState = 0;
                                                     teams[activeIndex].clearInbox();
                                                     teams[activeIndex].resetFlags();
@@ -13797,7 +13797,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                         cursorRow = -1;
                                     }
                                 }
-                            } else if (screenId == 11 && activeIndex2 == activeIndex && !onMatchDay) {
+                            } else if (screenId == 11 && viewedTeam == activeIndex && !onMatchDay) {
                                 pageIndex = 0;
                                 afterState = 999;
                                 extraPage = 0;
@@ -13805,7 +13805,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 screenId = 19;
                                 actionResult = -1;
                                 cursorRow = -1;
-                                activeIndex2 = currentScreen;
+                                viewedTeam = currentScreen;
                             } else if (screenId == 10) {
                                 // actionType cycles as 0 or 1 to 2, with cursorRow set to 0, and
                                 // then 2 to 1. itemCount restarts each time.
@@ -13820,7 +13820,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 screenId = 93;
                                 cursorRow = 0;
                             } else if (screenId == 12) {
-                                if (activeIndex2 != activeIndex) {
+                                if (viewedTeam != activeIndex) {
                                     return;
                                 }
                                 screenId = 49;
@@ -13840,19 +13840,19 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     afterState = screenId;
                                     actionType = 0;
                                     screenId = 71;
-                                } else if (activeIndex2 == activeIndex) {
+                                } else if (viewedTeam == activeIndex) {
                                     // On the user's own club, the player is removed unless stat
                                     // (35,3) is 1: by endLoan when stat (35,6) is 1, otherwise by
                                     // releasePlayer.
-                                    if (game.playerStat(teams[activeIndex2].playerCode(actionResult), 35, activeIndex2, 3) != 1) {
-                                        if (game.playerStat(teams[activeIndex2].playerCode(actionResult), 35, activeIndex2, 6) == 1) {
-                                            game.endLoan(teams[activeIndex2].playerCode(actionResult));
+                                    if (game.playerStat(teams[viewedTeam].playerCode(actionResult), 35, viewedTeam, 3) != 1) {
+                                        if (game.playerStat(teams[viewedTeam].playerCode(actionResult), 35, viewedTeam, 6) == 1) {
+                                            game.endLoan(teams[viewedTeam].playerCode(actionResult));
                                         } else {
-                                            game.releasePlayer(activeIndex2, teams[activeIndex2].playerCode(actionResult), false);
+                                            game.releasePlayer(viewedTeam, teams[viewedTeam].playerCode(actionResult), false);
                                         }
                                     }
                                 } else {
-                                    activeTeam = activeIndex2;
+                                    activeTeam = viewedTeam;
                                     // A claim returning -1 opens screen 80, with colCode keeping
                                     // the screen to return to.
                                     if (claimPlayer() == -1) {
@@ -13969,7 +13969,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     // again inside it after advanceDay.
                                     screenId = 0;
                                     subState = 0;
-                                    activeIndex2 = activeIndex;
+                                    viewedTeam = activeIndex;
                                     isRendering = true;
                                     repaint();
                                     serviceRepaints();
@@ -14189,8 +14189,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                         } else if (screenId == 71) {
                                             // currentCode holds the player acted on here. The
                                             // transfer screens read it back later.
-                                            currentCode = teams[activeIndex2].playerCode(actionResult);
-                                            if (activeIndex2 == activeIndex) {
+                                            currentCode = teams[viewedTeam].playerCode(actionResult);
+                                            if (viewedTeam == activeIndex) {
                                                 if (actionType == 1) {
                                                     // Listing a player also ends any loan and sends a
                                                     // notice. Listing again unlists them.
@@ -14211,18 +14211,18 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                     }
                                                     // When stat (35,3) is 1, the player is kept and
                                                     // message 11 is posted instead.
-                                                    if (game.playerStat(currentCode, 35, activeIndex2, 3) == 1) {
+                                                    if (game.playerStat(currentCode, 35, viewedTeam, 3) == 1) {
                                                         teams[activeIndex].addMessage(14, 11, currentCode, -1, -1, -1);
-                                                    } else if (game.playerStat(currentCode, 35, activeIndex2, 6) == 1) {
+                                                    } else if (game.playerStat(currentCode, 35, viewedTeam, 6) == 1) {
                                                         game.endLoan(currentCode);
                                                     } else {
-                                                        game.releasePlayer(activeIndex2, currentCode, false);
+                                                        game.releasePlayer(viewedTeam, currentCode, false);
                                                     }
                                                 }
                                             } else {
                                                 if (actionType != 0) {
                                                     if (actionType == 2) {
-                                                        activeTeam = activeIndex2;
+                                                        activeTeam = viewedTeam;
                                                         int offerIndex = game.findSaleOffer(activeIndex, teams[activeTeam].playerCode(actionResult));
                                                         // With no existing bid or offer, negotiation opens.
                                                         // The return screen goes in itemType, the player row
@@ -14263,7 +14263,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                     repaint();
                                                     return;
                                                 }
-                                                activeTeam = activeIndex2;
+                                                activeTeam = viewedTeam;
                                                 if (claimPlayer() == -1) {
                                                     colCode = screenId;
                                                     screenId = 80;
@@ -14394,7 +14394,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                                     busy = false;
                                                                     anchorX = 0;
                                                                     screenId = 0;
-                                                                    activeIndex2 = activeIndex;
+                                                                    viewedTeam = activeIndex;
                                                                     subState = 0;
                                                                     onMatchDay = false;
                                                                     roundPlayed = false;
@@ -14562,7 +14562,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                         }
                                     }
                                     if (screenId == 43 || screenId == 44) {
-                                        activeIndex2 = dragStartX;
+                                        viewedTeam = dragStartX;
                                         firstCol = lastCol;
                                     }
                                 }
@@ -14601,7 +14601,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             drawnRows = 0;
                         }
                     } else {
-                        activeIndex2 = dragStartX;
+                        viewedTeam = dragStartX;
                         firstCol = lastCol;
                     }
                     cityName = "";
@@ -14710,7 +14710,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     // Quick menu selection
                     if (exiting) {
                         // Menu entries 0 to 5 follow animStep. Every entry clears canSkip, points
-                        // activeIndex2 back at the user's club and closes the menu.
+                        // viewedTeam back at the user's club and closes the menu.
                         pageIndex = 0;
                         if (animStep == 0) {
                             screenId = 0;
@@ -14756,7 +14756,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             screenId = 40;
                         }
                         canSkip = false;
-                        activeIndex2 = activeIndex;
+                        viewedTeam = activeIndex;
                         exiting = false;
                         repaint();
                         return;
@@ -14788,8 +14788,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                         return;
                                     }
                                     actionResult = teams[activeIndex].cells[cellCol][actionResult];
-                                    activeIndex2 = game.teamOfPlayer(actionResult);
-                                    actionResult = game.playerIndex(activeIndex2, actionResult);
+                                    viewedTeam = game.teamOfPlayer(actionResult);
+                                    actionResult = game.playerIndex(viewedTeam, actionResult);
                                     screenId = 27;
                                     repaint();
                                     return;
@@ -14841,7 +14841,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                         altFocus = 1;
                                     }
                                     subState = 9;
-                                    activeIndex2 = game.homeTeam;
+                                    viewedTeam = game.homeTeam;
                                     teams[activeIndex].cells[cellCol][2] = 99;
                                     focusOnLeft = true;
                                     repaint();
@@ -14850,12 +14850,12 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 break;
                             }
                             if (screenId == 13) {
-                                if (!game.isUserTeam(activeIndex2)) {
+                                if (!game.isUserTeam(viewedTeam)) {
                                     return;
                                 }
                                 // Screen 79 opens only for the user's own club after isUserTeam
                                 // passes.
-                                if (activeIndex2 != activeIndex) {
+                                if (viewedTeam != activeIndex) {
                                     return;
                                 }
                                 screenId = 79;
@@ -14878,9 +14878,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     // half the league size. Example: 20 entries with row 3 on page
                                     // 1 read rankedTeams[13].
                                     if (lastX == 0) {
-                                        activeIndex2 = game.tableOrder[cursorRow];
+                                        viewedTeam = game.tableOrder[cursorRow];
                                     } else {
-                                        activeIndex2 = game.tableOrder[cursorRow + game.groupSizes[category] / 2];
+                                        viewedTeam = game.tableOrder[cursorRow + game.groupSizes[category] / 2];
                                     }
                                     counter = pageIndex;
                                     exitSlot = cursorRow;
@@ -14906,7 +14906,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     hoverIndex = cursorRow;
                                     // Row 3 of statTable holds the team and row 4 the player, with
                                     // ten rows per page. Example: row 2 on page 1 reads column 12.
-                                    activeIndex2 = game.rankingData[3][cursorRow + lastX * 10];
+                                    viewedTeam = game.rankingData[3][cursorRow + lastX * 10];
                                     actionResult = game.playerIndex(game.rankingData[3][cursorRow + lastX * 10],
                                             game.rankingData[4][cursorRow + lastX * 10]);
                                     repaint();
@@ -14922,7 +14922,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     exitSlot = cursorRow;
                                     // Screens 17 and 18 page by half the league size rather than
                                     // by ten. With 20 entries both give the same column.
-                                    activeIndex2 = game.rankingData[3][cursorRow + lastX * (game.groupSizes[category] / 2)];
+                                    viewedTeam = game.rankingData[3][cursorRow + lastX * (game.groupSizes[category] / 2)];
                                     cursorRow = -1;
                                     counter = pageIndex;
                                     pageIndex = 0;
@@ -14936,7 +14936,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 if (cursorRow != -1) {
                                     screenId = 14;
                                     afterState = 18;
-                                    activeIndex2 = game.rankingData[3][cursorRow + lastX * (game.groupSizes[category] / 2)];
+                                    viewedTeam = game.rankingData[3][cursorRow + lastX * (game.groupSizes[category] / 2)];
                                     repaint();
                                     return;
                                 }
@@ -14968,7 +14968,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                             actionResult = -1;
                                             cursorRow = -1;
                                         }
-                                    } else if (pageIndex == 0 && activeIndex2 == activeIndex && !onMatchDay) {
+                                    } else if (pageIndex == 0 && viewedTeam == activeIndex && !onMatchDay) {
                                         if (cursorRow != -1) {
                                             if (actionResult == -1) {
                                                 actionResult = cursorRow;
@@ -14999,9 +14999,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                 } else {
                                                     // Outside a match, the two picked lineup slots are
                                                     // swapped in place.
-                                                    short temp = teams[activeIndex2].slots[actionResult];
-                                                    teams[activeIndex2].slots[actionResult] = teams[activeIndex2].slots[cursorRow];
-                                                    teams[activeIndex2].slots[cursorRow] = temp;
+                                                    short temp = teams[viewedTeam].slots[actionResult];
+                                                    teams[viewedTeam].slots[actionResult] = teams[viewedTeam].slots[cursorRow];
+                                                    teams[viewedTeam].slots[cursorRow] = temp;
                                                 }
                                                 actionResult = -1;
                                                 cursorRow = -1;
@@ -15013,15 +15013,15 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                             // the scan at the first filled slot.
                                             int manual_Pos = 0;
                                             for (int player_select = 0; player_select < battleState.slotCount; player_select++) {
-                                                if (teams[activeIndex2].slots[player_select] != -1) {
+                                                if (teams[viewedTeam].slots[player_select] != -1) {
                                                     manual_Pos = 1;
                                                     player_select = 100;
                                                 }
                                             }
                                             if (manual_Pos == 0) {
-                                                teams[activeIndex2].pickLineup(false);
+                                                teams[viewedTeam].pickLineup(false);
                                             } else {
-                                                teams[activeIndex2].completeLineup();
+                                                teams[viewedTeam].completeLineup();
                                             }
                                         }
                                     }
@@ -15033,8 +15033,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     }
                                     int list = category;
                                     screenId = 31;
-                                    activeIndex2 = cellData[list][cursorRow][1];
-                                    actionResult = game.playerIndex(activeIndex2, cellData[list][cursorRow][0]);
+                                    viewedTeam = cellData[list][cursorRow][1];
+                                    actionResult = game.playerIndex(viewedTeam, cellData[list][cursorRow][0]);
                                     hoverIndex = cursorRow;
                                     repaint();
                                 }
@@ -15106,8 +15106,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                 if (game.teamOfPlayer(actionResult) == -1) {
                                                     return;
                                                 }
-                                                activeIndex2 = game.teamOfPlayer(actionResult);
-                                                actionResult = game.playerIndex(activeIndex2, actionResult);
+                                                viewedTeam = game.teamOfPlayer(actionResult);
+                                                actionResult = game.playerIndex(viewedTeam, actionResult);
                                                 screenId = 27;
                                                 subState = 55;
                                             } else if (cursorRow == 3) {
@@ -15145,9 +15145,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                 cellIndex = actionResult;
                                                 screenId = 55;
                                                 actionResult = cursorPos;
-                                                activeIndex2 = dragStartY;
+                                                viewedTeam = dragStartY;
                                                 activeTeam = dragStartY;
-                                                currentCode = teams[activeIndex2].playerCode(actionResult);
+                                                currentCode = teams[viewedTeam].playerCode(actionResult);
                                                 cursorRow = 0;
                                             }
                                             // From a message, the price is the record's field 4
@@ -15160,7 +15160,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                     baseCost = teams[activeIndex].cells[cellCol][3] * 10000;
                                                 }
                                             } else {
-                                                baseCost = game.playerStat(currentCode, 31, activeIndex2, -1);
+                                                baseCost = game.playerStat(currentCode, 31, viewedTeam, -1);
                                             }
                                             // Offset the price by the value of the player offered in exchange
                                             if (cellIndex != savedRow) {
@@ -15217,7 +15217,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     // opens view 30. Anything else is claimed, and a failed claim
                                     // opens screen 80.
                                     if (screenId == 46 && activeTeam < game.benchStart || screenId == 41) {
-                                        activeIndex2 = activeTeam;
+                                        viewedTeam = activeTeam;
                                         subState = screenId;
                                         hoverIndex = cursorRow;
                                         if (screenId == 46) {
@@ -15233,7 +15233,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     // The test reads screenId after the lines above may have
                                     // changed it.
                                     if (screenId != 46) {
-                                        activeIndex2 = dragStartX;
+                                        viewedTeam = dragStartX;
                                         firstCol = lastCol;
                                     }
                                     repaint();
@@ -15324,7 +15324,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
      * Points both the viewed club and the user's club at the home team.
      */
     public final void syncHomeClub() {
-        activeIndex2 = game.homeTeam;
+        viewedTeam = game.homeTeam;
         activeIndex = game.homeTeam;
     }
 }

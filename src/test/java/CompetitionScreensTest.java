@@ -87,7 +87,7 @@ public class CompetitionScreensTest {
         keys(R);
         keys(F);
         assertEquals(8, c.screenId);
-        assertEquals(g.tableOrder[g.teamsPerLeague - 1], c.activeIndex2);
+        assertEquals(g.tableOrder[g.teamsPerLeague - 1], c.viewedTeam);
         keys(L);
         assertEquals(64, c.screenId);
     }
@@ -144,7 +144,7 @@ public class CompetitionScreensTest {
         }
         keys(D, F);
         assertEquals(8, c.screenId);
-        assertEquals(g.rankingData[3][0], c.activeIndex2);
+        assertEquals(g.rankingData[3][0], c.viewedTeam);
         keys(L, L);
         // managers by their clubs' points (tab 5); F opens a manager's page
         GameHost.button(3);
@@ -156,7 +156,7 @@ public class CompetitionScreensTest {
         }
         keys(D, F);
         assertEquals(14, c.screenId);
-        assertEquals(g.rankingData[3][0], c.activeIndex2);
+        assertEquals(g.rankingData[3][0], c.viewedTeam);
         keys(L, L);
         assertEquals(61, c.screenId);
         keys(R);
@@ -231,7 +231,7 @@ public class CompetitionScreensTest {
         assertEquals(60, c.screenId);
         keys(R);
         assertEquals(90, c.screenId);
-        assertEquals(c.game.totalSlots - c.game.reserved, c.activeIndex2);
+        assertEquals(c.game.totalSlots - c.game.reserved, c.viewedTeam);
         keys(F, D);
         assertEquals(91, c.screenId);
         assertEquals(c.game.playerLists[0][0], c.currentCode);

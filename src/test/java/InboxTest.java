@@ -58,7 +58,7 @@ public class InboxTest {
         assertEquals(12, c.teams[g.homeTeam].cells[c.cellCol][1]);
         keys(R);
         assertEquals(27, c.screenId);
-        assertEquals(code, c.teams[c.activeIndex2].playerCode(c.actionResult));
+        assertEquals(code, c.teams[c.viewedTeam].playerCode(c.actionResult));
         keys(L);
         assertEquals(9, c.screenId);
         keys(L);

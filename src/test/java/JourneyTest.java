@@ -75,7 +75,7 @@ public class JourneyTest {
     static void hubMenusShowTheUsersClub() throws Exception {
         GameHost.button(0);
         assertEquals(1, c.screenId);
-        assertEquals(c.game.homeTeam, c.activeIndex2);
+        assertEquals(c.game.homeTeam, c.viewedTeam);
         keys(L, HASH, D, F);
         assertEquals(64, c.screenId);
         assertEquals(c.game.homeTeam / c.game.teamsPerLeague, c.category);
@@ -148,7 +148,7 @@ public class JourneyTest {
         assertEquals(0, c.screenId);
         GameEngine g = c.game;
         assertEquals(saved.homeTeam, g.homeTeam);
-        assertEquals(g.homeTeam, c.activeIndex2);
+        assertEquals(g.homeTeam, c.viewedTeam);
         assertEquals(savedDay, g.currentDate);
         assertEquals(saved.getManagerName(), g.getManagerName());
         assertEquals(saved.firstPlayer, g.firstPlayer);

@@ -125,10 +125,10 @@ public class OfficeTest {
         assertTrue(g.teamList[club].messages > 0);
         GameHost.button(0);
         assertEquals(1, c.screenId);
-        assertEquals(club, c.activeIndex2);
+        assertEquals(club, c.viewedTeam);
         keys(L, L);
         assertEquals(8, c.screenId);
-        assertEquals(club, c.activeIndex2);
+        assertEquals(club, c.viewedTeam);
     }
 
     /**

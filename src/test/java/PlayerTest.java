@@ -85,7 +85,7 @@ public class PlayerTest {
         GameHost.button(4);
         GameHost.button(4);
         assertEquals(-10, c.screenId);
-        assertEquals(home, c.activeIndex2);
+        assertEquals(home, c.viewedTeam);
         assertTrue(shows("Vice-captain"));
         int last = c.teams[home].size - 1;
         // the first picker runs over the whole squad, past the second's player (on 1), and back to 0
@@ -130,11 +130,11 @@ public class PlayerTest {
         GameHost.button(0);
         assertEquals(64, c.screenId);
         key(D, F);
-        if (c.activeIndex2 == home) {
+        if (c.viewedTeam == home) {
             key(L, D, F);
         }
         assertEquals(8, c.screenId);
-        int other = c.activeIndex2;
+        int other = c.viewedTeam;
         assertTrue(other != home);
         key(D, F);
         assertEquals(25, c.screenId);
@@ -202,7 +202,7 @@ public class PlayerTest {
         }
         key(F);
         assertEquals(30, c.screenId);
-        short code = c.teams[c.activeIndex2].playerCode(c.actionResult);
+        short code = c.teams[c.viewedTeam].playerCode(c.actionResult);
         assertEquals(g.transferTargets[row][1], code);
         assertTrue(shows("Data hidden"));
         key(R, D, R);
@@ -214,7 +214,7 @@ public class PlayerTest {
             GameHost.keys(D);
         }
         key(F);
-        assertEquals(code, c.teams[c.activeIndex2].playerCode(c.actionResult));
+        assertEquals(code, c.teams[c.viewedTeam].playerCode(c.actionResult));
         assertFalse(shows("Data hidden"));
         assertTrue(shows("Condition:"));
     }

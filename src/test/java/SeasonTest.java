@@ -148,7 +148,7 @@ public class SeasonTest {
             weakest = g.teamStrength(t) < g.teamStrength(weakest) ? t : weakest;
         }
         keys(F, R, R, R, D);
-        for (int i = 0; i < g.teamsPerLeague && c.activeIndex2 != weakest; i++) {
+        for (int i = 0; i < g.teamsPerLeague && c.viewedTeam != weakest; i++) {
             keys(RT);
         }
         keys(R);

@@ -319,7 +319,7 @@ public class TransferTest {
         offerInTheInbox(buyer, fee, code);
         keys(R);
         assertEquals(27, c.screenId);
-        assertEquals(code, c.teams[c.activeIndex2].playerCode(c.actionResult));
+        assertEquals(code, c.teams[c.viewedTeam].playerCode(c.actionResult));
         keys(L, L);
         assertEquals(55, c.screenId);
         keys(L);
@@ -408,7 +408,7 @@ public class TransferTest {
         assertEquals(64, c.screenId);
         keys(D, D, F);
         assertEquals(8, c.screenId);
-        int seller = c.activeIndex2;
+        int seller = c.viewedTeam;
         assertTrue(seller != home && seller < g.benchStart);
         keys(D, F);
         assertEquals(25, c.screenId);
@@ -478,7 +478,7 @@ public class TransferTest {
         GameHost.button(0);
         keys(D, D, F, R, R);
         assertEquals(1, c.screenId);
-        int other = c.activeIndex2;
+        int other = c.viewedTeam;
         assertTrue(other != home && other < g.benchStart);
         GameHost.button(2);
         assertEquals(13, c.screenId);
