@@ -117,7 +117,7 @@ final class GameCanvas extends FullCanvas {
     byte selectedSlot;
     byte difficulty;
     byte colorIndex;
-    byte cursor;
+    byte advanceFace;
     byte fireState;
     byte[] columnFlagsA;
 
@@ -484,7 +484,7 @@ final class GameCanvas extends FullCanvas {
         selectedSlot = -1;
         difficulty = 0;
         colorIndex = 1;
-        cursor = 0;
+        advanceFace = 0;
         fireState = -1;
         columnFlagsA = (new byte[] {
             -1, -1, -1
@@ -5280,13 +5280,13 @@ final class GameCanvas extends FullCanvas {
         }
 
 
-            // With cursor at 1 the selection moves to the next face whose flag is still 0,
+            // With advanceFace at 1 the selection moves to the next face whose flag is still 0,
             // wrapping after 2. If all three are rated it becomes -1. The loop ends because this
             // branch needs at least one flag at 0. Whenever face 0 is still unrated the selection
             // returns to it.
-            if(cursor==1)
+            if(advanceFace==1)
             {
-                cursor=0;
+                advanceFace=0;
             // change the cursor
                 if (colorFlags[0]!=0 && colorFlags[1]!=0 && colorFlags[2]!=0)
                 {
@@ -14069,7 +14069,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     // reset.
                                     screenId = 34;
                                     faceIndex = 0;
-                                    cursor = 1;
+                                    advanceFace = 1;
                                 } else if (screenId == 40) {
                                     screenId = 45;
                                 } else if (screenId == 42) {
