@@ -3,47 +3,33 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.Canvas;
 
-// Holds the team stat panels, the attribute and table drawing, the cursor and swap helpers,
-// and the undo of recorded swaps.
-// The game's full-screen canvas: table pages, team colour swatches, the mode label,
-// the score bar and the dot-matrix score digits.
-// full-screen canvas, 320 px wide, that draws the team, player and summary panels
 /**
- * Full-screen canvas that holds the screen state, images and fonts used for drawing. The
- * constructor sets defaults only; game and teams are assigned elsewhere and stay null until then.
+ * The game's full-screen canvas: it holds the state of every screen in fields, draws whichever
+ * screen screenId selects and handles every key. Every transition is made by assigning screenId
+ * and repainting; paint reads these fields, and for several screens it also writes them, and
+ * worker threads started from key handling write the same fields. Besides the screens it holds
+ * the drawing helpers (team stat panels, attributes, table pages, colour swatches, the mode label,
+ * the score bar and the dot-matrix score digits), the cursor and swap helpers, and the undo of
+ * recorded swaps.
  *
- * Full-screen canvas that holds the state of every screen in fields and draws whichever one
- * screenId selects. paint reads these fields, and for several screens it also writes them.
+ * The paint helpers share contentY and contentIndent as a drawing cursor, so each reads the
+ * position the last one left, and callers must set contentY first. Widths assume a 320-px wide
+ * screen.
  *
- * Full-screen canvas. The paint helpers share contentY and contentIndent as a drawing cursor, so
- * each reads the position the last one left, and callers must set contentY first. Widths assume a
- * 320-px wide screen.
- *
- * Full-screen canvas whose drawing assumes a 320-pixel-wide screen, with layout driven by shared
- * contentY and contentIndent fields.
- *
- * Full-screen canvas for the menu and list screens. screenId picks the layout drawList renders,
- * and most fields are state kept between frames or shared by the screens.
- *
- * Full-screen canvas for the menus. screenId picks the current screen, and the highlighted entry
- * is kept in five colour fields. Only bgColor starts out holding -12959271, so the first entry is
+ * The constructor sets defaults only; game and teams are assigned elsewhere and stay null until
+ * then. In the menus the highlighted button is kept in five colour fields, buttonColor0 to
+ * buttonColor4; only buttonColor0 starts out holding -12959271, so the first button is
  * highlighted at the start.
- *
- * 游戏主画布。
- *
- * A full-screen canvas that holds all interface state. The screen drawn is chosen by screenId, and
- * every transition is made by assigning screenId and repainting. Worker threads started from key
- * handling write these same fields.
  */
 final class GameCanvas extends FullCanvas {
     boolean isPaused;
     boolean paused;
-    boolean dirty;
+    boolean hintBoxDrawn;
 
     // state
     boolean isAnimating;
     boolean inMenu;
-    boolean busy2;
+    boolean drawingMessage;
     boolean inputLocked;
     int currentScreen;
 
@@ -67,8 +53,8 @@ final class GameCanvas extends FullCanvas {
     int lineHeight;
     int rowHeight;
     Image backgroundImage;
-    Image backImage;
-    boolean dirty2;
+    Image benchImage;
+    boolean matchScreenRefreshed;
     String statusText;
     boolean paused2;
     boolean cacheFilled;
@@ -104,15 +90,15 @@ final class GameCanvas extends FullCanvas {
 
     // player under the selected slot in battle mode
     int cursorPos;
-    boolean busy3;
+    boolean onMatchDay;
     CompRule currentTable;
 
     // ui state
     CompRule cachedTable;
-    boolean finished2;
-    int frameCount;
-    int frameCount2;
-    int scrollOffset2;
+    boolean roundPlayed;
+    int drawnRows;
+    int matchingRows;
+    int letterCursor;
 
     /**
     * Passed to drawLetterPicker on screen -3.
@@ -124,18 +110,18 @@ final class GameCanvas extends FullCanvas {
     */
     
     /**
-    * These are the fifteen text-entry slots. scrollOffset2 is the cursor over them, kept within 0
+    * These are the fifteen text-entry slots. letterCursor is the cursor over them, kept within 0
     * to 14.
     */
     int[] slotValues;
     byte selectedSlot;
     byte difficulty;
     byte colorIndex;
-    byte cursor;
+    byte advanceFace;
     byte fireState;
     byte[] columnFlagsA;
 
-    //для трёх картинок
+    // for the three face images
     
     /**
     * Each entry starts at -1. Screen 36 reads the entry at faceIndex, modulo 4.
@@ -152,7 +138,7 @@ final class GameCanvas extends FullCanvas {
     byte[] colorFlags;
     byte faceIndex;
 
-    //указатель на выбранное лицо
+    // index of the chosen face
     byte paletteIndex;
     byte mode;
     byte alertLevel;
@@ -164,7 +150,7 @@ final class GameCanvas extends FullCanvas {
     Image[] faceImages;
 
     // panel page shown by paintPanel(), -1 shows the summary list
-    int cursor2;
+    int pageIndex;
     int itemCount;
     int retries;
 
@@ -289,43 +275,43 @@ final class GameCanvas extends FullCanvas {
     Image cloudImage;
     Image drizzleImage;
     Image rainImage;
-    Image iconUp;
+    Image stormImage;
     Image heatImage;
-    Image buttonImage;
+    Image sunImage;
     Image currentImage;
     Image headerImage;
 
     // backgrounds + slot art
-    Image backgroundImage2;
+    Image panelBackgroundImage;
     Image[] buttonImages;
 
     // images
-    Image frameImage;
+    Image newsImage;
     Image footerImage;
-    Image buttonImage2;
-    Image starFullImage;
+    Image shirtImage;
+    Image upImage;
     Image downImage;
-    Image iconSelect;
-    Image hoverImage;
-    Image selectedImage;
-    Image backImage2;
+    Image sameImage;
+    Image shirtGreyImage;
+    Image shirtSelectedImage;
+    Image backImage;
     String[] digitGlyphs;
     int cellIndex;
 
     /** Text Field */
     
-    String statusText2;
+    String lineText;
     String title;
     String clubName;
 
     /** Color */
     
     // colours
-    int bgColor;
-    int accentColor;
-    int colorC;
-    int alertColor;
-    int colorE;
+    int buttonColor0;
+    int buttonColor1;
+    int buttonColor2;
+    int buttonColor3;
+    int buttonColor4;
 
     /**
     * Screen 91 overwrites backColor and textColor with values parsed from the stat table, so they
@@ -364,19 +350,19 @@ final class GameCanvas extends FullCanvas {
     * Changed by one per press on screen -7, with no bound.
     */
     int barWidth;
-    int activeIndex2;
+    int viewedTeam;
 
     /**
-    * This holds one colour, 0..11, per row of screen -8, each distinct from the others.
+    * This holds one skill, 0..11, per row of screen -8, each distinct from the others.
     */
     
-    int[] colorIndex2;
+    int[] chosenSkills;
     int cursorX;
     int altFocus;
     int scrollOffset;
     boolean canScroll;
     int clickCount;
-    int highlightCounter2;
+    int arrowLineCount;
     boolean autoSelect;
     boolean focusOnLeft;
     int fontScale;
@@ -453,7 +439,7 @@ final class GameCanvas extends FullCanvas {
         paused = false;
         isAnimating = false;
         inMenu = false;
-        busy2 = false;
+        drawingMessage = false;
         inputLocked = false;
         currentScreen = 0;
         buttonBounds = new int[6][2];
@@ -467,8 +453,8 @@ final class GameCanvas extends FullCanvas {
         lineHeight = 24;
         rowHeight = 32;
         backgroundImage = null;
-        backImage = null;
-        dirty2 = false;
+        benchImage = null;
+        matchScreenRefreshed = false;
         statusText = "?";
         paused2 = false;
         cacheFilled = false;
@@ -487,18 +473,18 @@ final class GameCanvas extends FullCanvas {
         hoverIndex = 0;
         exitSlot = 0;
         cursorPos = 0;
-        busy3 = false;
+        onMatchDay = false;
         currentTable = null;
         cachedTable = null;
-        finished2 = false;
-        frameCount = 0;
-        frameCount2 = 0;
-        scrollOffset2 = 0;
+        roundPlayed = false;
+        drawnRows = 0;
+        matchingRows = 0;
+        letterCursor = 0;
         slotValues = new int[15];
         selectedSlot = -1;
         difficulty = 0;
         colorIndex = 1;
-        cursor = 0;
+        advanceFace = 0;
         fireState = -1;
         columnFlagsA = (new byte[] {
             -1, -1, -1
@@ -515,7 +501,7 @@ final class GameCanvas extends FullCanvas {
         hasAlerts = false;
         alertIcon = null;
         faceImages = new Image[3];
-        cursor2 = 0;
+        pageIndex = 0;
         itemCount = 0;
         retries = 0;
         cursorRow = -1;
@@ -582,34 +568,34 @@ final class GameCanvas extends FullCanvas {
         cloudImage = null;
         drizzleImage = null;
         rainImage = null;
-        iconUp = null;
+        stormImage = null;
         heatImage = null;
-        buttonImage = null;
+        sunImage = null;
         currentImage = null;
         headerImage = null;
-        backgroundImage2 = null;
+        panelBackgroundImage = null;
         buttonImages = new Image[2];
-        frameImage = null;
+        newsImage = null;
         footerImage = null;
-        buttonImage2 = null;
-        starFullImage = null;
+        shirtImage = null;
+        upImage = null;
         downImage = null;
-        iconSelect = null;
-        hoverImage = null;
-        selectedImage = null;
-        backImage2 = null;
+        sameImage = null;
+        shirtGreyImage = null;
+        shirtSelectedImage = null;
+        backImage = null;
         digitGlyphs = (new String[] {
             ".xxx.x...xx..xxx.x.xxx..xx...x.xxx.", "..x...xx....x....x....x....x...xxx.", ".xxx.x...x....x..xx..x...x....xxxxx", ".xxx.x...x....x..xx.....xx...x.xxx.", "...x...xx..x.x.x..x.xxxxx...x....x.", "xxxxxx....xxxx.....x....xx...x.xxx.", ".xxxxx....x....xxxxxx...xx...x.xxx."
         });
         cellIndex = -1;
-        statusText2 = "";
+        lineText = "";
         title = "";
         clubName = "";
-        bgColor = -12959271;
-        accentColor = 16742144;
-        colorC = 16742144;
-        alertColor = 16742144;
-        colorE = 16742144;
+        buttonColor0 = -12959271;
+        buttonColor1 = 16742144;
+        buttonColor2 = 16742144;
+        buttonColor3 = 16742144;
+        buttonColor4 = 16742144;
         backColor = 481196;
         textColor = 16777215;
         cityName = "";
@@ -626,14 +612,14 @@ final class GameCanvas extends FullCanvas {
         compactFont = new GlyphFont(this, "/fontplsm.bin", 2);
         fontSmall = new GlyphFont(this, "/fontsm.bin", 3);
         barWidth = 25;
-        activeIndex2 = 0;
-        colorIndex2 = new int[3];
+        viewedTeam = 0;
+        chosenSkills = new int[3];
         cursorX = 0;
         altFocus = 1;
         scrollOffset = 0;
         canScroll = true;
         clickCount = 0;
-        highlightCounter2 = 0;
+        arrowLineCount = 0;
         focusOnLeft = true;
         fontScale = 1;
         lastProcessedId = -1;
@@ -654,9 +640,9 @@ final class GameCanvas extends FullCanvas {
             }
         }
 
-        colorIndex2[0] = 0;
-        colorIndex2[1] = 1;
-        colorIndex2[2] = 2;
+        chosenSkills[0] = 0;
+        chosenSkills[1] = 1;
+        chosenSkills[2] = 2;
         // Called after the -33 fill and the -1 reset, so it sees those values rather than zeros.
         clearSlots();
         // Images load in this order. If one fails, the catch returns early: images loaded before
@@ -665,28 +651,28 @@ final class GameCanvas extends FullCanvas {
         try
         {
             headerImage=Image.createImage("/res/H.png");
-            backgroundImage2=Image.createImage("/res/Tbg.png");
+            panelBackgroundImage=Image.createImage("/res/Tbg.png");
             backgroundImage=Image.createImage("/res/P.png");
-            backImage=Image.createImage("/res/subbench.png");
+            benchImage=Image.createImage("/res/subbench.png");
             arrowImage=Image.createImage("/res/arrow.png");
             snowImage=Image.createImage("/res/snow.png");
             cloudImage=Image.createImage("/res/cloud.png");
             drizzleImage=Image.createImage("/res/drizzle.png");
             rainImage=Image.createImage("/res/rain.png");
-            iconUp=Image.createImage("/res/storm.png");
+            stormImage=Image.createImage("/res/storm.png");
             heatImage=Image.createImage("/res/heat.png");
-            buttonImage=Image.createImage("/res/sun.png");
+            sunImage=Image.createImage("/res/sun.png");
             footerImage=Image.createImage("/res/footer.png");
-            frameImage=Image.createImage("/res/news.png");
-            backImage2=Image.createImage("/res/back.png");
+            newsImage=Image.createImage("/res/news.png");
+            backImage=Image.createImage("/res/back.png");
             buttonImages[0]=Image.createImage("/res/b1.png");
             buttonImages[1]=Image.createImage("/res/b2.png");
-            buttonImage2=Image.createImage("/res/shirt.png");
-            hoverImage=Image.createImage("/res/shirtGrey.png");
-            selectedImage=Image.createImage("/res/shirtSelected.png");
-            starFullImage=Image.createImage("/res/up.png");
+            shirtImage=Image.createImage("/res/shirt.png");
+            shirtGreyImage=Image.createImage("/res/shirtGrey.png");
+            shirtSelectedImage=Image.createImage("/res/shirtSelected.png");
+            upImage=Image.createImage("/res/up.png");
             downImage=Image.createImage("/res/down.png");
-            iconSelect=Image.createImage("/res/same.png");
+            sameImage=Image.createImage("/res/same.png");
             return;
         }
         catch(Exception exception)
@@ -794,7 +780,7 @@ final class GameCanvas extends FullCanvas {
         if (!attacking && !isRendering && !recording && !recruiting && !paused2 && !exiting) {
             g.setColor(-16775369);
             g.fillRect(0, 0, 320, 80);
-            g.drawImage(backImage2, 0, headerImage.getHeight(), 0);
+            g.drawImage(backImage, 0, headerImage.getHeight(), 0);
             // Screens 78 and 9 skip the shared footer here. Screen 78 draws the footer itself
             // after its framed image, so the footer ends up on top.
             if (screenId != 78 && screenId != 9) {
@@ -813,7 +799,7 @@ final class GameCanvas extends FullCanvas {
             title = lookupText(4, 24, 6);
             clubName = "";
             setColorScheme(-1);
-            statusText2 = "";
+            lineText = "";
             drawMenu(g);
             // The background image is drawn once when bgDirty is set, and the flag is then
             // cleared. Later frames draw only the parts that change.
@@ -872,35 +858,35 @@ final class GameCanvas extends FullCanvas {
                 progress = 0;
             }
             g.drawRect(-1, 120, 321, 20);
-            // Once progressDone is set the label is no longer rebuilt, and whatever statusText2
+            // Once progressDone is set the label is no longer rebuilt, and whatever lineText
             // holds on entry is drawn instead.
             if (!progressDone) {
                 // Order matters here: game.isLoading wins over every flag, and the recording check
                 // for screen -11 must come before the plain recording check.
                 if (game.isLoading) {
-                    statusText2 = lookupText(7, 25, 3) + " - " + progress + "%";
+                    lineText = lookupText(7, 25, 3) + " - " + progress + "%";
                 } else if (recording && screenId == -11) {
-                    statusText2 = lookupText(7, 25, 4) + " - " + progress + "%";
+                    lineText = lookupText(7, 25, 4) + " - " + progress + "%";
                 } else if (recording) {
-                    statusText2 = lookupText(0, 23, 6) + " - " + progress + "%";
+                    lineText = lookupText(0, 23, 6) + " - " + progress + "%";
                 } else if (attacking) {
-                    statusText2 = lookupText(0, 23, 7) + " - " + progress + "%";
+                    lineText = lookupText(0, 23, 7) + " - " + progress + "%";
                 } else if (recruiting) {
-                    statusText2 = lookupText(0, 23, 5) + " - " + progress + "%";
+                    lineText = lookupText(0, 23, 5) + " - " + progress + "%";
                 } else if (updatePending) {
-                    statusText2 = lookupText(0, 23, 4);
+                    lineText = lookupText(0, 23, 4);
                 } else {
-                    statusText2 = lookupText(0, 22, 3);
+                    lineText = lookupText(0, 22, 3);
                 }
             }
-            drawAlignedText(g, -4, 1, statusText2, -10, 123);
+            drawAlignedText(g, -4, 1, lineText, -10, 123);
             g.drawImage(footerImage, 0, 240 - footerImage.getHeight(), 0);
             // The overlay switches itself off once no job flag, progressDone or busy remains set.
             // The frame after that draws the normal screen.
             if (!recruiting && !attacking && !recording && !progressDone && !busy) {
                 isRendering = false;
             }
-            statusText2 = "";
+            lineText = "";
             // Without a pending turn update the overlay frame ends here. With one pending, and the
             // game not loading, control falls through to the turn loop at the end of this method
             // in the same paint call.
@@ -917,12 +903,12 @@ final class GameCanvas extends FullCanvas {
             if (screenId > -1 && screenId != 2 && screenId != 3 && (screenId < 5 || screenId >= 8) && screenId != 20) {
                 if (screenId == 0) {
                     // activeIndex is filled from the player's team the first time screen 0 is
-                    // drawn. The title still uses activeIndex2.
+                    // drawn. The title still uses viewedTeam.
                     if (activeIndex == -1) {
                         activeIndex = game.homeTeam;
                     }
-                    title = game.getTeamName(activeIndex2, 0);
-                    setColorScheme(activeIndex2);
+                    title = game.getTeamName(viewedTeam, 0);
+                    setColorScheme(viewedTeam);
                     clubName = game.getManagerName() + " " + game.managerTitle;
                     drawMenu(g);
                     cityName = lookupText(0, 21, 1);
@@ -938,28 +924,28 @@ final class GameCanvas extends FullCanvas {
                         commandText = lookupText(0, 21, 2);
                     }
                 } else if (screenId == 1) {
-                    if (activeIndex2 == activeIndex) {
+                    if (viewedTeam == activeIndex) {
                         title = lookupText(0, 20, 4);
                     } else {
                         title = lookupText(0, 20, 9);
                     }
                     clubName = "";
-                    setColorScheme(activeIndex2);
-                    statusText2 = "";
+                    setColorScheme(viewedTeam);
+                    lineText = "";
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
                 } else if (screenId == 4) {
                     title = lookupText(0, 20, 31);
                     clubName = "";
                     setColorScheme(7);
-                    statusText2 = "";
+                    lineText = "";
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
                     commandText = lookupText(1, 5, 0);
                 } else if (screenId == 8 || screenId == 10) {
-                    title = game.getTeamName(activeIndex2, 0).toUpperCase();
+                    title = game.getTeamName(viewedTeam, 0).toUpperCase();
                     if (cursorRow == -1) {
-                        arrowHint = lookupText(1, 6, cursor2 + 7);
+                        arrowHint = lookupText(1, 6, pageIndex + 7);
                         // The page counter normally shows iterations+1 of 4. On screen 10,
                         // iterations 1 shows 3 and iterations 2 shows 2, so the middle two pages
                         // are labelled in swapped order.
@@ -970,20 +956,20 @@ final class GameCanvas extends FullCanvas {
                         } else {
                             arrowHint = arrowHint + " (" + (itemCount + 1) + "/4)";
                         }
-                        // Only cursor2 values 0 to 2 offer a right arrow, so cursor2 3 is the last
+                        // Only pageIndex values 0 to 2 offer a right arrow, so pageIndex 3 is the last
                         // tab here.
-                        if (cursor2 < 3) {
+                        if (pageIndex < 3) {
                             arrowHint = arrowHint + "->";
                         }
                     } else if (screenId == 10) {
                         arrowHint = "<-" + lookupText(0, 21, 17) + "->";
-                    } else if (activeIndex2 != activeIndex) {
+                    } else if (viewedTeam != activeIndex) {
                         arrowHint = lookupText(0, 21, 17);
                     } else {
                         arrowHint = lookupText(1, 6, 11);
                     }
                     if (screenId == 10) {
-                        title = title + " - " + lookupText(0, 23, cursor2);
+                        title = title + " - " + lookupText(0, 23, pageIndex);
                         clubName = lookupText(1, 7, 0);
                         if (!canSkip) {
                             cityName = lookupText(0, 4, 0);
@@ -1003,7 +989,7 @@ final class GameCanvas extends FullCanvas {
                             // countReserves result drives the header: below 1 nothing is shown,
                             // otherwise the count is shown as "n/1", with an extra " F" when it is
                             // exactly 2.
-                            selectedIndex = game.countReserves(activeIndex2, true);
+                            selectedIndex = game.countReserves(viewedTeam, true);
                             if (selectedIndex < 1) {
                                 clubName = "";
                             } else {
@@ -1016,7 +1002,7 @@ final class GameCanvas extends FullCanvas {
                         cityName = lookupText(0, 4, 0);
                         commandText = lookupText(0, 21, 6);
                     }
-                    setColorScheme(activeIndex2);
+                    setColorScheme(viewedTeam);
                     drawMenu(g);
                     // selectedIndex picks the first column passed to drawList, and only the final
                     // drawList call uses it: 0, 2, 26 (third page on tab 0) or 28.
@@ -1024,44 +1010,44 @@ final class GameCanvas extends FullCanvas {
                         selectedIndex = 0;
                     } else if (itemCount == 1) {
                         selectedIndex = 2;
-                    } else if (itemCount == 2 && cursor2 == 0) {
+                    } else if (itemCount == 2 && pageIndex == 0) {
                         selectedIndex = 26;
                     } else {
                         selectedIndex = 28;
                     }
-                    // minValue and maxValue bound the team rows shown for tab cursor2. Each finder
+                    // minValue and maxValue bound the team rows shown for tab pageIndex. Each finder
                     // that returns -1 falls through to the next, and finally to the team size. For
                     // example, with findFirstEmpty 4, findSecondEmpty -1 and findThirdEmpty 9, tab
                     // 1 shows rows 4 to 9 and rowCount is 5.
-                    if (cursor2 == 0) {
+                    if (pageIndex == 0) {
                         minValue = 0;
-                        maxValue = teams[activeIndex2].firstDefender();
+                        maxValue = teams[viewedTeam].firstDefender();
                         if (maxValue == -1) {
-                            maxValue = teams[activeIndex2].firstMidfielder();
+                            maxValue = teams[viewedTeam].firstMidfielder();
                         }
                         if (maxValue == -1) {
-                            maxValue = teams[activeIndex2].firstForward();
+                            maxValue = teams[viewedTeam].firstForward();
                         }
                         // When the first group is empty (maxValue 0), minValue becomes -1, so
                         // rowCount comes out as 1 rather than 0.
                         if (maxValue == 0) {
                             minValue = -1;
                         }
-                    } else if (cursor2 == 1) {
-                        minValue = teams[activeIndex2].firstDefender();
-                        maxValue = teams[activeIndex2].firstMidfielder();
+                    } else if (pageIndex == 1) {
+                        minValue = teams[viewedTeam].firstDefender();
+                        maxValue = teams[viewedTeam].firstMidfielder();
                         if (maxValue == -1) {
-                            maxValue = teams[activeIndex2].firstForward();
+                            maxValue = teams[viewedTeam].firstForward();
                         }
-                    } else if (cursor2 == 2) {
-                        minValue = teams[activeIndex2].firstMidfielder();
-                        maxValue = teams[activeIndex2].firstForward();
-                    } else if (cursor2 == 3) {
-                        minValue = teams[activeIndex2].firstForward();
-                        maxValue = teams[activeIndex2].size;
+                    } else if (pageIndex == 2) {
+                        minValue = teams[viewedTeam].firstMidfielder();
+                        maxValue = teams[viewedTeam].firstForward();
+                    } else if (pageIndex == 3) {
+                        minValue = teams[viewedTeam].firstForward();
+                        maxValue = teams[viewedTeam].size;
                     }
                     if (maxValue == -1) {
-                        maxValue = teams[activeIndex2].size;
+                        maxValue = teams[viewedTeam].size;
                     }
                     // rowCount must be computed after both bounds are final, because drawList
                     // reads it.
@@ -1074,12 +1060,12 @@ final class GameCanvas extends FullCanvas {
                         drawList(g, selectedIndex, 2, true);
                     }
                 } else if (screenId == 9) {
-                    // busy2 stays set for the whole message screen and is cleared only after
+                    // drawingMessage stays set for the whole message screen and is cleared only after
                     // drawMessage returns. inMenu is cleared on entry.
-                    busy2 = true;
+                    drawingMessage = true;
                     inMenu = false;
-                    activeIndex2 = activeIndex;
-                    setColorScheme(activeIndex2);
+                    viewedTeam = activeIndex;
+                    setColorScheme(viewedTeam);
                     title = lookupText(0, 22, 1) + teams[activeIndex].unreadCount() + lookupText(0, 22, 2);
                     clubName = game.getManagerName() + " " + game.managerTitle;
                     drawMenu(g);
@@ -1134,7 +1120,7 @@ final class GameCanvas extends FullCanvas {
                                 commandText = lookupText(0, 5, 0);
                             }
                         }
-                        // The arrow hint depends on where messageIndex sits among
+                        // The arrow hint depends on where cellCol sits among
                         // getMessageCount() minus getSubCount() messages: the first message gets
                         // only a right arrow, the last only a left arrow, and the ones between get
                         // both.
@@ -1162,28 +1148,28 @@ final class GameCanvas extends FullCanvas {
                             }
                         }
                     }
-                    // statusText2 is used here as scratch space for one label. If the message
+                    // lineText is used here as scratch space for one label. If the message
                     // carries a resolvable attachment and no key already shows that label, it
                     // takes the first empty key, tried in the order command, city, arrow.
-                    statusText2 = lookupText(1, 6, 13);
-                    if (cityName.compareTo(statusText2) != 0 && arrowHint.compareTo(statusText2) != 0 && commandText.compareTo(statusText2) != 0
+                    lineText = lookupText(1, 6, 13);
+                    if (cityName.compareTo(lineText) != 0 && arrowHint.compareTo(lineText) != 0 && commandText.compareTo(lineText) != 0
                             && (game.findPlayerSlot(teams[activeIndex].cells[cellCol][0], teams[activeIndex].cells[cellCol][1]) != -1
                             || teams[activeIndex].cells[cellCol][0] == 6 && teams[activeIndex].cells[cellCol][1] >= 16 && teams[activeIndex].cells[cellCol][1] < 20
                             || teams[activeIndex].cells[cellCol][0] == 0 && teams[activeIndex].cells[cellCol][1] == 21)
                             && game.resolveAttachment(teams[activeIndex].cells[cellCol][game.findPlayerSlot(teams[activeIndex].cells[cellCol][0], teams[activeIndex].cells[cellCol][1])]) >= 0) {
                         if (commandText.compareTo("") == 0) {
-                            commandText = statusText2;
+                            commandText = lineText;
                         } else if (cityName.compareTo("") == 0) {
-                            cityName = statusText2;
+                            cityName = lineText;
                         } else if (arrowHint.compareTo("") == 0) {
-                            arrowHint = statusText2;
+                            arrowHint = lineText;
                         }
                     }
                     paintMatchPanel(g);
-                    busy2 = false;
+                    drawingMessage = false;
                 } else if (screenId == 11) {
                     cityName = lookupText(0, 4, 0);
-                    if (activeIndex2 == activeIndex && !busy3) {
+                    if (viewedTeam == activeIndex && !onMatchDay) {
                         commandText = lookupText(1, 11, 5);
                     } else {
                         commandText = "";
@@ -1195,40 +1181,40 @@ final class GameCanvas extends FullCanvas {
                     } else {
                         arrowHint = lookupText(0, 21, 8) + "->";
                     }
-                    title = game.getTeamName(activeIndex2, 0) + " " + lookupText(0, 20, 8);
+                    title = game.getTeamName(viewedTeam, 0) + " " + lookupText(0, 20, 8);
                     clubName = lookupText(0, 22, 8) + game.formatDate(game.currentDate) + " " + game.managerTitle;
-                    setColorScheme(activeIndex2);
-                    statusText2 = "";
+                    setColorScheme(viewedTeam);
+                    lineText = "";
                     drawMenu(g);
-                    // drawMenu runs a second time so the banner built in statusText2 appears.
+                    // drawMenu runs a second time so the banner built in lineText appears.
                     // describeMonth's boolean result selects which of two texts goes in front of
                     // the banner.
                     if (!describeMonth(g, game.currentDate, false)) {
-                        statusText2 = lookupText(0, 22, 9) + " ";
+                        lineText = lookupText(0, 22, 9) + " ";
                     } else {
-                        statusText2 = lookupText(0, 22, 10) + " ";
+                        lineText = lookupText(0, 22, 10) + " ";
                     }
-                    statusText2 = "***" + statusText2 + lookupText(0, 20, 8) + "***";
+                    lineText = "***" + lineText + lookupText(0, 20, 8) + "***";
                     drawMenu(g);
-                    statusText2 = "";
+                    lineText = "";
                 } else if (screenId == 12) {
-                    setColorScheme(activeIndex2);
-                    title = game.getTeamName(activeIndex2, 0).toUpperCase();
+                    setColorScheme(viewedTeam);
+                    title = game.getTeamName(viewedTeam, 0).toUpperCase();
                     clubName = lookupText(0, 20, 9);
                     drawMenu(g);
                     paintDetails(g);
                     cityName = lookupText(0, 4, 0);
-                    if (activeIndex2 == activeIndex) {
+                    if (viewedTeam == activeIndex) {
                         commandText = lookupText(0, 4, 7);
                     }
                 } else if (screenId == 13) {
-                    setColorScheme(activeIndex2);
-                    title = game.getTeamName(activeIndex2, 0).toUpperCase();
+                    setColorScheme(viewedTeam);
+                    title = game.getTeamName(viewedTeam, 0).toUpperCase();
                     clubName = lookupText(1, 12, 4);
                     drawMenu(g);
-                    if (game.isUserTeam(activeIndex2)) {
+                    if (game.isUserTeam(viewedTeam)) {
                         drawUnitStats(g);
-                        if (activeIndex2 == activeIndex) {
+                        if (viewedTeam == activeIndex) {
                             arrowHint = lookupText(7, 17, 6);
                         }
                         commandText = lookupText(0, 4, 6);
@@ -1239,8 +1225,8 @@ final class GameCanvas extends FullCanvas {
                     }
                     cityName = lookupText(0, 4, 0);
                 } else if (screenId == 14) {
-                    setColorScheme(activeIndex2);
-                    title = game.getTeamName(activeIndex2, 0).toUpperCase();
+                    setColorScheme(viewedTeam);
+                    title = game.getTeamName(viewedTeam, 0).toUpperCase();
                     clubName = lookupText(0, 20, 11);
                     drawMenu(g);
                     drawUnitDetails(g);
@@ -1250,18 +1236,18 @@ final class GameCanvas extends FullCanvas {
                     commandText = commandText.substring(0, commandText.length() - 1);
                     cityName = lookupText(0, 4, 0);
                 } else if (screenId == 15) {
-                    // cursor2 is turned into a letter, 0 giving 'A' and 7 giving 'H'. This matches
+                    // pageIndex is turned into a letter, 0 giving 'A' and 7 giving 'H'. This matches
                     // the arrow limits of 0 to 7 below.
-                    title = lookupText(1, 6, 4) + (char) (cursor2 + 65) + "  " + lookupText(0, 21, 5);
+                    title = lookupText(1, 6, 4) + (char) (pageIndex + 65) + "  " + lookupText(0, 21, 5);
                     setColorScheme(7);
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
                     commandText = "";
                     if (cursorRow == -1) {
                         arrowHint = lookupText(0, 17, 0);
-                        if (cursor2 == 0) {
+                        if (pageIndex == 0) {
                             arrowHint = arrowHint + "->";
-                        } else if (cursor2 == 7) {
+                        } else if (pageIndex == 7) {
                             arrowHint = "<-" + arrowHint;
                         } else {
                             arrowHint = "<-" + arrowHint + "->";
@@ -1277,11 +1263,11 @@ final class GameCanvas extends FullCanvas {
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
                     arrowHint = lookupText(0, 17, 0);
-                    if (cursor2 == 0) {
+                    if (pageIndex == 0) {
                         arrowHint = arrowHint + "->";
-                    } else if (screenId == 16 && (game.focus == category && cursor2 == 7 || game.focus != category && cursor2 == 4)) {
+                    } else if (screenId == 16 && (game.focus == category && pageIndex == 7 || game.focus != category && pageIndex == 4)) {
                         arrowHint = "<-" + arrowHint;
-                    } else if (screenId != 16 && cursor2 == 7) {
+                    } else if (screenId != 16 && pageIndex == 7) {
                         arrowHint = "<-" + arrowHint;
                     } else {
                         arrowHint = "<-" + arrowHint + "->";
@@ -1301,10 +1287,10 @@ final class GameCanvas extends FullCanvas {
                         rowCount = game.groupSizes[category];
                     }
                     if (screenId == 16) {
-                        title = lookupText(0, 20, 13) + " - " + lookupText(1, 8, cursor2);
-                        // Each tab uses a pair of columns, so tab cursor2 starts at column 8 +
-                        // 2*cursor2 here and at 2*cursor2 on screens 17 and 18.
-                        selectedIndex = 8 + cursor2 * 2;
+                        title = lookupText(0, 20, 13) + " - " + lookupText(1, 8, pageIndex);
+                        // Each tab uses a pair of columns, so tab pageIndex starts at column 8 +
+                        // 2*pageIndex here and at 2*pageIndex on screens 17 and 18.
+                        selectedIndex = 8 + pageIndex * 2;
                         drawMenu(g);
                         if (cursorRow != -1) {
                             arrowHint = lookupText(1, 6, 13);
@@ -1314,43 +1300,43 @@ final class GameCanvas extends FullCanvas {
                         // applied again. On screen 16 it also waits until the first league entry
                         // has a non-zero count.
                         if (autoApplied == 0 && game.leagues.entries[0].count > 0) {
-                            if (cursor2 == 4) {
+                            if (pageIndex == 4) {
                                 // The four order arguments are parsed from text table 6, row
-                                // 5+cursor2. Non-numeric text there makes Integer.parseInt throw
+                                // 5+pageIndex. Non-numeric text there makes Integer.parseInt throw
                                 // NumberFormatException from inside paint.
-                                game.applyOrder(Integer.parseInt(lookupText(6, 5 + cursor2, 0)), Integer.parseInt(lookupText(6, 5 + cursor2, 1)), Integer.parseInt(lookupText(6, 5 + cursor2, 2)), Integer.parseInt(lookupText(6, 5 + cursor2, 3)), 1, 0, 0, 0, category, -1, -1);
+                                game.applyOrder(Integer.parseInt(lookupText(6, 5 + pageIndex, 0)), Integer.parseInt(lookupText(6, 5 + pageIndex, 1)), Integer.parseInt(lookupText(6, 5 + pageIndex, 2)), Integer.parseInt(lookupText(6, 5 + pageIndex, 3)), 1, 0, 0, 0, category, -1, -1);
                             } else {
-                                game.applyOrder(Integer.parseInt(lookupText(6, 5 + cursor2, 0)), Integer.parseInt(lookupText(6, 5 + cursor2, 1)), Integer.parseInt(lookupText(6, 5 + cursor2, 2)), Integer.parseInt(lookupText(6, 5 + cursor2, 3)), 0, 0, 0, 0, category, -1, -1);
+                                game.applyOrder(Integer.parseInt(lookupText(6, 5 + pageIndex, 0)), Integer.parseInt(lookupText(6, 5 + pageIndex, 1)), Integer.parseInt(lookupText(6, 5 + pageIndex, 2)), Integer.parseInt(lookupText(6, 5 + pageIndex, 3)), 0, 0, 0, 0, category, -1, -1);
                             }
                             autoApplied = 1;
                         }
                         drawList(g, selectedIndex, 2, true);
                     } else if (screenId == 17) {
-                        title = lookupText(0, 20, 14) + " - " + lookupText(1, 9, cursor2);
+                        title = lookupText(0, 20, 14) + " - " + lookupText(1, 9, pageIndex);
                         drawMenu(g);
-                        selectedIndex = 0 + cursor2 * 2;
+                        selectedIndex = 0 + pageIndex * 2;
                         if (cursorRow != -1) {
                             arrowHint = lookupText(1, 6, 12);
                         }
                         if (autoApplied == 0) {
                             // On screen 17 this argument is 1 for tabs 0 to 6 and 0 for tab 7.
                             int i = 0;
-                            if (cursor2 < 7) {
+                            if (pageIndex < 7) {
                                 i = 1;
                             }
-                            game.applyOrder(Integer.parseInt(lookupText(6, 13 + cursor2, 0)), Integer.parseInt(lookupText(6, 13 + cursor2, 1)), Integer.parseInt(lookupText(6, 13 + cursor2, 2)), Integer.parseInt(lookupText(6, 13 + cursor2, 3)), 0, i, 0, 2, category, -1, -1);
+                            game.applyOrder(Integer.parseInt(lookupText(6, 13 + pageIndex, 0)), Integer.parseInt(lookupText(6, 13 + pageIndex, 1)), Integer.parseInt(lookupText(6, 13 + pageIndex, 2)), Integer.parseInt(lookupText(6, 13 + pageIndex, 3)), 0, i, 0, 2, category, -1, -1);
                             autoApplied = 1;
                         }
                         drawList(g, selectedIndex, 3, true);
                     } else if (screenId == 18) {
-                        title = lookupText(0, 20, 15) + " - " + lookupText(1, 10, cursor2);
+                        title = lookupText(0, 20, 15) + " - " + lookupText(1, 10, pageIndex);
                         drawMenu(g);
-                        selectedIndex = 0 + cursor2 * 2;
+                        selectedIndex = 0 + pageIndex * 2;
                         if (cursorRow != -1) {
                             arrowHint = lookupText(1, 6, 13);
                         }
                         if (autoApplied == 0) {
-                            game.applyOrder(Integer.parseInt(lookupText(6, 21 + cursor2, 0)), Integer.parseInt(lookupText(6, 21 + cursor2, 1)), Integer.parseInt(lookupText(6, 21 + cursor2, 2)), Integer.parseInt(lookupText(6, 21 + cursor2, 3)), 0, 0, 0, 1, category, -1, -1);
+                            game.applyOrder(Integer.parseInt(lookupText(6, 21 + pageIndex, 0)), Integer.parseInt(lookupText(6, 21 + pageIndex, 1)), Integer.parseInt(lookupText(6, 21 + pageIndex, 2)), Integer.parseInt(lookupText(6, 21 + pageIndex, 3)), 0, 0, 0, 1, category, -1, -1);
                             autoApplied = 1;
                         }
                         drawList(g, selectedIndex, 4, true);
@@ -1365,8 +1351,8 @@ final class GameCanvas extends FullCanvas {
                         cityName = lookupText(0, 4, 0);
                     }
                     if (subState != 9 && subState != 61 || afterState == 50) {
-                        if (!paused2 || cursor2 != -1) {
-                            if (afterState == 50 && cursor2 == 4) {
+                        if (!paused2 || pageIndex != -1) {
+                            if (afterState == 50 && pageIndex == 4) {
                                 // Picks the other side of the battle: slot 0 maps to 1, and any
                                 // other slot maps to 0.
                                 if (battleState.userSide == 0) {
@@ -1377,12 +1363,12 @@ final class GameCanvas extends FullCanvas {
                                 setColorScheme(battleState.teamIds[selectedIndex]);
                                 title = game.getTeamName(battleState.teamIds[selectedIndex], 0);
                             } else {
-                                setColorScheme(activeIndex2);
-                                title = game.getTeamName(activeIndex2, 0).toUpperCase();
+                                setColorScheme(viewedTeam);
+                                title = game.getTeamName(viewedTeam, 0).toUpperCase();
                             }
-                            statusText2 = "";
-                            if (cursor2 == 0 || cursor2 == 4) {
-                                if (afterState == 50 && cursor2 == 4) {
+                            lineText = "";
+                            if (pageIndex == 0 || pageIndex == 4) {
+                                if (afterState == 50 && pageIndex == 4) {
                                     if (battleState.userSide == 0) {
                                         selectedIndex = 1;
                                     } else {
@@ -1392,7 +1378,7 @@ final class GameCanvas extends FullCanvas {
                                 } else if (afterState == 50) {
                                     selectedIndex = battleState.formationChoices[battleState.userSide];
                                 } else {
-                                    selectedIndex = teams[activeIndex2].formation;
+                                    selectedIndex = teams[viewedTeam].formation;
                                 }
                                 // The defence value packs a base and a suffix. value/3 is
                                 // formatted, and value%3 adds "D" for 1 or "A" for 2. For example,
@@ -1403,16 +1389,16 @@ final class GameCanvas extends FullCanvas {
                                 } else if (selectedIndex % 3 == 2) {
                                     clubName = clubName + "A";
                                 }
-                            } else if (cursor2 == 1) {
+                            } else if (pageIndex == 1) {
                                 if (afterState == 50) {
                                     selectedIndex = battleState.mentalities[battleState.userSide];
                                 } else {
-                                    selectedIndex = teams[activeIndex2].mentality;
+                                    selectedIndex = teams[viewedTeam].mentality;
                                 }
                                 clubName = game.lookupText(2, 7, selectedIndex);
                             }
-                            clubName = lookupText(1, 11, cursor2 + 1) + ": " + clubName;
-                            if (cursor2 == -1) {
+                            clubName = lookupText(1, 11, pageIndex + 1) + ": " + clubName;
+                            if (pageIndex == -1) {
                                 clubName = lookupText(7, 25, 1);
                             }
                         }
@@ -1421,47 +1407,47 @@ final class GameCanvas extends FullCanvas {
                         title = lookupText(7, 17, category);
                         clubName = lookupText(0, 18, 5);
                     }
-                    // The first frame with cursor2 -1 draws the full menu and sets paused2. Later
+                    // The first frame with pageIndex -1 draws the full menu and sets paused2. Later
                     // frames only repaint the bottom strip and footer and reset contentY to the
                     // header height, which leaves the rest of the screen as it was.
-                    if (paused2 && cursor2 == -1) {
+                    if (paused2 && pageIndex == -1) {
                         g.setColor(-16775369);
                         g.fillRect(0, 224, 320, 16);
                         g.drawImage(footerImage, 0, 240 - footerImage.getHeight(), 0);
                         contentY = headerImage.getHeight();
                     } else {
-                        if (cursor2 == -1) {
+                        if (pageIndex == -1) {
                             paused2 = true;
                         }
                         drawMenu(g);
                     }
                     // The values for tabs 2 and 3 are read after drawMenu, so they are not part of
                     // the header drawn for this frame.
-                    if (cursor2 == 2) {
+                    if (pageIndex == 2) {
                         if (afterState == 50) {
                             selectedIndex = battleState.tempos[battleState.userSide];
                         } else {
-                            selectedIndex = teams[activeIndex2].tempo;
+                            selectedIndex = teams[viewedTeam].tempo;
                         }
-                        clubName = lookupText(1, 11, cursor2 + 1) + ": " + game.lookupText(2, 8, selectedIndex);
-                    } else if (cursor2 == 3) {
+                        clubName = lookupText(1, 11, pageIndex + 1) + ": " + game.lookupText(2, 8, selectedIndex);
+                    } else if (pageIndex == 3) {
                         if (afterState == 50) {
                             selectedIndex = battleState.hardness[battleState.userSide];
                         } else {
-                            selectedIndex = teams[activeIndex2].hardness;
+                            selectedIndex = teams[viewedTeam].hardness;
                         }
-                        clubName = lookupText(1, 11, cursor2 + 1) + ": " + game.lookupText(2, 9, selectedIndex);
+                        clubName = lookupText(1, 11, pageIndex + 1) + ": " + game.lookupText(2, 9, selectedIndex);
                     }
                     if (subState != 9 && subState != 61 || afterState == 50) {
-                        if (activeIndex == activeIndex2 && cursor2 == 0 || cursor2 == -1 && cursorRow != -1) {
-                            if (cursorRow == -1 && afterState == 50 && cursor2 == 0 || busy3 && afterState != 50) {
+                        if (activeIndex == viewedTeam && pageIndex == 0 || pageIndex == -1 && cursorRow != -1) {
+                            if (cursorRow == -1 && afterState == 50 && pageIndex == 0 || onMatchDay && afterState != 50) {
                                 arrowHint = lookupText(0, 17, 0);
                             } else if (cursorRow == -1) {
                                 int found = 0;
                                 // Stops at the first reserve slot that is filled. Setting slot to
                                 // 100 ends the loop early.
                                 for (int slot = 0; slot < battleState.slotCount; slot++) {
-                                    if (teams[activeIndex2].reserveSlots[slot] != -1) {
+                                    if (teams[viewedTeam].reserveSlots[slot] != -1) {
                                         found = 1;
                                         slot = 100;
                                     }
@@ -1480,19 +1466,19 @@ final class GameCanvas extends FullCanvas {
                             }
                         } else {
                             arrowHint = lookupText(0, 17, 0);
-                            if (cursor2 == -1) {
+                            if (pageIndex == -1) {
                                 arrowHint = arrowHint + "(" + (itemCount + 1) + "/3)";
                             }
                         }
                     }
-                    // Page arrows use firstPage and lastPage, which are 0 and 3 by default. They
+                    // Page arrows use extraPage and defaultLimit, which are 0 and 3 by default. They
                     // are suppressed while a row is selected on the own team's first tab or on tab
                     // -1.
                     if (subState != 9 && subState != 61 || afterState == 50 || cellData[category][0][0] == -1) {
-                        if ((cursor2 != 0 || activeIndex != activeIndex2 || cursorRow == -1) && (cursor2 != -1 || cursorRow == -1)) {
-                            if (cursor2 == extraPage) {
+                        if ((pageIndex != 0 || activeIndex != viewedTeam || cursorRow == -1) && (pageIndex != -1 || cursorRow == -1)) {
+                            if (pageIndex == extraPage) {
                                 arrowHint = arrowHint + "->";
-                            } else if (cursor2 == defaultLimit) {
+                            } else if (pageIndex == defaultLimit) {
                                 arrowHint = "<-" + arrowHint;
                             } else {
                                 arrowHint = "<-" + arrowHint + "->";
@@ -1502,16 +1488,16 @@ final class GameCanvas extends FullCanvas {
                         arrowHint = lookupText(1, 6, 13);
                     }
                     if (subState != 9 && subState != 61 || afterState == 50) {
-                        if (activeIndex2 == activeIndex && cursor2 > 0 && cursor2 < 4 && afterState != 50 && !busy3) {
+                        if (viewedTeam == activeIndex && pageIndex > 0 && pageIndex < 4 && afterState != 50 && !onMatchDay) {
                             commandText = lookupText(0, 21, 15);
-                        } else if (activeIndex == activeIndex2 && !busy3) {
-                            if (cursor2 == 0) {
+                        } else if (activeIndex == viewedTeam && !onMatchDay) {
+                            if (pageIndex == 0) {
                                 if (cursorRow != -1) {
                                     commandText = lookupText(0, 17, 6);
                                 } else {
                                     commandText = lookupText(1, 7, 1);
                                 }
-                            } else if (cursor2 == -1 && game.liveMatch.countMoves(battleState.userSide) < 3) {
+                            } else if (pageIndex == -1 && game.liveMatch.countMoves(battleState.userSide) < 3) {
                                 if (cursorRow != -1) {
                                     commandText = lookupText(0, 21, 19);
                                 } else {
@@ -1526,30 +1512,30 @@ final class GameCanvas extends FullCanvas {
                     // selected.
                     paintPanel(g);
                     if (cursorRow == -1) {
-                        drawBackdrop(g);
+                        drawHintBox(g);
                     }
                 } else if (screenId == 21) {
                     setColorScheme(7);
                     title = lookupText(0, 20, 21) + " " + lookupText(0, 22, 0);
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
-                    // Screens 21 to 23 force cursor2 to 0 on every frame, so these pages cannot be
+                    // Screens 21 to 23 force pageIndex to 0 on every frame, so these pages cannot be
                     // scrolled.
-                    cursor2 = 0;
+                    pageIndex = 0;
                     drawPage(g, 0, 7, 1);
                 } else if (screenId == 22) {
                     setColorScheme(7);
                     title = lookupText(0, 20, 22) + " " + lookupText(0, 22, 0);
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
-                    cursor2 = 0;
+                    pageIndex = 0;
                     drawPage(g, 0, 7, 2);
                 } else if (screenId == 23) {
                     setColorScheme(7);
                     title = lookupText(0, 20, 23);
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
-                    cursor2 = 0;
+                    pageIndex = 0;
                     drawPage(g, 0, 7, 3);
                 } else if (screenId == 34) {
                     updateTitle();
@@ -1565,16 +1551,16 @@ final class GameCanvas extends FullCanvas {
                     drawMenu(g);
                     drawResult(g);
                 } else if (screenId == 24 || screenId == 93) {
-                    activeIndex2 = activeIndex;
-                    setColorScheme(activeIndex2);
-                    title = game.getTeamName(activeIndex2, 0).toUpperCase();
+                    viewedTeam = activeIndex;
+                    setColorScheme(viewedTeam);
+                    title = game.getTeamName(viewedTeam, 0).toUpperCase();
                     cityName = lookupText(0, 4, 0);
                     if (screenId == 24) {
                         commandText = lookupText(0, 28, 4);
                         clubName = lookupText(1, 12, 0);
                     } else {
                         clubName = lookupText(0, 28, 4);
-                        statusText2 = lookupText(0, 28, 5);
+                        lineText = lookupText(0, 28, 5);
                     }
                     drawMenu(g);
                     if (canSkip && actionType == cursorRow) {
@@ -1590,56 +1576,56 @@ final class GameCanvas extends FullCanvas {
                     } else {
                         rowCount = 3;
                         // Screen 93 draws two three-row lists, one under the other. contentY moves
-                        // between them, and sectionIndex tells drawList which section it is
+                        // between them, and lastKey tells drawList which section it is
                         // drawing.
                         contentY += 15;
                         lastKey = 0;
                         drawList(g, 25, 4, true);
-                        statusText2 = lookupText(0, 28, 6);
-                        drawAlignedText(g, -3, 1, statusText2, -10, contentY + 17 - 6);
+                        lineText = lookupText(0, 28, 6);
+                        drawAlignedText(g, -3, 1, lineText, -10, contentY + 17 - 6);
                         contentY += 30;
                         lastKey = 1;
                         drawList(g, 27, 4, true);
                     }
                 } else if (screenId >= 25 && screenId <= 33) {
                     if (subState == 45 || subState == 46 || subState == 41 || subState == 91) {
-                        activeIndex2 = activeTeam;
+                        viewedTeam = activeTeam;
                     }
-                    setColorScheme(activeIndex2);
-                    title = formatPlayerName(1, activeIndex2, actionResult, 280, true);
+                    setColorScheme(viewedTeam);
+                    title = formatPlayerName(1, viewedTeam, actionResult, 280, true);
                     // Players found in the slot list get a "n. " prefix numbered from 1. -1 means
                     // the player is not listed.
-                    selectedIndex = indexOfPlayerInSlots(activeIndex2, teams[activeIndex2].playerCode(actionResult));
+                    selectedIndex = indexOfPlayerInSlots(viewedTeam, teams[viewedTeam].playerCode(actionResult));
                     if (selectedIndex != -1) {
                         title = "" + (selectedIndex + 1) + ". " + title;
                     }
-                    if (game.firstPlayer == teams[activeIndex2].playerCode(actionResult)) {
+                    if (game.firstPlayer == teams[viewedTeam].playerCode(actionResult)) {
                         title = title + lookupText(1, 19, 2);
-                    } else if (game.secondPlayer == teams[activeIndex2].playerCode(actionResult)) {
+                    } else if (game.secondPlayer == teams[viewedTeam].playerCode(actionResult)) {
                         title = title + lookupText(1, 19, 6);
                     }
-                    clubName = "( " + lookupText(1, 14, 8) + " " + game.playerField(teams[activeIndex2].playerCode(actionResult), 2) + "," + lookupText(1, 19, 1);
-                    if (game.isUserTeam(activeIndex2)) {
-                        clubName = clubName + game.playerField(teams[activeIndex2].playerCode(actionResult), 30) + " )";
+                    clubName = "( " + lookupText(1, 14, 8) + " " + game.playerField(teams[viewedTeam].playerCode(actionResult), 2) + "," + lookupText(1, 19, 1);
+                    if (game.isUserTeam(viewedTeam)) {
+                        clubName = clubName + game.playerField(teams[viewedTeam].playerCode(actionResult), 30) + " )";
                     } else {
-                        clubName = clubName + game.formatValue(teams[activeIndex2].playerCode(actionResult)) + " )";
+                        clubName = clubName + game.formatValue(teams[viewedTeam].playerCode(actionResult)) + " )";
                     }
                     cityName = lookupText(0, 4, 0);
                     if (screenId == 25 || screenId == 26 || screenId == 28) {
                         arrowHint = "<-" + lookupText(0, 21, 8) + "->";
                     }
-                    if (!busy3 && afterState != 50) {
+                    if (!onMatchDay && afterState != 50) {
                         if (screenId != 27 && screenId != 31) {
                             commandText = lookupText(1, 15, 0);
-                        } else if (activeIndex2 == activeIndex) {
-                            if (game.playerStat(teams[activeIndex2].playerCode(actionResult), 35, activeIndex2, 3) != 1) {
-                                if (game.playerStat(teams[activeIndex2].playerCode(actionResult), 35, activeIndex2, 6) == 1) {
+                        } else if (viewedTeam == activeIndex) {
+                            if (game.playerStat(teams[viewedTeam].playerCode(actionResult), 35, viewedTeam, 3) != 1) {
+                                if (game.playerStat(teams[viewedTeam].playerCode(actionResult), 35, viewedTeam, 6) == 1) {
                                     commandText = lookupText(6, 1, 4);
                                 } else {
                                     commandText = lookupText(6, 0, 4);
                                 }
                             }
-                        } else if (game.findRival(teams[activeIndex2].playerCode(actionResult), activeIndex) != -1) {
+                        } else if (game.findRival(teams[viewedTeam].playerCode(actionResult), activeIndex) != -1) {
                             commandText = lookupText(0, 4, 3);
                         } else {
                             commandText = lookupText(0, 4, 2);
@@ -1652,8 +1638,8 @@ final class GameCanvas extends FullCanvas {
                     paintInfoPanel(g);
                 } else if (screenId == 40) {
                     title = lookupText(0, 20, 5);
-                    statusText2 = "";
-                    setColorScheme(activeIndex2);
+                    lineText = "";
+                    setColorScheme(viewedTeam);
                     clubName = lookupText(1, 21, 12) + " " + getCurrencySymbol() + "" + game.formatMoney(teams[activeIndex].finances[0], 1);
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
@@ -1664,8 +1650,8 @@ final class GameCanvas extends FullCanvas {
                     if (!paused2) {
                         title = lookupText(0, 20, 25);
                         clubName = lookupText(1, 21, 12) + " " + getCurrencySymbol() + "" + game.formatMoney(teams[activeIndex].finances[0], 1);
-                        setColorScheme(activeIndex2);
-                        statusText2 = "";
+                        setColorScheme(viewedTeam);
+                        lineText = "";
                         drawMenu(g);
                         rowCount = 1;
                         paused2 = true;
@@ -1723,15 +1709,15 @@ final class GameCanvas extends FullCanvas {
                     if (screenId != 45 && screenId != 46) {
                         setColorScheme(-1);
                     } else {
-                        activeIndex2 = activeIndex;
+                        viewedTeam = activeIndex;
                         setColorScheme(-2);
                     }
-                    statusText2 = "";
+                    lineText = "";
                     drawMenu(g);
                     if (screenId == 46) {
                         // Screen 46 pages 11 rows at a time, and the last page holds the
                         // remainder. For example, 25 items give pages of 11, 11 and 3.
-                        if (cursor2 == lastRow / 11) {
+                        if (pageIndex == lastRow / 11) {
                             rowCount = lastRow % 11;
                         } else {
                             rowCount = 11;
@@ -1749,7 +1735,7 @@ final class GameCanvas extends FullCanvas {
                         drawList(g, 28, 2, true);
                     }
                     if (screenId == 46 || screenId == 45) {
-                        activeIndex2 = activeIndex;
+                        viewedTeam = activeIndex;
                     }
                     cityName = lookupText(0, 4, 0);
                     // With a row selected on a club from leagueClubCount upward, the key offers one of
@@ -1797,19 +1783,19 @@ final class GameCanvas extends FullCanvas {
                             if (screenId == 46) {
                                 // The page index is shown from 1. For example, 25 items at 10 per
                                 // page give "1/3" on the first page.
-                                arrowHint = lookupText(0, 2, 12) + (cursor2 + 1) + "/" + (pageCount / 11 + 1);
+                                arrowHint = lookupText(0, 2, 12) + (pageIndex + 1) + "/" + (pageCount / 11 + 1);
                             } else {
-                                arrowHint = lookupText(0, 2, 12) + (cursor2 + 1) + "/" + (pageCount / 10 + 1);
+                                arrowHint = lookupText(0, 2, 12) + (pageIndex + 1) + "/" + (pageCount / 10 + 1);
                             }
-                            if (cursor2 == 0) {
+                            if (pageIndex == 0) {
                                 // The first page gets a right arrow only if there is more than one
                                 // page of 10, and on screen 46 also more than one page of 11.
                                 if ((screenId != 46 || 0 != pageCount / 11) && 0 != pageCount / 10) {
                                     arrowHint = arrowHint + "->";
                                 }
-                            } else if (screenId == 46 && cursor2 == pageCount / 11) {
+                            } else if (screenId == 46 && pageIndex == pageCount / 11) {
                                 arrowHint = "<-" + arrowHint;
-                            } else if (cursor2 == pageCount / 10) {
+                            } else if (pageIndex == pageCount / 10) {
                                 arrowHint = "<-" + arrowHint;
                             } else {
                                 arrowHint = "<-" + arrowHint + "->";
@@ -1825,7 +1811,7 @@ final class GameCanvas extends FullCanvas {
                         }
                     }
                     if (cursorRow == -1) {
-                        drawBackdrop(g);
+                        drawHintBox(g);
                     }
                 } else if (screenId == 47) {
                     if (subState == 43) {
@@ -1835,7 +1821,7 @@ final class GameCanvas extends FullCanvas {
                     }
                     clubName = lookupText(1, 21, 12) + " " + getCurrencySymbol() + "" + game.formatMoney(teams[activeIndex].finances[0], 1);
                     setColorScheme(-1);
-                    statusText2 = "";
+                    lineText = "";
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
                 } else if (screenId == 48) {
@@ -1843,26 +1829,26 @@ final class GameCanvas extends FullCanvas {
                         setColorScheme(-1);
                         title = lookupText(0, 20, 5);
                     } else {
-                        setColorScheme(activeIndex2);
-                        title = game.getTeamName(activeIndex2, 0).toUpperCase();
+                        setColorScheme(viewedTeam);
+                        title = game.getTeamName(viewedTeam, 0).toUpperCase();
                     }
                     clubName = lookupText(0, 4, 6);
-                    if (cursor2 == 2) {
+                    if (pageIndex == 2) {
                         arrowHint = "<-" + lookupText(0, 17, 0);
-                        statusText2 = lookupText(1, 21, 13);
-                    } else if (cursor2 == 0) {
+                        lineText = lookupText(1, 21, 13);
+                    } else if (pageIndex == 0) {
                         arrowHint = lookupText(0, 17, 0) + "->";
                         if (subState != 40) {
-                            statusText2 = lookupText(1, 21, 7);
+                            lineText = lookupText(1, 21, 7);
                         } else {
-                            statusText2 = lookupText(1, 21, 2);
+                            lineText = lookupText(1, 21, 2);
                         }
                     } else {
                         arrowHint = "<-" + lookupText(0, 17, 0) + "->";
                         if (subState == 40) {
-                            statusText2 = lookupText(1, 21, 7);
+                            lineText = lookupText(1, 21, 7);
                         } else {
-                            statusText2 = lookupText(1, 21, 2);
+                            lineText = lookupText(1, 21, 2);
                         }
                     }
                     drawMenu(g);
@@ -1878,21 +1864,21 @@ final class GameCanvas extends FullCanvas {
                     String s2 = "";
                     String s3 = "";
                     short rowTotal;
-                    if (cursor2 != 2) {
+                    if (pageIndex != 2) {
                         rowTotal = game.transferCount;
                     } else {
                         rowTotal = game.bidCount;
                     }
                     System.out.println("CMPaint.paint=" + rowTotal);
                     selectedIndex = 0;
-                    // Each matching row increments frameCount2. Only rows after the first
-                    // scrollOffset of them are drawn and counted in frameCount. Once 10 have been
+                    // Each matching row increments matchingRows. Only rows after the first
+                    // scrollOffset of them are drawn and counted in drawnRows. Once 10 have been
                     // drawn, selectedIndex is pushed past the end to stop the loop and canScroll
                     // is cleared. Both counts start at 0 on every frame.
-                    frameCount = frameCount2 = 0;
+                    drawnRows = matchingRows = 0;
                     while (selectedIndex < rowTotal) {
                         int i;
-                        if (cursor2 < 2) {
+                        if (pageIndex < 2) {
                             // Tabs 0 and 1 read seasonTransfers with the club in column 1 and the item
                             // in column 0. Tab 2 reads pendingBids with the club in column 2 and the
                             // item in column 1.
@@ -1901,17 +1887,17 @@ final class GameCanvas extends FullCanvas {
                             i = game.playerIndex(game.pendingBids[selectedIndex][2], game.pendingBids[selectedIndex][1]);
                         }
                         if (i >= 0) {
-                            if (cursor2 == 0) {
+                            if (pageIndex == 0) {
                                 s1 = formatPlayerName(0, game.seasonTransfers[selectedIndex][1], i, 122, true);
                                 s2 = fitNameToWidth(0, game.seasonTransfers[selectedIndex][2], 96);
                                 s3 = getCurrencySymbol() + game.formatMoney(game.seasonTransfers[selectedIndex][3], 0);
-                            } else if (cursor2 == 1) {
+                            } else if (pageIndex == 1) {
                                 s1 = formatPlayerName(0, game.seasonTransfers[selectedIndex][1], i, 122, true);
                                 s2 = fitNameToWidth(0, game.seasonTransfers[selectedIndex][1], 96);
                                 s3 = getCurrencySymbol() + game.formatMoney(game.seasonTransfers[selectedIndex][3], 0);
-                            } else if (cursor2 == 2) {
+                            } else if (pageIndex == 2) {
                                 s1 = formatPlayerName(0, game.pendingBids[selectedIndex][2], game.pendingBids[selectedIndex][1], 122, false);
-                                if (game.pendingBids[selectedIndex][0] == activeIndex2 && subState != 40) {
+                                if (game.pendingBids[selectedIndex][0] == viewedTeam && subState != 40) {
                                     s2 = fitNameToWidth(0, game.pendingBids[selectedIndex][2], 96);
                                 } else {
                                     s2 = fitNameToWidth(0, game.pendingBids[selectedIndex][0], 96);
@@ -1919,21 +1905,21 @@ final class GameCanvas extends FullCanvas {
                                 s3 = getCurrencySymbol() + game.formatMoney(game.pendingBids[selectedIndex][3], 1);
                             }
                             // On the sub-state 40 view every row is shown. Otherwise only rows
-                            // that involve activeIndex2 in the column that matters for that tab
+                            // that involve viewedTeam in the column that matters for that tab
                             // are shown.
-                            if (subState == 40 || cursor2 == 0 && game.seasonTransfers[selectedIndex][1] == activeIndex2
-                                    || cursor2 == 1 && game.seasonTransfers[selectedIndex][2] == activeIndex2 || cursor2 == 2 && game.pendingBids[selectedIndex][0] == activeIndex2
-                                    || cursor2 == 2 && game.pendingBids[selectedIndex][2] == activeIndex2) {
-                                frameCount2++;
-                                if (frameCount2 > scrollOffset) {
+                            if (subState == 40 || pageIndex == 0 && game.seasonTransfers[selectedIndex][1] == viewedTeam
+                                    || pageIndex == 1 && game.seasonTransfers[selectedIndex][2] == viewedTeam || pageIndex == 2 && game.pendingBids[selectedIndex][0] == viewedTeam
+                                    || pageIndex == 2 && game.pendingBids[selectedIndex][2] == viewedTeam) {
+                                matchingRows++;
+                                if (matchingRows > scrollOffset) {
                                     drawAlignedText(g, -3, 0, s1, contentIndent, contentY);
                                     drawAlignedText(g, -3, 0, s2, 131, contentY);
                                     drawAlignedText(g, -3, 0, s3, 233, contentY);
-                                    frameCount++;
+                                    drawnRows++;
                                     contentY += 15;
                                 }
                             }
-                            if (frameCount >= 10) {
+                            if (drawnRows >= 10) {
                                 selectedIndex = 9999999;
                                 canScroll = false;
                             } else {
@@ -1943,26 +1929,26 @@ final class GameCanvas extends FullCanvas {
                         selectedIndex++;
                     }
                     if (subState != 40) {
-                        if (cursor2 == 0) {
+                        if (pageIndex == 0) {
                             drawAlignedText(g, -3, 1, lookupText(1, 21, 9), -11, contentY);
-                            statusText2 = getCurrencySymbol() + game.formatMoney(teams[activeIndex2].getValue(5), 1);
-                            drawAlignedText(g, -7, 0, statusText2, -12, contentY);
-                        } else if (cursor2 == 1) {
+                            lineText = getCurrencySymbol() + game.formatMoney(teams[viewedTeam].getValue(5), 1);
+                            drawAlignedText(g, -7, 0, lineText, -12, contentY);
+                        } else if (pageIndex == 1) {
                             drawAlignedText(g, -3, 1, lookupText(1, 21, 4), -11, contentY);
-                            statusText2 = getCurrencySymbol() + game.formatMoney(teams[activeIndex2].getValue(2), 1);
-                            drawAlignedText(g, -8, 0, statusText2, -12, contentY);
+                            lineText = getCurrencySymbol() + game.formatMoney(teams[viewedTeam].getValue(2), 1);
+                            drawAlignedText(g, -8, 0, lineText, -12, contentY);
                         }
                     }
                     g.setColor(-3945261);
-                    if (!canScroll && frameCount != 0) {
+                    if (!canScroll && drawnRows != 0) {
                         drawScrollArrows(g, false, 0, 8, contentY + 2, false);
                     }
                     commandText = "";
                     cityName = lookupText(0, 4, 0);
-                    drawBackdrop(g);
+                    drawHintBox(g);
                 } else if (screenId == 55) {
                     // Offer screen. selectedIndex -999 marks the first frame. baseCost is set only
-                    // on that frame, so offerDelta can change it afterwards without it being
+                    // on that frame, so anchorX can change it afterwards without it being
                     // recomputed.
                     short player;
                     if (itemType == 9) {
@@ -1992,7 +1978,7 @@ final class GameCanvas extends FullCanvas {
                         }
                     } else {
                         if (itemType != 90 && itemType != 43 && itemType != 44 && itemType != 45 && itemType != 46) {
-                            creditA = activeIndex2;
+                            creditA = viewedTeam;
                             player = currentCode;
                         } else {
                             creditA = activeTeam;
@@ -2011,8 +1997,8 @@ final class GameCanvas extends FullCanvas {
                         if (cellIndex > -1) {
                             cellIndex = game.playerIndex(creditB, player);
                         }
-                        // savedIndex and savedCol keep the starting swap row and percentage. Any
-                        // difference from them, or a non-zero offerDelta, counts as a changed
+                        // savedRow and savedCol keep the starting swap row and percentage. Any
+                        // difference from them, or a non-zero anchorX, counts as a changed
                         // offer below.
                         savedRow = cellIndex;
                         anchorY = game.findTradePercent(player, creditB, creditA);
@@ -2032,12 +2018,12 @@ final class GameCanvas extends FullCanvas {
                     drawMenu(g);
                     contentIndent = 29;
                     if (creditA == activeIndex) {
-                        statusText2 = lookupText(7, 22, 3);
+                        lineText = lookupText(7, 22, 3);
                     } else {
-                        statusText2 = lookupText(7, 16, 3);
+                        lineText = lookupText(7, 16, 3);
                     }
-                    statusText2 = statusText2 + getCurrencySymbol() + game.formatMoney(game.playerStat(player, 31, creditA, -1), 1) + ":";
-                    contentY = drawWrappedText(g, -3, statusText2, 320 - contentIndent * 2, contentIndent, contentY + 2, 15, 0, 0, false, 0, 0);
+                    lineText = lineText + getCurrencySymbol() + game.formatMoney(game.playerStat(player, 31, creditA, -1), 1) + ":";
+                    contentY = drawWrappedText(g, -3, lineText, 320 - contentIndent * 2, contentIndent, contentY + 2, 15, 0, 0, false, 0, 0);
                     contentY += 12;
                     // The highlight sits at contentY + 16*cursorRow. Row 4 is drawn one line lower
                     // while a swap player line is shown, and cursorRow is set back to 4 inside the
@@ -2060,16 +2046,16 @@ final class GameCanvas extends FullCanvas {
                     // Amounts below 1,000,000 use formatNumber, and larger ones use
                     // formatCurrency.
                     if (baseCost + anchorX < 1000000) {
-                        statusText2 = game.formatNumber(baseCost + anchorX, true);
+                        lineText = game.formatNumber(baseCost + anchorX, true);
                     } else {
-                        statusText2 = game.formatMoney(baseCost + anchorX, 1);
+                        lineText = game.formatMoney(baseCost + anchorX, 1);
                     }
                     // An offer larger than the user's funds is drawn with a different text style,
                     // but only when the user's club is the one paying (creditB).
                     if (baseCost + anchorX > teams[activeIndex].finances[0] && creditB == activeIndex) {
-                        drawAlignedText(g, -7, 0, "<  " + getCurrencySymbol() + statusText2 + "  >", -12, contentY);
+                        drawAlignedText(g, -7, 0, "<  " + getCurrencySymbol() + lineText + "  >", -12, contentY);
                     } else {
-                        drawAlignedText(g, -1, 0, "<  " + getCurrencySymbol() + statusText2 + "  >", -12, contentY);
+                        drawAlignedText(g, -1, 0, "<  " + getCurrencySymbol() + lineText + "  >", -12, contentY);
                     }
                     contentY += 16;
                     if (creditA < game.leagueClubCount && creditB < game.leagueClubCount) {
@@ -2098,14 +2084,14 @@ final class GameCanvas extends FullCanvas {
                     }
                     // The format choice below is made on the offer alone, not on the total.
                     if (baseCost + anchorX < 1000000) {
-                        statusText2 = game.formatNumber(total, true);
+                        lineText = game.formatNumber(total, true);
                     } else {
-                        statusText2 = game.formatMoney(total, 1);
+                        lineText = game.formatMoney(total, 1);
                     }
-                    drawAlignedText(g, -6, 0, "<  " + getCurrencySymbol() + statusText2 + "  >", -12, contentY);
+                    drawAlignedText(g, -6, 0, "<  " + getCurrencySymbol() + lineText + "  >", -12, contentY);
                     if (creditA < game.leagueClubCount && creditB < game.leagueClubCount) {
                         if (cursorRow == 0) {
-                            arrowHint = statusText2 = lookupText(1, 6, 13);
+                            arrowHint = lineText = lookupText(1, 6, 13);
                         } else if (cursorRow != 1 && cursorRow != 2) {
                             if (cursorRow == 3) {
                                 arrowHint = lookupText(7, 16, 4);
@@ -2133,7 +2119,7 @@ final class GameCanvas extends FullCanvas {
                     setColorScheme(creditB);
                     title = lookupText(7, 16, 8);
                     clubName = lookupText(7, 18, 7);
-                    statusText2 = "";
+                    lineText = "";
                     drawMenu(g);
                     // actionType -2 marks that listExchange has not run yet. It is computed once and
                     // reused on later frames.
@@ -2146,9 +2132,9 @@ final class GameCanvas extends FullCanvas {
                         // "x/3".
                         pageCount = actionType / 11;
                         if (actionType > 11) {
-                            if (cursor2 == 0) {
+                            if (pageIndex == 0) {
                                 rowCount = 11;
-                            } else if (cursor2 == 1) {
+                            } else if (pageIndex == 1) {
                                 if (actionType < 23) {
                                     rowCount = actionType - 11;
                                 } else {
@@ -2162,17 +2148,17 @@ final class GameCanvas extends FullCanvas {
                         }
                         // orderSlots is indexed across pages, so row r on page p is orderSlots[r +
                         // 11*p].
-                        if (cellIndex != -1 && cursorRow != -1 && game.orderSlots[cursorRow + cursor2 * 11] == cellIndex) {
+                        if (cellIndex != -1 && cursorRow != -1 && game.orderSlots[cursorRow + pageIndex * 11] == cellIndex) {
                             arrowHint = lookupText(7, 22, 2);
                         } else if (cursorRow != -1) {
                             if (cellIndex == -1) {
                                 arrowHint = lookupText(7, 22, 1);
                             }
                         } else {
-                            arrowHint = lookupText(0, 2, 12) + (cursor2 + 1) + "/" + (pageCount + 1);
-                            if (cursor2 == pageCount) {
+                            arrowHint = lookupText(0, 2, 12) + (pageIndex + 1) + "/" + (pageCount + 1);
+                            if (pageIndex == pageCount) {
                                 arrowHint = "<-" + arrowHint;
-                            } else if (cursor2 == 0) {
+                            } else if (pageIndex == 0) {
                                 arrowHint = arrowHint + "->";
                             } else {
                                 arrowHint = "<-" + arrowHint + "->";
@@ -2200,7 +2186,7 @@ final class GameCanvas extends FullCanvas {
                     title = lookupText(0, 20, 6);
                     clubName = "";
                     setColorScheme(-1);
-                    statusText2 = "";
+                    lineText = "";
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
                     commandText = lookupText(0, 4, 4);
@@ -2208,7 +2194,7 @@ final class GameCanvas extends FullCanvas {
                     title = lookupText(7, 17, category);
                     clubName = "";
                     setColorScheme(category);
-                    statusText2 = "";
+                    lineText = "";
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
                     commandText = lookupText(1, 5, 0);
@@ -2228,21 +2214,21 @@ final class GameCanvas extends FullCanvas {
                     drawList(g, 4, 2, true);
                 } else if (screenId == 65) {
                     setColorScheme(itemSubType);
-                    // Tab 0 uses title index 32, and the other tabs use 20 + cursor2.
-                    selectedIndex = 20 + cursor2;
-                    if (cursor2 == 0) {
+                    // Tab 0 uses title index 32, and the other tabs use 20 + pageIndex.
+                    selectedIndex = 20 + pageIndex;
+                    if (pageIndex == 0) {
                         selectedIndex = 32;
                     }
                     title = lookupText(0, 20, selectedIndex) + " " + lookupText(0, 22, 0);
                     clubName = "";
                     drawMenu(g);
-                    drawPage(g, 0, itemSubType, cursor2);
+                    drawPage(g, 0, itemSubType, pageIndex);
                     // When the table applies to this tab, the header is drawn again with a label
                     // chosen by which of the tab's first two cells has -1 in column 2.
-                    if (currentTable.hasFlag(cursor2, 2)) {
-                        if (currentTable.fixtures[cursor2][0][2] == -1) {
+                    if (currentTable.hasFlag(pageIndex, 2)) {
+                        if (currentTable.fixtures[pageIndex][0][2] == -1) {
                             clubName = lookupText(0, 13, 1);
-                        } else if (currentTable.fixtures[cursor2][1][2] == -1) {
+                        } else if (currentTable.fixtures[pageIndex][1][2] == -1) {
                             clubName = lookupText(0, 13, 2);
                         } else {
                             clubName = lookupText(0, 13, 3);
@@ -2256,7 +2242,7 @@ final class GameCanvas extends FullCanvas {
                     title = lookupText(0, 20, 28);
                     clubName = "";
                     setColorScheme(-1);
-                    statusText2 = "";
+                    lineText = "";
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
                 } else if (screenId == 50) {
@@ -2265,7 +2251,7 @@ final class GameCanvas extends FullCanvas {
                     isPaused = true;
                     int savedY = contentY;
                     contentIndent = 20;
-                    if (cursor2 == 3) {
+                    if (pageIndex == 3) {
                         contentY = 18;
                     }
                     paintTabs(g);
@@ -2276,9 +2262,9 @@ final class GameCanvas extends FullCanvas {
                         }
                         if (!canAdvance) {
                             commandText = lookupText(0, 9, 0);
-                        } else if (battleState.mode == 1 && cursor2 == 3) {
+                        } else if (battleState.mode == 1 && pageIndex == 3) {
                             commandText = lookupText(0, 18, 6);
-                        } else if (battleState.mode == 1 && cursor2 != 3) {
+                        } else if (battleState.mode == 1 && pageIndex != 3) {
                             commandText = lookupText(1, 20, 10);
                         } else {
                             commandText = lookupText(0, 14, 0);
@@ -2286,7 +2272,7 @@ final class GameCanvas extends FullCanvas {
                     }
                     // drawScoreBar takes 1 on tab 3 and 3 otherwise. contentY is left at 18 or 48
                     // afterwards, and the soft-key step at the end resets it.
-                    if (cursor2 == 3) {
+                    if (pageIndex == 3) {
                         drawScoreBar(g, 1);
                         contentY = 18;
                     } else {
@@ -2298,7 +2284,7 @@ final class GameCanvas extends FullCanvas {
                     title = lookupText(7, 14, 4);
                     clubName = "";
                     setColorScheme(-2);
-                    statusText2 = "";
+                    lineText = "";
                     drawMenu(g);
                     cityName = lookupText(0, 2, 0);
                     commandText = lookupText(0, 3, 0);
@@ -2310,12 +2296,12 @@ final class GameCanvas extends FullCanvas {
                     title = lookupText(7, 14, 4);
                     clubName = lookupText(7, 20, 3);
                     setColorScheme(-2);
-                    statusText2 = "";
+                    lineText = "";
                     drawMenu(g);
                     rowCount = 2;
                     contentIndent = 16;
-                    statusText2 = lookupText(7, 20, 0);
-                    contentY = drawWrappedText(g, -3, statusText2, 320 - contentIndent * 2, contentIndent, contentY + 2, 13, 0, 0, false, 0, 0);
+                    lineText = lookupText(7, 20, 0);
+                    contentY = drawWrappedText(g, -3, lineText, 320 - contentIndent * 2, contentIndent, contentY + 2, 13, 0, 0, false, 0, 0);
                     contentY += 10;
                     // The first matching condition picks the message, so the checks are ordered by
                     // precedence: suspension, then the pending count, then the date, then the
@@ -2326,7 +2312,7 @@ final class GameCanvas extends FullCanvas {
                         drawWrappedText(g, -6, lookupText(7, 21, 6), 320 - contentIndent * 3, contentIndent, contentY + 2, 13, 0, 0, false, 0, 0);
                     } else if (game.currentDate < 28) {
                         drawWrappedText(g, -6, lookupText(7, 21, 1), 320 - contentIndent * 3, contentIndent, contentY + 2, 13, 0, 0, false, 0, 0);
-                    } else if (teams[activeIndex2].leaguePosition(game.leagues.entries[game.focus], 0) >= game.leagues.entries[game.focus].getValue(0)) {
+                    } else if (teams[viewedTeam].leaguePosition(game.leagues.entries[game.focus], 0) >= game.leagues.entries[game.focus].getValue(0)) {
                         drawWrappedText(g, -6, lookupText(7, 21, 2), 320 - contentIndent * 3, contentIndent, contentY + 2, 13, 0, 0, false, 0, 0);
                     } else if (game.currentDate % 7 == 1) {
                         drawAlignedText(g, -1, 1, lookupText(7, 20, 1) + " " + game.pendingCount, contentIndent, contentY);
@@ -2341,36 +2327,36 @@ final class GameCanvas extends FullCanvas {
                     }
                     cityName = lookupText(0, 4, 0);
                 } else if (screenId == 70) {
-                    if (activeIndex == activeIndex2) {
+                    if (activeIndex == viewedTeam) {
                         title = "" + game.headline;
                     } else {
-                        title = game.teamStatText(teams[activeIndex2].profileId, 0, activeIndex2);
+                        title = game.teamStatText(teams[viewedTeam].profileId, 0, viewedTeam);
                     }
-                    clubName = lookupText(1, 14, 20) + " " + countAvailable(teams[activeIndex2].profileId) + "/12";
-                    setColorScheme(activeIndex2);
-                    statusText2 = "";
+                    clubName = lookupText(1, 14, 20) + " " + countAvailable(teams[viewedTeam].profileId) + "/12";
+                    setColorScheme(viewedTeam);
+                    lineText = "";
                     cityName = lookupText(0, 4, 0);
-                    if (activeIndex == activeIndex2) {
+                    if (activeIndex == viewedTeam) {
                         commandText = lookupText(0, 5, 5);
                     }
                     drawMenu(g);
                     paintSkillGrid(g);
-                    if (aborted && activeIndex == activeIndex2) {
+                    if (aborted && activeIndex == viewedTeam) {
                         drawTabSelector(g, actionType);
                     }
                 } else if (screenId == 71 || screenId == 49 || screenId == 76) {
                     if (screenId == 76) {
-                        title = game.getTeamName(activeIndex2, 0).toUpperCase();
+                        title = game.getTeamName(viewedTeam, 0).toUpperCase();
                         clubName = lookupText(7, 14, 5);
                     } else if (screenId == 49) {
-                        title = game.getTeamName(activeIndex2, 0).toUpperCase();
+                        title = game.getTeamName(viewedTeam, 0).toUpperCase();
                         clubName = lookupText(0, 4, 7);
                     } else {
-                        title = formatPlayerName(1, activeIndex2, actionResult, 280, true);
+                        title = formatPlayerName(1, viewedTeam, actionResult, 280, true);
                         clubName = "";
                     }
-                    setColorScheme(activeIndex2);
-                    statusText2 = "";
+                    setColorScheme(viewedTeam);
+                    lineText = "";
                     drawMenu(g);
                     if (screenId == 49) {
                         cityName = lookupText(0, 21, 19);
@@ -2387,7 +2373,7 @@ final class GameCanvas extends FullCanvas {
                     }
                     // 0/1: own player, 2/3: other club's player; odd values select the alternate label for one row
                     int variant = 0;
-                    if (game.homeTeam != activeIndex2) {
+                    if (game.homeTeam != viewedTeam) {
                         variant = 2;
                     }
                     selectedIndex = 0;
@@ -2398,15 +2384,15 @@ final class GameCanvas extends FullCanvas {
                     while (selectedIndex < 6) {
                         if (screenId == 71) {
                             if (variant == 2) {
-                                if ((game.findClubIndex(teams[activeIndex2].playerCode(actionResult), activeIndex) != -1 || game.findOrderLink(activeIndex, teams[activeIndex2].playerCode(actionResult)) != -1)
-                                        && selectedIndex == 2 || game.findRival(teams[activeIndex2].playerCode(actionResult), activeIndex) != -1 && selectedIndex == 0) {
+                                if ((game.findClubIndex(teams[viewedTeam].playerCode(actionResult), activeIndex) != -1 || game.findOrderLink(activeIndex, teams[viewedTeam].playerCode(actionResult)) != -1)
+                                        && selectedIndex == 2 || game.findRival(teams[viewedTeam].playerCode(actionResult), activeIndex) != -1 && selectedIndex == 0) {
                                     variant = 3;
                                 }
                             } else if (variant == 0) {
-                                if (game.playerStat(teams[activeIndex2].playerCode(actionResult), 35, activeIndex2, 6) == 1 && selectedIndex == 4) {
+                                if (game.playerStat(teams[viewedTeam].playerCode(actionResult), 35, viewedTeam, 6) == 1 && selectedIndex == 4) {
                                     variant = 1;
                                 }
-                                if (game.isInjured(teams[activeIndex2].playerCode(actionResult)) && selectedIndex == 1) {
+                                if (game.isInjured(teams[viewedTeam].playerCode(actionResult)) && selectedIndex == 1) {
                                     variant = 1;
                                 }
                             }
@@ -2441,7 +2427,7 @@ final class GameCanvas extends FullCanvas {
                     } else {
                         title = lookupText(7, 17, category);
                     }
-                    if (cursor2 == 0) {
+                    if (pageIndex == 0) {
                         clubName = lookupText(1, 5, 1);
                     } else {
                         clubName = lookupText(7, 21, 5);
@@ -2457,12 +2443,12 @@ final class GameCanvas extends FullCanvas {
                     } else {
                         setColorScheme(category);
                     }
-                    statusText2 = lookupText(1, 5, 2);
+                    lineText = lookupText(1, 5, 2);
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
                     if (subState == 61 || subState == 60) {
                         arrowHint = lookupText(0, 17, 0);
-                        if (cursor2 == 0) {
+                        if (pageIndex == 0) {
                             arrowHint = arrowHint + "->";
                         } else {
                             arrowHint = "<-" + arrowHint;
@@ -2470,7 +2456,7 @@ final class GameCanvas extends FullCanvas {
                     }
                     rowCount = 8;
                     contentY += 15;
-                    if (cursor2 == 0) {
+                    if (pageIndex == 0) {
                         drawList(g, 24, 2, true);
                     } else {
                         drawList(g, 28, 7, true);
@@ -2478,7 +2464,7 @@ final class GameCanvas extends FullCanvas {
                 } else if (screenId == 73) {
                     title = midlet.appName;
                     cursorRow = -1;
-                    statusText2 = "";
+                    lineText = "";
                     clubName = lookupText(0, 18, 4);
                     setColorScheme(-1);
                     drawMenu(g);
@@ -2488,7 +2474,7 @@ final class GameCanvas extends FullCanvas {
                     drawList(g, 20, 3, true);
                 } else if (screenId == 74) {
                     title = midlet.appName;
-                    statusText2 = "";
+                    lineText = "";
                     setColorScheme(-1);
                     drawMenu(g);
                     contentIndent = 17;
@@ -2496,14 +2482,14 @@ final class GameCanvas extends FullCanvas {
                     cityName = lookupText(0, 4, 0);
                 } else if (screenId == 75) {
                     title = lookupText(7, 14, 2);
-                    statusText2 = "";
-                    setColorScheme(activeIndex2);
+                    lineText = "";
+                    setColorScheme(viewedTeam);
                     clubName = lookupText(1, 21, 12) + " " + getCurrencySymbol() + "" + game.formatMoney(teams[activeIndex].finances[0], 1);
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
                 } else if (screenId == 77) {
                     title = lookupText(7, 14, 3);
-                    statusText2 = "";
+                    lineText = "";
                     setColorScheme(-1);
                     clubName = lookupText(7, 17, 10);
                     drawMenu(g);
@@ -2525,89 +2511,89 @@ final class GameCanvas extends FullCanvas {
                     title = lookupText(7, 14, 6);
                     clubName = lookupText(7, 18, 3);
                     setColorScheme(-2);
-                    statusText2 = "";
+                    lineText = "";
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
-                    g.drawImage(frameImage, 13, contentY, 0);
+                    g.drawImage(newsImage, 13, contentY, 0);
                     g.setColor(6712754);
-                    g.drawRect(13, contentY, frameImage.getWidth(), frameImage.getHeight());
+                    g.drawRect(13, contentY, newsImage.getWidth(), newsImage.getHeight());
                     g.drawImage(footerImage, 0, 240 - footerImage.getHeight(), 0);
                     contentIndent = 16;
                     drawAlignedText(g, -10, 1, lookupText(7, 14, 7), contentIndent, contentY);
                     contentY += 12;
                     describeMonth(g, game.currentDate, true);
-                    drawAlignedText(g, -10, 0, statusText2, contentIndent * 2, contentY);
+                    drawAlignedText(g, -10, 0, lineText, contentIndent * 2, contentY);
                     contentY += 15;
-                    statusText2 = "";
+                    lineText = "";
                     drawAlignedText(g, -3, 1, lookupText(7, 14, 8), contentIndent, contentY);
                     contentY += 12;
                     // Collects the players that are injured or suspended into a
                     // comma-separated list.
-                    for (int i = 0; i < teams[activeIndex2].size; i++) {
-                        if (game.findInjury(teams[activeIndex2].playerCode(i)) != -1 || game.findBan(teams[activeIndex2].playerCode(i)) != -1) {
-                            statusText2 = statusText2 + formatPlayerName(0, activeIndex2, i, 106, true) + ", ";
+                    for (int i = 0; i < teams[viewedTeam].size; i++) {
+                        if (game.findInjury(teams[viewedTeam].playerCode(i)) != -1 || game.findBan(teams[viewedTeam].playerCode(i)) != -1) {
+                            lineText = lineText + formatPlayerName(0, viewedTeam, i, 106, true) + ", ";
                         }
                     }
-                    if (statusText2.compareTo("") == 0) {
-                        statusText2 = lookupText(7, 18, 5);
+                    if (lineText.compareTo("") == 0) {
+                        lineText = lookupText(7, 18, 5);
                     } else {
                         // Removes the trailing ", " left by the loop. An empty list shows a
                         // placeholder text instead.
-                        statusText2 = statusText2.substring(0, statusText2.length() - 2);
+                        lineText = lineText.substring(0, lineText.length() - 2);
                     }
-                    contentY = drawWrappedText(g, -3, statusText2, 267, contentIndent * 2, contentY, 10, 0, 0, false, 0, 0) + 8;
-                    statusText2 = "";
+                    contentY = drawWrappedText(g, -3, lineText, 267, contentIndent * 2, contentY, 10, 0, 0, false, 0, 0) + 8;
+                    lineText = "";
                     drawAlignedText(g, -3, 1, lookupText(7, 14, 9), contentIndent, contentY);
                     contentY += 12;
-                    for (int i = 0; i < teams[activeIndex2].size; i++) {
-                        if (game.playerStat(teams[activeIndex2].playerCode(i), 37, activeIndex2, 0) == 1) {
-                            statusText2 = statusText2 + formatPlayerName(0, activeIndex2, i, 106, true) + ", ";
+                    for (int i = 0; i < teams[viewedTeam].size; i++) {
+                        if (game.playerStat(teams[viewedTeam].playerCode(i), 37, viewedTeam, 0) == 1) {
+                            lineText = lineText + formatPlayerName(0, viewedTeam, i, 106, true) + ", ";
                         }
                     }
-                    if (statusText2.compareTo("") == 0) {
-                        statusText2 = lookupText(7, 18, 5);
+                    if (lineText.compareTo("") == 0) {
+                        lineText = lookupText(7, 18, 5);
                     } else {
-                        statusText2 = statusText2.substring(0, statusText2.length() - 2);
+                        lineText = lineText.substring(0, lineText.length() - 2);
                     }
-                    contentY = drawWrappedText(g, -3, statusText2, 267, contentIndent * 2, contentY, 10, 0, 0, false, 0, 0) + 8;
-                    statusText2 = "";
+                    contentY = drawWrappedText(g, -3, lineText, 267, contentIndent * 2, contentY, 10, 0, 0, false, 0, 0) + 8;
+                    lineText = "";
                     drawAlignedText(g, -3, 1, lookupText(7, 14, 10), contentIndent, contentY);
                     contentY += 12;
-                    for (int i = 0; i < teams[activeIndex2].size; i++) {
+                    for (int i = 0; i < teams[viewedTeam].size; i++) {
                         // Because && binds tighter than ||, the injury test applies only to the
                         // attribute-37 check. Field 19 values of 4, 9, 14 or 19 qualify whatever
                         // the injury state. A non-numeric field 19 makes parseInt throw.
-                        if (Integer.parseInt(game.playerField(teams[activeIndex2].playerCode(i), 19)) == 4
-                                || Integer.parseInt(game.playerField(teams[activeIndex2].playerCode(i), 19)) == 9
-                                || Integer.parseInt(game.playerField(teams[activeIndex2].playerCode(i), 19)) == 14
-                                || Integer.parseInt(game.playerField(teams[activeIndex2].playerCode(i), 19)) == 19
-                                || game.playerStat(teams[activeIndex2].playerCode(i), 37, activeIndex2, 1) == 1
-                                && game.findInjury(teams[activeIndex2].playerCode(i)) == -1) {
-                            statusText2 = statusText2 + formatPlayerName(0, activeIndex2, i, 106, true) + ", ";
+                        if (Integer.parseInt(game.playerField(teams[viewedTeam].playerCode(i), 19)) == 4
+                                || Integer.parseInt(game.playerField(teams[viewedTeam].playerCode(i), 19)) == 9
+                                || Integer.parseInt(game.playerField(teams[viewedTeam].playerCode(i), 19)) == 14
+                                || Integer.parseInt(game.playerField(teams[viewedTeam].playerCode(i), 19)) == 19
+                                || game.playerStat(teams[viewedTeam].playerCode(i), 37, viewedTeam, 1) == 1
+                                && game.findInjury(teams[viewedTeam].playerCode(i)) == -1) {
+                            lineText = lineText + formatPlayerName(0, viewedTeam, i, 106, true) + ", ";
                         }
                     }
-                    if (statusText2.compareTo("") == 0) {
-                        statusText2 = lookupText(7, 18, 5);
+                    if (lineText.compareTo("") == 0) {
+                        lineText = lookupText(7, 18, 5);
                     } else {
-                        statusText2 = statusText2.substring(0, statusText2.length() - 2);
+                        lineText = lineText.substring(0, lineText.length() - 2);
                     }
-                    contentY = drawWrappedText(g, -3, statusText2, 267, contentIndent * 2, contentY, 10, 0, 0, false, 0, 0) + 8;
+                    contentY = drawWrappedText(g, -3, lineText, 267, contentIndent * 2, contentY, 10, 0, 0, false, 0, 0) + 8;
                 } else if (screenId == 79) {
                     title = lookupText(1, 12, 4);
-                    statusText2 = "";
-                    setColorScheme(activeIndex2);
+                    lineText = "";
+                    setColorScheme(viewedTeam);
                     clubName = lookupText(7, 17, 7);
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
-                    // Pages 4 and 9 are stepped over by moving to 5 and 10. Because cursor2 itself
+                    // Pages 4 and 9 are stepped over by moving to 5 and 10. Because pageIndex itself
                     // is changed, the skip remains after this frame.
-                    if (cursor2 == 4 || cursor2 == 9) {
-                        cursor2++;
+                    if (pageIndex == 4 || pageIndex == 9) {
+                        pageIndex++;
                     }
                     arrowHint = lookupText(0, 17, 0);
-                    if (cursor2 == 0) {
+                    if (pageIndex == 0) {
                         arrowHint = arrowHint + "->";
-                    } else if (cursor2 == 10) {
+                    } else if (pageIndex == 10) {
                         arrowHint = "<-" + arrowHint;
                     } else {
                         arrowHint = "<-" + arrowHint + "->";
@@ -2615,12 +2601,12 @@ final class GameCanvas extends FullCanvas {
                     contentIndent = 35;
                     contentY = 60;
                     drawStatsGraph(g, contentIndent, contentY);
-                    drawBackdrop(g);
+                    drawHintBox(g);
                 } else if (screenId == 80) {
                     title = game.headline;
                     clubName = "";
                     setColorScheme(-2);
-                    statusText2 = "";
+                    lineText = "";
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
                     title = lookupText(1, 13, 9);
@@ -2630,7 +2616,7 @@ final class GameCanvas extends FullCanvas {
                     title = formatPlayerName(1, activeTeam, actionResult, 320, false);
                     clubName = "";
                     setColorScheme(activeTeam);
-                    statusText2 = "";
+                    lineText = "";
                     drawMenu(g);
                     cityName = lookupText(0, 2, 0);
                     commandText = lookupText(0, 3, 0);
@@ -2646,7 +2632,7 @@ final class GameCanvas extends FullCanvas {
                     title = game.headline;
                     clubName = "";
                     setColorScheme(-2);
-                    statusText2 = "";
+                    lineText = "";
                     drawMenu(g);
                     cityName = lookupText(0, 2, 0);
                     commandText = lookupText(0, 3, 0);
@@ -2661,7 +2647,7 @@ final class GameCanvas extends FullCanvas {
                     title = game.headline;
                     clubName = "";
                     setColorScheme(-2);
-                    statusText2 = "";
+                    lineText = "";
                     drawMenu(g);
                     cityName = lookupText(0, 2, 0);
                     commandText = lookupText(0, 3, 0);
@@ -2692,17 +2678,17 @@ final class GameCanvas extends FullCanvas {
                         drawAlignedText(g, -1, 1, lookupText(0, 21, 4), -10, 120);
                     } else {
                         if (cursorRow == -1) {
-                            if (cursor2 == 1) {
+                            if (pageIndex == 1) {
                                 arrowHint = "<-" + lookupText(0, 17, 0);
-                            } else if (cursor2 == 0 && rowCount > 12) {
+                            } else if (pageIndex == 0 && rowCount > 12) {
                                 arrowHint = lookupText(0, 17, 0) + "->";
                             }
                         }
                         // The list is paged 12 rows at a time over two pages. For example, 17 rows
                         // show 12 and then 5. The right arrow needs more than 12 rows.
-                        if (rowCount > 12 && cursor2 == 1) {
+                        if (rowCount > 12 && pageIndex == 1) {
                             rowCount -= 12;
-                        } else if (rowCount > 12 && cursor2 == 0) {
+                        } else if (rowCount > 12 && pageIndex == 0) {
                             rowCount = 12;
                         }
                         if (itemCount == 0) {
@@ -2738,9 +2724,9 @@ final class GameCanvas extends FullCanvas {
                 } else if (screenId == 92) {
                     choiceIndex = 0;
                     title = lookupText(0, 28, 2);
-                    // With finished2 set, the table cached by the previous frame is reused instead
+                    // With roundPlayed set, the table cached by the previous frame is reused instead
                     // of calling getRegionAt again.
-                    if (finished2) {
+                    if (roundPlayed) {
                         currentTable = cachedTable;
                     } else {
                         currentTable = getRegionAt(game.currentDate, category);
@@ -2776,10 +2762,10 @@ final class GameCanvas extends FullCanvas {
                     }
                     drawList(g, Math.abs(game.compOnDay(game.currentDate, category)), row, true);
                 } else if (screenId == 94) {
-                    title = game.getTeamName(activeIndex2, 0).toUpperCase();
+                    title = game.getTeamName(viewedTeam, 0).toUpperCase();
                     clubName = "";
                     setColorScheme(-2);
-                    statusText2 = "";
+                    lineText = "";
                     drawMenu(g);
                     cityName = lookupText(0, 2, 0);
                     commandText = lookupText(0, 3, 0);
@@ -2787,10 +2773,10 @@ final class GameCanvas extends FullCanvas {
                     clubName = "" + (game.liveMatch.countMoves(battleState.userSide) - loopCount) + lookupText(1, 24, 1);
                     drawMessageBox(g);
                 } else if (screenId == 95) {
-                    title = game.getTeamName(activeIndex2, 0).toUpperCase();
+                    title = game.getTeamName(viewedTeam, 0).toUpperCase();
                     clubName = "";
                     setColorScheme(-2);
-                    statusText2 = "";
+                    lineText = "";
                     drawMenu(g);
                     cityName = lookupText(0, 4, 0);
                     title = lookupText(1, 4, 3);
@@ -2822,8 +2808,8 @@ final class GameCanvas extends FullCanvas {
                         selectedIndex = teams[activeIndex].reserveSlots[cursorX];
                         commandText = lookupText(0, 21, 14);
                         lastValue = selectedIndex;
-                        statusText2 = formatPlayerName(1, activeIndex, selectedIndex, 280, false);
-                        selectedIndex = drawAlignedText(g, -1, 0, statusText2, -10, contentY);
+                        lineText = formatPlayerName(1, activeIndex, selectedIndex, 280, false);
+                        selectedIndex = drawAlignedText(g, -1, 0, lineText, -10, contentY);
                         g.setColor(-1);
                         g.drawRect(160 - selectedIndex / 2 - 3, contentY - 1, selectedIndex + 3, 18);
                         arrowHint = "<-" + lookupText(0, 21, 8) + "->";
@@ -2850,16 +2836,16 @@ final class GameCanvas extends FullCanvas {
                     }
                     drawMessageBox(g);
                 } else if (screenId == 100) {
-                    setColorScheme(activeIndex2);
-                    title = formatPlayerName(1, activeIndex2, actionResult, 280, true);
+                    setColorScheme(viewedTeam);
+                    title = formatPlayerName(1, viewedTeam, actionResult, 280, true);
                     clubName = "";
-                    statusText2 = "";
+                    lineText = "";
                     drawMenu(g);
                     cityName = lookupText(0, 2, 0);
                     commandText = lookupText(0, 3, 0);
                     title = lookupText(0, 25, 1);
                     selectedIndex = 0;
-                    if (activeIndex2 == activeIndex) {
+                    if (viewedTeam == activeIndex) {
                         // The text offset is 1 + actionType, except for the user's club, where
                         // actionType 0 moves to 2 and actionType 5 moves back to 5. For example,
                         // actionType 3 reads entry 4.
@@ -2877,7 +2863,7 @@ final class GameCanvas extends FullCanvas {
                     title = lookupText(7, 14, 5);
                     clubName = "";
                     setColorScheme(-2);
-                    statusText2 = "";
+                    lineText = "";
                     drawMenu(g);
                     cityName = lookupText(0, 2, 0);
                     commandText = lookupText(0, 3, 0);
@@ -2894,7 +2880,7 @@ final class GameCanvas extends FullCanvas {
                 title = midlet.appName;
                 if (screenId == -1) {
                     clubName = lookupText(0, 1, 0) + " " + midlet.appName;
-                    statusText2 = "";
+                    lineText = "";
                     commandText = lookupText(1, 5, 3);
                 } else if (screenId == 3) {
                     title = lookupText(0, 20, 7);
@@ -2957,7 +2943,7 @@ final class GameCanvas extends FullCanvas {
                 }
                 if (screenId == 20) {
                     title = lookupText(0, 20, 16);
-                    statusText2 = lookupText(7, 23, 3);
+                    lineText = lookupText(7, 23, 3);
                     if (cursorRow < 0) {
                         cursorRow = 0;
                     }
@@ -3082,13 +3068,13 @@ final class GameCanvas extends FullCanvas {
                     drawMenu(g);
                     arrowHint = "<-" + lookupText(0, 22, 7) + "->";
                     drawAlignedText(g, -1, 1, lookupText(1, 4, 0) + ":", contentIndent, contentY);
-                    short fromPlayer = teams[activeIndex2].playerCode(cursorX);
+                    short fromPlayer = teams[viewedTeam].playerCode(cursorX);
                     drawAlignedText(g, -1, 1, lookupText(1, 2, 0), -10, 102);
-                    String fromName = formatPlayerName(1, activeIndex2, fromPlayer, 280, false);
+                    String fromName = formatPlayerName(1, viewedTeam, fromPlayer, 280, false);
                     drawAlignedText(g, -1, 0, fromName, -10, 120);
-                    short toPlayer = teams[activeIndex2].playerCode(altFocus);
+                    short toPlayer = teams[viewedTeam].playerCode(altFocus);
                     drawAlignedText(g, -1, 1, lookupText(1, 3, 0), -10, 150);
-                    String toName = formatPlayerName(1, activeIndex2, toPlayer, 280, false);
+                    String toName = formatPlayerName(1, viewedTeam, toPlayer, 280, false);
                     drawAlignedText(g, -1, 0, toName, -10, 168);
                     g.setColor(-1);
                     // The box follows focusOnLeft. It is drawn around whichever name is centred on
@@ -3110,15 +3096,15 @@ final class GameCanvas extends FullCanvas {
                         g.drawRect(0, 94, 319, 20);
                     }
                     // When no team is chosen yet, the first team of the current league is used.
-                    if (activeIndex2 < 0) {
-                        activeIndex2 = game.offsetOf(game.focus);
+                    if (viewedTeam < 0) {
+                        viewedTeam = game.offsetOf(game.focus);
                     }
-                    String teamName = game.getTeamName(activeIndex2, 0);
+                    String teamName = game.getTeamName(viewedTeam, 0);
                     int nameWidth = measureText(1, teamName);
                     // The two badges sit on either side of the team name, offset by the name width
                     // from the centre line.
-                    drawSlot(g, activeIndex2, 160 - nameWidth - 32, 160);
-                    drawSlot(g, activeIndex2, 160 + nameWidth + 4, 160);
+                    drawSlot(g, viewedTeam, 160 - nameWidth - 32, 160);
+                    drawSlot(g, viewedTeam, 160 + nameWidth + 4, 160);
                     drawAlignedText(g, -1, 1, lookupText(7, 17, 5), -10, 144);
                     drawAlignedText(g, -1, 0, teamName, -10, 160);
                     if (cursorRow == 1) {
@@ -3135,11 +3121,11 @@ final class GameCanvas extends FullCanvas {
                     for (int i = 0; i < 3; i++) {
                         // Colour indices wrap: a negative value becomes 11, and modulo 12 turns 12
                         // back into 0, which keeps every value in 0 to 11.
-                        if (colorIndex2[i] < 0) {
-                            colorIndex2[i] = 11;
+                        if (chosenSkills[i] < 0) {
+                            chosenSkills[i] = 11;
                         }
-                        colorIndex2[i] = colorIndex2[i] % 12;
-                        drawAlignedText(g, -1, 1, game.lookupText(2, 0, colorIndex2[i]), -10, 146 + contentY);
+                        chosenSkills[i] = chosenSkills[i] % 12;
+                        drawAlignedText(g, -1, 1, game.lookupText(2, 0, chosenSkills[i]), -10, 146 + contentY);
                         if (cursorRow == i) {
                             g.setColor(16777215);
                             g.drawRect(0, 143 + contentY, 319, font.maxHeight + 6);
@@ -3148,7 +3134,7 @@ final class GameCanvas extends FullCanvas {
                     }
                     arrowHint = "<-" + lookupText(0, 5, 5) + "->";
                     if (aborted) {
-                        drawTabSelector(g, colorIndex2[cursorRow]);
+                        drawTabSelector(g, chosenSkills[cursorRow]);
                     }
                 } else if (screenId == -7) {
                     // Screen -7 forces cursorRow to 0 on every frame.
@@ -3167,7 +3153,7 @@ final class GameCanvas extends FullCanvas {
                     drawSoftKeys(g, false);
                 } else if (screenId == -2) {
                     title = lookupText(0, 20, 1);
-                    statusText2 = lookupText(7, 23, 3);
+                    lineText = lookupText(7, 23, 3);
                     if (cursorRow < 0) {
                         cursorRow = 0;
                     }
@@ -3196,7 +3182,7 @@ final class GameCanvas extends FullCanvas {
             // The soft keys are drawn last, so they sit on top of the body. The layout fields are
             // then cleared so the next frame starts from the top.
             drawSoftKeys(g, false);
-            statusText2 = "";
+            lineText = "";
             contentY = 0;
             contentIndent = 0;
             title = "";
@@ -3221,7 +3207,7 @@ final class GameCanvas extends FullCanvas {
             // serviceRepaints are called from inside paint to draw that screen at once.
             updatePending = false;
             screenId = 0;
-            activeIndex2 = activeIndex;
+            viewedTeam = activeIndex;
             subState = 0;
             turnRetries = 0;
             repaint();
@@ -3244,19 +3230,19 @@ final class GameCanvas extends FullCanvas {
             if (selectedIndex != 0 && selectedIndex != 2 && selectedIndex != 4) {
                 if (selectedIndex == 6) {
                     // Difference of the team's values 2 and 5, prefixed with the currency symbol.
-                    statusText2 = (new StringBuffer()).append(getCurrencySymbol()).append(game.formatMoney(teams[activeIndex2].getValue(2) - teams[activeIndex2].getValue(5), 1)).toString();
+                    lineText = (new StringBuffer()).append(getCurrencySymbol()).append(game.formatMoney(teams[viewedTeam].getValue(2) - teams[viewedTeam].getValue(5), 1)).toString();
                 } else {
                     // Row 8 is the last. The wrapped history text replaces the value and the
                     // method returns, so contentY is not advanced past it.
                     if (selectedIndex != 7) {
                         contentY += 18;
                         contentIndent = 12;
-                        statusText2 = buildSchedule("");
-                        drawWrappedText(g, -3, statusText2, 320 - contentIndent * 2, contentIndent, contentY, 17, 0, 0, true, scrollOffset, 4);
+                        lineText = buildSchedule("");
+                        drawWrappedText(g, -3, lineText, 320 - contentIndent * 2, contentIndent, contentY, 17, 0, 0, true, scrollOffset, 4);
                         return;
                     }
-                    statusText2 = (new StringBuffer()).append("").append(game.winShare(activeIndex, teams[activeIndex].profileId)).toString();
-                    drawAlignedText(g, -6, 0, statusText2, contentIndent, contentY);
+                    lineText = (new StringBuffer()).append("").append(game.winShare(activeIndex, teams[activeIndex].profileId)).toString();
+                    drawAlignedText(g, -6, 0, lineText, contentIndent, contentY);
                 }
             } else {
                 if (selectedIndex == 0) {
@@ -3265,29 +3251,29 @@ final class GameCanvas extends FullCanvas {
                     contentIndent += drawAlignedText(g, -3, 0, (new StringBuffer()).append("").append(game.summaryValue).toString(), contentIndent, contentY);
                 } else if (selectedIndex == 4) {
                     contentIndent += drawAlignedText(g, -3, 0,
-                            (new StringBuffer()).append("").append(game.teamStatText(teams[activeIndex].profileId, 3, activeIndex2)).toString(), contentIndent, contentY);
+                            (new StringBuffer()).append("").append(game.teamStatText(teams[activeIndex].profileId, 3, viewedTeam)).toString(), contentIndent, contentY);
                 }
                 selectedIndex++;
                 contentIndent += drawAlignedText(g, -3, 1, lookupText(0, 10, selectedIndex), contentIndent, contentY);
                 if (selectedIndex == 1) {
-                    statusText2 = game.getTeamText(activeIndex, 0);
+                    lineText = game.getTeamText(activeIndex, 0);
                 } else if (selectedIndex == 3) {
                     // Levels are shown 1-based; index 8 and above all show "8," plus a fixed text.
                     if (game.levelIndex >= 8) {
-                        statusText2 = (new StringBuffer()).append("8,").append(lookupText(0, 3, 9)).toString();
+                        lineText = (new StringBuffer()).append("8,").append(lookupText(0, 3, 9)).toString();
                     } else {
-                        statusText2 = (new StringBuffer()).append("").append(game.levelIndex + 1).toString();
+                        lineText = (new StringBuffer()).append("").append(game.levelIndex + 1).toString();
                     }
                 } else if (selectedIndex == 5) {
                     // Drawn here, so the check below skips row 5. The denominator matches the 12
                     // items countAvailable checks.
-                    contentIndent += drawAlignedText(g, -3, 0, (new StringBuffer()).append(countAvailable(teams[activeIndex2].profileId)).append("/12").toString(), contentIndent,
+                    contentIndent += drawAlignedText(g, -3, 0, (new StringBuffer()).append(countAvailable(teams[viewedTeam].profileId)).append("/12").toString(), contentIndent,
                             contentY);
                 }
             }
             // Row 7 was already drawn in its own style.
             if (selectedIndex != 7 && selectedIndex != 5) {
-                drawAlignedText(g, -3, 0, statusText2, contentIndent, contentY);
+                drawAlignedText(g, -3, 0, lineText, contentIndent, contentY);
             }
             contentY += 18;
             selectedIndex++;
@@ -3300,7 +3286,7 @@ final class GameCanvas extends FullCanvas {
      * first, and "" only reads.
      */
     final String buildSchedule(String s) {
-        statusText2 = "";
+        lineText = "";
         if (s != "" && s.compareTo(",") != 0) {
             game.loadHistory(s);
         }
@@ -3327,15 +3313,15 @@ final class GameCanvas extends FullCanvas {
                     // Rows below primarySlotCount take names from text group 7/17, the rest from
                     // 0/20 starting at 24.
                     if (m >= 0 && m < game.primarySlotCount) {
-                        statusText2 = (new StringBuffer()).append(statusText2).append(lookupText(7, 17, 0 + m)).append(" ").append(2009 + k + 1).append(" ").append(lookupText(0, 10, 9)).append("~").toString();
+                        lineText = (new StringBuffer()).append(lineText).append(lookupText(7, 17, 0 + m)).append(" ").append(2009 + k + 1).append(" ").append(lookupText(0, 10, 9)).append("~").toString();
                     } else {
-                        statusText2 = (new StringBuffer()).append(statusText2).append(lookupText(0, 20, 24 + m)).append(" ").append(2009 + k + 1).append(" ").append(lookupText(0, 10, 9)).append("~").toString();
+                        lineText = (new StringBuffer()).append(lineText).append(lookupText(0, 20, 24 + m)).append(" ").append(2009 + k + 1).append(" ").append(lookupText(0, 10, 9)).append("~").toString();
                     }
                 } else if (game.teamOfCode(game.yearChampions[m][k][1]) == activeIndex) {
                     if (m >= 0 && m < game.primarySlotCount) {
-                        statusText2 = (new StringBuffer()).append(statusText2).append(lookupText(7, 17, 0 + m)).append(" ").append(2009 + k + 1).append(" ").append(lookupText(0, 10, 10)).append("~").toString();
+                        lineText = (new StringBuffer()).append(lineText).append(lookupText(7, 17, 0 + m)).append(" ").append(2009 + k + 1).append(" ").append(lookupText(0, 10, 10)).append("~").toString();
                     } else {
-                        statusText2 = (new StringBuffer()).append(statusText2).append(lookupText(0, 20, 24 + m)).append(" ").append(2009 + k + 1).append(" ").append(lookupText(0, 10, 10)).append("~").toString();
+                        lineText = (new StringBuffer()).append(lineText).append(lookupText(0, 20, 24 + m)).append(" ").append(2009 + k + 1).append(" ").append(lookupText(0, 10, 10)).append("~").toString();
                     }
                 }
             }
@@ -3343,10 +3329,10 @@ final class GameCanvas extends FullCanvas {
         }
 
         // When nothing matched, a fixed text is returned instead of an empty string.
-        if (statusText2.compareTo("") == 0) {
-            statusText2 = lookupText(7, 18, 5);
+        if (lineText.compareTo("") == 0) {
+            lineText = lookupText(7, 18, 5);
         }
-        return statusText2;
+        return lineText;
     }
 
     // Step for changing an amount: clipped to the limit when flagged, else grows with the current total.
@@ -3391,7 +3377,7 @@ final class GameCanvas extends FullCanvas {
         g.drawRect(contentIndent, contentY + 20 * num, (320 - (contentIndent * 2) - 1), 18);
         g.setColor(6712754);
         g.drawRect(contentIndent, contentY, 320 - (contentIndent * 2), 120);
-        g.setStrokeStyle(1);
+        g.setStrokeStyle(Graphics.DOTTED);
         // Only screens -5 and -6 show every row divider; others show just the middle line at 60.
         if (screenId == -5 || screenId == -6) {
             g.drawLine(contentIndent, contentY + 40, 320 - contentIndent, contentY + 40);
@@ -3400,7 +3386,7 @@ final class GameCanvas extends FullCanvas {
             g.drawLine(contentIndent, contentY + 20, 320 - contentIndent, contentY + 20);
         }
         g.drawLine(contentIndent, contentY + 60, 320 - contentIndent, contentY + 60);
-        g.setStrokeStyle(0);
+        g.setStrokeStyle(Graphics.SOLID);
         contentY = contentY + 2;
     }
 
@@ -3474,7 +3460,7 @@ final class GameCanvas extends FullCanvas {
         g.drawLine(contentIndent, 120, 320 - contentIndent, 120);
         contentY -= 2;
         // Only the viewer's own team gets a selection bar, and never on screen -12.
-        if (activeIndex2 == activeIndex && screenId != -12) {
+        if (viewedTeam == activeIndex && screenId != -12) {
             g.setColor(-12959271);
             // actionType 0-5 fill the left column and 6-11 the right. Within each column the first
             // three are the upper group and the next three sit below the line at y 120.
@@ -3510,7 +3496,7 @@ final class GameCanvas extends FullCanvas {
         // Each item uses its group's style when unlocked and style -3 when locked. For the item
         // under actionType, a locked one copies its itemValues entry into selectedIndex. Items by
         // actionType are 1, 3, 11 | 4, 6, 7 | 0, 9, 10 | 2, 5, 8.
-        if (game.isUnlocked(teams[activeIndex2].profileId, 1)) {
+        if (game.isUnlocked(teams[viewedTeam].profileId, 1)) {
             drawAlignedText(g, -8, 0, game.lookupText(2, 0, 1), contentIndent, contentY + 20);
             if (actionType == 0) {
                 canSkip = true;
@@ -3521,7 +3507,7 @@ final class GameCanvas extends FullCanvas {
                 selectedIndex = game.itemValues[1];
             }
         }
-        if (game.isUnlocked(teams[activeIndex2].profileId, 3)) {
+        if (game.isUnlocked(teams[viewedTeam].profileId, 3)) {
             drawAlignedText(g, -8, 0, game.lookupText(2, 0, 3), contentIndent, contentY + 40);
             if (actionType == 1) {
                 canSkip = true;
@@ -3532,7 +3518,7 @@ final class GameCanvas extends FullCanvas {
                 selectedIndex = game.itemValues[3];
             }
         }
-        if (game.isUnlocked(teams[activeIndex2].profileId, 11)) {
+        if (game.isUnlocked(teams[viewedTeam].profileId, 11)) {
             drawAlignedText(g, -8, 0, game.lookupText(2, 0, 11), contentIndent, contentY + 60);
             if (actionType == 2) {
                 canSkip = true;
@@ -3544,7 +3530,7 @@ final class GameCanvas extends FullCanvas {
             }
         }
         drawAlignedText(g, -11, 1, lookupText(1, 14, 21), contentIndent / 2, 122);
-        if (game.isUnlocked(teams[activeIndex2].profileId, 4)) {
+        if (game.isUnlocked(teams[viewedTeam].profileId, 4)) {
             drawAlignedText(g, -11, 0, game.lookupText(2, 0, 4), contentIndent, 142);
             if (actionType == 3) {
                 canSkip = true;
@@ -3555,7 +3541,7 @@ final class GameCanvas extends FullCanvas {
                 selectedIndex = game.itemValues[4];
             }
         }
-        if (game.isUnlocked(teams[activeIndex2].profileId, 6)) {
+        if (game.isUnlocked(teams[viewedTeam].profileId, 6)) {
             drawAlignedText(g, -11, 0, game.lookupText(2, 0, 6), contentIndent, 162);
             if (actionType == 4) {
                 canSkip = true;
@@ -3566,7 +3552,7 @@ final class GameCanvas extends FullCanvas {
                 selectedIndex = game.itemValues[6];
             }
         }
-        if (game.isUnlocked(teams[activeIndex2].profileId, 7)) {
+        if (game.isUnlocked(teams[viewedTeam].profileId, 7)) {
             drawAlignedText(g, -11, 0, game.lookupText(2, 0, 7), contentIndent, 182);
             if (actionType == 5) {
                 canSkip = true;
@@ -3578,7 +3564,7 @@ final class GameCanvas extends FullCanvas {
             }
         }
         drawAlignedText(g, -7, 1, lookupText(1, 14, 22), 160 + contentIndent / 2, contentY);
-        if (game.isUnlocked(teams[activeIndex2].profileId, 0)) {
+        if (game.isUnlocked(teams[viewedTeam].profileId, 0)) {
             drawAlignedText(g, -7, 0, game.lookupText(2, 0, 0), 160 + contentIndent, contentY + 20);
             if (actionType == 6) {
                 canSkip = true;
@@ -3589,7 +3575,7 @@ final class GameCanvas extends FullCanvas {
                 selectedIndex = game.itemValues[0];
             }
         }
-        if (game.isUnlocked(teams[activeIndex2].profileId, 9)) {
+        if (game.isUnlocked(teams[viewedTeam].profileId, 9)) {
             drawAlignedText(g, -7, 0, game.lookupText(2, 0, 9), 160 + contentIndent, contentY + 40);
             if (actionType == 7) {
                 canSkip = true;
@@ -3600,7 +3586,7 @@ final class GameCanvas extends FullCanvas {
                 selectedIndex = game.itemValues[9];
             }
         }
-        if (game.isUnlocked(teams[activeIndex2].profileId, 10)) {
+        if (game.isUnlocked(teams[viewedTeam].profileId, 10)) {
             drawAlignedText(g, -7, 0, game.lookupText(2, 0, 10), 160 + contentIndent, contentY + 60);
             if (actionType == 8) {
                 canSkip = true;
@@ -3612,7 +3598,7 @@ final class GameCanvas extends FullCanvas {
             }
         }
         drawAlignedText(g, -10, 1, lookupText(1, 14, 23), 160 + contentIndent / 2, 122);
-        if (game.isUnlocked(teams[activeIndex2].profileId, 2)) {
+        if (game.isUnlocked(teams[viewedTeam].profileId, 2)) {
             drawAlignedText(g, -10, 0, game.lookupText(2, 0, 2), 160 + contentIndent, 142);
             if (actionType == 9) {
                 canSkip = true;
@@ -3623,7 +3609,7 @@ final class GameCanvas extends FullCanvas {
                 selectedIndex = game.itemValues[2];
             }
         }
-        if (game.isUnlocked(teams[activeIndex2].profileId, 5)) {
+        if (game.isUnlocked(teams[viewedTeam].profileId, 5)) {
             drawAlignedText(g, -10, 0, game.lookupText(2, 0, 5), 160 + contentIndent, 162);
             if (actionType == 10) {
                 canSkip = true;
@@ -3634,7 +3620,7 @@ final class GameCanvas extends FullCanvas {
                 selectedIndex = game.itemValues[5];
             }
         }
-        if (game.isUnlocked(teams[activeIndex2].profileId, 8)) {
+        if (game.isUnlocked(teams[viewedTeam].profileId, 8)) {
             drawAlignedText(g, -10, 0, game.lookupText(2, 0, 8), 160 + contentIndent, 182);
             if (actionType == 11) {
                 canSkip = true;
@@ -3667,11 +3653,11 @@ final class GameCanvas extends FullCanvas {
     }
 
     /**
-     * True if i is one of the three starters of the team at activeIndex2.
+     * True if i is one of the three starters of the team at viewedTeam.
      */
     final boolean isStarter(int i) {
         for (int j = 0; j < 3; j++) {
-            if (i == teams[activeIndex2].starters[j]) {
+            if (i == teams[viewedTeam].starters[j]) {
                 return true;
             }
         }
@@ -3712,87 +3698,87 @@ final class GameCanvas extends FullCanvas {
         i = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1, 13, 5), contentIndent, contentY);
         // Rows guarded by isKnown show "*****" for teams that are not known; the remaining rows
         // always show real values.
-        if (game.isKnown(activeIndex2)) {
-            statusText2 = game.getTeamText(activeIndex2, 11);
+        if (game.isKnown(viewedTeam)) {
+            lineText = game.getTeamText(viewedTeam, 11);
         } else {
-            statusText2 = "*****";
+            lineText = "*****";
         }
-        drawAlignedText(g, -3, 0, statusText2, i, contentY);
+        drawAlignedText(g, -3, 0, lineText, i, contentY);
         contentY += 15;
         i = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1, 13, 7), contentIndent, contentY);
-        if (game.isKnown(activeIndex2)) {
-            statusText2 = game.getTeamText(activeIndex2, 10);
+        if (game.isKnown(viewedTeam)) {
+            lineText = game.getTeamText(viewedTeam, 10);
             // Text 10 shorter than three characters falls back to text 0.
-            if (statusText2.length() < 3) {
-                statusText2 = game.getTeamText(activeIndex2, 0);
+            if (lineText.length() < 3) {
+                lineText = game.getTeamText(viewedTeam, 0);
             }
         } else {
-            statusText2 = "*****";
+            lineText = "*****";
         }
-        drawAlignedText(g, -3, 0, statusText2, i, contentY);
+        drawAlignedText(g, -3, 0, lineText, i, contentY);
         contentY += 15;
         i = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1, 13, 4), contentIndent, contentY);
-        statusText2 = lookupText(0, 21, 4);
-        if (game.isKnown(activeIndex2)) {
+        lineText = lookupText(0, 21, 4);
+        if (game.isKnown(viewedTeam)) {
             // The captainOf result overwrites selectedIndex; the own team uses ownEntry instead.
-            if (activeIndex2 != activeIndex) {
-                selectedIndex = game.captainOf((short) activeIndex2, (short) 0, (short) 0);
+            if (viewedTeam != activeIndex) {
+                selectedIndex = game.captainOf((short) viewedTeam, (short) 0, (short) 0);
             }
             // A name replaces the default text only when entryMode is non-zero and the entry
             // exists: ownEntry >= 0 for the own team, captainOf above -1 for others.
-            if (game.entryMode != 0 && (activeIndex2 != activeIndex || game.firstPlayer >= 0) && (activeIndex2 == activeIndex || selectedIndex > -1)) {
-                if (activeIndex2 == activeIndex) {
-                    statusText2 = formatPlayerName(1, activeIndex2, game.firstPlayer, 160, false);
+            if (game.entryMode != 0 && (viewedTeam != activeIndex || game.firstPlayer >= 0) && (viewedTeam == activeIndex || selectedIndex > -1)) {
+                if (viewedTeam == activeIndex) {
+                    lineText = formatPlayerName(1, viewedTeam, game.firstPlayer, 160, false);
                 } else {
-                    statusText2 = formatPlayerName(1, activeIndex2, selectedIndex, 160, false);
+                    lineText = formatPlayerName(1, viewedTeam, selectedIndex, 160, false);
                 }
             }
         }
-        drawAlignedText(g, -3, 0, statusText2, i, contentY);
+        drawAlignedText(g, -3, 0, lineText, i, contentY);
         contentY += 20;
         g.setColor(598382);
         // Band from 3 px above the balance row, 81 px tall, behind the five 15-px rows that
         // follow.
         g.fillRect(contentIndent, contentY - 3, 320 - contentIndent * 2, 81);
         i = contentIndent + 5 + drawAlignedText(g, -4, 1, lookupText(1, 13, 10), contentIndent, contentY);
-        if (game.isKnown(activeIndex2)) {
-            statusText2 = (new StringBuffer()).append(getCurrencySymbol()).append("").append(game.formatMoney(teams[activeIndex2].balance, 0)).append(lookupText(0, 22, 4)).toString();
-            drawAlignedText(g, -4, 0, statusText2, i, contentY);
+        if (game.isKnown(viewedTeam)) {
+            lineText = (new StringBuffer()).append(getCurrencySymbol()).append("").append(game.formatMoney(teams[viewedTeam].balance, 0)).append(lookupText(0, 22, 4)).toString();
+            drawAlignedText(g, -4, 0, lineText, i, contentY);
         } else {
             drawAlignedText(g, -4, 0, "*****", i, contentY);
         }
         contentY += 15;
         i = contentIndent + 5 + drawAlignedText(g, -4, 1, lookupText(1, 13, 6), contentIndent, contentY);
-        statusText2 = game.getTeamText(activeIndex2, 6);
-        drawAlignedText(g, -4, 0, statusText2, i, contentY);
+        lineText = game.getTeamText(viewedTeam, 6);
+        drawAlignedText(g, -4, 0, lineText, i, contentY);
         contentY += 15;
         i = contentIndent + 5 + drawAlignedText(g, -4, 1, lookupText(1, 13, 11), contentIndent, contentY);
-        statusText2 = formatThousands((new StringBuffer()).append("").append(game.getTeamText(activeIndex2, 7)).toString());
-        drawAlignedText(g, -4, 0, statusText2, i, contentY);
+        lineText = formatThousands((new StringBuffer()).append("").append(game.getTeamText(viewedTeam, 7)).toString());
+        drawAlignedText(g, -4, 0, lineText, i, contentY);
         contentY += 15;
         i = contentIndent + 5 + drawAlignedText(g, -4, 1, lookupText(1, 13, 16), contentIndent, contentY);
-        statusText2 = game.lookupText(1, 17, teams[activeIndex2].category);
-        drawAlignedText(g, -4, 0, statusText2, i, contentY);
+        lineText = game.lookupText(1, 17, teams[viewedTeam].category);
+        drawAlignedText(g, -4, 0, lineText, i, contentY);
         contentY += 15;
         i = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1, 13, 12), contentIndent, contentY);
-        if (game.isKnown(activeIndex2)) {
-            statusText2 = game.getTeamText(activeIndex2, 9);
+        if (game.isKnown(viewedTeam)) {
+            lineText = game.getTeamText(viewedTeam, 9);
         } else {
-            statusText2 = "*****";
+            lineText = "*****";
         }
-        drawAlignedText(g, -3, 0, statusText2, i, contentY);
+        drawAlignedText(g, -3, 0, lineText, i, contentY);
         contentY += 20;
         i = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1, 13, 13), contentIndent, contentY);
-        statusText2 = formatPlayerName(0, activeIndex2, game.starPlayer(activeIndex2), 106, false);
-        drawAlignedText(g, -3, 0, statusText2, i, contentY);
+        lineText = formatPlayerName(0, viewedTeam, game.starPlayer(viewedTeam), 106, false);
+        drawAlignedText(g, -3, 0, lineText, i, contentY);
         contentY += 15;
         i = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1, 13, 14), contentIndent, contentY);
-        statusText2 = (new StringBuffer()).append("").append(teams[activeIndex2].getScore()).toString();
-        drawAlignedText(g, -3, 0, statusText2, i, contentY);
+        lineText = (new StringBuffer()).append("").append(teams[viewedTeam].getScore()).toString();
+        drawAlignedText(g, -3, 0, lineText, i, contentY);
         contentY += 15;
         i = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1, 13, 15), contentIndent, contentY);
-        statusText2 = game.getTeamText(game.linkedTeam(activeIndex2), 0);
-        drawAlignedText(g, -3, 0, statusText2, i, contentY);
+        lineText = game.getTeamText(game.linkedTeam(viewedTeam), 0);
+        drawAlignedText(g, -3, 0, lineText, i, contentY);
     }
 
     /**
@@ -3816,55 +3802,55 @@ final class GameCanvas extends FullCanvas {
 		// The label's return value plus 5 gives the x where its value starts, so each value
 		// follows its own label's length.
 		int valueX = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1,21,0), contentIndent, contentY);
-    	statusText2 = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].getIncome(game.getTeamValue(activeIndex2),activeIndex2)),1)).append(lookupText(1,19,5)).toString();
-		drawAlignedText(g, -3, 0, statusText2, valueX, contentY);
+    	lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[viewedTeam].getIncome(game.getTeamValue(viewedTeam),viewedTeam)),1)).append(lookupText(1,19,5)).toString();
+		drawAlignedText(g, -3, 0, lineText, valueX, contentY);
 		contentY += 13;
 		valueX = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1,21,1), contentIndent, contentY);
-    	statusText2 = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].getValue(1)),1)).toString();
-		drawAlignedText(g, -3, 0, statusText2, valueX, contentY);
+    	lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[viewedTeam].getValue(1)),1)).toString();
+		drawAlignedText(g, -3, 0, lineText, valueX, contentY);
 		contentY += 13;
 		valueX = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1,21,2), contentIndent, contentY);
-    	statusText2 = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].getValue(2)),1)).toString();
-		drawAlignedText(g, -3, 0, statusText2, valueX, contentY);
+    	lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[viewedTeam].getValue(2)),1)).toString();
+		drawAlignedText(g, -3, 0, lineText, valueX, contentY);
 		contentY += 13;		
 		valueX = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1,21,3), contentIndent, contentY);
-    	statusText2 = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].getValue(3)),1)).toString();
-		drawAlignedText(g, -3, 0, statusText2, valueX, contentY);
+    	lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[viewedTeam].getValue(3)),1)).toString();
+		drawAlignedText(g, -3, 0, lineText, valueX, contentY);
 		contentY += 13;		
 		valueX = contentIndent + 5 + drawAlignedText(g, -8, 1, lookupText(1,21,4), contentIndent, contentY);
-    	statusText2 = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].getBonus()),1)).toString();
-		drawAlignedText(g, -8, 0, statusText2, valueX, contentY);
+    	lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[viewedTeam].getBonus()),1)).toString();
+		drawAlignedText(g, -8, 0, lineText, valueX, contentY);
 		contentY += 13;		
 		// 1 Line
-		g.setColor( 0xFFFFFF );	//白
+		g.setColor( 0xFFFFFF );	// white
 		// The separator is drawn on the same y as the next row's text.
 		g.drawLine(contentIndent, contentY, 320-contentIndent, contentY);
 		valueX = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1,21,5), contentIndent, contentY);
-    	statusText2 = new StringBuffer().append(getCurrencySymbol()).append(game.formatMoney((teams[activeIndex2].getCost(activeIndex2)),1)).append(lookupText(1,19,5)).toString();
-		drawAlignedText(g, -3, 0, statusText2, valueX, contentY);
+    	lineText = new StringBuffer().append(getCurrencySymbol()).append(game.formatMoney((teams[viewedTeam].getCost(viewedTeam)),1)).append(lookupText(1,19,5)).toString();
+		drawAlignedText(g, -3, 0, lineText, valueX, contentY);
 		contentY += 13;
 		valueX = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1,21,6), contentIndent, contentY);
-    	statusText2 = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].getValue(4)),1)).toString();
-		drawAlignedText(g, -3, 0, statusText2, valueX, contentY);
+    	lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[viewedTeam].getValue(4)),1)).toString();
+		drawAlignedText(g, -3, 0, lineText, valueX, contentY);
 		contentY += 13;		
 		valueX = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1,21,7), contentIndent, contentY);
-    	statusText2 = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].getValue(5)),1)).toString();
-		drawAlignedText(g, -3, 0, statusText2, valueX, contentY);
+    	lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[viewedTeam].getValue(5)),1)).toString();
+		drawAlignedText(g, -3, 0, lineText, valueX, contentY);
 		contentY += 13;		
 		valueX = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1,21,8), contentIndent, contentY);
-    	statusText2 = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].getValue(6)),1)).toString();
-		drawAlignedText(g, -3, 0, statusText2, valueX, contentY);
+    	lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[viewedTeam].getValue(6)),1)).toString();
+		drawAlignedText(g, -3, 0, lineText, valueX, contentY);
 		contentY += 13;		
 		valueX = contentIndent + 5 + drawAlignedText(g, -7, 1, lookupText(1,21,9), contentIndent, contentY);
-    	statusText2 = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].getLoss()),1)).toString();
-		drawAlignedText(g, -7, 0, statusText2, valueX, contentY);
+    	lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[viewedTeam].getLoss()),1)).toString();
+		drawAlignedText(g, -7, 0, lineText, valueX, contentY);
 		contentY += 13;		
 		// 1 Line
-		g.setColor( 0xFFFFFF );	//白
+		g.setColor( 0xFFFFFF );	// white
 		g.drawLine(contentIndent, contentY, 320-contentIndent, contentY);
 		valueX = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1,21,10), contentIndent, contentY);
-		int tmp2 = (teams[activeIndex2].balance);
-	    statusText2 = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].balance), 1)).toString();
+		int tmp2 = (teams[viewedTeam].balance);
+	    lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[viewedTeam].balance), 1)).toString();
 	    // tmp2 first holds the balance, then is reused for the first drawAlignedText argument: -7
 	    // when negative, -4 when zero, -8 when positive.
 	    if (tmp2 < 0)
@@ -3875,40 +3861,40 @@ final class GameCanvas extends FullCanvas {
 	    else
 			tmp2 = -8;
 		// other teams' values stay hidden
-		if (activeIndex == activeIndex2)
-			drawAlignedText(g, tmp2, 0, statusText2, valueX, contentY);
+		if (activeIndex == viewedTeam)
+			drawAlignedText(g, tmp2, 0, lineText, valueX, contentY);
 		else
 			drawAlignedText(g, -3, 0, "******", valueX, contentY);
 		contentY += 13;		
 		valueX = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1,21,12), contentIndent, contentY);
-	    tmp2 = (teams[activeIndex2].budget[0]);
+	    tmp2 = (teams[viewedTeam].budget[0]);
 	    if (tmp2 == 0)
 			tmp2 = -3;
 	    else
 			tmp2 = -8;
-	    statusText2 = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].budget[0]), 1)).toString();
-		if (activeIndex == activeIndex2)
-			drawAlignedText(g, tmp2, 0, statusText2, valueX, contentY);
+	    lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[viewedTeam].budget[0]), 1)).toString();
+		if (activeIndex == viewedTeam)
+			drawAlignedText(g, tmp2, 0, lineText, valueX, contentY);
 		else
 			drawAlignedText(g, -3, 0, "******", valueX, contentY);
 		contentY += 13;		
 		valueX = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1,3,2), contentIndent, contentY);
-    	statusText2 = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[activeIndex2].getUpkeep()),1)).append(lookupText(1,19,5)).toString();
-		drawAlignedText(g, -3, 0, statusText2, valueX, contentY);
+    	lineText = new StringBuffer().append(getCurrencySymbol()).append("").append(game.formatMoney((teams[viewedTeam].getUpkeep()),1)).append(lookupText(1,19,5)).toString();
+		drawAlignedText(g, -3, 0, lineText, valueX, contentY);
 		contentY += 13;		
 		valueX = contentIndent + 5 + drawAlignedText(g, -3, 1, lookupText(1,21,11), contentIndent, contentY);
 	    // This is the first row's value minus the sixth row's, so the last row always agrees with
 	    // those two.
-	    int midResult = (teams[activeIndex2].getIncome(game.getTeamValue(activeIndex2),activeIndex2) - teams[activeIndex2].getCost(activeIndex2));
+	    int midResult = (teams[viewedTeam].getIncome(game.getTeamValue(viewedTeam),viewedTeam) - teams[viewedTeam].getCost(viewedTeam));
 	    tmp2 = 0;
 		if (midResult < 0) {
 			tmp2 = 1;
 			// The sign is taken off so the magnitude is formatted and "-" is put after the
 			// currency symbol.
 			midResult = -midResult;
-	    	statusText2 = new StringBuffer().append(getCurrencySymbol()).append("-").append(game.formatMoney((midResult),1)).toString();
+	    	lineText = new StringBuffer().append(getCurrencySymbol()).append("-").append(game.formatMoney((midResult),1)).toString();
 		} else {
-	    	statusText2 = new StringBuffer().append(getCurrencySymbol()).append(game.formatMoney((midResult),1)).toString();
+	    	lineText = new StringBuffer().append(getCurrencySymbol()).append(game.formatMoney((midResult),1)).toString();
 		}
 
 		if (tmp2 != 0)
@@ -3919,7 +3905,7 @@ final class GameCanvas extends FullCanvas {
 			else
 				tmp2 = -8;
 		}
-		drawAlignedText(g, tmp2, 0, statusText2, valueX, contentY);
+		drawAlignedText(g, tmp2, 0, lineText, valueX, contentY);
 	}
 
 	/**
@@ -3930,66 +3916,66 @@ final class GameCanvas extends FullCanvas {
 		contentY -= 5;
 		contentY += 9;
 		int valueX = contentIndent + 3 + drawAlignedText(g, -3, 1, lookupText(1,14,6), contentIndent, contentY);
-    	statusText2 = game.teamStatText(teams[activeIndex2].profileId,0,activeIndex2);
-    	drawAlignedText(g, -3, 0, statusText2, valueX, contentY);
+    	lineText = game.teamStatText(teams[viewedTeam].profileId,0,viewedTeam);
+    	drawAlignedText(g, -3, 0, lineText, valueX, contentY);
 		contentY += 14;		
 		valueX = contentIndent + 3 + drawAlignedText(g, -3, 1, lookupText(1,14,8), contentIndent, contentY);
-    	statusText2 = game.teamStatText(teams[activeIndex2].profileId,2,activeIndex2);
-		valueX += 5 + drawAlignedText(g, -3, 0, new StringBuffer().append(statusText2).append(",").toString(), valueX, contentY);
+    	lineText = game.teamStatText(teams[viewedTeam].profileId,2,viewedTeam);
+		valueX += 5 + drawAlignedText(g, -3, 0, new StringBuffer().append(lineText).append(",").toString(), valueX, contentY);
 		valueX += 3 + drawAlignedText(g, -3, 1, lookupText(1,14,20), valueX, contentY);
 		// The count is shown out of a fixed 12.
-		statusText2 = new StringBuffer().append(countAvailable(teams[activeIndex2].profileId)).append("/12").toString();
-		drawAlignedText(g, -3, 0, statusText2, valueX, contentY);
+		lineText = new StringBuffer().append(countAvailable(teams[viewedTeam].profileId)).append("/12").toString();
+		drawAlignedText(g, -3, 0, lineText, valueX, contentY);
 		contentY += 14;		
 		valueX = contentIndent + 3 + drawAlignedText(g, -3, 1, lookupText(1,14,9), contentIndent, contentY);
-    	statusText2 = game.teamStatText(teams[activeIndex2].profileId,3,activeIndex2);
-    	valueX += 5 + drawAlignedText(g, -3, 0, new StringBuffer().append(statusText2).append(",").toString(), valueX, contentY);
+    	lineText = game.teamStatText(teams[viewedTeam].profileId,3,viewedTeam);
+    	valueX += 5 + drawAlignedText(g, -3, 0, new StringBuffer().append(lineText).append(",").toString(), valueX, contentY);
 		valueX += 3 + drawAlignedText(g, -6, 1, lookupText(1,14,10), valueX, contentY);
-		statusText2 = game.teamStatText(teams[activeIndex2].profileId,4,activeIndex2);
-		drawAlignedText(g, -6, 0, statusText2, valueX, contentY);
+		lineText = game.teamStatText(teams[viewedTeam].profileId,4,viewedTeam);
+		drawAlignedText(g, -6, 0, lineText, valueX, contentY);
 		contentY += 17;		
 		contentY = drawAttributes(g, contentY);
 		contentY += 14;
 		valueX = contentIndent + 3 + drawAlignedText(g, -4, 1, lookupText(1,14,19), contentIndent, contentY);
-    	statusText2 = game.teamStatText(teams[game.linkedTeam(activeIndex2)].profileId,0,game.linkedTeam(activeIndex2));
-		drawAlignedText(g, -4, 0, statusText2, valueX, contentY);
+    	lineText = game.teamStatText(teams[game.linkedTeam(viewedTeam)].profileId,0,game.linkedTeam(viewedTeam));
+		drawAlignedText(g, -4, 0, lineText, valueX, contentY);
 		contentY += 17;		
 		valueX = contentIndent + 3 + drawAlignedText(g, -3, 1, lookupText(1,14,11), contentIndent, contentY);
 		// own team: weapon and sub weapon by id
-		if (activeIndex2 == activeIndex) {
-			selectedIndex = (teams[activeIndex2].formation);
+		if (viewedTeam == activeIndex) {
+			selectedIndex = (teams[viewedTeam].formation);
 			// hue / 3 picks the name and hue % 3 picks the suffix: none for 0, text 10
 			// for 1, text 11 for 2. For example, id 7 gives name 2 with text 10.
-			statusText2 = game.lookupText(2, 2, selectedIndex / 3);
+			lineText = game.lookupText(2, 2, selectedIndex / 3);
 			if (selectedIndex % 3 == 1)
-				statusText2 = new StringBuffer().append(statusText2).append(lookupText(0,3,10)).toString();
+				lineText = new StringBuffer().append(lineText).append(lookupText(0,3,10)).toString();
 			else if (selectedIndex % 3 == 2)
-				statusText2 = new StringBuffer().append(statusText2).append(lookupText(0,3,11)).toString();
+				lineText = new StringBuffer().append(lineText).append(lookupText(0,3,11)).toString();
 		}
 		else
-			statusText2 = game.teamStatText(teams[activeIndex2].profileId,5,activeIndex2);
-    	valueX += 5 + drawAlignedText(g, -3, 0, new StringBuffer().append(statusText2).append(",").toString(), valueX, contentY);
-		if (activeIndex2 == activeIndex) {
-			selectedIndex = (teams[activeIndex2].mentality);
-			statusText2 = game.lookupText(2, 7, selectedIndex);
+			lineText = game.teamStatText(teams[viewedTeam].profileId,5,viewedTeam);
+    	valueX += 5 + drawAlignedText(g, -3, 0, new StringBuffer().append(lineText).append(",").toString(), valueX, contentY);
+		if (viewedTeam == activeIndex) {
+			selectedIndex = (teams[viewedTeam].mentality);
+			lineText = game.lookupText(2, 7, selectedIndex);
 		}
 		else
-			statusText2 = game.teamStatText(teams[activeIndex2].profileId,6,activeIndex2);
-    	drawAlignedText(g, -3, 0, statusText2, valueX, contentY);
+			lineText = game.teamStatText(teams[viewedTeam].profileId,6,viewedTeam);
+    	drawAlignedText(g, -3, 0, lineText, valueX, contentY);
 		contentY += 14;		
 		valueX = contentIndent + 3 + drawAlignedText(g, -3, 1, lookupText(1,14,13), contentIndent, contentY);
-    	if (game.isKnown(activeIndex2))
-    		statusText2 = formatPlayerName(0, activeIndex2, game.starPlayer(activeIndex2), 106, false);
+    	if (game.isKnown(viewedTeam))
+    		lineText = formatPlayerName(0, viewedTeam, game.starPlayer(viewedTeam), 106, false);
     	else
-    		statusText2 = "*****";
-		drawAlignedText(g, -3, 0, statusText2, valueX, contentY);
+    		lineText = "*****";
+		drawAlignedText(g, -3, 0, lineText, valueX, contentY);
 		contentY += 14;		
 		valueX = contentIndent + 3 + drawAlignedText(g, -3, 1, lookupText(1,14,14), contentIndent, contentY);
-    	if (game.isKnown(activeIndex2))
-    		statusText2 = game.teamStatText(teams[activeIndex2].profileId,8,activeIndex2);
+    	if (game.isKnown(viewedTeam))
+    		lineText = game.teamStatText(teams[viewedTeam].profileId,8,viewedTeam);
     	else
-    		statusText2 = "*****";
-		drawAlignedText(g, -3, 0, statusText2, valueX, contentY);
+    		lineText = "*****";
+		drawAlignedText(g, -3, 0, lineText, valueX, contentY);
 		contentY += 20;
 		
 		// drawTable moves contentIndent, so it starts from 9 again.
@@ -4011,7 +3997,7 @@ final class GameCanvas extends FullCanvas {
 			lookupText(1, 14, 15), contentIndent, row18Line);
 		// selectedIndex is a field used as scratch by this method, drawTable and drawUnitDetails,
 		// so its value is overwritten by any of these draws.
-		selectedIndex = game.toPercent(teams[activeIndex2].getOffense(), false);
+		selectedIndex = game.toPercent(teams[viewedTeam].getOffense(), false);
 		// Percentages of 50 and above use the other first argument to drawAlignedText, and exactly
 		// 50 counts as high. The first value of each row ends in "%," and moves valueX on; the
 		// second does not.
@@ -4026,7 +4012,7 @@ final class GameCanvas extends FullCanvas {
 		}
 		valueX += 3 + drawAlignedText(g, -4, 1,
 			lookupText(1, 14, 16), valueX, row18Line);
-		selectedIndex = game.toPercent(teams[activeIndex2].getDefense(), false);
+		selectedIndex = game.toPercent(teams[viewedTeam].getDefense(), false);
 		if (selectedIndex < 50) {
 			drawAlignedText(g, -7, 0,
 				new StringBuffer().append(selectedIndex).append("%").toString(),
@@ -4042,7 +4028,7 @@ final class GameCanvas extends FullCanvas {
 		row18Line += 10;
 		valueX = contentIndent + 3 + drawAlignedText(g, -4, 1,
 			lookupText(1, 14, 17), contentIndent, row18Line);
-		selectedIndex = game.toPercent(teams[activeIndex2].getTechnique(), false);
+		selectedIndex = game.toPercent(teams[viewedTeam].getTechnique(), false);
 		if (selectedIndex < 50) {
 			valueX += 5 + drawAlignedText(g, -7, 0,
 				new StringBuffer().append(selectedIndex).append("%,").toString(),
@@ -4054,7 +4040,7 @@ final class GameCanvas extends FullCanvas {
 		}
 		valueX += 3 + drawAlignedText(g, -4, 1,
 			lookupText(1, 14, 18), valueX, row18Line);
-		selectedIndex = game.toPercent(teams[activeIndex2].getMorale(), false);
+		selectedIndex = game.toPercent(teams[viewedTeam].getMorale(), false);
 		if (selectedIndex < 50) {
 			drawAlignedText(g, -7, 0,
 				new StringBuffer().append(selectedIndex).append("%").toString(),
@@ -4081,11 +4067,11 @@ final class GameCanvas extends FullCanvas {
 		short sortIndex1 = -1;
 		int recordIndex;
 		// 999 stands for the last entry
-		if ((recordIndex = teams[activeIndex2].profileId) == 999)
+		if ((recordIndex = teams[viewedTeam].profileId) == 999)
 			recordIndex = game.recordCount - 1;
 		int labelOffset = 0;
 		if (screenId != 14)
-			sortIndex1 = (teams[activeIndex2].skillAt(actionResult));
+			sortIndex1 = (teams[viewedTeam].skillAt(actionResult));
         g.setColor( 6712754 );
         g.drawRect( contentIndent + 1, contentY - 1, 320 - contentIndent * 2 - 2, rowHeight + 1 );
         g.setColor( -12895429 );
@@ -4158,41 +4144,41 @@ final class GameCanvas extends FullCanvas {
 					contentIndent += 320/(columnCount-1);							
 				} else {
 					fontIndex = -3;
-					if (game.isLocked(activeIndex2)) {
+					if (game.isLocked(viewedTeam)) {
 						strVal = "***";
 					} else {
 						if (selectedIndex == 0)
-							strVal = new StringBuffer().append("").append(game.playerField(teams[activeIndex2].playerCode(actionResult),16)).toString();
+							strVal = new StringBuffer().append("").append(game.playerField(teams[viewedTeam].playerCode(actionResult),16)).toString();
 						else
 						if (selectedIndex == 1)
-							strVal = new StringBuffer().append("").append(game.playerField(teams[activeIndex2].playerCode(actionResult),20)).toString();
+							strVal = new StringBuffer().append("").append(game.playerField(teams[viewedTeam].playerCode(actionResult),20)).toString();
 						else
 						if (selectedIndex == 2)
-							strVal = new StringBuffer().append("").append(game.playerField(teams[activeIndex2].playerCode(actionResult),21)).toString();
+							strVal = new StringBuffer().append("").append(game.playerField(teams[viewedTeam].playerCode(actionResult),21)).toString();
 						else
-						if ( (selectedIndex == 3 || selectedIndex == 4 || selectedIndex == 5) && !game.isKnown(activeIndex2) ) {
+						if ( (selectedIndex == 3 || selectedIndex == 4 || selectedIndex == 5) && !game.isKnown(viewedTeam) ) {
 							strVal = "***";
 						} else {
 							if (selectedIndex==3) {
-								strVal = new StringBuffer().append("").append(game.playerField(teams[activeIndex2].playerCode(actionResult),17)).toString();
+								strVal = new StringBuffer().append("").append(game.playerField(teams[viewedTeam].playerCode(actionResult),17)).toString();
 							} else
 							if (selectedIndex==4) {
-								strVal = new StringBuffer().append("").append(game.playerField(teams[activeIndex2].playerCode(actionResult),19)).toString();
+								strVal = new StringBuffer().append("").append(game.playerField(teams[viewedTeam].playerCode(actionResult),19)).toString();
 								fontIndex = -6;
 							} else
 							if (selectedIndex==5) {
-								strVal = new StringBuffer().append("").append(game.playerField(teams[activeIndex2].playerCode(actionResult),18)).toString();
+								strVal = new StringBuffer().append("").append(game.playerField(teams[viewedTeam].playerCode(actionResult),18)).toString();
 								fontIndex = -7;
 							} else
 							if (selectedIndex==6) {
-								if (!game.isKnown(activeIndex2)) {
-									strVal = new StringBuffer().append("").append(formatRating(activeIndex2, actionResult)).toString();
+								if (!game.isKnown(viewedTeam)) {
+									strVal = new StringBuffer().append("").append(formatRating(viewedTeam, actionResult)).toString();
 								} else {
-									strVal = new StringBuffer().append("").append(formatAverageRating(activeIndex2, actionResult)).toString();
+									strVal = new StringBuffer().append("").append(formatAverageRating(viewedTeam, actionResult)).toString();
 								}
 							} else
 							if (selectedIndex==7)
-								strVal = new StringBuffer().append("").append(formatRating(activeIndex2, actionResult)).toString();
+								strVal = new StringBuffer().append("").append(formatRating(viewedTeam, actionResult)).toString();
 						}
 					}
 					drawAlignedText(g, fontIndex, 0, strVal, contentIndent + (11-columnCount)*2, contentY + (11-columnCount)*2);
@@ -4287,7 +4273,7 @@ final class GameCanvas extends FullCanvas {
 			battleState.cellData[battleState.userSide][first][1] =  0;
 			battleState.cellData[battleState.userSide][second][1] = -1;
 		} else {
-			battleState.cellData[battleState.userSide][first][1] =  3;		// 戻された駒をマーク
+			battleState.cellData[battleState.userSide][first][1] =  3;		// marks the piece that was put back
 			battleState.cellData[battleState.userSide][second][1] = 0;
 			
 			battleState.lastMove = new StringBuffer().append(game.getPieceName(battleState.lineups[battleState.userSide][first])).append(lookupText(0x00,0x0E,3)).append(game.getPieceName(battleState.lineups[battleState.userSide][second])).append(".").toString();	
@@ -4366,11 +4352,11 @@ final class GameCanvas extends FullCanvas {
 	}
 
    /**
-    * Draws the detail panel for the player chosen by activeIndex2 and actionResult. While the team
+    * Draws the detail panel for the player chosen by viewedTeam and actionResult. While the team
     * is locked, values show as "***".
     */
    final void paintInfoPanel(Graphics g) {
-      short playerId = this.teams[this.activeIndex2].playerCode(this.actionResult);
+      short playerId = this.teams[this.viewedTeam].playerCode(this.actionResult);
       this.contentIndent = 9;
       // contentY is relative to whatever the caller set. Every row below moves it further down.
       this.contentY -= 5;
@@ -4381,7 +4367,7 @@ final class GameCanvas extends FullCanvas {
       g.fillRect(this.contentIndent, 180, 320 - this.contentIndent * 2, lineHeight * 3);
       g.setColor(6712754);
       g.drawRect(this.contentIndent, 180, 320 - this.contentIndent * 2, lineHeight * 3);
-      if(this.game.isLocked(this.activeIndex2)) {
+      if(this.game.isLocked(this.viewedTeam)) {
          this.drawWrappedText(g, -4, this.lookupText(1, 19, 10), 320 - this.contentIndent * 4, -10, 180, lineHeight, 0, 0, false, 0, 0);
       } else {
          // Skill maps to a percentage in steps of 5, e.g. 15 gives 100%, 11 gives 80%, 0 gives
@@ -4391,35 +4377,35 @@ final class GameCanvas extends FullCanvas {
             this.drawWrappedText(g, -4, this.lookupText(1, 15, 4) + " " + this.game.lookupText(8, this.game.bans[this.game.findBan(playerId)][1], 0) + ". " + this.lookupText(1, 15, 5) + " " + this.formatDuration(this.game.bans[this.game.findBan(playerId)][2]) + ".", 320 - this.contentIndent * 4, -10, 240 + lineHeight - 60, lineHeight, 0, 0, false, 0, 0);
          } else if(this.game.getContract(playerId) != -1) {
             this.drawWrappedText(g, -4, this.lookupText(1, 15, 13) + ". " + this.lookupText(1, 15, 5) + " " + this.game.getContract(playerId) + " " + this.lookupText(1, 15, 14) + ".", 320 - this.contentIndent * 4, -10, 240 + lineHeight - 60, lineHeight, 0, 0, false, 0, 0);
-         } else if(this.game.playerStat(playerId, 37, this.activeIndex2, 0) == 1 && this.game.alertLevel == 1) {
+         } else if(this.game.playerStat(playerId, 37, this.viewedTeam, 0) == 1 && this.game.alertLevel == 1) {
             this.drawWrappedText(g, -4, this.lookupText(1, 18, 10), 320 - this.contentIndent * 4, -10, 240 + lineHeight - 60, lineHeight, 0, 0, false, 0, 0);
-         } else if(this.game.playerStat(playerId, 37, this.activeIndex2, 1) == 1 && this.game.alertLevel == 1) {
+         } else if(this.game.playerStat(playerId, 37, this.viewedTeam, 1) == 1 && this.game.alertLevel == 1) {
             this.drawWrappedText(g, -4, this.lookupText(1, 18, 11), 320 - this.contentIndent * 4, -10, 240 + lineHeight - 60, lineHeight, 0, 0, false, 0, 0);
-         } else if(this.game.playerStat(playerId, 35, this.activeIndex2, 4) != 1 && this.game.playerStat(playerId, 35, this.activeIndex2, 2) != 1) {
-            if(this.game.playerStat(playerId, 35, this.activeIndex2, 5) == 1) {
+         } else if(this.game.playerStat(playerId, 35, this.viewedTeam, 4) != 1 && this.game.playerStat(playerId, 35, this.viewedTeam, 2) != 1) {
+            if(this.game.playerStat(playerId, 35, this.viewedTeam, 5) == 1) {
                int clubIndex = this.game.findClub(playerId);
-               if(this.game.playerStat(playerId, 35, this.activeIndex2, 3) == 1) {
-                  this.statusText2 = this.lookupText(1, 15, 12);
+               if(this.game.playerStat(playerId, 35, this.viewedTeam, 3) == 1) {
+                  this.lineText = this.lookupText(1, 15, 12);
                } else {
-                  this.statusText2 = this.lookupText(1, 15, 9);
+                  this.lineText = this.lookupText(1, 15, 9);
                }
 
                if(clubIndex != -1) {
-                  this.drawWrappedText(g, -4, this.statusText2 + " " + this.game.lookupText(0, 12, clubIndex), 320 - this.contentIndent * 4, -10, 240 + lineHeight - 60, lineHeight, 0, 0, false, 0, 0);
+                  this.drawWrappedText(g, -4, this.lineText + " " + this.game.lookupText(0, 12, clubIndex), 320 - this.contentIndent * 4, -10, 240 + lineHeight - 60, lineHeight, 0, 0, false, 0, 0);
                } else {
-                  this.drawWrappedText(g, -4, this.statusText2 + ".", 320 - this.contentIndent * 4, -10, 240 + lineHeight - 60, lineHeight, 0, 0, false, 0, 0);
+                  this.drawWrappedText(g, -4, this.lineText + ".", 320 - this.contentIndent * 4, -10, 240 + lineHeight - 60, lineHeight, 0, 0, false, 0, 0);
                }
             } else if(this.game.isInjured(playerId)) {
                this.drawAlignedText(g, -4, 0, this.lookupText(1, 19, 9), -10, 240 + lineHeight - 60);
-            } else if(this.game.playerStat(playerId, 35, this.activeIndex2, 6) == 1) {
+            } else if(this.game.playerStat(playerId, 35, this.viewedTeam, 6) == 1) {
                this.drawAlignedText(g, -4, 0, this.lookupText(1, 19, 12), -10, 240 + lineHeight - 60);
             } else if(this.isStarter(playerId)) {
                this.drawAlignedText(g, -4, 0, this.lookupText(1, 19, 11), -10, 240 + lineHeight - 60);
             }
          } else {
-            this.statusText2 = "";
+            this.lineText = "";
             int[] clubIds;
-            if(this.game.playerStat(playerId, 35, this.activeIndex2, 2) == 1) {
+            if(this.game.playerStat(playerId, 35, this.viewedTeam, 2) == 1) {
                clubIds = this.game.getBids(playerId);
             } else {
                clubIds = this.game.interestedClubs(playerId);
@@ -4430,28 +4416,28 @@ final class GameCanvas extends FullCanvas {
             for(int i = 0; i < 3; ++i) {
                if(clubIds[i] >= 0) {
                   if(i == 2) {
-                     this.statusText2 = this.statusText2 + " & ";
+                     this.lineText = this.lineText + " & ";
                   } else if(i > 0) {
-                     this.statusText2 = this.statusText2 + ", ";
+                     this.lineText = this.lineText + ", ";
                   }
 
-                  this.statusText2 = this.statusText2 + this.game.getTeamName(clubIds[i], 0);
+                  this.lineText = this.lineText + this.game.getTeamName(clubIds[i], 0);
                }
             }
 
-            if(this.game.playerStat(playerId, 35, this.activeIndex2, 2) == 1) {
-               this.statusText2 = this.lookupText(1, 15, 11) + " " + this.statusText2 + ".";
+            if(this.game.playerStat(playerId, 35, this.viewedTeam, 2) == 1) {
+               this.lineText = this.lookupText(1, 15, 11) + " " + this.lineText + ".";
             } else {
-               this.statusText2 = this.lookupText(1, 15, 10) + " " + this.statusText2 + ".";
+               this.lineText = this.lookupText(1, 15, 10) + " " + this.lineText + ".";
             }
 
             // The fee is added only when there is a single club (clubIds[1] < 0) and column 4 of
             // its rating row lies in 0..999.
             if(clubIds[1] < 0 && this.game.findPlayer(playerId, clubIds[0]) > -1 && this.game.entryRows[this.game.findPlayer(playerId, clubIds[0])][4] > -1 && this.game.entryRows[this.game.findPlayer(playerId, clubIds[0])][4] < 1000) {
-               this.statusText2 = this.statusText2 + " " + this.lookupText(1, 15, 15) + " " + this.game.formatMoney(this.game.entryRows[this.game.findPlayer(playerId, clubIds[0])][4]);
+               this.lineText = this.lineText + " " + this.lookupText(1, 15, 15) + " " + this.game.formatMoney(this.game.entryRows[this.game.findPlayer(playerId, clubIds[0])][4]);
             }
 
-            this.drawWrappedText(g, -4, this.statusText2, 320 - this.contentIndent * 4, -10, 240 + lineHeight - 60, lineHeight, 0, 0, false, 0, 0);
+            this.drawWrappedText(g, -4, this.lineText, 320 - this.contentIndent * 4, -10, 240 + lineHeight - 60, lineHeight, 0, 0, false, 0, 0);
          }
       }
 
@@ -4462,15 +4448,15 @@ final class GameCanvas extends FullCanvas {
       this.contentIndent = 9;
       // drawAlignedText's return value is added to x so the value lands just after its label.
       int x = this.contentIndent + 1 + this.drawAlignedText(g, -3, 1, this.lookupText(1, 19, 0), this.contentIndent, this.contentY);
-      if(this.game.isLocked(this.activeIndex2)) {
+      if(this.game.isLocked(this.viewedTeam)) {
          x += 2 + this.drawAlignedText(g, -3, 0, "***,", x, this.contentY);
       } else {
-         this.statusText2 = this.game.formatNumber(this.game.playerStat(playerId, 32, this.activeIndex2, -1), false);
-         x += 2 + this.drawAlignedText(g, -3, 0, this.statusText2 + ",", x, this.contentY);
+         this.lineText = this.game.formatNumber(this.game.playerStat(playerId, 32, this.viewedTeam, -1), false);
+         x += 2 + this.drawAlignedText(g, -3, 0, this.lineText + ",", x, this.contentY);
       }
 
       x += 1 + this.drawAlignedText(g, -3, 1, this.lookupText(1, 15, 2), x, this.contentY);
-      if(this.game.isLocked(this.activeIndex2)) {
+      if(this.game.isLocked(this.viewedTeam)) {
          this.drawAlignedText(g, -3, 0, "***,", x, this.contentY);
       } else {
          this.selectedIndex = this.game.toPercent(this.game.getSkill(playerId, 14), true);
@@ -4489,7 +4475,7 @@ final class GameCanvas extends FullCanvas {
       this.drawAlignedText(g, -3, 0, this.game.lookupText(2, 6, Integer.parseInt(this.game.playerField(playerId, 9))), x, this.contentY);
       this.contentY += 14;
       x = this.contentIndent + 3 + this.drawAlignedText(g, -3, 1, this.lookupText(1, 14, 17), this.contentIndent, this.contentY);
-      if(this.game.isLocked(this.activeIndex2)) {
+      if(this.game.isLocked(this.viewedTeam)) {
          x += 5 + this.drawAlignedText(g, -3, 0, "***,", x, this.contentY);
       } else {
          this.selectedIndex = this.game.toPercent(this.game.getSkill(playerId, 13), true);
@@ -4501,7 +4487,7 @@ final class GameCanvas extends FullCanvas {
       }
 
       x += 3 + this.drawAlignedText(g, -3, 1, this.lookupText(1, 14, 16), x, this.contentY);
-      if(this.game.isLocked(this.activeIndex2)) {
+      if(this.game.isLocked(this.viewedTeam)) {
          this.drawAlignedText(g, -3, 0, "***,", x, this.contentY);
       } else {
          this.selectedIndex = this.game.toPercent(this.game.getSkill(playerId, 12), true);
@@ -4516,15 +4502,15 @@ final class GameCanvas extends FullCanvas {
       g.setColor(6712754);
       this.contentIndent = 9;
       x = this.contentIndent + 3 + this.drawAlignedText(g, -3, 1, this.lookupText(1, 15, 3), this.contentIndent, this.contentY);
-      this.statusText2 = this.formatPositions(this.activeIndex2, this.actionResult, true);
-      x += 5 + this.drawAlignedText(g, -3, 0, this.statusText2, x, this.contentY);
+      this.lineText = this.formatPositions(this.viewedTeam, this.actionResult, true);
+      x += 5 + this.drawAlignedText(g, -3, 0, this.lineText, x, this.contentY);
       x += 3 + this.drawAlignedText(g, -3, 1, this.lookupText(1, 15, 1), x, this.contentY);
-      this.statusText2 = this.getCurrencySymbol() + this.game.formatMoney(this.game.playerStat(playerId, 31, this.activeIndex2, -1), 1);
-      this.drawAlignedText(g, -3, 0, this.statusText2, x, this.contentY);
+      this.lineText = this.getCurrencySymbol() + this.game.formatMoney(this.game.playerStat(playerId, 31, this.viewedTeam, -1), 1);
+      this.drawAlignedText(g, -3, 0, this.lineText, x, this.contentY);
       this.contentY += 13;
       x = 3 + this.contentIndent + this.drawAlignedText(g, -3, 1, this.lookupText(1, 14, 24), this.contentIndent, this.contentY);
-      this.statusText2 = this.game.lookupText(2, 5, Integer.parseInt(this.game.playerField(playerId, 6)));
-      this.drawAlignedText(g, -3, 0, this.statusText2, x, this.contentY);
+      this.lineText = this.game.lookupText(2, 5, Integer.parseInt(this.game.playerField(playerId, 6)));
+      this.drawAlignedText(g, -3, 0, this.lineText, x, this.contentY);
       // rowCount is 3 only for the drawList call and is reset to 0 after it.
       this.rowCount = 3;
       this.contentY += 13;
@@ -4538,11 +4524,11 @@ final class GameCanvas extends FullCanvas {
    }
 
    /**
-    * Draws the tab selected by cursor2 (0 to 3) and sets arrowHint, commandText and cityName for
+    * Draws the tab selected by pageIndex (0 to 3) and sets arrowHint, commandText and cityName for
     * it.
     */
    final void paintTabs(Graphics g) {
-      if(this.cursor2 == 0) {
+      if(this.pageIndex == 0) {
          this.backgroundImage.getWidth();
          if(this.cursorImage == null) {
             // The 320x130 off-screen image is created once and reused across paints.
@@ -4555,32 +4541,32 @@ final class GameCanvas extends FullCanvas {
             this.bufferGraphics = this.cursorImage.getGraphics();
             // The backdrop is shifted up so the part drawn into the buffer lines up with screen y
             // 96.
-            this.bufferGraphics.drawImage(this.backImage2, 0, -96 + this.headerImage.getHeight(), 0);
+            this.bufferGraphics.drawImage(this.backImage, 0, -96 + this.headerImage.getHeight(), 0);
             this.battleState.screen.buffer = this.bufferGraphics;
          }
 
          g.drawImage(this.cursorImage, 0, 96, 0);
-         // dirty2 makes the screen refresh and repaint happen once, not on every paint while
+         // matchScreenRefreshed makes the screen refresh and repaint happen once, not on every paint while
          // canAdvance is false.
-         if(!this.canAdvance && !this.dirty2) {
-            this.dirty2 = true;
+         if(!this.canAdvance && !this.matchScreenRefreshed) {
+            this.matchScreenRefreshed = true;
             this.battleState.screen.refresh();
             this.repaint();
          }
       }
 
       // Tab 3 has no header line.
-      if(this.cursor2 != 3) {
+      if(this.pageIndex != 3) {
          this.contentY = 40;
          if(this.battleState.extraTime) {
-            this.statusText2 = this.lookupText(1, 13, 2) + " " + this.battleState.minute + this.lookupText(1, 12, 5);
-            this.drawAlignedText(g, -1, 0, this.statusText2, this.contentIndent / 2, this.contentY - 17);
+            this.lineText = this.lookupText(1, 13, 2) + " " + this.battleState.minute + this.lookupText(1, 12, 5);
+            this.drawAlignedText(g, -1, 0, this.lineText, this.contentIndent / 2, this.contentY - 17);
          } else {
             // Below 130 and while not final, the amount is shown. contentIndent then becomes the
             // end x of that text so the rest follows it.
             if(this.battleState.minute < 130 && !this.battleState.ended) {
-               this.statusText2 = "" + this.battleState.minute + this.lookupText(1, 12, 5);
-               this.contentIndent = this.contentIndent / 2 + this.drawAlignedText(g, -1, 0, this.lookupText(1, 12, 9) + " " + this.statusText2, this.contentIndent / 2, this.contentY - 17);
+               this.lineText = "" + this.battleState.minute + this.lookupText(1, 12, 5);
+               this.contentIndent = this.contentIndent / 2 + this.drawAlignedText(g, -1, 0, this.lookupText(1, 12, 9) + " " + this.lineText, this.contentIndent / 2, this.contentY - 17);
             } else {
                this.contentIndent = this.contentIndent / 2 + this.drawAlignedText(g, -1, 0, this.lookupText(0, 21, 15), this.contentIndent / 2, this.contentY - 17);
             }
@@ -4594,7 +4580,7 @@ final class GameCanvas extends FullCanvas {
          }
       }
 
-      if(this.cursor2 != 3) {
+      if(this.pageIndex != 3) {
          this.contentY = 36;
       }
 
@@ -4618,24 +4604,24 @@ final class GameCanvas extends FullCanvas {
       g.fillRect(16, this.contentY, 288, 40);
       g.setColor(6712754);
       g.drawRect(16, this.contentY, 288, 40);
-      // The suffix is appended only for this draw. statusText2 holds the original, which is
+      // The suffix is appended only for this draw. lineText holds the original, which is
       // restored right after, so the stored text never keeps the suffix.
       if(this.battleState.pending > 0) {
-         this.statusText2 = this.battleState.text;
+         this.lineText = this.battleState.text;
          this.battleState.text = this.battleState.text + "~" + this.lookupText(7, 25, 0);
       }
 
       this.drawWrappedText(g, style, this.battleState.text, 280, 160, this.contentY + 1, 13, 2, 0, false, 0, 0);
       if(this.battleState.pending > 0) {
-         this.battleState.text = this.statusText2;
+         this.battleState.text = this.lineText;
       }
 
-      if(this.cursor2 == 0) {
+      if(this.pageIndex == 0) {
          this.contentY += 40;
          this.arrowHint = this.lookupText(1, 20, 8) + "->";
          // densityLevel offsets the label index from 10, so the default of 3 uses entry 13.
-         this.statusText2 = this.lookupText(7, 23, 0) + ": " + this.lookupText(0, 21, 10 + this.densityLevel);
-         int labelWidth = this.drawAlignedText(g, -1, 1, this.statusText2, this.contentIndent, this.contentY + 2);
+         this.lineText = this.lookupText(7, 23, 0) + ": " + this.lookupText(0, 21, 10 + this.densityLevel);
+         int labelWidth = this.drawAlignedText(g, -1, 1, this.lineText, this.contentIndent, this.contentY + 2);
          g.drawImage(this.arrowImage, labelWidth + this.contentIndent + 2, this.contentY + 6, 0);
          // Weather 0 to 7 each pick an icon except 4, which draws none.
          if(this.battleState.weather == 1) {
@@ -4648,17 +4634,17 @@ final class GameCanvas extends FullCanvas {
             g.drawImage(this.cloudImage, 289, this.contentY + 4, 0);
          } else if(this.battleState.weather != 4) {
             if(this.battleState.weather == 5) {
-               g.drawImage(this.buttonImage, 289, this.contentY + 4, 0);
+               g.drawImage(this.sunImage, 289, this.contentY + 4, 0);
             } else if(this.battleState.weather == 6) {
                g.drawImage(this.heatImage, 289, this.contentY + 4, 0);
             } else if(this.battleState.weather == 7) {
-               g.drawImage(this.iconUp, 289, this.contentY + 4, 0);
+               g.drawImage(this.stormImage, 289, this.contentY + 4, 0);
             }
          }
-      } else if(this.cursor2 == 1) {
+      } else if(this.pageIndex == 1) {
          this.contentY += 40;
          this.contentIndent = 2;
-         this.statusText2 = "";
+         this.lineText = "";
          this.selectedIndex = -1;
          int entryStyle = 0;
          int valid = 1;
@@ -4680,17 +4666,17 @@ final class GameCanvas extends FullCanvas {
                      int found = 0;
                      int end = 0;
                      // Second character of an entry picks its style
-                     this.statusText2 = entries.substring(1, 2);
+                     this.lineText = entries.substring(1, 2);
                      entries = entries.substring(2, entries.length());
-                     if(this.statusText2.compareTo("1") == 0) {
+                     if(this.lineText.compareTo("1") == 0) {
                         entryStyle = -2;
-                     } else if(this.statusText2.compareTo("2") == 0) {
+                     } else if(this.lineText.compareTo("2") == 0) {
                         entryStyle = -7;
-                     } else if(this.statusText2.compareTo("3") == 0) {
+                     } else if(this.lineText.compareTo("3") == 0) {
                         entryStyle = -11;
-                     } else if(this.statusText2.compareTo("4") == 0) {
+                     } else if(this.lineText.compareTo("4") == 0) {
                         entryStyle = -10;
-                     } else if(this.statusText2.compareTo("5") == 0) {
+                     } else if(this.lineText.compareTo("5") == 0) {
                         entryStyle = 99;
                      } else {
                         // An unknown style digit drops the rest of this column; valid stays 0
@@ -4703,14 +4689,14 @@ final class GameCanvas extends FullCanvas {
                         // Text runs up to '|'
                         do {
                            ++end;
-                           this.statusText2 = entries.substring(end - 1, end);
-                        } while(this.statusText2.compareTo("|") != 0);
+                           this.lineText = entries.substring(end - 1, end);
+                        } while(this.lineText.compareTo("|") != 0);
 
-                        this.statusText2 = entries.substring(0, end - 1);
+                        this.lineText = entries.substring(0, end - 1);
                         if(entryStyle == 99) {
-                           this.drawAlignedText(g, -12, 1, this.statusText2, this.contentIndent, this.contentY + 1);
+                           this.drawAlignedText(g, -12, 1, this.lineText, this.contentIndent, this.contentY + 1);
                         } else {
-                           this.drawAlignedText(g, entryStyle, 0, this.statusText2, this.contentIndent, this.contentY + 1);
+                           this.drawAlignedText(g, entryStyle, 0, this.lineText, this.contentIndent, this.contentY + 1);
                         }
 
                         String rest = entries.substring(end, entries.length());
@@ -4723,8 +4709,8 @@ final class GameCanvas extends FullCanvas {
                            // Number runs up to ',' or the end
                            do {
                               ++pos;
-                              this.statusText2 = rest.substring(pos - 1, pos);
-                              if(this.statusText2.compareTo(",") == 0) {
+                              this.lineText = rest.substring(pos - 1, pos);
+                              if(this.lineText.compareTo(",") == 0) {
                                  found = 1;
                               } else if(pos >= rest.length()) {
                                  found = 1;
@@ -4777,13 +4763,13 @@ final class GameCanvas extends FullCanvas {
                valid = 1;
                this.contentY = 76;
                this.contentIndent = 162;
-               this.statusText2 = "";
+               this.lineText = "";
                this.selectedIndex = 0;
             }
          }
 
          this.arrowHint = "<-" + this.lookupText(1, 20, 9) + "->";
-      } else if(this.cursor2 == 2) {
+      } else if(this.pageIndex == 2) {
          this.arrowHint = "<-" + this.lookupText(1, 20, 0) + "->";
          this.contentY += 42;
 
@@ -4873,7 +4859,7 @@ final class GameCanvas extends FullCanvas {
 
             this.contentY += 21;
          }
-      } else if(this.cursor2 == 3) {
+      } else if(this.pageIndex == 3) {
          this.paintSummary(g);
          this.arrowHint = this.lookupText(1, 20, 10);
          // The back arrow is left out when pending is exactly 1. retries picks page 1/2 or 2/2.
@@ -4888,7 +4874,7 @@ final class GameCanvas extends FullCanvas {
          }
       }
 
-      // Finished and retry states override the hints and return before drawBackdrop, so the
+      // Finished and retry states override the hints and return before drawHintBox, so the
       // backdrop is drawn only when neither holds.
       if(this.battleState.isDone) {
          this.commandText = this.lookupText(0, 21, 12);
@@ -4910,7 +4896,7 @@ final class GameCanvas extends FullCanvas {
          return;
       }
 
-      this.drawBackdrop(g);
+      this.drawHintBox(g);
    }
 
 
@@ -4919,13 +4905,12 @@ final class GameCanvas extends FullCanvas {
 
 
 
-    final void drawBackdrop(Graphics g)
+    final void drawHintBox(Graphics g)
     {
         if (!battleState.hintHidden)
         {
-            int var;
-            var = g.getColor();
-            g.setColor(0xC3CCD3);
+            int savedColor;
+            savedColor = g.getColor();
             g.setColor(0x3A41D9);
             // The box is centered on x 160 and ends just above the bottom edge at 240. Two
             // outlines one pixel apart frame it.
@@ -4934,15 +4919,15 @@ final class GameCanvas extends FullCanvas {
             
             
             g.setColor(0xC3CCD3);
-            //облаграничим её контур 
+            // outline its border
             g.drawRect(160-measureText(0, arrowHint)/2-4, 240-smallFont.maxHeight-4,
                     measureText(0, arrowHint)+8, smallFont.maxHeight+3);
             
             g.drawRect(160-measureText(0, arrowHint)/2-3, 240-smallFont.maxHeight-3,
                     measureText(0, arrowHint)+6, smallFont.maxHeight+2);   
-            // This restores the caller's color and sets dirty.
-            g.setColor(var);
-            dirty = true;
+            // This restores the caller's color and sets hintBoxDrawn.
+            g.setColor(savedColor);
+            hintBoxDrawn = true;
         }
     }
 
@@ -5064,11 +5049,11 @@ final class GameCanvas extends FullCanvas {
             
 
            contentY=headerImage.getHeight();
-           //очистим задник и его границы
+           // clear the backdrop and its border
            g.setColor(0x09216E);
            g.fillRect(contentIndent,contentY, 319, 240-contentY-(font.maxHeight+2));
            g.setColor(0x666DB2);
-          //граница
+          // border
            g.drawRect(contentIndent,contentY, 319, 240-contentY-(font.maxHeight+2));
 
             // hasAlerts acts as a one-shot trigger. This block rerolls faces and values, clears
@@ -5108,7 +5093,7 @@ final class GameCanvas extends FullCanvas {
                 choices[0] =-1; choices[1] =-1; choices[2] =-1;
 
                 x=0;
-            q=0; cr = (byte)game.rosters[ activeIndex].flags[0];
+            q=0; cr = game.rosters[ activeIndex].flags[0];
 
             // q shifts the three values into the block for the chosen slot. Slot 1 adds 6, slot 2
             // adds 12, slot 3 adds 18, slot 4 adds 21, 24 or 27 by the roster flag, slot 6 adds 6,
@@ -5170,9 +5155,9 @@ final class GameCanvas extends FullCanvas {
             //three distinct random values below d
                 if (choices[0] ==-1)
                    choices[0] =(byte)Math.abs(game.random.nextInt()%d);
-                if (choices[1] ==choices[0] || choices[1]==(byte)-1)
+                if (choices[1] ==choices[0] || choices[1]==-1)
                    choices[1] =(byte)Math.abs(game.random.nextInt()%d);
-                if (choices[2] ==choices[1] || choices[2] ==choices[0] || choices[2] ==(byte)-1)
+                if (choices[2] ==choices[1] || choices[2] ==choices[0] || choices[2] ==-1)
                    choices[2] =(byte)Math.abs(game.random.nextInt()%d);
 
                 // For these slots only one of 4 and 5 may appear. 4 is refused when the local
@@ -5295,14 +5280,14 @@ final class GameCanvas extends FullCanvas {
         }
 
 
-            // With cursor at 1 the selection moves to the next face whose flag is still 0,
+            // With advanceFace at 1 the selection moves to the next face whose flag is still 0,
             // wrapping after 2. If all three are rated it becomes -1. The loop ends because this
             // branch needs at least one flag at 0. Whenever face 0 is still unrated the selection
             // returns to it.
-            if(cursor==1)
+            if(advanceFace==1)
             {
-                cursor=0;
-            //меняем курсор
+                advanceFace=0;
+            // change the cursor
                 if (colorFlags[0]!=0 && colorFlags[1]!=0 && colorFlags[2]!=0)
                 {
                         faceIndex=-1;
@@ -5331,7 +5316,7 @@ final class GameCanvas extends FullCanvas {
             else
                 selectedIndex =e;
             
-            //рамочку выделения
+            // the selection frame
             g.setColor(0xFF,0xFF,0xFF);
             // The highlight spans the gap between the face columns and is symmetric about the
             // center of a 320 px wide screen.
@@ -5400,7 +5385,7 @@ final class GameCanvas extends FullCanvas {
            contentY=headerImage.getHeight();
            g.setColor(0x09216E);
            g.fillRect(contentIndent,contentY, 319, 240-contentY-(font.maxHeight+2));
-           //граница
+           // border
            g.setColor(0x666DB2);
            g.drawRect(contentIndent,contentY, 319, 240-contentY-(font.maxHeight+2));
            contentY=headerImage.getHeight();
@@ -5461,7 +5446,7 @@ final class GameCanvas extends FullCanvas {
         // The title sits 12 pixels above the bottom of the header image.
         contentY -= 12;
 
-        // activeIndex2 selects entry 0, 1 or 2 of columnFlagsA and choices; any other value draws
+        // faceIndex selects entry 0, 1 or 2 of columnFlagsA and choices; any other value draws
         // no title or message.
         if (faceIndex == 0) {
             drawAlignedText(g, -1, 0, game.lookupText(1, 2, columnFlagsA[0]) + lookupText(0, 7, 5), -10, contentY);
@@ -5750,31 +5735,31 @@ final class GameCanvas extends FullCanvas {
 
         if (extraCounter < 0) {
             for (int step = 0; step > extraCounter; step--) {
-                bonusValues = game.findMatch(bonusValues[3] - 1, activeIndex2, false);
+                bonusValues = game.findMatch(bonusValues[3] - 1, viewedTeam, false);
             }
 
             if (bonusValues[0] == -1) {
                 // Nothing found that far back: fall back to the first match from slot 0 and move
                 // extraCounter one step toward zero.
-                bonusValues = game.findMatch(0, activeIndex2, true);
+                bonusValues = game.findMatch(0, viewedTeam, true);
                 extraCounter++;
                 canGoPrev = true;
             }
         } else {
             if (extraCounter == 0) {
-                bonusValues = game.findMatch(bonusValues[3], activeIndex2, true);
+                bonusValues = game.findMatch(bonusValues[3], viewedTeam, true);
             }
 
             if (bonusValues[0] == -1) {
                 for (int step = 0; step < extraCounter + 1; step++) {
-                    bonusValues = game.findMatch(bonusValues[3] + 1, activeIndex2, true);
+                    bonusValues = game.findMatch(bonusValues[3] + 1, viewedTeam, true);
                 }
 
                 if (bonusValues[0] == -1) {
                     // undo the step past the end
                     bonusValues[3] = startIndex;
                     for (int step = 0; step < extraCounter; step++) {
-                        bonusValues = game.findMatch(bonusValues[3] + 1, activeIndex2, true);
+                        bonusValues = game.findMatch(bonusValues[3] + 1, viewedTeam, true);
                     }
 
                     // If the replay below also fails, extraCounter drops a second time in the same
@@ -5785,7 +5770,7 @@ final class GameCanvas extends FullCanvas {
 
                 if (bonusValues[0] == -1) {
                     // Last resort: search backwards from startIndex.
-                    bonusValues = game.findMatch(startIndex, activeIndex2, false);
+                    bonusValues = game.findMatch(startIndex, viewedTeam, false);
                     extraCounter--;
                 }
             }
@@ -5803,12 +5788,12 @@ final class GameCanvas extends FullCanvas {
             // round gets only label (7,18,5).
             int roundsAway = slotIndex - game.currentRound;
             if (roundsAway < 0) {
-                statusText2 = lookupText(7, 18, 5);
+                lineText = lookupText(7, 18, 5);
             } else if (idx1 == activeIndex) {
-                statusText2 = game.getTeamName(idx2, 0) + " (" + lookupText(7, 14, 11) + "), "
+                lineText = game.getTeamName(idx2, 0) + " (" + lookupText(7, 14, 11) + "), "
                         + roundsAway + " " + lookupText(7, 14, 13);
             } else {
-                statusText2 = game.getTeamName(idx1, 0) + " (" + lookupText(7, 14, 12) + "), "
+                lineText = game.getTeamName(idx1, 0) + " (" + lookupText(7, 14, 12) + "), "
                         + roundsAway + " " + lookupText(7, 14, 13);
             }
         } else {
@@ -5821,29 +5806,29 @@ final class GameCanvas extends FullCanvas {
                 fontAr = -6;
             }
 
-            statusText2 = game.getRoundName(slotIndex) + " ";
+            lineText = game.getRoundName(slotIndex) + " ";
 
             // roundShift of 1 or -1 moves the shown number by one; any other value shows
             // roundNumber as it is.
             if (game.roundShift == 1) {
-                statusText2 = statusText2 + (game.roundNumber + 1);
+                lineText = lineText + (game.roundNumber + 1);
             } else if (game.roundShift == -1) {
-                statusText2 = statusText2 + (game.roundNumber - 1);
+                lineText = lineText + (game.roundNumber - 1);
             } else {
-                statusText2 = statusText2 + game.roundNumber;
+                lineText = lineText + game.roundNumber;
             }
 
-            drawAlignedText(g, -1, 1, statusText2, contentIndent, contentY);
+            drawAlignedText(g, -1, 1, lineText, contentIndent, contentY);
 
             contentY += 26;
 
             // Ids below 4 leave this line empty; their rule label is added as a prefix when the
             // line is drawn.
             if (bonusValues[0] < 4) {
-                statusText2 = "";
+                lineText = "";
             } else if (bonusValues[0] == 7 && bonusValues[1] <= 5) {
                 // Entries share a letter in pairs: [2] of 0 or 1 gives 'A', 2 or 3 gives 'B'.
-                statusText2 = lookupText(1, 6, 4) + (char) (bonusValues[2] / 2 + 'A');
+                lineText = lookupText(1, 6, 4) + (char) (bonusValues[2] / 2 + 'A');
             } else if (bonusValues[0] == 7 && bonusValues[1] > 5) {
                 int diffText;
 
@@ -5859,50 +5844,50 @@ final class GameCanvas extends FullCanvas {
                     diffText = 18;
                 }
 
-                statusText2 = lookupText(1, 6, diffText);
+                lineText = lookupText(1, 6, diffText);
 
                 if (bonusValues[1] < 12) {
                     // Below 12, an even [1] appends "1" and an odd one appends "2".
                     if (bonusValues[1] % 2 == 0) {
-                        statusText2 = statusText2 + lookupText(1, 6, 3) + "1";
+                        lineText = lineText + lookupText(1, 6, 3) + "1";
                     } else {
-                        statusText2 = statusText2 + lookupText(1, 6, 3) + "2";
+                        lineText = lineText + lookupText(1, 6, 3) + "2";
                     }
                 }
             } else if (bonusValues[0] != 5 && bonusValues[0] != 6) {
                 if (bonusValues[0] == 4 || bonusValues[0] == 8 || bonusValues[0] == 9) {
                     if (bonusValues[0] == 4) {
-                        statusText2 = lookupText(7, 17, 1);
+                        lineText = lookupText(7, 17, 1);
                     } else if (bonusValues[0] == 8) {
-                        statusText2 = lookupText(7, 17, 2);
+                        lineText = lookupText(7, 17, 2);
                     } else {
-                        statusText2 = lookupText(7, 17, 3);
+                        lineText = lookupText(7, 17, 3);
                     }
 
-                    statusText2 = statusText2 + " " + lookupText(7, 17, 11);
+                    lineText = lineText + " " + lookupText(7, 17, 11);
 
                     if (currentTable.hasFlag(bonusValues[4], 2) && bonusValues[1] < 2) {
-                        statusText2 = statusText2 + lookupText(1, 6, 3);
+                        lineText = lineText + lookupText(1, 6, 3);
 
                         // "2" once [1] is past getLegSplit; with a split of 0, [1] of 0 gives "1"
                         // and 1 gives "2".
                         if (bonusValues[1] > currentTable.roundOffset(bonusValues[4])) {
-                            statusText2 = statusText2 + "2";
+                            lineText = lineText + "2";
                         } else {
-                            statusText2 = statusText2 + "1";
+                            lineText = lineText + "1";
                         }
                     } else {
-                        statusText2 = statusText2 + ", " + lookupText(1, 6, 18);
+                        lineText = lineText + ", " + lookupText(1, 6, 18);
                     }
                 }
             } else if (currentTable.hasFlag(bonusValues[4], 2)) {
-                statusText2 = lookupText(1, 6, 14 + bonusValues[4]);
-                statusText2 = statusText2 + lookupText(1, 6, 3);
+                lineText = lookupText(1, 6, 14 + bonusValues[4]);
+                lineText = lineText + lookupText(1, 6, 3);
 
                 if (bonusValues[1] > currentTable.roundOffset(bonusValues[4])) {
-                    statusText2 = statusText2 + "2";
+                    lineText = lineText + "2";
                 } else {
-                    statusText2 = statusText2 + "1";
+                    lineText = lineText + "1";
                 }
             } else {
                 int diffText;
@@ -5920,19 +5905,19 @@ final class GameCanvas extends FullCanvas {
                     diffText = 18;
                 }
 
-                statusText2 = lookupText(1, 6, diffText);
+                lineText = lookupText(1, 6, diffText);
             }
 
-            // Ids 4, 8 and 9 already hold their own label in statusText. Ids below 4 get a prefix
+            // Ids 4, 8 and 9 already hold their own label in lineText. Ids below 4 get a prefix
             // from group (7,17), the rest from (0,20) at 24 + id.
             if (bonusValues[0] != 4 && bonusValues[0] != 8 && bonusValues[0] != 9) {
                 if (bonusValues[0] < 4) {
-                    drawAlignedText(g, -1, 0, lookupText(7, 17, bonusValues[0]) + ", " + statusText2, contentIndent, contentY);
+                    drawAlignedText(g, -1, 0, lookupText(7, 17, bonusValues[0]) + ", " + lineText, contentIndent, contentY);
                 } else {
-                    drawAlignedText(g, -1, 0, lookupText(0, 20, 24 + bonusValues[0]) + ", " + statusText2, contentIndent, contentY);
+                    drawAlignedText(g, -1, 0, lookupText(0, 20, 24 + bonusValues[0]) + ", " + lineText, contentIndent, contentY);
                 }
             } else {
-                drawAlignedText(g, -1, 0, statusText2, contentIndent, contentY);
+                drawAlignedText(g, -1, 0, lineText, contentIndent, contentY);
             }
 
             contentY += 26;
@@ -6115,7 +6100,7 @@ final class GameCanvas extends FullCanvas {
             contentY += 9;
         } else
         {
-            if(currentTable.hasFlag(cursor2, 2))
+            if(currentTable.hasFlag(pageIndex, 2))
                 contentY += 9;
             // Tables above type 4 pick the page length by round: 10, 8, 4 or 3 rows. Other
             // combinations leave itemsToShow at 0, so the loop draws nothing, and scrollLimit
@@ -6150,9 +6135,9 @@ final class GameCanvas extends FullCanvas {
                 drawScrollArrows(g, true, contentIndent, contentIndent, contentY, false);
             if(screenId == 15)
             {
-                g.setStrokeStyle(1);
+                g.setStrokeStyle(Graphics.DOTTED);
                 g.drawLine(contentIndent, contentY - 1, 320 - contentIndent, contentY - 1);
-                g.setStrokeStyle(0);
+                g.setStrokeStyle(Graphics.SOLID);
             }
         }
         // contentY is not reset here, so the caller sets the starting height.
@@ -6172,9 +6157,9 @@ final class GameCanvas extends FullCanvas {
             {
                 if(tableType == 7 && roundCount == 0)
                     if(col == 0)
-                        currentIndex = cursor2 + 1 * cursor2;
+                        currentIndex = pageIndex + 1 * pageIndex;
                     else
-                        currentIndex = cursor2 + 1 + 1 * cursor2;
+                        currentIndex = pageIndex + 1 + 1 * pageIndex;
                 if(roundCount == 3 && rowIndex - animFrame == 0)
                 {
                     drawAlignedText(g, -3, 1, lookupText(1, 6, 17), -10, contentY);
@@ -6275,9 +6260,9 @@ final class GameCanvas extends FullCanvas {
                 {
                     drawAlignedText(g, -3, 0, (new StringBuffer()).append(lookupText(0, 2, 13)).append(rowIndex + 1).toString(), 0, contentY - 18 - 9);
                     g.setColor(-3945261);
-                    g.setStrokeStyle(1);
+                    g.setStrokeStyle(Graphics.DOTTED);
                     g.drawLine(contentIndent, contentY - 1, 320 - contentIndent, contentY - 1);
-                    g.setStrokeStyle(0);
+                    g.setStrokeStyle(Graphics.SOLID);
                 }
             }
 
@@ -6328,9 +6313,9 @@ final class GameCanvas extends FullCanvas {
             g.setColor(textColor);
         g.fillRect(x + 16, y, 16, 14);
         // No frame is drawn on a fixed set of screens, on screens 8 to 14 except 9 and 11, and on
-        // screen 19 unless subState is 9 or 61 or cursor2 is 4.
+        // screen 19 unless subState is 9 or 61 or pageIndex is 4.
         if(screenId != 0 && screenId != 1 && screenId != 40 && screenId != 42 && screenId != 45 && screenId != 46 && screenId != 91 && screenId != 93
-                && (screenId < 8 || screenId >= 15 || screenId == 11 || screenId == 9) && (screenId != 19 || subState == 9 || subState == 61 || cursor2 == 4)
+                && (screenId < 8 || screenId >= 15 || screenId == 11 || screenId == 9) && (screenId != 19 || subState == 9 || subState == 61 || pageIndex == 4)
                 && screenId != 24)
         {
             // Screen 94 passes the frame test but returns before the outline.
@@ -6487,31 +6472,31 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 				if (screenId == 43) {
 					// Screen 43 starts at the first team of the national range (totalTeams -
 					// nationalTeams); screen 44 starts at game.baseTeam.
-					activeIndex2 = game.teamTotal - game.nationalTeamCount;
+					viewedTeam = game.teamTotal - game.nationalTeamCount;
 				} else {
-					activeIndex2 = game.leagueClubCount;
+					viewedTeam = game.leagueClubCount;
 				}
 				// minValue picks the section of the team list to start from: 0 the start, 1 squad,
 				// 4 reserves, 13 youth. Any other value leaves index 0.
 				if (minValue == 0) {
 					optionValue = 0;
 				} else if (minValue == 1) {
-					optionValue = teams[activeIndex2].defendersStart();
+					optionValue = teams[viewedTeam].defendersStart();
 				} else if (minValue == 4) {
-					optionValue = teams[activeIndex2].midfieldersStart();
+					optionValue = teams[viewedTeam].midfieldersStart();
 				} else if (minValue == 13) {
-					optionValue = teams[activeIndex2].forwardsStart();
+					optionValue = teams[viewedTeam].forwardsStart();
 				}
 				// walk through the earlier pages to find where the current page starts
 				int row = 0;
-				if (cursor2 == 0) {
+				if (pageIndex == 0) {
 					for (; row < 10; row++) {
 						advanceToken(optionValue, row % 10, true);
 					}
 				} else {
-					// Page cursor2 takes cursor2*10+1 steps, each moving past the index returned
+					// Page pageIndex takes pageIndex*10+1 steps, each moving past the index returned
 					// in values[1]. For example, page 2 makes 21 calls.
-					for (; row < cursor2 * 10 + 1; row++) {
+					for (; row < pageIndex * 10 + 1; row++) {
 						final int values[] = advanceToken(optionValue, row % 10, true);
 						optionValue = values[1] + 1;
 					}
@@ -6522,11 +6507,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 			} else if (minValue == 0) {
 				optionValue = 0;
 			} else if (minValue == 1) {
-				optionValue = teams[activeIndex2].defendersStart();
+				optionValue = teams[viewedTeam].defendersStart();
 			} else if (minValue == 4) {
-				optionValue = teams[activeIndex2].midfieldersStart();
+				optionValue = teams[viewedTeam].midfieldersStart();
 			} else if (minValue == 13) {
-				optionValue = teams[activeIndex2].forwardsStart();
+				optionValue = teams[viewedTeam].forwardsStart();
 			}
 		}
 	} else {
@@ -6560,7 +6545,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 			if ((screenId == 8 || screenId == 10) && minValue == -1) {
 				drawAlignedText(graphics, -4, 0, lookupText(1, 3, 1), -10, contentY);
 				cursorRow = -1;
-				drawBackdrop(graphics);
+				drawHintBox(graphics);
 				return;
 			}
 		} else if (rowNo < rowCount) {
@@ -6794,7 +6779,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					while (selectedIndex < 3 * (rowNo + 1)) {
 						// Status coloring applies only to the player's own team. Status -1 gives
 						// style -7, 1 gives -8, and anything else -4.
-						if (activeIndex2 == activeIndex) {
+						if (viewedTeam == activeIndex) {
 							final byte injuryType;
 							if ((injuryType = game.playerStatus[actionResult][selectedIndex]) == -1)
 								textStyle = -7;
@@ -6803,19 +6788,19 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 							else
 								textStyle = -4;
 						}
-						if (teams[activeIndex2].playerKind(actionResult) == 0) {
-							statusText2 = lookupText(1, 16, selectedIndex);
+						if (teams[viewedTeam].playerKind(actionResult) == 0) {
+							lineText = lookupText(1, 16, selectedIndex);
 						} else {
-							statusText2 = lookupText(1, 17, selectedIndex);
+							lineText = lookupText(1, 17, selectedIndex);
 						}
-						drawAlignedText(graphics, -4, 1, statusText2 + ":", colWidth, contentY);
+						drawAlignedText(graphics, -4, 1, lineText + ":", colWidth, contentY);
 						colWidth += 106;
 						if (selectedIndex >= 8) {
-							statusText2 = game.playerField(teams[activeIndex2].playerCode(actionResult), 11);
+							lineText = game.playerField(teams[viewedTeam].playerCode(actionResult), 11);
 						} else {
-							statusText2 = "" + game.playerStat(teams[activeIndex2].playerCode(actionResult), 34, activeIndex2, selectedIndex);
+							lineText = "" + game.playerStat(teams[viewedTeam].playerCode(actionResult), 34, viewedTeam, selectedIndex);
 						}
-						drawAlignedText(graphics, textStyle, 0, statusText2, colWidth - 35, contentY);
+						drawAlignedText(graphics, textStyle, 0, lineText, colWidth - 35, contentY);
 						selectedIndex++;
 					}
 				}
@@ -6829,17 +6814,17 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					}
 					if (kind >= 4 && kind != 4 && kind != 8 && kind != 9) {
 						if (kind < 8)
-							statusText2 = lookupText(0, 20, 24 + kind);
+							lineText = lookupText(0, 20, 24 + kind);
 					} else if (kind != 4 && kind != 8 && kind != 9) {
-						statusText2 = lookupText(7, 17, currentTable.kind);
+						lineText = lookupText(7, 17, currentTable.kind);
 					} else {
 						if (kind == 4)
-							statusText2 = lookupText(7, 17, 1);
+							lineText = lookupText(7, 17, 1);
 						else if (kind == 8)
-							statusText2 = lookupText(7, 17, 2);
+							lineText = lookupText(7, 17, 2);
 						else
-							statusText2 = lookupText(7, 17, 3);
-						statusText2 = statusText2 + " " + lookupText(7, 17, 11);
+							lineText = lookupText(7, 17, 3);
+						lineText = lineText + " " + lookupText(7, 17, 11);
 					}
 					if (kind > 3) {
 						int sub = 20 + currentTable.stage;
@@ -6850,18 +6835,18 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 								sub = 33;
 							else if (currentTable.stage == 4)
 								sub = 34;
-							statusText2 = statusText2 + ", " + lookupText(0, 20, sub);
+							lineText = lineText + ", " + lookupText(0, 20, sub);
 						} else if (currentTable.hasFlag(currentTable.stage, 2)) {
-							statusText2 = statusText2 + lookupText(1, 6, 3);
+							lineText = lineText + lookupText(1, 6, 3);
 							if (currentTable.leg < 2)
-								statusText2 = statusText2 + "1";
+								lineText = lineText + "1";
 							else
-								statusText2 = statusText2 + "2";
+								lineText = lineText + "2";
 						} else {
-							statusText2 = statusText2 + ", " + lookupText(1, 6, 18);
+							lineText = lineText + ", " + lookupText(1, 6, 18);
 						}
 					}
-					drawAlignedText(graphics, -3, 0, statusText2, colWidth, contentY);
+					drawAlignedText(graphics, -3, 0, lineText, colWidth, contentY);
 				} else {
 					// leg is 1-based, so the fixture slot is the stage's first round plus leg-1.
 					// Example: roundOffset 4 and leg 2 gives slot 5.
@@ -6973,10 +6958,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					if (screenId == 15 && rowNo == 2) {
 						// Graphics stroke style 1 is dotted. This draws a dotted separator under
 						// row 2 of screen 15 and restores solid lines afterwards.
-						graphics.setStrokeStyle(1);
+						graphics.setStrokeStyle(Graphics.DOTTED);
 						graphics.setColor(255, 255, 255);
 						graphics.drawLine(0, contentY - 1, 320, contentY - 1);
-						graphics.setStrokeStyle(0);
+						graphics.setStrokeStyle(Graphics.SOLID);
 					} else if (screenId != 42) {
 						graphics.drawLine(0, contentY - 1, 320, contentY - 1);
 					}
@@ -6996,7 +6981,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 								if ((intRef = game.getComp(7)).stage == -1) {
 									drawAlignedText(graphics, -4, 0, lookupText(0, 28, 7), colWidth + 2, contentY);
 								} else {
-									game.buildTable(cursor2, 7);
+									game.buildTable(pageIndex, 7);
 									short team0;
 									if ((team0 = game.tableOrder[rowNo]) == activeIndex) {
 										textStyle = -6;
@@ -7020,13 +7005,13 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 										textStyle = -6;
 									}
 									if (rowNo == cursorRow) {
-										activeIndex2 = game.rankingData[3][rowNo + lastX * 10];
+										viewedTeam = game.rankingData[3][rowNo + lastX * 10];
 										actionResult = game.playerIndex(game.rankingData[3][rowNo + lastX * 10], game.rankingData[4][rowNo + lastX * 10]);
 									}
 									drawAlignedText(graphics, textStyle, 0, "" + formatPlayerName(0, game.rankingData[3][rowNo + lastX * 10], game.rankingData[4][rowNo + lastX * 10], colWidth * 3 - 2, false), colWidth + 2, contentY);
 									drawAlignedText(graphics, textStyle, 0, fitNameToWidth(0, game.rankingData[3][rowNo + lastX * 10], colWidth * 4 - 2), colWidth * 4 + 2, contentY);
 									drawAlignedText(graphics, textStyle, 0, "" + game.rankingData[1][rowNo + lastX * 10], colWidth * 8 + 2, contentY);
-									if (cursor2 == 0) {
+									if (pageIndex == 0) {
 										drawAlignedText(graphics, textStyle, 0, "" + formatRating(game.rankingData[3][rowNo + lastX * 10], game.playerIndex(game.rankingData[3][rowNo + lastX * 10], game.rankingData[4][rowNo + lastX * 10])), colWidth * 9 + 2, contentY);
 									} else {
 										drawAlignedText(graphics, textStyle, 0, "" + game.rankingData[0][rowNo + lastX * 10], colWidth * 9 + 2, contentY);
@@ -7051,17 +7036,17 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 									textStyle = -6;
 								}
 								if (rowNo == cursorRow) {
-									activeIndex2 = game.rankingData[3][rowNo + lastX * (game.groupSizes[category] / 2)];
+									viewedTeam = game.rankingData[3][rowNo + lastX * (game.groupSizes[category] / 2)];
 								}
-								if (cursor2 == 1) {
+								if (pageIndex == 1) {
 									drawAlignedText(graphics, textStyle, 0, fitNameToWidth(0, game.rankingData[3][rowNo + lastX * (game.groupSizes[category] / 2)], colWidth * 3 - 2), colWidth + 2, contentY);
 								} else {
 									drawAlignedText(graphics, textStyle, 0, fitNameToWidth(0, game.rankingData[3][rowNo + lastX * (game.groupSizes[category] / 2)], colWidth * 4 - 2), colWidth + 2, contentY);
 								}
-								// cursor2 selects which figure the column shows. Value 6 is money,
+								// pageIndex selects which figure the column shows. Value 6 is money,
 								// 2 adds thousands grouping above 1000, 7 shows a level label, and
 								// 0 and 1 show team summary columns.
-								switch (cursor2) {
+								switch (pageIndex) {
 								case 0:
 									drawAlignedText(graphics, textStyle, 0, teams[game.rankingData[3][rowNo + lastX * (game.groupSizes[category] / 2)]].summary(), colWidth * 5 + 2, contentY);
 									drawAlignedText(graphics, textStyle, 0, "" + game.rankingData[1][rowNo + lastX * (game.groupSizes[category] / 2)] + "/1", colWidth * 9 + 2, contentY);
@@ -7080,14 +7065,14 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 									break;
 
 								default:
-									if (cursor2 == 6) {
+									if (pageIndex == 6) {
 										drawAlignedText(graphics, textStyle, 0, "" + getCurrencySymbol() + game.formatMoney(game.rankingData[0][rowNo + lastX * (game.groupSizes[category] / 2)], 2), colWidth * 5 + 2, contentY);
-									} else if (cursor2 == 2) {
-										statusText2 = "" + game.rankingData[0][rowNo + lastX * (game.groupSizes[category] / 2)];
+									} else if (pageIndex == 2) {
+										lineText = "" + game.rankingData[0][rowNo + lastX * (game.groupSizes[category] / 2)];
 										if (game.rankingData[0][rowNo + lastX * (game.groupSizes[category] / 2)] > 1000) {
-											statusText2 = formatThousands(statusText2);
+											lineText = formatThousands(lineText);
 										}
-										drawAlignedText(graphics, textStyle, 0, statusText2, colWidth * 5 + 2, contentY);
+										drawAlignedText(graphics, textStyle, 0, lineText, colWidth * 5 + 2, contentY);
 									} else {
 										drawAlignedText(graphics, textStyle, 0, "" + game.rankingData[0][rowNo + lastX * (game.groupSizes[category] / 2)], colWidth * 5 + 2, contentY);
 									}
@@ -7101,12 +7086,12 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 									textStyle = -6;
 								}
 								if (rowNo == cursorRow) {
-									activeIndex2 = game.rankingData[3][rowNo + lastX * (game.groupSizes[category] / 2)];
+									viewedTeam = game.rankingData[3][rowNo + lastX * (game.groupSizes[category] / 2)];
 								}
-								statusText2 = game.describeStaff(teams[game.rankingData[3][rowNo + lastX * (game.groupSizes[category] / 2)]].managerId, 0, game.rankingData[3][rowNo + lastX * (game.groupSizes[category] / 2)]);
-								drawAlignedText(graphics, textStyle, 0, clipTextToWidth(colWidth * 3, statusText2), colWidth + 2, contentY);
+								lineText = game.describeStaff(teams[game.rankingData[3][rowNo + lastX * (game.groupSizes[category] / 2)]].managerId, 0, game.rankingData[3][rowNo + lastX * (game.groupSizes[category] / 2)]);
+								drawAlignedText(graphics, textStyle, 0, clipTextToWidth(colWidth * 3, lineText), colWidth + 2, contentY);
 								drawAlignedText(graphics, textStyle, 0, fitNameToWidth(0, game.rankingData[3][rowNo + lastX * (game.groupSizes[category] / 2)], colWidth * 4 - 2), colWidth * 5 + 2, contentY);
-								if (cursor2 < 4) {
+								if (pageIndex < 4) {
 									drawAlignedText(graphics, textStyle, 0, "" + game.toPercent(game.rankingData[0][rowNo + lastX * (game.groupSizes[category] / 2)], false) + "%", colWidth * 9 + 2, contentY);
 								} else {
 									drawAlignedText(graphics, textStyle, 0, "" + teams[game.rankingData[3][rowNo + lastX * (game.groupSizes[category] / 2)]].played(game.compOfTeam(game.rankingData[3][rowNo + lastX * (game.groupSizes[category] / 2)]), 0), colWidth * 9 + 2, contentY);
@@ -7115,7 +7100,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 								handled = true;
 							} else if (screenId == 24) {
 								if (rowNo == cursorRow) {
-									activeIndex2 = game.rankingData[3][rowNo + lastX * 10];
+									viewedTeam = game.rankingData[3][rowNo + lastX * 10];
 								}
 								textStyle = -4;
 								// Rows after 4 are drawn in style -15. A selectedPlayers entry of
@@ -7132,7 +7117,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 								handled = true;
 							} else if (screenId == 93) {
 								if (rowNo == cursorRow) {
-									activeIndex2 = game.rankingData[3][rowNo + lastX * 10];
+									viewedTeam = game.rankingData[3][rowNo + lastX * 10];
 								}
 								if (lastKey == 0 && game.homeList[rowNo] > -1 || lastKey == 1 && game.awayList[rowNo] > -1) {
 									if (lastKey == 0) {
@@ -7150,14 +7135,14 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 								handled = true;
 							} else if (screenId == 90) {
 								if (rowNo == cursorRow) {
-									activeIndex2 = game.teamIds[rowNo];
+									viewedTeam = game.teamIds[rowNo];
 								}
 								drawAlignedText(graphics, -4, 0, "" + game.lookupText(2, 10, rowNo), 2, contentY);
 								drawAlignedText(graphics, -4, 0, "" + game.lookupText(2, 11, rowNo), colWidth * 4 + 2, contentY);
 								handled = true;
 							} else if (screenId == 73) {
 								if (rowNo == cursorRow) {
-									activeIndex2 = game.teamIds[rowNo];
+									viewedTeam = game.teamIds[rowNo];
 								}
 								final String[] lineInfo = game.rowTexts(rowNo);
 								drawAlignedText(graphics, -4, 0, lineInfo[0], colWidth + 2, contentY);
@@ -7209,7 +7194,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 								// that player, the team is looked up again for this draw only; the
 								// cached value is kept.
 								if (!cacheFilled) {
-									team0 = game.teamOfPlayer(game.playerLists[dragStartY][rowNo + cursor2 * 12]);
+									team0 = game.teamOfPlayer(game.playerLists[dragStartY][rowNo + pageIndex * 12]);
 									slotValues[rowNo] = team0;
 								} else {
 									team0 = slotValues[rowNo];
@@ -7219,15 +7204,15 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 									textStyle = -6;
 								}
 								int tempValue;
-								if ((tempValue = game.playerIndex(team0, game.playerLists[dragStartY][rowNo + cursor2 * 12])) == -1) {
-									team0 = game.teamOfPlayer(game.playerLists[dragStartY][rowNo + cursor2 * 12]);
-									tempValue = game.playerIndex(team0, game.playerLists[dragStartY][rowNo + cursor2 * 12]);
+								if ((tempValue = game.playerIndex(team0, game.playerLists[dragStartY][rowNo + pageIndex * 12])) == -1) {
+									team0 = game.teamOfPlayer(game.playerLists[dragStartY][rowNo + pageIndex * 12]);
+									tempValue = game.playerIndex(team0, game.playerLists[dragStartY][rowNo + pageIndex * 12]);
 								}
 								drawAlignedText(graphics, textStyle, 0, formatPlayerName(0, team0, tempValue, colWidth * 3 - 2, true), 2, contentY);
 								drawAlignedText(graphics, textStyle, 0, fitNameToWidth(0, team0, colWidth * 4 - 2), colWidth * 3 + 2, contentY);
 								if (itemCount == 0) {
 									drawAlignedText(graphics, textStyle, 0, "" + formatPositions(team0, tempValue, true), colWidth * 7 + 2, contentY);
-									drawAlignedText(graphics, textStyle, 0, game.playerField(game.playerLists[dragStartY][rowNo + cursor2 * 12], 11), colWidth * 10 + 2, contentY);
+									drawAlignedText(graphics, textStyle, 0, game.playerField(game.playerLists[dragStartY][rowNo + pageIndex * 12], 11), colWidth * 10 + 2, contentY);
 								} else if (itemCount == 1) {
 									drawAlignedText(graphics, -4, 0, game.playerField(teams[team0].playerCode(tempValue), 2), colWidth * 7 + 2, contentY);
 									if (game.isCustomTeam(team0)) {
@@ -7248,32 +7233,32 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 								handled = true;
 							} else if (screenId == 42) {
 								// Fields still -1 in chosenIds show the (0,18,3) placeholder text.
-								statusText2 = lookupText(0, 18, 3);
+								lineText = lookupText(0, 18, 3);
 								if (kind == 0) {
 									drawAlignedText(graphics, -4, 0, game.lookupText(2, 1, chosenIds[0]), 2, contentY);
 									if (chosenIds[1] == -1) {
-										drawAlignedText(graphics, -4, 0, statusText2, colWidth * 2 + 2, contentY);
+										drawAlignedText(graphics, -4, 0, lineText, colWidth * 2 + 2, contentY);
 									} else {
 										drawAlignedText(graphics, -4, 0, game.lookupText(2, 5, chosenIds[1]), colWidth * 2 + 2, contentY);
 									}
 								} else if (kind == 2) {
 									if (chosenIds[2] == -1) {
-										drawAlignedText(graphics, -4, 0, statusText2, 2, contentY);
+										drawAlignedText(graphics, -4, 0, lineText, 2, contentY);
 									} else {
 										drawAlignedText(graphics, -4, 0, lookupText(5, 14, chosenIds[2]), 2, contentY);
 									}
 									if (chosenIds[3] == -1) {
-										drawAlignedText(graphics, -4, 0, statusText2, colWidth * 2 + 2, contentY);
+										drawAlignedText(graphics, -4, 0, lineText, colWidth * 2 + 2, contentY);
 									} else {
 										drawAlignedText(graphics, -4, 0, lookupText(5, 17, chosenIds[3]), colWidth * 2 + 1, contentY);
 									}
 									if (chosenIds[4] == -1) {
-										drawAlignedText(graphics, -4, 0, statusText2, colWidth * 6 + 2, contentY);
+										drawAlignedText(graphics, -4, 0, lineText, colWidth * 6 + 2, contentY);
 									} else {
 										drawAlignedText(graphics, -4, 0, lookupText(5, 18, chosenIds[4]), colWidth * 6 + 2, contentY);
 									}
 									if (chosenIds[5] == -1) {
-										drawAlignedText(graphics, -4, 0, statusText2, colWidth * 9 + 2, contentY);
+										drawAlignedText(graphics, -4, 0, lineText, colWidth * 9 + 2, contentY);
 									} else {
 										drawAlignedText(graphics, -4, 0, lookupText(5, 19, chosenIds[5]), colWidth * 9 + 2, contentY);
 									}
@@ -7285,28 +7270,28 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 										anotherInt = 10;
 									}
 									if (chosenIds[anotherInt] == -1) {
-										drawAlignedText(graphics, -4, 0, statusText2, 2, contentY);
+										drawAlignedText(graphics, -4, 0, lineText, 2, contentY);
 									} else {
 										drawAlignedText(graphics, -4, 0, lookupText(5, 18, chosenIds[anotherInt]), 2, contentY);
 									}
 									if (chosenIds[anotherInt + 1] == -1) {
-										drawAlignedText(graphics, -4, 0, statusText2, colWidth * 3 + 2, contentY);
+										drawAlignedText(graphics, -4, 0, lineText, colWidth * 3 + 2, contentY);
 									} else {
 										drawAlignedText(graphics, -4, 0, lookupText(5, 18, chosenIds[anotherInt + 1]), colWidth * 3 + 2, contentY);
 									}
 									if (chosenIds[anotherInt + 2] == -1) {
-										drawAlignedText(graphics, -4, 0, statusText2, colWidth * 6 + 2, contentY);
+										drawAlignedText(graphics, -4, 0, lineText, colWidth * 6 + 2, contentY);
 									} else {
 										drawAlignedText(graphics, -4, 0, lookupText(5, 18, chosenIds[anotherInt + 2]), colWidth * 6 + 2, contentY);
 									}
 									if (chosenIds[anotherInt + 3] == -1) {
-										drawAlignedText(graphics, -4, 0, statusText2, colWidth * 9 + 2, contentY);
+										drawAlignedText(graphics, -4, 0, lineText, colWidth * 9 + 2, contentY);
 									} else {
 										drawAlignedText(graphics, -4, 0, lookupText(5, 18, chosenIds[anotherInt + 3]), colWidth * 9 + 2, contentY);
 									}
 								} else if (kind == 12) {
 									if (chosenIds[14] == -1) {
-										drawAlignedText(graphics, -4, 0, statusText2, 2, contentY);
+										drawAlignedText(graphics, -4, 0, lineText, 2, contentY);
 									} else {
 										drawAlignedText(graphics, -4, 0, lookupText(5, 20, chosenIds[14]), 2, contentY);
 									}
@@ -7321,7 +7306,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 						} else {
 							if (rowNo == cursorRow) {
 								actionResult = optionValue;
-								activeTeam = activeIndex2;
+								activeTeam = viewedTeam;
 							}
 							if (screenId != 44 && screenId != 43 && screenId != 41 && screenId != 45) {
 								if (screenId != 46 && screenId != 56) {
@@ -7330,56 +7315,56 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 										// Codes of 11 and up show the (0,2,11) text followed by
 										// code-10, so 13 shows 3. Lower codes show the first two
 										// characters of a country string. -1 shows nothing.
-										if ((rankCode = indexOfPlayerInSlots(activeIndex2, teams[activeIndex2].playerCode(optionValue))) >= 11) {
+										if ((rankCode = indexOfPlayerInSlots(viewedTeam, teams[viewedTeam].playerCode(optionValue))) >= 11) {
 											drawAlignedText(graphics, -4, 0, lookupText(0, 2, 11) + (rankCode - 10), 1, contentY);
 										} else if (rankCode != -1) {
-											drawAlignedText(graphics, -4, 0, game.lookupText(2, 1, Integer.parseInt(game.lookupText(3, teams[activeIndex2].countryIndex, rankCode))).substring(0, 2), 1, contentY);
+											drawAlignedText(graphics, -4, 0, game.lookupText(2, 1, Integer.parseInt(game.lookupText(3, teams[viewedTeam].countryIndex, rankCode))).substring(0, 2), 1, contentY);
 										}
-										drawAlignedText(graphics, -4, 0, game.playerField(teams[activeIndex2].playerCode(optionValue), 29), colWidth + 2, contentY);
+										drawAlignedText(graphics, -4, 0, game.playerField(teams[viewedTeam].playerCode(optionValue), 29), colWidth + 2, contentY);
 									}
 									if (itemCount != 2 && (screenId != 10 || itemCount != 0)) {
 										if (itemCount != 0 && itemCount != 3) {
 											if (itemCount == 1) {
-												if (isStarter(teams[activeIndex2].playerCode(optionValue))) {
+												if (isStarter(teams[viewedTeam].playerCode(optionValue))) {
 													// Starters get an asterisk and font 1. The name is
 													// shortened by the width of "**" so the marked name
 													// fits the same column.
-													drawAlignedText(graphics, -4, 1, '*' + formatPlayerName(1, activeIndex2, optionValue, colWidth * 3 - 3 - measureText(1, "**"), true), colWidth * 2 + 2, contentY);
+													drawAlignedText(graphics, -4, 1, '*' + formatPlayerName(1, viewedTeam, optionValue, colWidth * 3 - 3 - measureText(1, "**"), true), colWidth * 2 + 2, contentY);
 												} else {
-													drawAlignedText(graphics, -4, 0, formatPlayerName(0, activeIndex2, optionValue, colWidth * 3 - 2, true), colWidth * 2 + 2, contentY);
+													drawAlignedText(graphics, -4, 0, formatPlayerName(0, viewedTeam, optionValue, colWidth * 3 - 2, true), colWidth * 2 + 2, contentY);
 												}
-												drawAlignedText(graphics, -4, 0, "" + game.playerField(teams[activeIndex2].playerCode(optionValue), 16), colWidth * 5 + 2, contentY);
-												drawAlignedText(graphics, -4, 0, "" + game.playerField(teams[activeIndex2].playerCode(optionValue), 21), colWidth * 6 + 2, contentY);
-												if (!game.isCustomTeam(activeIndex2)) {
-													drawAlignedText(graphics, -4, 0, formatRating(activeIndex2, optionValue), colWidth * 9 + 2, contentY);
+												drawAlignedText(graphics, -4, 0, "" + game.playerField(teams[viewedTeam].playerCode(optionValue), 16), colWidth * 5 + 2, contentY);
+												drawAlignedText(graphics, -4, 0, "" + game.playerField(teams[viewedTeam].playerCode(optionValue), 21), colWidth * 6 + 2, contentY);
+												if (!game.isCustomTeam(viewedTeam)) {
+													drawAlignedText(graphics, -4, 0, formatRating(viewedTeam, optionValue), colWidth * 9 + 2, contentY);
 												} else {
-													drawAlignedText(graphics, -4, 0, "" + formatAverageRating(activeIndex2, optionValue), colWidth * 7 + 2, contentY);
+													drawAlignedText(graphics, -4, 0, "" + formatAverageRating(viewedTeam, optionValue), colWidth * 7 + 2, contentY);
 												}
-												drawAlignedText(graphics, -4, 0, formatRating(activeIndex2, optionValue), colWidth * 9 + 2, contentY);
+												drawAlignedText(graphics, -4, 0, formatRating(viewedTeam, optionValue), colWidth * 9 + 2, contentY);
 											}
 										} else {
-											if (isStarter(teams[activeIndex2].playerCode(optionValue))) {
-												drawAlignedText(graphics, -4, 1, '*' + formatPlayerName(1, activeIndex2, optionValue, colWidth * 3 - 3 - measureText(1, "**"), true), colWidth * 2 + 2, contentY);
+											if (isStarter(teams[viewedTeam].playerCode(optionValue))) {
+												drawAlignedText(graphics, -4, 1, '*' + formatPlayerName(1, viewedTeam, optionValue, colWidth * 3 - 3 - measureText(1, "**"), true), colWidth * 2 + 2, contentY);
 											} else {
-												drawAlignedText(graphics, -4, 0, formatPlayerName(0, activeIndex2, optionValue, colWidth * 3 - 2, true), colWidth * 2 + 2, contentY);
+												drawAlignedText(graphics, -4, 0, formatPlayerName(0, viewedTeam, optionValue, colWidth * 3 - 2, true), colWidth * 2 + 2, contentY);
 											}
 											if (itemCount == 3) {
 												// The attribute is shown as 100 - (15 - attr)*5
 												// percent. For example, 15 gives 100%, 12 gives 85%,
 												// and 0 gives 25%.
-												drawAlignedText(graphics, -4, 0, "" + (100 - (15 - game.getSkill(teams[activeIndex2].playerCode(optionValue), 15)) * 5) + "% ", colWidth * 5 + 2, contentY);
-												drawAlignedText(graphics, -4, 0, game.formatNumber(game.playerStat(teams[activeIndex2].playerCode(optionValue), 32, activeIndex2, -1), false), colWidth * 8 + 2, contentY);
-												drawAlignedText(graphics, -4, 0, "" + game.toPercent(game.getSkill(teams[activeIndex2].playerCode(optionValue), 14), true), colWidth * 10 + 2, contentY);
+												drawAlignedText(graphics, -4, 0, "" + (100 - (15 - game.getSkill(teams[viewedTeam].playerCode(optionValue), 15)) * 5) + "% ", colWidth * 5 + 2, contentY);
+												drawAlignedText(graphics, -4, 0, game.formatNumber(game.playerStat(teams[viewedTeam].playerCode(optionValue), 32, viewedTeam, -1), false), colWidth * 8 + 2, contentY);
+												drawAlignedText(graphics, -4, 0, "" + game.toPercent(game.getSkill(teams[viewedTeam].playerCode(optionValue), 14), true), colWidth * 10 + 2, contentY);
 											} else {
-												drawAlignedText(graphics, -4, 0, formatPositions(activeIndex2, optionValue, true), colWidth * 5 + 2, contentY);
-												drawAlignedText(graphics, -4, 0, game.formatMoney(game.playerStat(teams[activeIndex2].playerCode(optionValue), 31, activeIndex2, -1), 1), colWidth * 8 + 2, contentY);
-												drawAlignedText(graphics, -4, 0, game.playerField(teams[activeIndex2].playerCode(optionValue), 11), colWidth * 10 + 2, contentY);
+												drawAlignedText(graphics, -4, 0, formatPositions(viewedTeam, optionValue, true), colWidth * 5 + 2, contentY);
+												drawAlignedText(graphics, -4, 0, game.formatMoney(game.playerStat(teams[viewedTeam].playerCode(optionValue), 31, viewedTeam, -1), 1), colWidth * 8 + 2, contentY);
+												drawAlignedText(graphics, -4, 0, game.playerField(teams[viewedTeam].playerCode(optionValue), 11), colWidth * 10 + 2, contentY);
 											}
 										}
 									} else {
-										drawAlignedText(graphics, -4, 0, formatPlayerName(0, activeIndex2, optionValue, colWidth * 3 - 2, true), 1, contentY);
+										drawAlignedText(graphics, -4, 0, formatPlayerName(0, viewedTeam, optionValue, colWidth * 3 - 2, true), 1, contentY);
 										if (screenId == 10 && itemCount == 0) {
-											drawAlignedText(graphics, -4, 0, formatPositions(activeIndex2, optionValue, true), colWidth * 3 + 2, contentY);
+											drawAlignedText(graphics, -4, 0, formatPositions(viewedTeam, optionValue, true), colWidth * 3 + 2, contentY);
 											drawAlignedText(graphics, -4, 0, lookupText(3, 22 + game.trainingLevel(optionValue), 0), colWidth * 6 + 2, contentY);
 											// three form icons: negative form shows down arrows, positive shows stars
 											int form;
@@ -7394,43 +7379,43 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 												if (form == -3) {
 													graphics.drawImage(downImage, 320 - colWidth * 2 / 3, contentY + 2, 0);
 												} else {
-													graphics.drawImage(iconSelect, 320 - colWidth * 2 / 3, contentY + 2, 0);
+													graphics.drawImage(sameImage, 320 - colWidth * 2 / 3, contentY + 2, 0);
 													if (form == -1) {
-														graphics.drawImage(iconSelect, 320 - colWidth * 4 / 3, contentY + 2, 0);
+														graphics.drawImage(sameImage, 320 - colWidth * 4 / 3, contentY + 2, 0);
 													}
 												}
 											} else if (form > 0) {
-												graphics.drawImage(starFullImage, 320 - colWidth * 2, contentY + 2, 0);
+												graphics.drawImage(upImage, 320 - colWidth * 2, contentY + 2, 0);
 												if (form > 1) {
-													graphics.drawImage(starFullImage, 320 - colWidth * 4 / 3, contentY + 2, 0);
+													graphics.drawImage(upImage, 320 - colWidth * 4 / 3, contentY + 2, 0);
 												}
 												if (form == 3) {
-													graphics.drawImage(starFullImage, 320 - colWidth * 2 / 3, contentY + 2, 0);
+													graphics.drawImage(upImage, 320 - colWidth * 2 / 3, contentY + 2, 0);
 												} else {
-													graphics.drawImage(iconSelect, 320 - colWidth * 2 / 3, contentY + 2, 0);
+													graphics.drawImage(sameImage, 320 - colWidth * 2 / 3, contentY + 2, 0);
 													if (form == 1) {
-														graphics.drawImage(iconSelect, 320 - colWidth * 4 / 3, contentY + 2, 0);
+														graphics.drawImage(sameImage, 320 - colWidth * 4 / 3, contentY + 2, 0);
 													}
 												}
 											} else {
-												graphics.drawImage(iconSelect, 320 - colWidth * 2, contentY + 2, 0);
-												graphics.drawImage(iconSelect, 320 - colWidth * 4 / 3, contentY + 2, 0);
-												graphics.drawImage(iconSelect, 320 - colWidth * 2 / 3, contentY + 2, 0);
+												graphics.drawImage(sameImage, 320 - colWidth * 2, contentY + 2, 0);
+												graphics.drawImage(sameImage, 320 - colWidth * 4 / 3, contentY + 2, 0);
+												graphics.drawImage(sameImage, 320 - colWidth * 2 / 3, contentY + 2, 0);
 											}
 										} else {
 											// Eight stat columns start at colWidth*3. Status
 											// coloring applies only to the player's own team.
 											for (int j = 0; j < 8; j++) {
 												textStyle = -4;
-												if (activeIndex2 == activeIndex) {
+												if (viewedTeam == activeIndex) {
 													byte injuryType;
-													if ((injuryType = game.playerStatus[optionValue][j]) == -1 && activeIndex2 == activeIndex) {
+													if ((injuryType = game.playerStatus[optionValue][j]) == -1 && viewedTeam == activeIndex) {
 														textStyle = -7;
-													} else if (injuryType == 1 && activeIndex2 == activeIndex) {
+													} else if (injuryType == 1 && viewedTeam == activeIndex) {
 														textStyle = -8;
 													}
 												}
-												drawAlignedText(graphics, textStyle, 0, statusText2 = "" + game.playerStat(teams[activeIndex2].playerCode(optionValue), 34, activeIndex2, j), colWidth * (3 + j * 1) + 2, contentY);
+												drawAlignedText(graphics, textStyle, 0, lineText = "" + game.playerStat(teams[viewedTeam].playerCode(optionValue), 34, viewedTeam, j), colWidth * (3 + j * 1) + 2, contentY);
 											}
 										}
 									}
@@ -7439,51 +7424,51 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 									if (screenId == 46) {
 										// Shortlist pages hold 11 rows. [0] is the team and [1]
 										// the player code, turned into the team's player index.
-										activeIndex2 = game.shortList[rowNo + cursor2 * 11][0];
-										optionValue = game.playerIndex(activeIndex2, game.shortList[rowNo + cursor2 * 11][1]);
+										viewedTeam = game.shortList[rowNo + pageIndex * 11][0];
+										optionValue = game.playerIndex(viewedTeam, game.shortList[rowNo + pageIndex * 11][1]);
 									} else {
-										activeIndex2 = creditB;
+										viewedTeam = creditB;
 										// Screen 56 lists creditB's players and highlights the one
 										// equal to cellIndex in style -6.
-										if ((optionValue = game.teamPlayerIds[rowNo + cursor2 * 11]) == cellIndex) {
+										if ((optionValue = game.teamPlayerIds[rowNo + pageIndex * 11]) == cellIndex) {
 											compValue1 = -6;
 										}
 									}
 									if (rowNo == cursorRow) {
 										actionResult = optionValue;
-										activeTeam = activeIndex2;
+										activeTeam = viewedTeam;
 										currentCode = teams[activeTeam].playerCode(actionResult);
 									}
 									// A shortlist row whose team is -1 is drawn as an empty entry.
-									if (activeIndex2 == -1) {
+									if (viewedTeam == -1) {
 										drawAlignedText(graphics, compValue1, 0, lookupText(1, 13, 8), -10, contentY);
 									} else {
-										drawAlignedText(graphics, compValue1, 0, formatPlayerName(0, activeIndex2, optionValue, colWidth * 3 - 2, true), 1, contentY);
+										drawAlignedText(graphics, compValue1, 0, formatPlayerName(0, viewedTeam, optionValue, colWidth * 3 - 2, true), 1, contentY);
 										if (itemCount != 2) {
-											drawAlignedText(graphics, compValue1, 0, fitNameToWidth(0, activeIndex2, colWidth * 3 - 2), colWidth * 3 + 2, contentY);
+											drawAlignedText(graphics, compValue1, 0, fitNameToWidth(0, viewedTeam, colWidth * 3 - 2), colWidth * 3 + 2, contentY);
 										}
 										if (itemCount == 0) {
-											drawAlignedText(graphics, compValue1, 0, formatPositions(activeIndex2, optionValue, true), colWidth * 6 + 2, contentY);
-											if (game.isCustomTeam(activeIndex2)) {
-												drawAlignedText(graphics, textStyle, 0, game.formatMoney(game.playerStat(teams[activeIndex2].playerCode(optionValue), 31, activeIndex2, -1), 1), colWidth * 9 + 2, contentY);
-											} else if (game.usesAltValue(activeIndex2)) {
-												drawAlignedText(graphics, textStyle, 0, game.formatMoney(game.altValue(activeIndex2, teams[activeIndex2].playerCode(optionValue)), 1), colWidth * 9 + 2, contentY);
-											} else if (game.isNationalTeam(activeIndex2)) {
-												drawAlignedText(graphics, textStyle, 0, game.formatMoney(game.nationalValue(activeIndex2, teams[activeIndex2].playerCode(optionValue)), 1), colWidth * 9 + 2, contentY);
+											drawAlignedText(graphics, compValue1, 0, formatPositions(viewedTeam, optionValue, true), colWidth * 6 + 2, contentY);
+											if (game.isCustomTeam(viewedTeam)) {
+												drawAlignedText(graphics, textStyle, 0, game.formatMoney(game.playerStat(teams[viewedTeam].playerCode(optionValue), 31, viewedTeam, -1), 1), colWidth * 9 + 2, contentY);
+											} else if (game.usesAltValue(viewedTeam)) {
+												drawAlignedText(graphics, textStyle, 0, game.formatMoney(game.altValue(viewedTeam, teams[viewedTeam].playerCode(optionValue)), 1), colWidth * 9 + 2, contentY);
+											} else if (game.isNationalTeam(viewedTeam)) {
+												drawAlignedText(graphics, textStyle, 0, game.formatMoney(game.nationalValue(viewedTeam, teams[viewedTeam].playerCode(optionValue)), 1), colWidth * 9 + 2, contentY);
 											} else {
-												drawAlignedText(graphics, textStyle, 0, game.formatMoney(game.clubValue(activeIndex2, teams[activeIndex2].playerCode(optionValue)), 1), colWidth * 9 + 2, contentY);
+												drawAlignedText(graphics, textStyle, 0, game.formatMoney(game.clubValue(viewedTeam, teams[viewedTeam].playerCode(optionValue)), 1), colWidth * 9 + 2, contentY);
 											}
 										} else if (itemCount == 1) {
-											drawAlignedText(graphics, compValue1, 0, game.playerField(teams[activeIndex2].playerCode(optionValue), 11), colWidth * 10 + 2, contentY);
-											drawAlignedText(graphics, compValue1, 0, game.playerField(teams[activeIndex2].playerCode(optionValue), 2), colWidth * 6 + 2, contentY);
-											if (game.isCustomTeam(activeIndex2)) {
-												drawAlignedText(graphics, compValue1, 0, game.playerField(teams[activeIndex2].playerCode(optionValue), 30), colWidth * 8 + 2, contentY);
+											drawAlignedText(graphics, compValue1, 0, game.playerField(teams[viewedTeam].playerCode(optionValue), 11), colWidth * 10 + 2, contentY);
+											drawAlignedText(graphics, compValue1, 0, game.playerField(teams[viewedTeam].playerCode(optionValue), 2), colWidth * 6 + 2, contentY);
+											if (game.isCustomTeam(viewedTeam)) {
+												drawAlignedText(graphics, compValue1, 0, game.playerField(teams[viewedTeam].playerCode(optionValue), 30), colWidth * 8 + 2, contentY);
 											} else {
-												drawAlignedText(graphics, compValue1, 0, game.describePlayer(teams[activeIndex2].playerCode(optionValue)), colWidth * 8 + 2, contentY);
+												drawAlignedText(graphics, compValue1, 0, game.describePlayer(teams[viewedTeam].playerCode(optionValue)), colWidth * 8 + 2, contentY);
 											}
 										} else if (itemCount == 2) {
 											for (int j = 0; j < 8; j++) {
-												drawAlignedText(graphics, compValue1, 0, statusText2 = "" + game.playerStat(teams[activeIndex2].playerCode(optionValue), 34, activeIndex2, j), colWidth * (3 + j * 1) + 2, contentY);
+												drawAlignedText(graphics, compValue1, 0, lineText = "" + game.playerStat(teams[viewedTeam].playerCode(optionValue), 34, viewedTeam, j), colWidth * (3 + j * 1) + 2, contentY);
 											}
 										}
 									}
@@ -7491,24 +7476,24 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 							} else {
 								if (screenId != 43 && screenId != 44) {
 									if (screenId == 41) {
-										// Transfer targets page 10 rows per cursor2. Screen 45
+										// Transfer targets page 10 rows per pageIndex. Screen 45
 										// asks findOffer for the next offer after the creditValue
 										// offers already drawn.
-										foundIndex = game.transferTargets[rowNo + cursor2 * 10][0];
+										foundIndex = game.transferTargets[rowNo + pageIndex * 10][0];
 									} else {
 										foundIndex = game.findOffer(activeIndex, creditValue);
 									}
 									if (foundIndex != -1) {
 										if (screenId == 41) {
-											activeIndex2 = game.transferTargets[rowNo + cursor2 * 10][0];
-											optionValue = game.playerIndex(game.transferTargets[rowNo + cursor2 * 10][0], game.transferTargets[rowNo + cursor2 * 10][1]);
+											viewedTeam = game.transferTargets[rowNo + pageIndex * 10][0];
+											optionValue = game.playerIndex(game.transferTargets[rowNo + pageIndex * 10][0], game.transferTargets[rowNo + pageIndex * 10][1]);
 										} else {
-											activeIndex2 = game.transferOffers[foundIndex][2];
+											viewedTeam = game.transferOffers[foundIndex][2];
 											optionValue = game.playerIndex(game.transferOffers[foundIndex][2], game.transferOffers[foundIndex][1]);
 										}
 										if (rowNo == cursorRow) {
 											actionResult = optionValue;
-											activeTeam = activeIndex2;
+											activeTeam = viewedTeam;
 											currentCode = teams[activeTeam].playerCode(actionResult);
 										}
 										// Counting found offers makes each following row ask for
@@ -7539,41 +7524,41 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 								}
 								if ((screenId == 43 || screenId == 44) && rowNo == cursorRow) {
 									actionResult = optionValue;
-									activeTeam = activeIndex2;
+									activeTeam = viewedTeam;
 									currentCode = teams[activeTeam].playerCode(actionResult);
 								}
 								if (foundIndex == -1) {
 									drawAlignedText(graphics, textStyle, 0, lookupText(1, 13, 8), -10, contentY);
 								} else {
-									if (screenId == 41 && activeIndex == game.transferTargets[rowNo + cursor2 * 10][0]) {
+									if (screenId == 41 && activeIndex == game.transferTargets[rowNo + pageIndex * 10][0]) {
 										textStyle = -6;
 									}
-									drawAlignedText(graphics, textStyle, 0, formatPlayerName(0, activeIndex2, optionValue, colWidth * 3 - 2, true), 1, contentY);
+									drawAlignedText(graphics, textStyle, 0, formatPlayerName(0, viewedTeam, optionValue, colWidth * 3 - 2, true), 1, contentY);
 									if (itemCount != 2) {
-										drawAlignedText(graphics, textStyle, 0, fitNameToWidth(0, activeIndex2, colWidth * 3 - 2), colWidth * 3 + 2, contentY);
+										drawAlignedText(graphics, textStyle, 0, fitNameToWidth(0, viewedTeam, colWidth * 3 - 2), colWidth * 3 + 2, contentY);
 									}
 									if (itemCount == 0) {
-										drawAlignedText(graphics, textStyle, 0, formatPositions(activeIndex2, optionValue, true), colWidth * 6 + 2, contentY);
-										if (game.isCustomTeam(activeIndex2)) {
-											drawAlignedText(graphics, textStyle, 0, game.formatMoney(game.playerStat(teams[activeIndex2].playerCode(optionValue), 31, activeIndex2, -1), 1), colWidth * 9 + 2, contentY);
-										} else if (game.usesAltValue(activeIndex2)) {
-											drawAlignedText(graphics, textStyle, 0, game.formatMoney(game.altValue(activeIndex2, teams[activeIndex2].playerCode(optionValue)), 1), colWidth * 9 + 2, contentY);
-										} else if (game.isNationalTeam(activeIndex2)) {
-											drawAlignedText(graphics, textStyle, 0, game.formatMoney(game.nationalValue(activeIndex2, teams[activeIndex2].playerCode(optionValue)), 1), colWidth * 9 + 2, contentY);
+										drawAlignedText(graphics, textStyle, 0, formatPositions(viewedTeam, optionValue, true), colWidth * 6 + 2, contentY);
+										if (game.isCustomTeam(viewedTeam)) {
+											drawAlignedText(graphics, textStyle, 0, game.formatMoney(game.playerStat(teams[viewedTeam].playerCode(optionValue), 31, viewedTeam, -1), 1), colWidth * 9 + 2, contentY);
+										} else if (game.usesAltValue(viewedTeam)) {
+											drawAlignedText(graphics, textStyle, 0, game.formatMoney(game.altValue(viewedTeam, teams[viewedTeam].playerCode(optionValue)), 1), colWidth * 9 + 2, contentY);
+										} else if (game.isNationalTeam(viewedTeam)) {
+											drawAlignedText(graphics, textStyle, 0, game.formatMoney(game.nationalValue(viewedTeam, teams[viewedTeam].playerCode(optionValue)), 1), colWidth * 9 + 2, contentY);
 										} else {
-											drawAlignedText(graphics, textStyle, 0, game.formatMoney(game.clubValue(activeIndex2, teams[activeIndex2].playerCode(optionValue)), 1), colWidth * 9 + 2, contentY);
+											drawAlignedText(graphics, textStyle, 0, game.formatMoney(game.clubValue(viewedTeam, teams[viewedTeam].playerCode(optionValue)), 1), colWidth * 9 + 2, contentY);
 										}
 									} else if (itemCount == 1) {
-										drawAlignedText(graphics, textStyle, 0, game.playerField(teams[activeIndex2].playerCode(optionValue), 11), colWidth * 10 + 2, contentY);
-										drawAlignedText(graphics, textStyle, 0, game.playerField(teams[activeIndex2].playerCode(optionValue), 2), colWidth * 6 + 2, contentY);
-										if (game.isCustomTeam(activeIndex2)) {
-											drawAlignedText(graphics, textStyle, 0, game.playerField(teams[activeIndex2].playerCode(optionValue), 30), colWidth * 8 + 2, contentY);
+										drawAlignedText(graphics, textStyle, 0, game.playerField(teams[viewedTeam].playerCode(optionValue), 11), colWidth * 10 + 2, contentY);
+										drawAlignedText(graphics, textStyle, 0, game.playerField(teams[viewedTeam].playerCode(optionValue), 2), colWidth * 6 + 2, contentY);
+										if (game.isCustomTeam(viewedTeam)) {
+											drawAlignedText(graphics, textStyle, 0, game.playerField(teams[viewedTeam].playerCode(optionValue), 30), colWidth * 8 + 2, contentY);
 										} else {
-											drawAlignedText(graphics, textStyle, 0, game.describePlayer(teams[activeIndex2].playerCode(optionValue)), colWidth * 8 + 2, contentY);
+											drawAlignedText(graphics, textStyle, 0, game.describePlayer(teams[viewedTeam].playerCode(optionValue)), colWidth * 8 + 2, contentY);
 										}
 									} else if (itemCount == 2) {
 										for (int j = 0; j < 8; j++) {
-											drawAlignedText(graphics, textStyle, 0, statusText2 = "" + game.playerStat(teams[activeIndex2].playerCode(optionValue), 34, activeIndex2, j), colWidth * (3 + j * 1) + 2, contentY);
+											drawAlignedText(graphics, textStyle, 0, lineText = "" + game.playerStat(teams[viewedTeam].playerCode(optionValue), 34, viewedTeam, j), colWidth * (3 + j * 1) + 2, contentY);
 										}
 									}
 								}
@@ -7609,10 +7594,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					} else {
 						table = category;
 					}
-					// cursor2 1 on subStates 60 and 61 shows a player and a number from
+					// pageIndex 1 on subStates 60 and 61 shows a player and a number from
 					// yearAwards. Otherwise two teams from yearChampions are shown, only when the
 					// first one resolves to a team.
-					if (cursor2 == 1 && (subState == 61 || subState == 60)) {
+					if (pageIndex == 1 && (subState == 61 || subState == 60)) {
 						if (game.yearAwards[table][rowNo][0] != -1) {
 							int nameStyle = -4;
 							if (game.teamOfCode(game.yearAwards[table][rowNo][0]) == activeIndex) {
@@ -7727,36 +7712,36 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 				curSelect = 1;
 			}
 			if (rowNo != -1) {
-				statusText2 = "";
+				lineText = "";
 				if (rowNo < 11) {
 					if (itemCount != 1) {
-						statusText2 = "" + (rowNo + 1) + ". ";
-						// The focus player in mode 1 with cursor2 3 is wrapped in asterisks and
+						lineText = "" + (rowNo + 1) + ". ";
+						// The focus player in mode 1 with pageIndex 3 is wrapped in asterisks and
 						// drawn in font 1. The captain gets the (0,2,10) suffix. The name width is
 						// listWidth minus 48 minus the width of the prefix and decorations, so
 						// with listWidth 160 and a prefix 20 pixels wide, 92 pixels remain.
-						if (battleState.mode == 1 && cursor2 == 3 && battleState.lineups[curSelect][rowNo] == battleState.bestPlayer) {
-							statusText2 += "*" + formatPlayerName(1, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo], listWidth - 24 - 24 - font.drawString("*" + statusText2 + "*", graphics, -1, -1) - 5, false) + "*";
+						if (battleState.mode == 1 && pageIndex == 3 && battleState.lineups[curSelect][rowNo] == battleState.bestPlayer) {
+							lineText += "*" + formatPlayerName(1, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo], listWidth - 24 - 24 - font.drawString("*" + lineText + "*", graphics, -1, -1) - 5, false) + "*";
 						} else if (battleState.captainRow[curSelect] != rowNo) {
-							statusText2 += formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo], listWidth - 24 - 24 - smallFont.drawString(statusText2, graphics, -1, -1), false);
+							lineText += formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo], listWidth - 24 - 24 - smallFont.drawString(lineText, graphics, -1, -1), false);
 						} else {
-							statusText2 += formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo], listWidth - 24 - 24 - smallFont.drawString(statusText2 + lookupText(0, 2, 10), graphics, -1, -1), false) + lookupText(0, 2, 10);
+							lineText += formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo], listWidth - 24 - 24 - smallFont.drawString(lineText + lookupText(0, 2, 10), graphics, -1, -1), false) + lookupText(0, 2, 10);
 						}
 					} else {
-						statusText2 = formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo], listWidth - 87, false);
+						lineText = formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo], listWidth - 87, false);
 					}
 					selectedIndex = 0;
-					if (battleState.mode == 1 && cursor2 == 3 && battleState.lineups[curSelect][rowNo] == battleState.bestPlayer) {
+					if (battleState.mode == 1 && pageIndex == 3 && battleState.lineups[curSelect][rowNo] == battleState.bestPlayer) {
 						selectedIndex = 1;
 					}
 					// The selected slot is marked only while injuryMarked is set in state 66.
 					// Otherwise playerStats [1] above 0 switches the row to style -15.
 					if (battleState.lineups[curSelect][rowNo] == battleState.lineups[curSelect][battleState.injuredRow] && battleState.injuryMarked && battleState.injuryState == 66) {
-						drawAlignedText(graphics, -7, selectedIndex, statusText2, 1, contentY);
+						drawAlignedText(graphics, -7, selectedIndex, lineText, 1, contentY);
 					} else if (battleState.playerStats[curSelect][rowNo][1] > 0) {
-						drawAlignedText(graphics, -15, selectedIndex, statusText2, 1, contentY);
+						drawAlignedText(graphics, -15, selectedIndex, lineText, 1, contentY);
 					} else {
-						drawAlignedText(graphics, -3, selectedIndex, statusText2, 1, contentY);
+						drawAlignedText(graphics, -3, selectedIndex, lineText, 1, contentY);
 					}
 					if (itemCount == 0) {
 						// In the box column, [4] equal to 3 fills the box with one color, and 1 or
@@ -7784,23 +7769,23 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 						// truncates. For example, 67 shows 6.
 						drawAlignedText(graphics, -1, 0, "" + battleState.playerStats[curSelect][rowNo][0] / 10, listWidth - 24 + 2, contentY);
 					} else if (itemCount == 1) {
-						statusText2 = formatPositions(battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo], false);
+						lineText = formatPositions(battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo], false);
 						if (battleState.playerStats[curSelect][rowNo][1] > 0) {
-							drawAlignedText(graphics, -15, 0, statusText2, listWidth - 87 + 2, contentY);
+							drawAlignedText(graphics, -15, 0, lineText, listWidth - 87 + 2, contentY);
 						} else {
-							drawAlignedText(graphics, -3, 0, statusText2, listWidth - 87 + 2, contentY);
+							drawAlignedText(graphics, -3, 0, lineText, listWidth - 87 + 2, contentY);
 						}
 					} else {
 						// Values above 99 are capped at "99%" to fit the column.
 						if (battleState.playerStats[curSelect][rowNo][9] > 99) {
-							statusText2 = "99%";
+							lineText = "99%";
 						} else {
-							statusText2 = battleState.playerStats[curSelect][rowNo][9] + "%";
+							lineText = battleState.playerStats[curSelect][rowNo][9] + "%";
 						}
 						if (battleState.playerStats[curSelect][rowNo][1] > 0) {
-							drawAlignedText(graphics, -15, 0, statusText2, listWidth - 45 + 2, contentY);
+							drawAlignedText(graphics, -15, 0, lineText, listWidth - 45 + 2, contentY);
 						} else {
-							drawAlignedText(graphics, -3, 0, statusText2, listWidth - 45 + 2, contentY);
+							drawAlignedText(graphics, -3, 0, lineText, listWidth - 45 + 2, contentY);
 						}
 					}
 				}
@@ -7809,27 +7794,27 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 				// 309) mirror the left-half columns moved by 160.
 				if (rowNo > 3) {
 					if (itemCount != 1) {
-						statusText2 = "" + (rowNo + 8) + ". ";
-						if (battleState.mode == 1 && cursor2 == 3 && battleState.lineups[curSelect][rowNo + 7] == battleState.bestPlayer) {
-							statusText2 += "*" + formatPlayerName(1, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo + 7], listWidth - 24 - 24 - font.drawString("*" + statusText2 + "*", graphics, -1, -1), false) + "*";
+						lineText = "" + (rowNo + 8) + ". ";
+						if (battleState.mode == 1 && pageIndex == 3 && battleState.lineups[curSelect][rowNo + 7] == battleState.bestPlayer) {
+							lineText += "*" + formatPlayerName(1, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo + 7], listWidth - 24 - 24 - font.drawString("*" + lineText + "*", graphics, -1, -1), false) + "*";
 						} else if (battleState.captainRow[curSelect] != rowNo + 7) {
-							statusText2 += formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo + 7], listWidth - 24 - 24 - smallFont.drawString(statusText2, graphics, -1, -1), false);
+							lineText += formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo + 7], listWidth - 24 - 24 - smallFont.drawString(lineText, graphics, -1, -1), false);
 						} else {
-							statusText2 += formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo + 7], listWidth - 24 - 24 - smallFont.drawString(statusText2 + lookupText(0, 2, 10), graphics, -1, -1), false) + lookupText(0, 2, 10);
+							lineText += formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo + 7], listWidth - 24 - 24 - smallFont.drawString(lineText + lookupText(0, 2, 10), graphics, -1, -1), false) + lookupText(0, 2, 10);
 						}
 					} else {
-						statusText2 = formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo + 7], listWidth - 87, false);
+						lineText = formatPlayerName(0, battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo + 7], listWidth - 87, false);
 					}
 					selectedIndex = 0;
-					if (battleState.mode == 1 && cursor2 == 3 && battleState.lineups[curSelect][rowNo + 7] == battleState.bestPlayer) {
+					if (battleState.mode == 1 && pageIndex == 3 && battleState.lineups[curSelect][rowNo + 7] == battleState.bestPlayer) {
 						selectedIndex = 1;
 					}
 					if (battleState.lineups[curSelect][rowNo + 7] == battleState.lineups[curSelect][battleState.injuredRow] && battleState.injuryMarked && battleState.injuryState == 66) {
-						drawAlignedText(graphics, -7, selectedIndex, statusText2, listWidth + 2, contentY);
+						drawAlignedText(graphics, -7, selectedIndex, lineText, listWidth + 2, contentY);
 					} else if (battleState.playerStats[curSelect][rowNo + 7][1] == 0) {
-						drawAlignedText(graphics, -3, selectedIndex, statusText2, listWidth + 2, contentY);
+						drawAlignedText(graphics, -3, selectedIndex, lineText, listWidth + 2, contentY);
 					} else {
-						drawAlignedText(graphics, -15, selectedIndex, statusText2, listWidth + 2, contentY);
+						drawAlignedText(graphics, -15, selectedIndex, lineText, listWidth + 2, contentY);
 					}
 					if (itemCount == 0) {
 						if (battleState.playerStats[curSelect][rowNo + 7][4] == 3) {
@@ -7857,22 +7842,22 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 							drawAlignedText(graphics, -15, 0, " -", 298, contentY);
 						}
 					} else if (itemCount == 1) {
-						statusText2 = formatPositions(battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo + 7], false);
+						lineText = formatPositions(battleState.teamIds[curSelect], battleState.lineups[curSelect][rowNo + 7], false);
 						if (battleState.playerStats[curSelect][rowNo + 7][1] == 0) {
-							drawAlignedText(graphics, -3, 0, statusText2, 235, contentY);
+							drawAlignedText(graphics, -3, 0, lineText, 235, contentY);
 						} else {
-							drawAlignedText(graphics, -15, 0, statusText2, 235, contentY);
+							drawAlignedText(graphics, -15, 0, lineText, 235, contentY);
 						}
 					} else {
 						if (battleState.playerStats[curSelect][rowNo + 7][9] > 99) {
-							statusText2 = "99%";
+							lineText = "99%";
 						} else {
-							statusText2 = battleState.playerStats[curSelect][rowNo + 7][9] + "%";
+							lineText = battleState.playerStats[curSelect][rowNo + 7][9] + "%";
 						}
 						if (battleState.playerStats[curSelect][rowNo + 7][1] == 0) {
-							drawAlignedText(graphics, -3, 0, statusText2, 277, contentY);
+							drawAlignedText(graphics, -3, 0, lineText, 277, contentY);
 						} else {
-							drawAlignedText(graphics, -15, 0, statusText2, 277, contentY);
+							drawAlignedText(graphics, -15, 0, lineText, 277, contentY);
 						}
 					}
 				}
@@ -7891,13 +7876,13 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 	// The backdrop is drawn only when no row is under the cursor, and not for the listed screens.
 	if (cursorRow == -1 && screenId != 72 && screenId != 73 && screenId != 45 && screenId != 92 && screenId != 27 && screenId != 29 && screenId != 30
 			&& screenId != 31 && screenId != 32 && screenId != 90) {
-		drawBackdrop(graphics);
+		drawHintBox(graphics);
 	}
 	graphics.setColor(8619396);
-	// The offer rows overwrote activeIndex2 with other teams, so screen 45 puts it back to the
+	// The offer rows overwrote viewedTeam with other teams, so screen 45 puts it back to the
 	// player's own team.
 	if (screenId == 45) {
-		activeIndex2 = activeIndex;
+		viewedTeam = activeIndex;
 	}
 }
 
@@ -7911,45 +7896,45 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 		int b[] = new int[2];
 		// With minValue 13, a col at or past the team's threshold moves on to the next team and
 		// restarts from that team's lastValue().
-		if ((minValue == 13) && (col >= teams[activeIndex2].threshold)) {
-			activeIndex2++;
+		if ((minValue == 13) && (col >= teams[viewedTeam].threshold)) {
+			viewedTeam++;
 			// Screen 43 counts all game.teamTotal teams; screen 44 leaves out the last
 			// game.nationalTeamCount of them.
-			if (((screenId == 43) && (activeIndex2 == game.teamTotal))
-					|| ((screenId == 44) && (activeIndex2 == (game.teamTotal - game.nationalTeamCount)))) {
+			if (((screenId == 43) && (viewedTeam == game.teamTotal))
+					|| ((screenId == 44) && (viewedTeam == (game.teamTotal - game.nationalTeamCount)))) {
 				flag = -1;
 			} else {
-				col = teams[activeIndex2].forwardsStart();
+				col = teams[viewedTeam].forwardsStart();
 			}
 		}
 		if (flag == -1) {
 		} else {
 			short slot;
-			if (((slot = teams[activeIndex2].findSlot(col)) >= minValue)
+			if (((slot = teams[viewedTeam].findSlot(col)) >= minValue)
 					&& (slot <= maxValue)) {
 				flag = 2;
-			} else if (((screenId == 43) && (activeIndex2 == (game.teamTotal - 1)))
-					|| ((screenId == 44) && (activeIndex2 == (((game.teamTotal - game.nationalTeamCount) - 1))))) {
+			} else if (((screenId == 43) && (viewedTeam == (game.teamTotal - 1)))
+					|| ((screenId == 44) && (viewedTeam == (((game.teamTotal - game.nationalTeamCount) - 1))))) {
 				flag = -1;
 			} else {
-				activeIndex2++;
+				viewedTeam++;
 				// The starting col on the next team depends on minValue; any other minValue keeps
 				// the current col.
 				if (minValue == 0) {
 					col = 0;
 				} else if (minValue == 1) {
-					col = teams[activeIndex2].defendersStart();
+					col = teams[viewedTeam].defendersStart();
 				} else if (minValue == 4) {
-					col = teams[activeIndex2].midfieldersStart();
+					col = teams[viewedTeam].midfieldersStart();
 				} else if (minValue == 13) {
-					col = teams[activeIndex2].forwardsStart();
+					col = teams[viewedTeam].forwardsStart();
 				}
 			}
 			// Side effects: the caller's row, state 9 and state 0 each record where the search
 			// stopped.
 			if (state == cursorRow) {
 				actionResult = col;
-				activeTeam = activeIndex2;
+				activeTeam = viewedTeam;
 			}
 			if ((state == 9) && (!b2)) {
 				firstCol = col + 1;
@@ -7958,7 +7943,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 				lastPlayer = col;
 			}
 			if (state == 0) {
-				dragStartX = activeIndex2;
+				dragStartX = viewedTeam;
 				lastCol = col;
 			}
 		}
@@ -7972,15 +7957,15 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 		cursorRow = -1;
 		// Index values outside 0..4 leave the previous Graphics color in place.
 		if (index == 0) {
-			g.setColor(bgColor);
+			g.setColor(buttonColor0);
 		} else if (index == 1) {
-			g.setColor(accentColor);
+			g.setColor(buttonColor1);
 		} else if (index == 2) {
-			g.setColor(colorC);
+			g.setColor(buttonColor2);
 		} else if (index == 3) {
-			g.setColor(alertColor);
+			g.setColor(buttonColor3);
 		} else if (index == 4) {
-			g.setColor(colorE);
+			g.setColor(buttonColor4);
 		}
 		g.getColor();
 		// buttonImages[1] is used only for button 2 in the column layout. Everything else uses
@@ -8045,7 +8030,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 		}
 		if ((screenId != 9) && (screenId != 34) && (screenId != 35) && (screenId != 36)) {
 			/** Footer */
-			if (!dirty) {
+			if (!hintBoxDrawn) {
 				g.setColor(0xff000000);
 				if (cityName.compareTo("") != 0) {
 					g.drawLine(measureText(1, cityName) + 9, 240 - footerImage.getHeight(), measureText(1, cityName) + 9, 238);
@@ -8055,7 +8040,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 				}
 			}
 		}
-		dirty = false;
+		hintBoxDrawn = false;
 	}
 
 	/**
@@ -8092,7 +8077,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 			return;
 		}
 		/** Draw Header */
-		if (screenId == 19 && cursor2 == -1) {
+		if (screenId == 19 && pageIndex == -1) {
 			paused2 = false;
 		}
 		contentY = headerImage.getHeight();
@@ -8111,9 +8096,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					|| (screenId == 40) || (screenId == 42) || (screenId == 45)
 					|| (screenId == 46) || (screenId == 91) || (screenId == 93)
 					|| ((screenId >= 8) && (screenId < 15) && (screenId != 11) && (screenId != 9))
-					|| ((screenId == 19) && (subState != 9) && (subState != 61) && (cursor2 != 4))
+					|| ((screenId == 19) && (subState != 9) && (subState != 61) && (pageIndex != 4))
 					|| screenId == 24 || screenId == 94)) {
-				drawSlot(g, activeIndex2, 271, (contentY / 2) - 6);
+				drawSlot(g, viewedTeam, 271, (contentY / 2) - 6);
 				g.setColor(textColor);
 				g.drawRect(271, (contentY / 2) - 6, 32, 14);
 			}
@@ -8129,14 +8114,14 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 				drawAlignedText(g, -1, 1, title, -10, (contentY / 2) - (font.maxHeight / 2));
 			}
 			/** Draw Back */
-			if (((screenId > -11) && (screenId < -6)) || ((screenId == 19) && (activeIndex == activeIndex2)
-					&& ((cursor2 > -1) && (cursor2 < 4)))
+			if (((screenId > -11) && (screenId < -6)) || ((screenId == 19) && (activeIndex == viewedTeam)
+					&& ((pageIndex > -1) && (pageIndex < 4)))
 					|| (exiting == true)) {
 				g.drawImage(arrowImage, 4, headerImage.getHeight() - arrowImage.getHeight() - 4, 0);
 			}
 
 			/** Draw Loading Icon */
-			if ((busy3 == false) && (screenId >= 0) && (screenId != 2) && (screenId != 5)
+			if ((onMatchDay == false) && (screenId >= 0) && (screenId != 2) && (screenId != 5)
 					&& (screenId != 7) && (screenId != 9)
 					&& ((screenId < 25) || (screenId >= 40)) && (screenId != 42)
 					&& (screenId != 50) && (screenId != 55) && (screenId != 56)
@@ -8164,8 +8149,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 		} else {
 			contentY = contentY + 6;
 		}
-		if (statusText2.length() > 1) {
-			drawAlignedText(g, -3, 1, statusText2, -10, contentY);
+		if (lineText.length() > 1) {
+			drawAlignedText(g, -3, 1, lineText, -10, contentY);
 			contentY = contentY + 12;
 		}
 
@@ -8178,7 +8163,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					|| ((screenId == -1) && (midlet.linkStage > -1))
 					|| (screenId == 0)
 					|| ((screenId == 1)
-							&& (activeIndex2 == activeIndex))
+							&& (viewedTeam == activeIndex))
 					|| (screenId == 75)) {
 				num = 5;
 			}
@@ -8195,7 +8180,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 			}
 			if (((screenId != 61))
 					&& (screenId != 0) && (screenId != 1)
-					&& (activeIndex2 != activeIndex)
+					&& (viewedTeam != activeIndex)
 					&& (screenId != 40) && (screenId != 75)
 					&& (!((screenId == -1) && (midlet.linkStage > -1)))) {
 				if (colorSlotIndex() == 4) {
@@ -8236,49 +8221,49 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					selectedIndex = selectedIndex - num;
 				}
 				if ((screenId == 0) && (selectedIndex == 4)) {
-					statusText2 = lookupText(7, 14, 2);
+					lineText = lookupText(7, 14, 2);
 				} else if ((screenId == 1) && (selectedIndex == 4)) {
-					statusText2 = lookupText(0, 4, 1);
+					lineText = lookupText(0, 4, 1);
 				} else if ((screenId == 40) && (selectedIndex == 4)) {
-					statusText2 = lookupText(0, 4, 6);
+					lineText = lookupText(0, 4, 6);
 				} else if ((screenId == 40)) {
 					// Screen 40 uses text row (40-35+1)*4 = 24 plus the button index.
-					statusText2 = lookupText(0, 20, ((screenId - 35 + 1) * 4) + selectedIndex);
+					lineText = lookupText(0, 20, ((screenId - 35 + 1) * 4) + selectedIndex);
 				} else if ((screenId == 47)) {
-					statusText2 = lookupText(0, 17, 0) + " " + lookupText(0, 23, 0 + selectedIndex);
+					lineText = lookupText(0, 17, 0) + " " + lookupText(0, 23, 0 + selectedIndex);
 				} else if ((screenId == 60)) {
 					// Screen 60 uses row (60-54+1)*4 = 28 plus the button index.
-					statusText2 = lookupText(0, 20, ((screenId - 54 + 1) * 4) + selectedIndex);
+					lineText = lookupText(0, 20, ((screenId - 54 + 1) * 4) + selectedIndex);
 				} else if ((screenId == 61) && (selectedIndex == 4)) {
-					statusText2 = lookupText(0, 18, 5);
+					lineText = lookupText(0, 18, 5);
 				} else if (screenId == 66) {
-					statusText2 = lookupText(7, 17, selectedIndex);
+					lineText = lookupText(7, 17, selectedIndex);
 				} else if (screenId == 75 && selectedIndex == 4) {
-					statusText2 = lookupText(1, 4, 0);
+					lineText = lookupText(1, 4, 0);
 				} else if (screenId == 75) {
-					statusText2 = lookupText(7, 14, 3 + selectedIndex);
+					lineText = lookupText(7, 14, 3 + selectedIndex);
 				} else if (screenId > 60) {
-					statusText2 = lookupText(0, 20, 12 + selectedIndex);
+					lineText = lookupText(0, 20, 12 + selectedIndex);
 				} else if ((screenId == 3) && (selectedIndex == 2)) {
-					statusText2 = lookupText(0, 7, 0);
+					lineText = lookupText(0, 7, 0);
 				} else if ((screenId == 3) && (selectedIndex == 3)) {
-					statusText2 = lookupText(0, 20, ((screenId + 1) * 4) + selectedIndex);
+					lineText = lookupText(0, 20, ((screenId + 1) * 4) + selectedIndex);
 				} else if (((screenId == 3) && (selectedIndex == 1))
 						|| ((screenId == -1) && (selectedIndex == 2))) {
-					statusText2 = lookupText(0, 6, 0);
+					lineText = lookupText(0, 6, 0);
 				} else if ((midlet.linkStage > -1) && (screenId == -1) && (selectedIndex == 4)) {
-					statusText2 = lookupText(0, 20, 2);
+					lineText = lookupText(0, 20, 2);
 				} else {
 					// Default text row is (screenId+1)*4 plus the index. Screen 2 gives rows
 					// 12..15, and screen -1 gives rows 0..3.
-					statusText2 = lookupText(0, 20, ((screenId + 1) * 4) + selectedIndex);
+					lineText = lookupText(0, 20, ((screenId + 1) * 4) + selectedIndex);
 				}
 				selectedIndex = ikl;
 				if (hasChanged == false) {
 					if (selectedIndex == 2) {
-						drawAlignedText(g, -4, 1, statusText2, contentIndent + ((currentImage.getWidth() - font.stringWidth(statusText2)) / 2), contentY + 3);
+						drawAlignedText(g, -4, 1, lineText, contentIndent + ((currentImage.getWidth() - font.stringWidth(lineText)) / 2), contentY + 3);
 					} else {
-						drawAlignedText(g, -13, 1, statusText2, contentIndent + ((currentImage.getWidth() - font.stringWidth(statusText2)) / 2), contentY + 3);
+						drawAlignedText(g, -13, 1, lineText, contentIndent + ((currentImage.getWidth() - font.stringWidth(lineText)) / 2), contentY + 3);
 					}
 				} else {
 					// The sixth button shows str2, a label captured from an earlier button, chosen
@@ -8286,24 +8271,24 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					if (selectedIndex == 5) {
 						drawAlignedText(g, -13, 1, str2, buttonBounds[selectedIndex][0] - (font.stringWidth(str2) / 2), buttonBounds[selectedIndex][1] + 3);
 					} else {
-						drawAlignedText(g, -13, 1, statusText2, buttonBounds[selectedIndex][0] - (font.stringWidth(statusText2) / 2), buttonBounds[selectedIndex][1] + 3);
+						drawAlignedText(g, -13, 1, lineText, buttonBounds[selectedIndex][0] - (font.stringWidth(lineText) / 2), buttonBounds[selectedIndex][1] + 3);
 					}
 					if (num == 4) {
 						if ((animating == true) && (selectedIndex == 3)) {
-							str2 = statusText2;
+							str2 = lineText;
 						} else if ((animating == false) && (selectedIndex == 1)) {
-							str2 = statusText2;
+							str2 = lineText;
 						}
 					} else {
 						if ((animating == true) && (selectedIndex == 4)) {
-							str2 = statusText2;
+							str2 = lineText;
 						} else if ((animating == false) && (selectedIndex == 0)) {
-							str2 = statusText2;
+							str2 = lineText;
 						}
 					}
 				}
 				if (selectedIndex == 0) {
-					str = statusText2;
+					str = lineText;
 				}
 				contentY = contentY + 34;
 			}
@@ -8481,7 +8466,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 		}
 		// Resets the counter so the next pass of drawRowHighlight numbers the arrow lines from 1
 		// again.
-		highlightCounter2 = 0;
+		arrowLineCount = 0;
 		return y;
 	}
 
@@ -8491,8 +8476,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 	 */
 	public final void drawRowHighlight(Graphics g, String t, int colorCode, int state, int id, int i) {
 		if ((t.indexOf("->") != -1) || (t.indexOf(">") != -1)) {
-			highlightCounter2++;
-			if (highlightCounter2 == clickCount) {
+			arrowLineCount++;
+			if (arrowLineCount == clickCount) {
 				g.setColor(0xFF3A41D9);
 				g.fillRoundRect(contentIndent - 2, state, (320 - (contentIndent * 2)) + 4, font.maxHeight + 4, 16, 16);
 				g.setColor(0xFFC3CCD3);
@@ -8512,14 +8497,14 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 	final int[] drawLetterPicker(Graphics g, int startX, int startY, int[] a, boolean flag) {
 		int index = -2, h = 0;
 		if (flag) {
-			if (scrollOffset2 < 0) {
-				scrollOffset2 = 0;
+			if (letterCursor < 0) {
+				letterCursor = 0;
 			}
 			// The cursor is clamped to the 15 positions 0..14.
-			if (scrollOffset2 >= 14) {
-				scrollOffset2 = 14;
+			if (letterCursor >= 14) {
+				letterCursor = 14;
 			}
-			index = scrollOffset2 % 15;
+			index = letterCursor % 15;
 			h = a[index];
 		}
 		if (actionQueued) {
@@ -8771,7 +8756,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
      * new press.
      */
     public final void keyRepeated(int keyCode) {
-        if (hasRepeatEvents() && (getGameAction(keyCode) == 1 || getGameAction(keyCode) == 6 || getGameAction(keyCode) == 2 || getGameAction(keyCode) == 5))
+        if (hasRepeatEvents() && (getGameAction(keyCode) == Canvas.UP || getGameAction(keyCode) == Canvas.DOWN || getGameAction(keyCode) == Canvas.LEFT || getGameAction(keyCode) == Canvas.RIGHT))
             keyPressed(keyCode);
     }
 
@@ -8787,7 +8772,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 
         contentIndent = 18;
 
-        graphics.drawImage(frameImage, 13, contentY, 0);
+        graphics.drawImage(newsImage, 13, contentY, 0);
         graphics.setColor(0x666DB2);
 
         graphics.drawRect(13, contentY, 294, 240 - (contentY + font.maxHeight + 2));
@@ -8804,14 +8789,14 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
         contentY += font.spaceWidth;
         contentIndent = 16;
 
-        statusText2 = game.lookupText(0, 2, teams[activeIndex].cells[cellCol][0]);
+        lineText = game.lookupText(0, 2, teams[activeIndex].cells[cellCol][0]);
         // The title shows the 1-based position of this entry among entryCount entries, for example
         // "(2/5)".
-        drawAlignedText(graphics, 0xFFC3CCD3, 1, new StringBuffer().append(statusText2).append(" (").append(cellCol + 1).append("/").append(teams[activeIndex].messageCount()).append(")").toString(), contentIndent, contentY);
+        drawAlignedText(graphics, 0xFFC3CCD3, 1, new StringBuffer().append(lineText).append(" (").append(cellCol + 1).append("/").append(teams[activeIndex].messageCount()).append(")").toString(), contentIndent, contentY);
 
         contentY += 17;
         // The '~' appended here is the line break mark that wrapLine understands.
-        statusText2 = new StringBuffer().append(game.getDescription(activeIndex, cellCol)).append('~').toString();
+        lineText = new StringBuffer().append(game.getDescription(activeIndex, cellCol)).append('~').toString();
 
         if (game.hasExtra(activeIndex, cellCol)) {
             contentIndent = 29;
@@ -8819,14 +8804,14 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
             // after this one, the description is drawn here with the staff credit line. Otherwise
             // the four choices are appended to the text.
             if ((teams[activeIndex].messageCount() <= cellCol + 1 && autoSelect) || (teams[activeIndex].messageCount() > 1 && teams[activeIndex].messageCount() - teams[activeIndex].unreadCount() > cellCol + 1)) {
-                contentY = drawWrappedText(graphics, -4, statusText2, 320 - 2 * contentIndent, contentIndent, contentY, 17, 0, 0, true, scrollOffset, 8);
+                contentY = drawWrappedText(graphics, -4, lineText, 320 - 2 * contentIndent, contentIndent, contentY, 17, 0, 0, true, scrollOffset, 8);
                 drawWrappedText(graphics, 0x666DB2, new StringBuffer().append("(").append(game.describeStaff(teams[activeIndex].coachId, 0, activeIndex)).append(lookupText(0, 15, 0)).append(")").toString(), 320 - 2 * contentIndent, contentIndent, contentY, 17, 0, 0, false, 0, 0);
             } else
             {
                 // append the four choices to the description
                 choiceRow = teams[activeIndex].cells[cellCol][8];
                 for (selectedIndex = 0; selectedIndex < 4; selectedIndex++) {
-                    statusText2 = new StringBuffer().append(statusText2).append("->").append(game.formatOutcome(activeIndex, cellCol, Integer.parseInt(game.lookupText(6, choiceRow + 5, selectedIndex)))).append('~').toString();
+                    lineText = new StringBuffer().append(lineText).append("->").append(game.formatOutcome(activeIndex, cellCol, Integer.parseInt(game.lookupText(6, choiceRow + 5, selectedIndex)))).append('~').toString();
                 }
 
             }
@@ -8843,7 +8828,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
         // after the hasExtra branch has drawn it.
         if (!(game.hasExtra(activeIndex, cellCol) && ((teams[activeIndex].messageCount() <= cellCol + 1 && autoSelect)
                 || (teams[activeIndex].messageCount() > 1 && teams[activeIndex].messageCount() - teams[activeIndex].unreadCount() > cellCol + 1))))
-            contentY = drawWrappedText(graphics, -4, statusText2, 320 - 2 * contentIndent, contentIndent, contentY, 17, 0, 0, true, scrollOffset, 8);
+            contentY = drawWrappedText(graphics, -4, lineText, 320 - 2 * contentIndent, contentIndent, contentY, 17, 0, 0, true, scrollOffset, 8);
 
         contentIndent = 45;
         if (teams[activeIndex].cells[cellCol][0] == 7 && (teams[activeIndex].cells[cellCol][1] == 0 || teams[activeIndex].cells[cellCol][1] == 1)) {
@@ -8901,11 +8886,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 
             }
 
-            if (i == 0) statusText2 = lookupText(7, 27, 0 + k);
-            else if (i > 0) statusText2 = new StringBuffer().append(lookupText(7, 27, 0 + k)).append(lookupText(7, 27, 5)).append("+").append(i).append(".").toString();
+            if (i == 0) lineText = lookupText(7, 27, 0 + k);
+            else if (i > 0) lineText = new StringBuffer().append(lookupText(7, 27, 0 + k)).append(lookupText(7, 27, 5)).append("+").append(i).append(".").toString();
             else
-                statusText2 = new StringBuffer().append(lookupText(7, 27, 0 + k)).append(lookupText(7, 27, 5)).append(i).append(".").toString();
-            drawWrappedText(graphics, -4, statusText2, 320 - 2 * contentIndent, contentIndent, contentY, 12, 0, 0, true, scrollOffset, 8);
+                lineText = new StringBuffer().append(lookupText(7, 27, 0 + k)).append(lookupText(7, 27, 5)).append(i).append(".").toString();
+            drawWrappedText(graphics, -4, lineText, 320 - 2 * contentIndent, contentIndent, contentY, 12, 0, 0, true, scrollOffset, 8);
         }
 
         if (teams[activeIndex].cells[cellCol][0] == 7 && (teams[activeIndex].cells[cellCol][1] == 21 || teams[activeIndex].cells[cellCol][1] == 22)) {
@@ -8933,16 +8918,16 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 j = game.leagues.entries[k].teamCount;
                 System.out.println(new StringBuffer().append("numTeamsY=").append(j).toString());
             }
-            statusText2 = "";
+            lineText = "";
             for (d = 0; d < j; ++d) {
                 // the user's own club, promoted too, is left out of the clubs that join his league
                 if (game.promotedRelegated[k][flag][d] == activeIndex) continue;
-                statusText2 = new StringBuffer().append(statusText2).append(game.getTeamName(game.getTeamId(game.promotedRelegated[k][flag][d]), 0)).toString();
+                lineText = new StringBuffer().append(lineText).append(game.getTeamName(game.getTeamId(game.promotedRelegated[k][flag][d]), 0)).toString();
                 // Names are separated by commas, and the last one ends with a full stop.
-                if (d == j - 1 || d == j - 2 && game.promotedRelegated[k][flag][j - 1] == activeIndex) statusText2 = new StringBuffer().append(statusText2).append(".").toString();
-                else statusText2 = new StringBuffer().append(statusText2).append(", ").toString();
+                if (d == j - 1 || d == j - 2 && game.promotedRelegated[k][flag][j - 1] == activeIndex) lineText = new StringBuffer().append(lineText).append(".").toString();
+                else lineText = new StringBuffer().append(lineText).append(", ").toString();
             }
-            drawWrappedText(graphics, -4, statusText2, 320 - 2 * contentIndent, contentIndent, contentY, 12, 0, 0, true, scrollOffset, 8);
+            drawWrappedText(graphics, -4, lineText, 320 - 2 * contentIndent, contentIndent, contentY, 12, 0, 0, true, scrollOffset, 8);
         }
 
         // The staff credit line is shown for entries flagged 99 in [7], or for type 0, sub 13 or
@@ -8961,23 +8946,23 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
      * 0xFF3A41D9 marks the highlighted colour slot. Every other slot uses 0xFF7700.
      */
     final void resetColors() {
-        bgColor = 0xFF3A41D9;
-        colorC = 0xFF7700;
-        accentColor = 0xFF7700;
-        alertColor = 0xFF7700;
-        colorE = 0xFF7700;
+        buttonColor0 = 0xFF3A41D9;
+        buttonColor2 = 0xFF7700;
+        buttonColor1 = 0xFF7700;
+        buttonColor3 = 0xFF7700;
+        buttonColor4 = 0xFF7700;
     }
 
     /**
-     * Returns the first field that holds the highlight colour, checked in the order bgColor,
-     * accentColor, colorC, alertColor, or 4 if none does. Slot 3 also resets colorE.
+     * Returns the first field that holds the highlight colour, checked in the order buttonColor0,
+     * buttonColor1, buttonColor2, buttonColor3, or 4 if none does. Slot 3 also resets buttonColor4.
      */
     final int colorSlotIndex() {
-        if (bgColor == 0xFF3A41D9) return 0;
-        else if (accentColor == 0xFF3A41D9) return 1;
-        else if (colorC == 0xFF3A41D9) return 2;
-        else if (alertColor == 0xFF3A41D9) {
-            colorE = 0xFF7700;
+        if (buttonColor0 == 0xFF3A41D9) return 0;
+        else if (buttonColor1 == 0xFF3A41D9) return 1;
+        else if (buttonColor2 == 0xFF3A41D9) return 2;
+        else if (buttonColor3 == 0xFF3A41D9) {
+            buttonColor4 = 0xFF7700;
             return 3;
         }
         return 4;
@@ -9055,13 +9040,13 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 
     //stats graph
     final void drawStatsGraph(Graphics g, int width, int yOffset) {
-        if (cursor2 < 4)
-            drawAlignedText(g, -8, 1, game.lookupText(1, 21, cursor2), -10, yOffset / 2 + yOffset / 4);
-        else if (cursor2 == 10)
-            drawAlignedText(g, -3, 1, game.lookupText(1, 21, cursor2), -10, yOffset / 2 + yOffset / 4);
+        if (pageIndex < 4)
+            drawAlignedText(g, -8, 1, game.lookupText(1, 21, pageIndex), -10, yOffset / 2 + yOffset / 4);
+        else if (pageIndex == 10)
+            drawAlignedText(g, -3, 1, game.lookupText(1, 21, pageIndex), -10, yOffset / 2 + yOffset / 4);
 
         else
-            drawAlignedText(g, -7, 1, game.lookupText(1, 21, cursor2), -10, yOffset / 2 + yOffset / 4);
+            drawAlignedText(g, -7, 1, game.lookupText(1, 21, pageIndex), -10, yOffset / 2 + yOffset / 4);
 
         // The four columns sit at 1, 3.5, 6 and 8.5 times width, each shifted right by width / 2.
         int x = width / 2;
@@ -9069,7 +9054,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
         g.drawLine(width - 3 + x, 240 - yOffset - 3, 320 - width / 2 + x, 240 - yOffset - 3);
 
         g.drawLine(width + x, 240 - yOffset, width + x, yOffset);
-        g.setStrokeStyle(1);
+        g.setStrokeStyle(Graphics.DOTTED);
 
         g.drawLine((width * 7) / 2 + x, 240 - yOffset, (width * 7) / 2 + x, yOffset);
         g.drawLine(width * 6 + x, 240 - yOffset, width * 6 + x, yOffset);
@@ -9094,11 +9079,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
         int max;
         int min;
         // Scores are scaled by 10000 before they are compared and formatted.
-        max = game.scores[0][cursor2] * 10000;
-        if (((min = game.scores[0][cursor2] * 10000)) == -1) min = -2;
+        max = game.scores[0][pageIndex] * 10000;
+        if (((min = game.scores[0][pageIndex] * 10000)) == -1) min = -2;
         for (int tt = 0; tt < 3; tt++) {
-            if (max < game.scores[tt + 1][cursor2] * 10000) max = game.scores[tt + 1][cursor2] * 10000;
-            if (min > game.scores[tt + 1][cursor2] * 10000) min = game.scores[tt + 1][cursor2] * 10000;
+            if (max < game.scores[tt + 1][pageIndex] * 10000) max = game.scores[tt + 1][pageIndex] * 10000;
+            if (min > game.scores[tt + 1][pageIndex] * 10000) min = game.scores[tt + 1][pageIndex] * 10000;
         }
         if (min == -2) min = 0;
 
@@ -9117,7 +9102,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
             drawAlignedText(g, -3, 2, new StringBuffer().append("").append(game.formatMoney((max + min) / 2, 1)).toString(), 1, 120 - smallFont.maxHeight);
         }
         g.setColor(255, 255, 255);
-        g.setStrokeStyle(0);
+        g.setStrokeStyle(Graphics.SOLID);
         // When all values are equal, a single line is drawn at mid-height and the step calculation
         // is skipped.
         if (max == min) //1 line
@@ -9140,7 +9125,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 steps[tt] = t;
 
             }
-            while (min + moneyScale * t < game.scores[tt][cursor2] * 10000 && t < m);
+            while (min + moneyScale * t < game.scores[tt][pageIndex] * 10000 && t < m);
 
             t = -1;
 
@@ -9151,8 +9136,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
         zeroLine += 3;
 
         //lines
-        if (cursor2 < 4) g.setColor(0, 255, 0);
-        else if (cursor2 < 8) g.setColor(255, 0, 0);
+        if (pageIndex < 4) g.setColor(0, 255, 0);
+        else if (pageIndex < 8) g.setColor(255, 0, 0);
         g.drawLine(width + x, 240 - zeroLine - steps[0] * lineStep, (width * 7) / 2 + x, 240 - zeroLine - steps[1] * lineStep);
         g.drawLine((width * 7) / 2 + x, 240 - zeroLine - steps[1] * lineStep, width * 6 + x, 240 - zeroLine - steps[2] * lineStep);
         g.drawLine(width * 6 + x, 240 - zeroLine - steps[2] * lineStep, (width * 17) / 2 + x, 240 - zeroLine - steps[3] * lineStep);
@@ -9198,7 +9183,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
       }
       else
       {
-        selectedIndex = game.getSkill( teams[ activeIndex2 ].playerCode( actionResult ), 23 + i );
+        selectedIndex = game.getSkill( teams[ viewedTeam ].playerCode( actionResult ), 23 + i );
         // Stats map to levels inverted. A stat of 70 gives level 3, and the bar is drawn from y +
         // 9 with height 24 - 9 = 15. A stat under 10 gives level 10, which draws no bar.
         selectedIndex = 10 - selectedIndex / 10;
@@ -9235,10 +9220,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
     g.setColor( 0x666DB2 );
     // Stroke style 1 is dotted, so only the top line is dotted. Style 0 restores solid lines for
     // the axes below.
-    g.setStrokeStyle( 1 );
+    g.setStrokeStyle( Graphics.DOTTED );
     if ( screenId == 9 ) g.setColor( 255, 255, 255 );
     g.drawLine( x, y, x + barW, y );
-    g.setStrokeStyle( 0 );
+    g.setStrokeStyle( Graphics.SOLID );
     g.drawLine( x, y + MULTI_COLOR, x + barW, y + MULTI_COLOR );
     g.drawLine( x, y, x, y + MULTI_COLOR );
     drawAlignedText( g, -3, 2, "10",
@@ -9259,43 +9244,43 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
   final void drawSlot( Graphics g, int lineX, int lineY, int actionCode, int highlightColor, int dummyPlayerIdx, int teamIndex, int playerId ) {
     g.setColor( highlightColor );
 
-     // In battle, hoverPLayer takes the lineup slot of the player under the cursor, or the slot
+     // In battle, hoverIndex takes the lineup slot of the player under the cursor, or the slot
      // index when the player is unknown.
      if ( cursorRow == dummyPlayerIdx ) {
       // slot under the cursor
-      g.drawImage( selectedImage, lineX - buttonImage2.getWidth() / 2, lineY, 0 );
+      g.drawImage( shirtSelectedImage, lineX - shirtImage.getWidth() / 2, lineY, 0 );
       if ( afterState == 50  ) {
         if ( playerId < 0 ) hoverIndex = dummyPlayerIdx;
         else hoverIndex = game.lineup.slotOfPlayer( battleState.userSide, playerId );
       }
     } else if ( dummyPlayerIdx == actionResult  && cursorRow != -1 && cursorRow != -2 ) {
       // previously-tapped slot during click-to-swap
-      g.drawImage( hoverImage, lineX - buttonImage2.getWidth() / 2, lineY, 0 );
+      g.drawImage( shirtGreyImage, lineX - shirtImage.getWidth() / 2, lineY, 0 );
     } else {
       // default slot background
       g.setColor( actionCode );
       g.fillRoundRect(
-          lineX - buttonImage2.getWidth() / 2,
+          lineX - shirtImage.getWidth() / 2,
           lineY,
-          buttonImage2.getWidth() - 1,
-          buttonImage2.getHeight() - 1,
+          shirtImage.getWidth() - 1,
+          shirtImage.getHeight() - 1,
           16,
           16 );
       g.setColor( 0x0 );
       g.drawRoundRect(
-          lineX - buttonImage2.getWidth() / 2 - 1,
+          lineX - shirtImage.getWidth() / 2 - 1,
           lineY - 1,
-          buttonImage2.getWidth() + 1,
-          buttonImage2.getHeight() + 1,
+          shirtImage.getWidth() + 1,
+          shirtImage.getHeight() + 1,
           16,
           16 );
-      g.drawImage( buttonImage2,
-          lineX - buttonImage2.getWidth() / 2,
+      g.drawImage( shirtImage,
+          lineX - shirtImage.getWidth() / 2,
           lineY,
           0 );
     }
 
-    // tempPlayerSelected only changes when the selected slot holds a known player.
+    // cursorPos only changes when the selected slot holds a known player.
     if ( dummyPlayerIdx == actionResult && cursorRow != -1 && cursorRow != -2 &&
         afterState == 50  ) {
       if ( playerId < 0 ) hoverIndex = dummyPlayerIdx;
@@ -9345,8 +9330,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
           clipTextToWidth(
             55,
             game.playerField( playerId, 1 ) ),
-          lineX - buttonImage2.getWidth() / 2 +
-              ( buttonImage2.getWidth() - measureText(
+          lineX - shirtImage.getWidth() / 2 +
+              ( shirtImage.getWidth() - measureText(
                 -1,
                 clipTextToWidth(
                   55,
@@ -9358,16 +9343,16 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
   // resets panel contents to the default.
   final void resetPanel() {
     // Page 0 is the own-side formation.
-    cursor2 = 0;
+    pageIndex = 0;
     itemCount = 0;
-    statusText2 = "";
+    lineText = "";
   }
 
-  // draws the panel page selected by cursor2
+  // draws the panel page selected by pageIndex
   final void paintPanel( Graphics g ) {
     int otherSide = 0;
 
-    if ( cursor2 == -1 ) {
+    if ( pageIndex == -1 ) {
       // summary list
       paintSummary( g );
       return;
@@ -9376,27 +9361,27 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
     if ( lockState == 1 )
       return;
     // panel frame
-    g.drawImage( backgroundImage2,
-        160 - backgroundImage2.getWidth() / 2,
+    g.drawImage( panelBackgroundImage,
+        160 - panelBackgroundImage.getWidth() / 2,
         40,
         0 );
 
-    if ( cursor2 == 0 || cursor2 == 4 ) {
+    if ( pageIndex == 0 || pageIndex == 4 ) {
       // formation pages: 0 = own side, 4 = the other side
       contentIndent = 160;
       contentY = 44;
-        byte playerDataBuf2;
-      if ( ( subState == 9 || subState == 61 ) && afterState != 50 ) playerDataBuf2 = 9;
+        byte formationRow;
+      if ( ( subState == 9 || subState == 61 ) && afterState != 50 ) formationRow = 9;
       else if ( afterState == 50 )
       {
-        if ( cursor2 == 0 ) playerDataBuf2 = battleState.formations[ battleState.userSide ];
+        if ( pageIndex == 0 ) formationRow = battleState.formations[ battleState.userSide ];
         else
         { if ( battleState.userSide == 0 ) otherSide = 1;
           else otherSide = 0;
-          playerDataBuf2 = battleState.formations[ otherSide ];
+          formationRow = battleState.formations[ otherSide ];
         }
       }
-      else playerDataBuf2 = (byte) ( teams[ activeIndex2 ].formation / 3 );
+      else formationRow = (byte) ( teams[ viewedTeam ].formation / 3 );
 
       // startI counts down from 10 across all six rows, so the eleven lineup entries are consumed
       // from the top row, right to left.
@@ -9405,7 +9390,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
       int form = 0, foo = 0, bar = 0;
 
       byte side;
-      if ( cursor2 == 0 ) {
+      if ( pageIndex == 0 ) {
         // battleState is read here even outside battle, so it must be set before either formation
         // page is painted.
         side = battleState.userSide;
@@ -9416,7 +9401,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
         for ( int jj = 0; jj < 11; ++jj ) {
           // The text must parse as a decimal integer, otherwise parseInt throws
           // NumberFormatException.
-          ppl = Integer.parseInt( game.lookupText( 3, playerDataBuf2, jj ) );
+          ppl = Integer.parseInt( game.lookupText( 3, formationRow, jj ) );
           // Row ii counts players whose position code lies in ((ii - 2) * 3, (ii - 1) * 3]. Row 6
           // takes 13 to 15, and row 1 takes codes of 0 and below.
           if ( ppl > ( ii - 2 ) * 3 && ppl <= ( ii - 1 ) * 3 ) ++form;
@@ -9460,7 +9445,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
             backColor = teams[ teamIdx ].getBackColor( teamIdx );
             textColor = teams[ teamIdx ].getTextColor( teamIdx );
           } else if ( afterState == 50  ) {
-            ppl = Integer.parseInt( game.lookupText( 3, playerDataBuf2, startI ) );
+            ppl = Integer.parseInt( game.lookupText( 3, formationRow, startI ) );
             // bar counts the middle-code players already passed in this row. It is reset to 0 for
             // each row.
             playerId = game.lineup.playerAt( side, ppl, bar );
@@ -9470,8 +9455,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
             backColor = battleState.colors[ side ][ 0 ];
             textColor = battleState.colors[ side ][ 1 ];
           } else {
-            if ( teams[ activeIndex2 ].slots[ startI ] == -1 ) playerId = -1;
-            else playerId = teams[ activeIndex2 ].slots[ startI ];
+            if ( teams[ viewedTeam ].slots[ startI ] == -1 ) playerId = -1;
+            else playerId = teams[ viewedTeam ].slots[ startI ];
           }
           // When the row has a player off the middle code, its outermost slots are pinned to x 40
           // and 280.
@@ -9504,7 +9489,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     backColor,
                     textColor,
                     startI,
-                    activeIndex2,
+                    viewedTeam,
                     playerId );
               else
                 drawSlot( g,
@@ -9513,7 +9498,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     backColor,
                     textColor,
                     startI,
-                    activeIndex2,
+                    viewedTeam,
                     playerId );
             }
           } else {
@@ -9545,7 +9530,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     0xFF004811,
                     0xFFFFFF,
                     startI,
-                    activeIndex2,
+                    viewedTeam,
                     playerId );
               } else {
                 drawSlot( g,
@@ -9554,7 +9539,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     backColor,
                     textColor,
                     startI,
-                    activeIndex2,
+                    viewedTeam,
                     playerId );
               }
             }
@@ -9568,7 +9553,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
         foo = 0;
         bar = 0;
       }
-    } else if ( cursor2 == 1 ) {
+    } else if ( pageIndex == 1 ) {
       // nation page: colors, name and texts
       contentIndent = 18;
       contentY = 96;
@@ -9581,7 +9566,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
       if ( afterState == 50 )
         nationData_b_2 = battleState.playingStyles[ battleState.userSide ];
       else
-        nationData_b_2 = teams[ activeIndex2 ].playingStyle;
+        nationData_b_2 = teams[ viewedTeam ].playingStyle;
 
       // Nation colors are stored as hex text without a prefix. parseInt with radix 16 throws on
       // anything else.
@@ -9634,26 +9619,26 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
     } else {
       // pages 2 and 3: meter, and for the active team two named players
       byte nationData_b_2;
-      if ( cursor2 == 2 )
+      if ( pageIndex == 2 )
       {
         if ( afterState == 50 )
           nationData_b_2 = battleState.tempos[ battleState.userSide ];
         else
-          nationData_b_2 = teams[ activeIndex2 ].tempo;
+          nationData_b_2 = teams[ viewedTeam ].tempo;
       }
       else
       {
         if ( afterState == 50 )
           nationData_b_2 = battleState.hardness[ battleState.userSide ];
         else
-          nationData_b_2 = teams[ activeIndex2 ].hardness;
+          nationData_b_2 = teams[ viewedTeam ].hardness;
       }
 
       drawMeter( g, nationData_b_2 );
       g.setColor( 0x838584 );
 
       contentY = 60;
-      if ( activeIndex2 == activeIndex )
+      if ( viewedTeam == activeIndex )
         for ( int ii = 0; ii < 2; ++ii ) {
           contentIndent = 29;
           if ( ii == 0 )
@@ -9667,31 +9652,31 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 contentIndent,
                 contentY );
 
-          short _shortNotReadyPlayerInf2;
-          if ( activeIndex2 != activeIndex )
-            _shortNotReadyPlayerInf2 = game.captainOf( (short) activeIndex2, (short) 0, (short) 0 );
+          short shownPlayer;
+          if ( viewedTeam != activeIndex )
+            shownPlayer = game.captainOf( (short) viewedTeam, (short) 0, (short) 0 );
           else if ( ii == 0 )
-            _shortNotReadyPlayerInf2 = game.firstPlayer;
+            shownPlayer = game.firstPlayer;
           else
-            _shortNotReadyPlayerInf2 = game.secondPlayer;
+            shownPlayer = game.secondPlayer;
           // The player name is used only when an id was found and at least one item is loaded.
           // Otherwise the same fallback text as an empty category is shown.
-          if ( _shortNotReadyPlayerInf2 >= 0 &&
+          if ( shownPlayer >= 0 &&
               game.loadedCount >= 1 )
-            statusText2 = formatPlayerName(
+            lineText = formatPlayerName(
                 1,
-                activeIndex2,
-                _shortNotReadyPlayerInf2, 160, false );
+                viewedTeam,
+                shownPlayer, 160, false );
           else
-            statusText2 = lookupText( 0, 21, 4 );
+            lineText = lookupText( 0, 21, 4 );
 
           drawAlignedText( g, -1, 0,
-              statusText2,
+              lineText,
               contentIndent,
               contentY );
 
           // other teams show a single line
-          if ( activeIndex2 != activeIndex )
+          if ( viewedTeam != activeIndex )
             ii = 9;
           contentY += 20;
         }
@@ -9747,8 +9732,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
             if (this.screenId == -1) {
                 switch (colorSlotIndex()) {
                     case 0:
-                        this.scrollOffset2 = 0;
-                        this.scrollOffset2 = 0;
+                        this.letterCursor = 0;
+                        this.letterCursor = 0;
                         // All 15 slots go back to -33 and the scroll offset to 0 before screen -3
                         // is entered.
                         for (int i1 = 0; i1 < 15; i1++) {
@@ -9787,9 +9772,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         this.screenId = 1;
                         break;
                     case 1:
-                        // After this copy activeIndex2 equals activeIndex, the condition screen 1
+                        // After this copy viewedTeam equals activeIndex, the condition screen 1
                         // checks before its fifth entry does anything.
-                        this.activeIndex2 = this.activeIndex;
+                        this.viewedTeam = this.activeIndex;
                         this.screenId = 40;
                         break;
                     case 2:
@@ -9828,17 +9813,17 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         this.screenId = 14;
                         break;
                     case 4:
-                        if (this.activeIndex == this.activeIndex2) {
+                        if (this.activeIndex == this.viewedTeam) {
                             this.cursorRow = -1;
                             this.screenId = 10;
-                            this.cursor2 = 0;
+                            this.pageIndex = 0;
                             this.actionType = 0;
                             this.canSkip = false;
                             break;
                         }
 
                         // Returns before the repaint at the end, so this entry does nothing
-                        // visible while activeIndex and activeIndex2 differ.
+                        // visible while activeIndex and viewedTeam differ.
                         return;
                     default:
                         break;
@@ -9880,7 +9865,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         break;
                 }
             } else if (this.screenId == 40) {
-                this.cursor2 = 0;
+                this.pageIndex = 0;
                 switch (colorSlotIndex()) {
                     case 0:
                         this.screenId = 41;
@@ -9898,8 +9883,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             this.slotValues[i1] = -33;
                         }
 
-                        this.scrollOffset2 = 0;
-                        this.scrollOffset2 = 0;
+                        this.letterCursor = 0;
+                        this.letterCursor = 0;
                         break;
                     case 2:
                         this.subState = 43;
@@ -9914,10 +9899,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         // at cursor 0 and offset 0, with scrolling off and the frame count reset.
                         this.subState = 40;
                         this.screenId = 48;
-                        this.cursor2 = 0;
+                        this.pageIndex = 0;
                         this.scrollOffset = 0;
                         this.canScroll = false;
-                        this.frameCount2 = 0;
+                        this.matchingRows = 0;
                         break;
                     default:
                         break;
@@ -9925,12 +9910,12 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
             } else if (this.screenId == 47) {
                 this.actionResult = 0;
                 if (this.subState == 43) {
-                    // activeIndex2 is overwritten on every confirm here, even when the index
+                    // viewedTeam is overwritten on every confirm here, even when the index
                     // matches no case. subState 43 gives total minus spent, and any other subState
                     // gives balance.
-                    this.activeIndex2 = this.game.teamTotal - this.game.nationalTeamCount;
+                    this.viewedTeam = this.game.teamTotal - this.game.nationalTeamCount;
                 } else {
-                    this.activeIndex2 = this.game.leagueClubCount;
+                    this.viewedTeam = this.game.leagueClubCount;
                 }
 
                 // The four choices give ranges that join up to cover 0 to 15: 0..0, 1..3, 4..12
@@ -9966,7 +9951,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         break;
                     case 1:
                         this.screenId = 65;
-                        this.cursor2 = 0;
+                        this.pageIndex = 0;
                         this.itemSubType = 5;
                         this.scrollLimit = 0;
                         break;
@@ -9974,7 +9959,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         this.screenId = 65;
                         this.itemSubType = 6;
                         this.scrollLimit = 0;
-                        this.cursor2 = 0;
+                        this.pageIndex = 0;
                         break;
                     case 3:
                         this.screenId = 4;
@@ -10033,7 +10018,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         this.screenId = 16;
                         break;
                     case 2:
-                        this.cursor2 = 0;
+                        this.pageIndex = 0;
                         this.counter = 0;
                         this.autoApplied = 0;
                         this.screenId = 17;
@@ -10047,7 +10032,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         this.itemSubType = 61;
                         this.actionResult = -1;
                         this.cursorRow = 0;
-                        this.cursor2 = 0;
+                        this.pageIndex = 0;
                         // The row for category is replaced with game.cellTable only once
                         // game.stage is above 27. Otherwise it keeps its earlier contents.
                         if (this.game.currentDate > 27) {
@@ -10067,7 +10052,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         this.screenId = 68;
                         this.cursorRow = 0;
                         this.counter = 0;
-                        this.cursor2 = 0;
+                        this.pageIndex = 0;
                         break;
                     case 2:
                         this.screenId = 76;
@@ -10101,7 +10086,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         }
 
                         this.subState = 75;
-                        this.activeIndex2 = this.game.selection;
+                        this.viewedTeam = this.game.selection;
                         break;
                     default:
                         break;
@@ -10109,54 +10094,54 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
             }
         } else if (i == 3) {
             // Exactly one colour field holds -12959271 and the rest hold 16742144. The assignments
-            // below put them in the order bgColor, accentColor, colorC, alertColor, colorE, and
-            // key 3 moves the mark one place back. For example, from index 2 (colorC) it moves to
-            // accentColor.
+            // below put them in the order buttonColor0, buttonColor1, buttonColor2, buttonColor3, buttonColor4, and
+            // key 3 moves the mark one place back. For example, from index 2 (buttonColor2) it moves to
+            // buttonColor1.
             this.paused2 = true;
             switch (colorSlotIndex()) {
                 case 0:
                     // These are exactly the screens whose confirm switch acts on a fifth entry: 0,
-                    // 40, 61 and 75, screen 1 only while activeIndex2 equals activeIndex, and
+                    // 40, 61 and 75, screen 1 only while viewedTeam equals activeIndex, and
                     // screen -1 only while midlet.linkStage is above -1. Going back from the first
-                    // entry there wraps to colorE, and everywhere else to alertColor, the fourth.
+                    // entry there wraps to buttonColor4, and everywhere else to buttonColor3, the fourth.
                     // Keep this test in step with the confirm cases and with its copy under key 4.
-                    if (this.screenId == 0 || this.screenId == 1 && this.activeIndex2 == this.activeIndex || this.screenId == 61 || this.screenId == 40 || this.screenId == -1 && this.midlet.linkStage > -1 || this.screenId == 75) {
-                        this.alertColor = 16742144;
-                        this.colorC = 16742144;
-                        this.accentColor = 16742144;
-                        this.bgColor = 16742144;
-                        this.colorE = -12959271;
+                    if (this.screenId == 0 || this.screenId == 1 && this.viewedTeam == this.activeIndex || this.screenId == 61 || this.screenId == 40 || this.screenId == -1 && this.midlet.linkStage > -1 || this.screenId == 75) {
+                        this.buttonColor3 = 16742144;
+                        this.buttonColor2 = 16742144;
+                        this.buttonColor1 = 16742144;
+                        this.buttonColor0 = 16742144;
+                        this.buttonColor4 = -12959271;
                         break;
                     }
 
-                    this.colorC = 16742144;
-                    this.accentColor = 16742144;
-                    this.bgColor = 16742144;
-                    this.alertColor = -12959271;
+                    this.buttonColor2 = 16742144;
+                    this.buttonColor1 = 16742144;
+                    this.buttonColor0 = 16742144;
+                    this.buttonColor3 = -12959271;
                     break;
                 case 1:
                     resetColors();
                     break;
                 case 2:
-                    this.colorE = 16742144;
-                    this.colorC = 16742144;
-                    this.alertColor = 16742144;
-                    this.bgColor = 16742144;
-                    this.accentColor = -12959271;
+                    this.buttonColor4 = 16742144;
+                    this.buttonColor2 = 16742144;
+                    this.buttonColor3 = 16742144;
+                    this.buttonColor0 = 16742144;
+                    this.buttonColor1 = -12959271;
                     break;
                 case 3:
-                    this.colorE = 16742144;
-                    this.alertColor = 16742144;
-                    this.accentColor = 16742144;
-                    this.bgColor = 16742144;
-                    this.colorC = -12959271;
+                    this.buttonColor4 = 16742144;
+                    this.buttonColor3 = 16742144;
+                    this.buttonColor1 = 16742144;
+                    this.buttonColor0 = 16742144;
+                    this.buttonColor2 = -12959271;
                     break;
                 case 4:
-                    this.colorE = 16742144;
-                    this.colorC = 16742144;
-                    this.accentColor = 16742144;
-                    this.bgColor = 16742144;
-                    this.alertColor = -12959271;
+                    this.buttonColor4 = 16742144;
+                    this.buttonColor2 = 16742144;
+                    this.buttonColor1 = 16742144;
+                    this.buttonColor0 = 16742144;
+                    this.buttonColor3 = -12959271;
                     break;
                 default:
                     break;
@@ -10167,35 +10152,35 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
             this.paused2 = true;
             switch (colorSlotIndex()) {
                 case 0:
-                    this.colorE = 16742144;
-                    this.alertColor = 16742144;
-                    this.colorC = 16742144;
-                    this.bgColor = 16742144;
-                    this.accentColor = -12959271;
+                    this.buttonColor4 = 16742144;
+                    this.buttonColor3 = 16742144;
+                    this.buttonColor2 = 16742144;
+                    this.buttonColor0 = 16742144;
+                    this.buttonColor1 = -12959271;
                     break;
                 case 1:
-                    this.colorE = 16742144;
-                    this.alertColor = 16742144;
-                    this.accentColor = 16742144;
-                    this.bgColor = 16742144;
-                    this.colorC = -12959271;
+                    this.buttonColor4 = 16742144;
+                    this.buttonColor3 = 16742144;
+                    this.buttonColor1 = 16742144;
+                    this.buttonColor0 = 16742144;
+                    this.buttonColor2 = -12959271;
                     break;
                 case 2:
-                    this.colorE = 16742144;
-                    this.colorC = 16742144;
-                    this.accentColor = 16742144;
-                    this.bgColor = 16742144;
-                    this.alertColor = -12959271;
+                    this.buttonColor4 = 16742144;
+                    this.buttonColor2 = 16742144;
+                    this.buttonColor1 = 16742144;
+                    this.buttonColor0 = 16742144;
+                    this.buttonColor3 = -12959271;
                     break;
                 case 3:
-                    // Same screen test as for key 3. Going on from the fourth entry reaches colorE
+                    // Same screen test as for key 3. Going on from the fourth entry reaches buttonColor4
                     // only where a fifth entry can be confirmed, and otherwise wraps to the first.
-                    if (this.screenId == 0 || this.screenId == 1 && this.activeIndex2 == this.activeIndex || this.screenId == 61 || this.screenId == 40 || this.screenId == -1 && this.midlet.linkStage > -1 || this.screenId == 75) {
-                        this.alertColor = 16742144;
-                        this.colorC = 16742144;
-                        this.accentColor = 16742144;
-                        this.bgColor = 16742144;
-                        this.colorE = -12959271;
+                    if (this.screenId == 0 || this.screenId == 1 && this.viewedTeam == this.activeIndex || this.screenId == 61 || this.screenId == 40 || this.screenId == -1 && this.midlet.linkStage > -1 || this.screenId == 75) {
+                        this.buttonColor3 = 16742144;
+                        this.buttonColor2 = 16742144;
+                        this.buttonColor1 = 16742144;
+                        this.buttonColor0 = 16742144;
+                        this.buttonColor4 = -12959271;
                         break;
                     }
 
@@ -10216,7 +10201,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
     }
 
 
-	// iKey 为 5 时向前（递增）调整当前屏幕的选择，否则向后（递减）调整。
+	// With iKey 5 the current screen's choice moves forward (increasing), otherwise back (decreasing).
 	final void handleHorizontal(int iKey) {
 		// While exiting, no input is handled and nothing is repainted.
 		if (this.exiting) {
@@ -10261,16 +10246,16 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 						gameEngine.focus++;
 						GameEngine gameEngine2 = this.game;
 						gameEngine2.focus = gameEngine2.focus % this.game.total;
-						// Changing group moves activeIndex2 to that group's first entry.
-						this.activeIndex2 = this.game.offsetOf(this.game.focus);
+						// Changing group moves viewedTeam to that group's first entry.
+						this.viewedTeam = this.game.offsetOf(this.game.focus);
 					} else {
-						// activeIndex2 is an absolute index. The group offset is removed, the
+						// viewedTeam is an absolute index. The group offset is removed, the
 						// local index steps modulo the group size, and the offset is added back.
-						// With offset 5, size 3 and activeIndex2 7, it becomes 5.
-						this.activeIndex2 -= this.game.offsetOf(this.game.focus);
-						this.activeIndex2++;
-						this.activeIndex2 %= this.game.groupSizes[this.game.focus];
-						this.activeIndex2 += this.game.offsetOf(this.game.focus);
+						// With offset 5, size 3 and viewedTeam 7, it becomes 5.
+						this.viewedTeam -= this.game.offsetOf(this.game.focus);
+						this.viewedTeam++;
+						this.viewedTeam %= this.game.groupSizes[this.game.focus];
+						this.viewedTeam += this.game.offsetOf(this.game.focus);
 					}
 					break;
 				case -8 :
@@ -10278,13 +10263,13 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					// rows, so all three stay distinct and the loop always ends. cursorRow must be
 					// 0, 1 or 2.
 					do {
-						this.colorIndex2[this.cursorRow]++;
-						if (this.colorIndex2[this.cursorRow] >= 12) {
-							this.colorIndex2[this.cursorRow] = 0;
+						this.chosenSkills[this.cursorRow]++;
+						if (this.chosenSkills[this.cursorRow] >= 12) {
+							this.chosenSkills[this.cursorRow] = 0;
 						}
-					} while ((this.colorIndex2[0] == this.colorIndex2[this.cursorRow] && this.cursorRow != 0)
-							|| ((this.colorIndex2[1] == this.colorIndex2[this.cursorRow] && this.cursorRow != 1)
-									|| (this.colorIndex2[2] == this.colorIndex2[this.cursorRow] && this.cursorRow != 2)));
+					} while ((this.chosenSkills[0] == this.chosenSkills[this.cursorRow] && this.cursorRow != 0)
+							|| ((this.chosenSkills[1] == this.chosenSkills[this.cursorRow] && this.cursorRow != 1)
+									|| (this.chosenSkills[2] == this.chosenSkills[this.cursorRow] && this.cursorRow != 2)));
 					break;
 				case -3 :
 				case 42 :
@@ -10369,7 +10354,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 							this.actionType++;
 						}
 					} else {
-						this.scrollOffset2++;
+						this.letterCursor++;
 					}
 					break;
 				case 5 :
@@ -10379,7 +10364,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 						if (this.densityLevel > 0) {
 							this.densityLevel = (byte) (this.densityLevel - 1);
 						} else {
-							this.densityLevel = (byte) 3;
+							this.densityLevel = 3;
 						}
 					} else if (this.cursorRow == 1) {
 						if (this.game.soundEnabled) {
@@ -10407,7 +10392,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 								// setTrainingLevel for actionType 1, through setGroupTraining otherwise.
 								this.game.setTrainingLevel(this.actionResult, this.colorSel);
 							} else {
-								this.game.setGroupTraining(this.cursor2, this.colorSel);
+								this.game.setGroupTraining(this.pageIndex, this.colorSel);
 							}
 						} else if (this.actionType == 0) {
 							this.actionType = 1;
@@ -10416,18 +10401,18 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 						}
 						break;
 					}
-					// Slots can be edited only on the team being viewed, and only while busy3 is
+					// Slots can be edited only on the team being viewed, and only while onMatchDay is
 					// clear.
-					if ((this.activeIndex != this.activeIndex2) && (this.cursorRow != -1)) {
+					if ((this.activeIndex != this.viewedTeam) && (this.cursorRow != -1)) {
 						return;
 					}
-					if (this.busy3 && (this.cursorRow != -1)) {
+					if (this.onMatchDay && (this.cursorRow != -1)) {
 						return;
 					}
 					// If findA or findB finds the player on the selected row, the key removes that
 					// player from the team's slots instead of moving them. The early return skips
 					// the final repaint, so it is called here.
-					if ((this.activeIndex == this.activeIndex2) && (this.cursorRow != -1)
+					if ((this.activeIndex == this.viewedTeam) && (this.cursorRow != -1)
 							&& ((this.game.findInjury(this.teams[this.activeIndex].playerCode(this.actionResult)) != -1)
 									|| (this.game.findBan(this.teams[this.activeIndex].playerCode(this.actionResult)) != -1))) {
 						int nulIndex;
@@ -10442,10 +10427,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 						this.movePlayerToSlot(true);
 						break;
 					}
-					// With no row selected, cursor2 pages over 0..3 without wrapping. At the end
+					// With no row selected, pageIndex pages over 0..3 without wrapping. At the end
 					// the key does nothing, not even a repaint.
-					if (this.cursor2 != 3) {
-						this.cursor2++;
+					if (this.pageIndex != 3) {
+						this.pageIndex++;
 						break;
 					}
 					return;
@@ -10512,13 +10497,13 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					if (this.cursorRow != -1) {
 						return;
 					}
-					if (this.cursor2 != 7) {
-						this.cursor2++;
+					if (this.pageIndex != 7) {
+						this.pageIndex++;
 						// On screen 17, position 1 is skipped when game.focus differs from
 						// category: forward 1 becomes 2, and backward 1 becomes 0.
-						if ((this.screenId == 17) && (this.cursor2 == 1)
+						if ((this.screenId == 17) && (this.pageIndex == 1)
 								&& (this.game.focus != this.category)) {
-							this.cursor2 = 2;
+							this.pageIndex = 2;
 						}
 						// A new position restarts animFrame and autoApplied.
 						this.animFrame = 0;
@@ -10533,16 +10518,16 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					}
 					// Screen 16 allows positions 0..7 when game.focus equals category, otherwise
 					// 0..4.
-					if (((this.game.focus == this.category) && (this.cursor2 != 7))
-							|| ((this.game.focus != this.category) && (this.cursor2 != 4))) {
-						this.cursor2++;
+					if (((this.game.focus == this.category) && (this.pageIndex != 7))
+							|| ((this.game.focus != this.category) && (this.pageIndex != 4))) {
+						this.pageIndex++;
 						this.animFrame = 0;
 						this.autoApplied = 0;
 						break;
 					}
 					return;
 				case 19 :
-					if ((this.cursorRow != -1) && (this.cursor2 == 0)) {
+					if ((this.cursorRow != -1) && (this.pageIndex == 0)) {
 						return;
 					}
 					// Paging needs no canSkip and actionResult -1. It also needs a subState other
@@ -10550,17 +10535,17 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					// the backward limit is extraPage.
 					if (!this.canSkip && (((this.subState != 9) && (this.subState != 61)) || (this.afterState == 50))
 							&& (this.actionResult == -1)) {
-						// When cursor2 is -1 and a row on the viewed team is selected, the key
+						// When pageIndex is -1 and a row on the viewed team is selected, the key
 						// confirms instead of paging.
-						if ((this.cursor2 == -1) && (this.activeIndex == this.activeIndex2) && (this.cursorRow != -1)) {
+						if ((this.pageIndex == -1) && (this.activeIndex == this.viewedTeam) && (this.cursorRow != -1)) {
 							this.confirmSelection();
 							break;
 						}
-						if (this.cursor2 == this.defaultLimit) {
+						if (this.pageIndex == this.defaultLimit) {
 							break;
 						}
 						this.paused2 = false;
-						this.cursor2++;
+						this.pageIndex++;
 					}
 					break;
 				case 24 :
@@ -10569,8 +10554,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 				case 25 :
 				case 26 :
 				case 28 :
-					// actionResult wraps over 0..rowCount - 1 of team activeIndex2.
-					if (this.actionResult < (this.teams[this.activeIndex2].size - 1)) {
+					// actionResult wraps over 0..rowCount - 1 of team viewedTeam.
+					if (this.actionResult < (this.teams[this.viewedTeam].size - 1)) {
 						this.actionResult++;
 					} else {
 						this.actionResult = 0;
@@ -10588,11 +10573,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					// also resets scrollOffset.
 					this.colorIndex = (byte) (this.colorIndex + 1);
 					if (this.colorIndex > 3) {
-						this.colorIndex = (byte) 1;
+						this.colorIndex = 1;
 					}
 					this.paletteIndex = (byte) (this.paletteIndex + 1);
 					if (this.paletteIndex > 3) {
-						this.paletteIndex = (byte) 1;
+						this.paletteIndex = 1;
 					}
 					break;
 
@@ -10601,8 +10586,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 				case 44 :
 					if (this.cursorRow == -1) {
 						// The bound uses integer division: pageCount 25 allows positions 0..2.
-						if (this.cursor2 < (this.pageCount / 10)) {
-							this.cursor2++;
+						if (this.pageIndex < (this.pageCount / 10)) {
+							this.pageIndex++;
 							break;
 						}
 						return;
@@ -10612,8 +10597,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 				case 46 :
 					if (this.cursorRow == -1) {
 						// lastRow 30 allows positions 0..2.
-						if (this.cursor2 < (this.lastRow / 11)) {
-							this.cursor2++;
+						if (this.pageIndex < (this.lastRow / 11)) {
+							this.pageIndex++;
 							break;
 						}
 						return;
@@ -10621,23 +10606,23 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					break;
 
 				case 48 :
-					if (this.cursor2 < 2) {
-						this.cursor2++;
+					if (this.pageIndex < 2) {
+						this.pageIndex++;
 						this.scrollOffset = 0;
 						this.canScroll = false;
-						this.frameCount2 = 0;
-						this.frameCount = 0;
+						this.matchingRows = 0;
+						this.drawnRows = 0;
 						break;
 					}
 					return;
 
 				case 50 :
 					// In phase 1, position 3 cannot be left in either direction.
-					if ((this.battleState.mode == 1) && (this.cursor2 == 3)) {
+					if ((this.battleState.mode == 1) && (this.pageIndex == 3)) {
 						return;
 					}
-					if (this.cursor2 != 3) {
-						this.cursor2++;
+					if (this.pageIndex != 3) {
+						this.pageIndex++;
 						break;
 					}
 					return;
@@ -10668,7 +10653,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					int step;
 					// itemType 9 takes its base from cell column 3, 4 or 5, chosen by column 1.
 					// Types 90 and 43 to 46 read the bonus for activeTeam; all other types read it
-					// for activeIndex2.
+					// for viewedTeam.
 					if (this.itemType == 9) {
 						short baseValue;
 						if (this.teams[this.activeIndex].cells[this.cellCol][1] == 0) {
@@ -10686,10 +10671,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 							&& (this.itemType != 44)
 							&& (this.itemType != 45) && (this.itemType != 46)) {
 						step = stepSize(maxValue,
-								this.game.playerStat(this.currentCode, 31, this.activeIndex2, -1),
+								this.game.playerStat(this.currentCode, 31, this.viewedTeam, -1),
 								this.anchorX,
 								true);
-						currentValue = this.game.playerStat(this.currentCode, 31, this.activeIndex2, -1);
+						currentValue = this.game.playerStat(this.currentCode, 31, this.viewedTeam, -1);
 					} else {
 						step = stepSize(maxValue,
 								this.game.playerStat(this.currentCode, 31, this.activeTeam, -1),
@@ -10713,8 +10698,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					if (this.cursorRow == -1) {
 						// Unlike screens 41, 43 and 44, the bound here is pageCount itself,
 						// inclusive.
-						if (this.cursor2 < this.pageCount) {
-							this.cursor2++;
+						if (this.pageIndex < this.pageCount) {
+							this.pageIndex++;
 							break;
 						}
 						return;
@@ -10734,10 +10719,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					break;
 
 				case 65 :
-					if (this.cursor2 != 3) {
-						this.cursor2++;
+					if (this.pageIndex != 3) {
+						this.pageIndex++;
 					} else {
-						this.cursor2 = 0;
+						this.pageIndex = 0;
 					}
 					this.animFrame = 0;
 					break;
@@ -10747,14 +10732,14 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 						break;
 					}
 					// Only subStates 60 and 61 page, over 0..1. Other subStates still repaint.
-					if (this.cursor2 < 1) {
-						this.cursor2++;
+					if (this.pageIndex < 1) {
+						this.pageIndex++;
 					}
 					break;
 
 				case 79 :
-					if (this.cursor2 < 9) {
-						this.cursor2++;
+					if (this.pageIndex < 9) {
+						this.pageIndex++;
 					}
 					break;
 
@@ -10762,9 +10747,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					if (this.cursorRow == -1) {
 						// The second position exists only when rowsOf(dragStartY) exceeds 12.
 						// cacheFilled is cleared on each page change.
-						if ((this.game.rowsOf(this.dragStartY) > 12) && (this.cursor2 < 1)) {
+						if ((this.game.rowsOf(this.dragStartY) > 12) && (this.pageIndex < 1)) {
 							this.cacheFilled = false;
-							this.cursor2++;
+							this.pageIndex++;
 							repaint();
 							break;
 						}
@@ -10847,25 +10832,25 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 							GameEngine gameEngine3 = this.game;
 							gameEngine3.focus--;
 						}
-						this.activeIndex2 = this.game.offsetOf(this.game.focus);
+						this.viewedTeam = this.game.offsetOf(this.game.focus);
 					} else {
-						this.activeIndex2 -= this.game.offsetOf(this.game.focus);
-						this.activeIndex2--;
-						if (this.activeIndex2 < 0) {
-							this.activeIndex2 = this.game.groupSizes[this.game.focus] - 1;
+						this.viewedTeam -= this.game.offsetOf(this.game.focus);
+						this.viewedTeam--;
+						if (this.viewedTeam < 0) {
+							this.viewedTeam = this.game.groupSizes[this.game.focus] - 1;
 						}
-						this.activeIndex2 += this.game.offsetOf(this.game.focus);
+						this.viewedTeam += this.game.offsetOf(this.game.focus);
 					}
 					break;
 				case -8 :
 					do {
-						this.colorIndex2[this.cursorRow]--;
-						if (this.colorIndex2[this.cursorRow] < 0) {
-							this.colorIndex2[this.cursorRow] = 11;
+						this.chosenSkills[this.cursorRow]--;
+						if (this.chosenSkills[this.cursorRow] < 0) {
+							this.chosenSkills[this.cursorRow] = 11;
 						}
-					} while ((this.colorIndex2[0] == this.colorIndex2[this.cursorRow] && this.cursorRow != 0)
-							|| ((this.colorIndex2[1] == this.colorIndex2[this.cursorRow] && this.cursorRow != 1)
-									|| (this.colorIndex2[2] == this.colorIndex2[this.cursorRow] && this.cursorRow != 2)));
+					} while ((this.chosenSkills[0] == this.chosenSkills[this.cursorRow] && this.cursorRow != 0)
+							|| ((this.chosenSkills[1] == this.chosenSkills[this.cursorRow] && this.cursorRow != 1)
+									|| (this.chosenSkills[2] == this.chosenSkills[this.cursorRow] && this.cursorRow != 2)));
 					break;
 				case -3 :
 				case 42 :
@@ -10940,7 +10925,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 							this.actionType--;
 						}
 					} else {
-						this.scrollOffset2--;
+						this.letterCursor--;
 					}
 					break;
 				case 5 :
@@ -10948,7 +10933,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 						if (this.densityLevel < 3) {
 							this.densityLevel = (byte) (this.densityLevel + 1);
 						} else {
-							this.densityLevel = (byte) 0;
+							this.densityLevel = 0;
 						}
 					} else if (this.cursorRow == 1) {
 						if (!this.game.soundEnabled) {
@@ -10974,7 +10959,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 							if (this.actionType == 1) {
 								this.game.setTrainingLevel(this.actionResult, this.colorSel);
 							} else {
-								this.game.setGroupTraining(this.cursor2, this.colorSel);
+								this.game.setGroupTraining(this.pageIndex, this.colorSel);
 							}
 						} else if (this.actionType == 0) {
 							this.actionType = 1;
@@ -10983,13 +10968,13 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 						}
 						break;
 					}
-					if ((this.activeIndex != this.activeIndex2) && (this.cursorRow != -1)) {
+					if ((this.activeIndex != this.viewedTeam) && (this.cursorRow != -1)) {
 						return;
 					}
-					if (this.busy3 && (this.cursorRow != -1)) {
+					if (this.onMatchDay && (this.cursorRow != -1)) {
 						return;
 					}
-					if ((this.activeIndex == this.activeIndex2) && (this.cursorRow != -1)
+					if ((this.activeIndex == this.viewedTeam) && (this.cursorRow != -1)
 							&& ((this.game.findInjury(this.teams[this.activeIndex].playerCode(this.actionResult)) != -1)
 									|| (this.game.findBan(this.teams[this.activeIndex].playerCode(this.actionResult)) != -1))) {
 						int nulIndex2;
@@ -11004,8 +10989,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 						this.movePlayerToSlot(false);
 						break;
 					}
-					if (this.cursor2 != 0) {
-						this.cursor2--;
+					if (this.pageIndex != 0) {
+						this.pageIndex--;
 						break;
 					}
 					return;
@@ -11074,11 +11059,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					if (this.cursorRow != -1) {
 						return;
 					}
-					if (this.cursor2 != 0) {
-						this.cursor2--;
-						if ((this.screenId == 17) && (this.cursor2 == 1)
+					if (this.pageIndex != 0) {
+						this.pageIndex--;
+						if ((this.screenId == 17) && (this.pageIndex == 1)
 								&& (this.game.focus != this.category)) {
-							this.cursor2 = 0;
+							this.pageIndex = 0;
 						}
 						this.autoApplied = 0;
 						this.animFrame = 0;
@@ -11087,19 +11072,19 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					return;
 
 				case 19 :
-					if ((this.afterState == 50) && (this.cursorRow != -1) && (this.cursor2 == 0)) {
+					if ((this.afterState == 50) && (this.cursorRow != -1) && (this.pageIndex == 0)) {
 						return;
 					}
 					if (!this.canSkip && (((this.subState != 9) && (this.subState != 61)) || (this.afterState == 50))
 							&& (this.actionResult == -1)) {
-						if ((this.cursor2 == -1) && (this.activeIndex == this.activeIndex2) && (this.cursorRow != -1)) {
+						if ((this.pageIndex == -1) && (this.activeIndex == this.viewedTeam) && (this.cursorRow != -1)) {
 							this.confirmSelection();
 							break;
 						}
-						if (this.cursor2 == this.extraPage) {
+						if (this.pageIndex == this.extraPage) {
 							break;
 						}
-						this.cursor2--;
+						this.pageIndex--;
 						break;
 					}
 					return;
@@ -11112,7 +11097,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					if (this.actionResult > 0) {
 						this.actionResult--;
 					} else {
-						this.actionResult = this.teams[this.activeIndex2].size - 1;
+						this.actionResult = this.teams[this.viewedTeam].size - 1;
 					}
 					break;
 				case 27 :
@@ -11124,19 +11109,19 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 				case 36 :
 					this.colorIndex = (byte) (this.colorIndex - 1);
 					if (this.colorIndex < 1) {
-						this.colorIndex = (byte) 3;
+						this.colorIndex = 3;
 					}
 					this.paletteIndex = (byte) (this.paletteIndex - 1);
 					if (this.paletteIndex < 1) {
-						this.paletteIndex = (byte) 3;
+						this.paletteIndex = 3;
 					}
 					break;
 				case 41 :
 				case 43 :
 				case 44 :
 					if (this.cursorRow == -1) {
-						if (this.cursor2 > 0) {
-							this.cursor2--;
+						if (this.pageIndex > 0) {
+							this.pageIndex--;
 							// Paging back sets firstCol to -2; paging forward leaves it unchanged.
 							this.firstCol = -2;
 							break;
@@ -11148,30 +11133,30 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 				case 46 :
 				case 56 :
 					if (this.cursorRow == -1) {
-						if (this.cursor2 > 0) {
-							this.cursor2--;
+						if (this.pageIndex > 0) {
+							this.pageIndex--;
 						}
 						break;
 					}
 					return;
 
 				case 48 :
-					if (this.cursor2 > 0) {
-						this.cursor2--;
+					if (this.pageIndex > 0) {
+						this.pageIndex--;
 						this.scrollOffset = 0;
 						this.canScroll = false;
-						this.frameCount2 = 0;
-						this.frameCount = 0;
+						this.matchingRows = 0;
+						this.drawnRows = 0;
 						break;
 					}
 					return;
 
 				case 50 :
-					if ((this.battleState.mode == 1) && (this.cursor2 == 3)) {
+					if ((this.battleState.mode == 1) && (this.pageIndex == 3)) {
 						return;
 					}
-					if (this.cursor2 != 0) {
-						this.cursor2--;
+					if (this.pageIndex != 0) {
+						this.pageIndex--;
 						break;
 					}
 					return;
@@ -11232,7 +11217,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 						if ((this.itemType != 90) && (this.itemType != 43)
 								&& (this.itemType != 44)
 								&& (this.itemType != 45) && (this.itemType != 46)) {
-							currentValue = this.game.playerStat(this.currentCode, 31, this.activeIndex2, -1);
+							currentValue = this.game.playerStat(this.currentCode, 31, this.viewedTeam, -1);
 						} else {
 							currentValue = this.game.playerStat(this.currentCode, 31, this.activeTeam, -1);
 						}
@@ -11262,10 +11247,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					break;
 
 				case 65 :
-					if (this.cursor2 != 0) {
-						this.cursor2--;
+					if (this.pageIndex != 0) {
+						this.pageIndex--;
 					} else {
-						this.cursor2 = 3;
+						this.pageIndex = 3;
 					}
 					this.animFrame = 0;
 					break;
@@ -11274,30 +11259,30 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 					if ((this.subState != 61) && (this.subState != 60)) {
 						break;
 					}
-					if (this.cursor2 > 0) {
-						this.cursor2--;
+					if (this.pageIndex > 0) {
+						this.pageIndex--;
 					}
 					break;
 
 				case 79 :
-					if (this.cursor2 > 0) {
-						this.cursor2--;
+					if (this.pageIndex > 0) {
+						this.pageIndex--;
 					}
 					// Moving back never lands on 4 or 9: 5 goes to 3. Moving forward stops on
 					// both.
-					if (this.cursor2 == 9) {
-						this.cursor2 = 8;
+					if (this.pageIndex == 9) {
+						this.pageIndex = 8;
 					}
-					if (this.cursor2 == 4) {
-						this.cursor2 = 3;
+					if (this.pageIndex == 4) {
+						this.pageIndex = 3;
 					}
 					break;
 
 				case 91 :
 					if (this.cursorRow == -1) {
-						if (this.cursor2 == 1) {
+						if (this.pageIndex == 1) {
 							this.cacheFilled = false;
-							this.cursor2--;
+							this.pageIndex--;
 						}
 						repaint();
 						break;
@@ -11411,11 +11396,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
         screenId = 0;
         subState = 0;
         itemSubType = 0;
-        scrollOffset2 = 0;
+        letterCursor = 0;
         for (int i = 0; i < 15; i++) {
           slotValues[i] = -33;
         }
-        scrollOffset2 = 0;
+        letterCursor = 0;
         teams[game.homeTeam].addMessage(5, 0, game.homeTeam, game.homeTeam, teams[game.homeTeam].baseRating, teams[game.homeTeam].baseRating);
         for (int i = 0; i < game.teamTotal; i++) {
           teams[i].resetFlags();
@@ -11509,9 +11494,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 break;
             case 0:
                 screenId = 8;
-                activeIndex2 = activeIndex;
+                viewedTeam = activeIndex;
                 subState = 0;
-                cursor2 = 0;
+                pageIndex = 0;
                 cursorRow = -1;
                 actionType = 0;
                 break;
@@ -11528,7 +11513,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     break;
                 }
                 screenId = 0;
-                activeIndex2 = activeIndex;
+                viewedTeam = activeIndex;
                 subState = 0;
                 break;
             case 2:
@@ -11551,11 +11536,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 } else {
                     screenId = 0;
                 }
-                activeIndex2 = activeIndex;
+                viewedTeam = activeIndex;
                 cursorRow = -1;
                 break;
             case 4:
-                if (busy3) {
+                if (onMatchDay) {
                     animFrame = 0;
                     screenId = 92;
                     category = nextValidSlot(game.focus, 2);
@@ -11591,7 +11576,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
             case 8:
                 // This restores the list scroll and cursor saved when the list was left. Lists 17
                 // and 64 use the alternate cursor.
-                cursor2 = counter;
+                pageIndex = counter;
                 if (subState != 17 && subState != 64) {
                     cursorRow = hoverIndex;
                 } else {
@@ -11599,7 +11584,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 }
                 screenId = subState;
                 itemCount = 0;
-                activeIndex2 = activeIndex;
+                viewedTeam = activeIndex;
                 break;
             case 9:
                 {
@@ -11615,8 +11600,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             return;
                         }
                         actionResult = teams[activeIndex].cells[cellCol][actionResult];
-                        activeIndex2 = game.teamOfPlayer(actionResult);
-                        actionResult = game.playerIndex(activeIndex2, actionResult);
+                        viewedTeam = game.teamOfPlayer(actionResult);
+                        actionResult = game.playerIndex(viewedTeam, actionResult);
                         screenId = 27;
                         break;
                     }
@@ -11686,7 +11671,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             public final void run() {
                                 busy = true;
                                 screenId = 0;
-                                activeIndex2 = activeIndex;
+                                viewedTeam = activeIndex;
                                 subState = 0;
                                 teams[activeIndex].clearInbox();
                                 teams[activeIndex].resetFlags();
@@ -11724,7 +11709,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
             case 10:
                 screenId = 1;
                 cursorRow = -1;
-                cursor2 = 0;
+                pageIndex = 0;
                 actionType = 0;
                 break;
             case 11:
@@ -11745,7 +11730,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 screenId = 1;
                 break;
             case 15:
-                cursor2 = 0;
+                pageIndex = 0;
                 cursorRow = -1;
                 animFrame = 0;
                 screenId = 4;
@@ -11753,9 +11738,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
             case 16:
             case 17:
             case 18:
-                cursor2 = 0;
+                pageIndex = 0;
                 cursorRow = -1;
-                activeIndex2 = activeIndex;
+                viewedTeam = activeIndex;
                 screenId = 61;
                 lastX = 0;
                 autoApplied = 0;
@@ -11798,13 +11783,13 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         // nextState 999 stands for the league table screen 11 of the current
                         // league. It is not a real state.
                         if (afterState == 999) {
-                            activeIndex2 = activeIndex;
+                            viewedTeam = activeIndex;
                             category = game.focus;
                             screenId = 11;
                         } else {
                             screenId = afterState;
                             if (afterState == 8) {
-                                cursor2 = counter;
+                                pageIndex = counter;
                             }
                         }
                         battleFinished = false;
@@ -11837,7 +11822,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 screenId = 19;
                 actionType = 0;
                 canSkip = false;
-                activeIndex2 = activeIndex;
+                viewedTeam = activeIndex;
                 break;
             case 25:
                 screenId = 8;
@@ -11857,7 +11842,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     screenId = 9;
                     cursorRow = -1;
                 }
-                cursor2 = 0;
+                pageIndex = 0;
                 subState = 0;
                 break;
             case 28:
@@ -11877,10 +11862,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 screenId = 19;
                 actionResult = -2;
                 cursorRow = hoverIndex;
-                activeIndex2 = activeIndex;
+                viewedTeam = activeIndex;
                 break;
             case 32:
-                activeIndex2 = activeIndex;
+                viewedTeam = activeIndex;
                 cursorRow = hoverIndex;
                 screenId = 46;
                 break;
@@ -11913,13 +11898,13 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
             case 40:
                 screenId = 0;
                 subState = 0;
-                activeIndex2 = activeIndex;
+                viewedTeam = activeIndex;
                 break;
             case 41:
             case 45:
-                cursor2 = 0;
+                pageIndex = 0;
                 cursorRow = -1;
-                activeIndex2 = activeIndex;
+                viewedTeam = activeIndex;
                 screenId = 40;
                 break;
             case 42:
@@ -11933,30 +11918,30 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
             case 43:
                 cursorRow = -1;
                 screenId = 47;
-                activeIndex2 = 69;
+                viewedTeam = 69;
                 rowCount = 10;
                 firstCol = -1;
-                cursor2 = 0;
+                pageIndex = 0;
                 break;
             case 44:
                 cursorRow = -1;
-                activeIndex2 = 20;
+                viewedTeam = 20;
                 screenId = 47;
                 rowCount = 10;
                 firstCol = -1;
-                cursor2 = 0;
+                pageIndex = 0;
                 break;
             case 46:
-                activeIndex2 = activeIndex;
+                viewedTeam = activeIndex;
                 cursorRow = 0;
-                cursor2 = 0;
+                pageIndex = 0;
                 actionType = 0;
                 screenId = 42;
                 paused2 = false;
                 itemCount = 0;
                 break;
             case 47:
-                activeIndex2 = activeIndex;
+                viewedTeam = activeIndex;
                 screenId = 40;
                 cursorRow = -1;
                 break;
@@ -11966,8 +11951,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 } else {
                     screenId = 13;
                 }
-                cursor2 = 0;
-                frameCount = 0;
+                pageIndex = 0;
+                drawnRows = 0;
                 break;
             case 49:
                 if (subState == 9) {
@@ -12011,15 +11996,15 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     game.applyClause(actionResult, creditB);
                 }
                 screenId = itemType;
-                activeIndex2 = activeTeam;
-                actionResult = game.playerIndex(activeIndex2, actionResult);
+                viewedTeam = activeTeam;
+                actionResult = game.playerIndex(viewedTeam, actionResult);
                 // subState 91 overrides the return target with list 90 and its saved cursor.
                 // Returning to 43 or 44 restores the other team and its target. 45 and 46 switch
                 // back to the own team.
                 if (subState == 91) {
                     screenId = 90;
                     cursorRow = exitSlot;
-                    cursor2 = 0;
+                    pageIndex = 0;
                     break;
                 }
                 if (screenId != 43 && screenId != 44) {
@@ -12027,11 +12012,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         cursorRow = -1;
                         break;
                     }
-                    activeIndex2 = activeIndex;
+                    viewedTeam = activeIndex;
                     cursorRow = -1;
                     break;
                 }
-                activeIndex2 = dragStartX;
+                viewedTeam = dragStartX;
                 firstCol = lastCol;
                 cursorRow = -1;
                 break;
@@ -12039,15 +12024,15 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 screenId = 55;
                 cursorRow = 0;
                 actionResult = cursorPos;
-                activeIndex2 = dragStartY;
+                viewedTeam = dragStartY;
                 activeTeam = dragStartY;
-                currentCode = teams[activeIndex2].playerCode(actionResult);
+                currentCode = teams[viewedTeam].playerCode(actionResult);
                 break;
             case 60:
             case 75:
                 screenId = 0;
                 subState = 0;
-                activeIndex2 = activeIndex;
+                viewedTeam = activeIndex;
                 itemSubType = 0;
                 break;
             case 61:
@@ -12055,7 +12040,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 resetColors();
                 break;
             case 64:
-                if (busy3) {
+                if (onMatchDay) {
                     animFrame = 0;
                     category = nextValidSlot(game.focus, 2);
                     currentTable = getRegionAt(game.currentDate, category);
@@ -12070,9 +12055,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 cursorRow = -1;
                 break;
             case 65:
-                cursor2 = 0;
+                pageIndex = 0;
                 animFrame = 0;
-                if (busy3) {
+                if (onMatchDay) {
                     category = nextValidSlot(game.focus, 2);
                     screenId = 92;
                     break;
@@ -12115,7 +12100,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 screenId = 3;
                 break;
             case 79:
-                cursor2 = 0;
+                pageIndex = 0;
                 screenId = 13;
                 break;
             case 80:
@@ -12129,21 +12114,21 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 } else {
                     screenId = itemType;
                 }
-                activeIndex2 = activeTeam;
-                actionResult = game.playerIndex(activeIndex2, actionResult);
+                viewedTeam = activeTeam;
+                actionResult = game.playerIndex(viewedTeam, actionResult);
                 itemSubType = 0;
                 lastProcessedId = teams[activeTeam].playerCode(actionResult);
                 // The direction of the transfer depends on where the negotiation came from. From
                 // the event list (auctionReturnState 9) with an event of kind 0, the team in event
                 // column 2 sells to activeIndex. Every other case sends the player from
-                // activeIndex to targetTeam. The fee is baseFee plus feeAdjustment, so 200000 with
+                // activeIndex to activeTeam. The fee is baseCost plus anchorX, so 200000 with
                 // an adjustment of -20000 gives 180000.
                 if (itemType != 9) {
                     game.transferPlayer(0, activeIndex, activeTeam, lastProcessedId, baseCost + anchorX, -1, false,
                             teams[activeIndex].playerCode(cellIndex), -1, anchorY);
                 } else if (teams[activeIndex].cells[cellCol][1] == 0) {
                     int mode = 0;
-                    // Because && binds tighter than ||, any non-zero feeAdjustment alone gives
+                    // Because && binds tighter than ||, any non-zero anchorX alone gives
                     // mode 2. A changed option or extra gives mode 2 only when firstOffer and
                     // secondOffer are both below game.maxAge.
                     if (anchorX != 0 || (cellIndex != savedRow || anchorY != savedCol)
@@ -12168,17 +12153,17 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 if (subState == 91) {
                     screenId = 90;
                     cursorRow = exitSlot;
-                    cursor2 = 0;
+                    pageIndex = 0;
                     break;
                 }
                 if (screenId != 43 && screenId != 44) {
                     if (screenId == 45) {
-                        activeIndex2 = activeIndex;
+                        viewedTeam = activeIndex;
                         cursorRow = -1;
                     }
                     break;
                 }
-                activeIndex2 = dragStartX;
+                viewedTeam = dragStartX;
                 firstCol = lastCol;
                 cursorRow = -1;
                 break;
@@ -12209,19 +12194,19 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     break;
                 }
             case 90:
-                activeIndex2 = activeIndex;
+                viewedTeam = activeIndex;
                 screenId = 60;
                 break;
             case 91:
                 screenId = 90;
                 cursorRow = exitSlot;
-                cursor2 = 0;
+                pageIndex = 0;
                 break;
             case 92:
                 selectedIndex = Math.abs(game.compOnDay(game.currentDate, game.focus));
                 scrollLimit = 0;
                 animFrame = 0;
-                cursor2 = 0;
+                pageIndex = 0;
                 // Only codes 5, 6, 7 and codes of 10 or more skip the match. 5 and 6 go to screen
                 // 65 and remember the code in pendingState. 7 goes to screen 4, and 10 or more
                 // keep state 92. Codes below 4, and 4, 8 and 9, start a match.
@@ -12287,26 +12272,26 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
             case 95:
                 screenId = 0;
                 subState = 0;
-                activeIndex2 = activeIndex;
+                viewedTeam = activeIndex;
                 break;
             case 99:
                 // itemCount -1 is what screen 19 is given when it is reached from 99.
-                cursor2 = -1;
+                pageIndex = -1;
                 screenId = 19;
                 break;
             case 100:
-                // Actions on the own team's players apply to lastSelected equal to activeIndex.
+                // Actions on the own team's players apply to viewedTeam equal to activeIndex.
                 // The other branches act on a player of another team. Comparing lastProcessedId
                 // with the player id stops one action from being applied twice to the same player.
-                if (activeIndex2 == activeIndex) {
+                if (viewedTeam == activeIndex) {
                     if (actionType == 0) {
                         if (lastProcessedId != currentCode) {
                             game.trainPlayer(currentCode, (short) 1);
                             lastProcessedId = currentCode;
                         }
                     } else if (actionType == 2) {
-                        int[] evaluation = game.evaluatePlayer(activeIndex2, currentCode);
-                        teams[activeIndex2].addMessage(5, 18, currentCode, evaluation[1], evaluation[0] + 5, 12);
+                        int[] evaluation = game.evaluatePlayer(viewedTeam, currentCode);
+                        teams[viewedTeam].addMessage(5, 18, currentCode, evaluation[1], evaluation[0] + 5, 12);
                     } else if (actionType == 3) {
                         if (lastProcessedId != currentCode) {
                             game.trainPlayer(currentCode, (short) 0);
@@ -12314,11 +12299,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             lastProcessedId = currentCode;
                         }
                     } else {
-                        short playerId = teams[activeIndex2].playerCode(actionResult);
+                        short playerId = teams[viewedTeam].playerCode(actionResult);
                         short position;
                         // Each position band sets the limits: 0 gives 0 to 0, 1 to 3, 4 to 12, and
                         // 13 to 15. A position outside these bands keeps the previous limits.
-                        if ((position = teams[activeIndex2].positionAt(actionResult)) == 0) {
+                        if ((position = teams[viewedTeam].positionAt(actionResult)) == 0) {
                             minValue = 0;
                             maxValue = 0;
                         } else if (position > 0 && position < 4) {
@@ -12337,12 +12322,12 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         // throws if the info text is not a number.
                         if (game.transfersThisWeek > 1) {
                             teams[game.homeTeam].addMessage(14, 8, -1, -1, -1, -1);
-                        } else if (game.playerStat(playerId, 35, activeIndex2, 5) == 0 && game.playerStat(playerId, 31, activeIndex2, -1) > 500000
+                        } else if (game.playerStat(playerId, 35, viewedTeam, 5) == 0 && game.playerStat(playerId, 31, viewedTeam, -1) > 500000
                                 || game.toPercent(game.getSkill(playerId, 13), true) > 80
                                 || Integer.parseInt(game.playerField(playerId, 2)) < 20
-                                || countInRange(activeIndex, teams[activeIndex2].size) < 3
-                                || game.playerStat(playerId, 35, activeIndex2, 4) == 1
-                                || game.playerStat(playerId, 35, activeIndex2, 2) == 1) {
+                                || countInRange(activeIndex, teams[viewedTeam].size) < 3
+                                || game.playerStat(playerId, 35, viewedTeam, 4) == 1
+                                || game.playerStat(playerId, 35, viewedTeam, 2) == 1) {
                             teams[game.homeTeam].addMessage(14, 9, -1, -1, -1, -1);
                         } else {
                             teams[game.homeTeam].addMessage(14, 10, playerId, -1, -1, -1);
@@ -12360,7 +12345,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             // The buyer counts only if found within the first 50 draws. The player
                             // is removed from the own squad below either way.
                             if (attempts <= 50) {
-                                teams[buyer].addPlayer(playerId, teams[buyer].size, teams[activeIndex2].positionAt(actionResult), -1, false);
+                                teams[buyer].addPlayer(playerId, teams[buyer].size, teams[viewedTeam].positionAt(actionResult), -1, false);
                             }
                             teams[activeIndex].removePlayer(playerId);
                             game.transfersThisWeek++;
@@ -12368,7 +12353,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     }
                 } else if (actionType == 1) {
                     if (lastProcessedId != currentCode) {
-                        game.scoutPlayer(currentCode, (short) activeIndex2, (byte) 1);
+                        game.scoutPlayer(currentCode, (short) viewedTeam, (byte) 1);
                         if (game.statusValue(teams[game.homeTeam].popularity, 13, -1) > 35) {
                             game.addReputation(6, 1);
                         }
@@ -12376,7 +12361,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     }
                 } else if (actionType == 3) {
                     if (lastProcessedId != currentCode) {
-                        activeTeam = activeIndex2;
+                        activeTeam = viewedTeam;
                         int recordIndex;
                         if ((recordIndex = game.findRecord(teams[activeTeam].playerCode(actionResult))) != -1) {
                             // This branch has a one in ten chance of message 21 and a record
@@ -12406,14 +12391,14 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     }
                 } else if (actionType == 4) {
                     if (lastProcessedId != currentCode) {
-                        game.scoutPlayer(currentCode, (short) activeIndex2, (byte) 0);
+                        game.scoutPlayer(currentCode, (short) viewedTeam, (byte) 0);
                         if (game.statusValue(teams[game.homeTeam].popularity, 13, -1) > 35) {
                             game.addReputation(6, 1);
                         }
                         lastProcessedId = currentCode;
                     }
                 } else if (actionType == 5) {
-                    activeTeam = activeIndex2;
+                    activeTeam = viewedTeam;
                     int[] evaluation = game.evaluatePlayer(activeTeam, teams[activeTeam].playerCode(actionResult));
                     teams[game.homeTeam].addMessage(5, 23, teams[activeTeam].playerCode(actionResult),
                             evaluation[1], evaluation[0] + 5, 11 + evaluation[2]);
@@ -12427,7 +12412,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 if (afterState == 31) {
                     cursorRow = hoverIndex;
                     actionResult = -2;
-                    activeIndex2 = activeIndex;
+                    viewedTeam = activeIndex;
                 } else {
                     cursorRow = -1;
                 }
@@ -12445,7 +12430,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
         repaint();
     }
 
-    // 按键 4 时向前移动或减小数值，其余按键向后移动或增大数值，含义取决于当前界面
+    // Key 4 moves forward or lowers the value, any other key moves back or raises it; what that
+    // means depends on the current screen.
     final void handleKey2(int n) {
         if (n == 4) {
             switch (this.screenId) {
@@ -12491,7 +12477,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     }
                     // On screen 70, actionType cycles 0..11, but only for the active team. For any
                     // other team the key returns without a repaint.
-                    if (this.activeIndex == this.activeIndex2) {
+                    if (this.activeIndex == this.viewedTeam) {
                         if (this.actionType > 0) {
                             --this.actionType;
                             break;
@@ -12607,15 +12593,15 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 }
                 case 19: {
                     // The values can be edited only while the viewed team is the active one and
-                    // busy3 is clear. Otherwise the press still triggers a repaint.
-                    if (this.activeIndex2 != this.activeIndex || this.busy3) {
+                    // onMatchDay is clear. Otherwise the press still triggers a repaint.
+                    if (this.viewedTeam != this.activeIndex || this.onMatchDay) {
                         break;
                     }
-                    // When cursor2 is -1 the cursor jumps between rows found by findCell rather
+                    // When pageIndex is -1 the cursor jumps between rows found by findCell rather
                     // than stepping by one. If nothing is found starting just above the current
                     // row, the search restarts from row 17, and from row 10 with the last flag set
                     // if that also fails.
-                    if (this.cursor2 == -1 && this.cursorRow != -1) {
+                    if (this.pageIndex == -1 && this.cursorRow != -1) {
                         if (this.actionResult == -1) {
                             if (this.battleState.findCell(0, this.cursorRow - 1, true, false, true) == -1) {
                                 if (this.battleState.findCell(0, 17, true, false, false) != -1) {
@@ -12636,7 +12622,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             this.cursorRow = this.battleState.findCell(-1, this.cursorRow - 1, true, true, false);
                         }
                     }
-                    else if (this.cursor2 == 1) {
+                    else if (this.pageIndex == 1) {
                         // When afterState is 50, the value edited is the battleState entry at
                         // tacticsSide instead of the active team's field. The same split applies to
                         // level, rank and hue.
@@ -12650,14 +12636,14 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 ++this.battleState.mentalities[this.battleState.tacticsSide];
                             }
                         }
-                        else if (this.teams[this.activeIndex2].mentality == 9) {
-                            this.teams[this.activeIndex2].mentality = 0;
+                        else if (this.teams[this.viewedTeam].mentality == 9) {
+                            this.teams[this.viewedTeam].mentality = 0;
                         }
                         else {
-                            ++this.teams[this.activeIndex2].mentality;
+                            ++this.teams[this.viewedTeam].mentality;
                         }
                     }
-                    else if (this.cursor2 == 2) {
+                    else if (this.pageIndex == 2) {
                         if (this.afterState == 50) {
                             // Level and rank are clamped to 0..4 instead of wrapping, so a press
                             // at the limit changes nothing.
@@ -12667,12 +12653,12 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             ++this.battleState.tempos[this.battleState.tacticsSide];
                             break;
                         }
-                        if (this.teams[this.activeIndex2].tempo == 4) {
+                        if (this.teams[this.viewedTeam].tempo == 4) {
                             break;
                         }
-                        ++this.teams[this.activeIndex2].tempo;
+                        ++this.teams[this.viewedTeam].tempo;
                     }
-                    else if (this.cursor2 == 3) {
+                    else if (this.pageIndex == 3) {
                         if (this.afterState == 50) {
                             if (this.battleState.hardness[this.battleState.tacticsSide] == 4) {
                                 break;
@@ -12680,13 +12666,13 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             ++this.battleState.hardness[this.battleState.tacticsSide];
                             break;
                         }
-                        if (this.teams[this.activeIndex2].hardness == 4) {
+                        if (this.teams[this.viewedTeam].hardness == 4) {
                             break;
                         }
-                        ++this.teams[this.activeIndex2].hardness;
+                        ++this.teams[this.viewedTeam].hardness;
                     }
-                    else if (this.cursor2 == 0) {
-                        // With cursor2 0 and no row selected, the hue is edited. It wraps within
+                    else if (this.pageIndex == 0) {
+                        // With pageIndex 0 and no row selected, the hue is edited. It wraps within
                         // 0..23. On a row, the cursor cycles 0..10 instead.
                         if (this.cursorRow == -1) {
                             if (this.afterState == 50) {
@@ -12701,11 +12687,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 this.game.renderer.refresh(this.battleState.tacticsSide, false);
                                 break;
                             }
-                            if (this.teams[this.activeIndex2].formation == 23) {
-                                this.teams[this.activeIndex2].formation = 0;
+                            if (this.teams[this.viewedTeam].formation == 23) {
+                                this.teams[this.viewedTeam].formation = 0;
                                 break;
                             }
-                            ++this.teams[this.activeIndex2].formation;
+                            ++this.teams[this.viewedTeam].formation;
                             break;
                         }
                         if (this.cursorRow < 10) {
@@ -12797,9 +12783,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 }
                 case 43:
                 case 44: {
-                    // Before moving, these screens copy dragStartX into activeIndex2 and lastCol
+                    // Before moving, these screens copy dragStartX into viewedTeam and lastCol
                     // into firstCol.
-                    this.activeIndex2 = this.dragStartX;
+                    this.viewedTeam = this.dragStartX;
                     this.firstCol = this.lastCol;
                     if (this.cursorRow == -1) {
                         this.cursorRow = this.rowCount - 1;
@@ -12811,8 +12797,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 case 48: {
                     --this.scrollOffset;
                     // Both frame counters are cleared on every press on this screen.
-                    this.frameCount = 0;
-                    this.frameCount2 = 0;
+                    this.drawnRows = 0;
+                    this.matchingRows = 0;
                     if (this.scrollOffset < 0) {
                         this.scrollOffset = 0;
                     }
@@ -12933,7 +12919,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         this.cursorRow = 0;
                         break;
                     }
-                    if (this.activeIndex == this.activeIndex2) {
+                    if (this.activeIndex == this.viewedTeam) {
                         if (this.actionType < 11) {
                             ++this.actionType;
                             break;
@@ -13034,12 +13020,12 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     break;
                 }
                 case 19: {
-                    if (this.activeIndex2 != this.activeIndex || this.busy3) {
+                    if (this.viewedTeam != this.activeIndex || this.onMatchDay) {
                         break;
                     }
                     // Mirror of the key-4 search: it starts just below the current row and
                     // restarts from row 0 when nothing is found.
-                    if (this.cursor2 == -1 && this.cursorRow != -1) {
+                    if (this.pageIndex == -1 && this.cursorRow != -1) {
                         if (this.actionResult == -1) {
                             if (this.battleState.findCell(0, this.cursorRow + 1, false, false, true) == -1) {
                                 if (this.battleState.findCell(0, this.cursorRow + 1, false, false, false) != -1) {
@@ -13060,7 +13046,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             this.cursorRow = this.battleState.findCell(-1, this.cursorRow + 1, false, true, false);
                         }
                     }
-                    else if (this.cursor2 == 1) {
+                    else if (this.pageIndex == 1) {
                         if (this.afterState == 50) {
                             if (this.battleState.mentalities[this.battleState.tacticsSide] == 0) {
                                 this.battleState.mentalities[this.battleState.tacticsSide] = 9;
@@ -13069,16 +13055,16 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 --this.battleState.mentalities[this.battleState.tacticsSide];
                             }
                         }
-                        else if (this.teams[this.activeIndex2].mentality == 0) {
-                            this.teams[this.activeIndex2].mentality = 9;
+                        else if (this.teams[this.viewedTeam].mentality == 0) {
+                            this.teams[this.viewedTeam].mentality = 9;
                         }
                         else {
-                            --this.teams[this.activeIndex2].mentality;
+                            --this.teams[this.viewedTeam].mentality;
                         }
                     }
                     // These are separate ifs, not else-ifs, after the tone branch. This is
-                    // harmless because cursor2 is not changed in between.
-                    if (this.cursor2 == 2) {
+                    // harmless because pageIndex is not changed in between.
+                    if (this.pageIndex == 2) {
                         if (this.afterState == 50) {
                             if (this.battleState.tempos[this.battleState.tacticsSide] == 0) {
                                 break;
@@ -13086,13 +13072,13 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             --this.battleState.tempos[this.battleState.tacticsSide];
                             break;
                         }
-                        if (this.teams[this.activeIndex2].tempo == 0) {
+                        if (this.teams[this.viewedTeam].tempo == 0) {
                             break;
                         }
-                        --this.teams[this.activeIndex2].tempo;
+                        --this.teams[this.viewedTeam].tempo;
                         break;
                     }
-                    if (this.cursor2 == 3) {
+                    if (this.pageIndex == 3) {
                         if (this.afterState == 50) {
                             if (this.battleState.hardness[this.battleState.tacticsSide] == 0) {
                                 break;
@@ -13100,13 +13086,13 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             --this.battleState.hardness[this.battleState.tacticsSide];
                             break;
                         }
-                        if (this.teams[this.activeIndex2].hardness == 0) {
+                        if (this.teams[this.viewedTeam].hardness == 0) {
                             break;
                         }
-                        --this.teams[this.activeIndex2].hardness;
+                        --this.teams[this.viewedTeam].hardness;
                         break;
                     }
-                    if (this.cursor2 == 0) {
+                    if (this.pageIndex == 0) {
                         if (this.cursorRow == -1) {
                             if (this.afterState == 50) {
                                 if (this.battleState.formationChoices[this.battleState.tacticsSide] == 0) {
@@ -13118,11 +13104,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 this.game.renderer.refresh(this.battleState.tacticsSide, false);
                                 break;
                             }
-                            if (this.teams[this.activeIndex2].formation == 0) {
-                                this.teams[this.activeIndex2].formation = 23;
+                            if (this.teams[this.viewedTeam].formation == 0) {
+                                this.teams[this.viewedTeam].formation = 23;
                                 break;
                             }
-                            --this.teams[this.activeIndex2].formation;
+                            --this.teams[this.viewedTeam].formation;
                             break;
                         }
                         if (this.cursorRow > 0) {
@@ -13205,7 +13191,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 }
                 case 43:
                 case 44: {
-                    this.activeIndex2 = this.dragStartX;
+                    this.viewedTeam = this.dragStartX;
                     this.firstCol = this.lastCol;
                     if (this.cursorRow == this.rowCount - 1) {
                         this.cursorRow = -1;
@@ -13215,13 +13201,13 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     break;
                 }
                 case 48: {
-                    // scrollOffset advances only when frameCount is nonzero at the press and
+                    // scrollOffset advances only when drawnRows is nonzero at the press and
                     // canScroll is false. Both counters are then cleared.
-                    if ((this.screenId != 48 || this.frameCount != 0) && !this.canScroll) {
+                    if ((this.screenId != 48 || this.drawnRows != 0) && !this.canScroll) {
                         ++this.scrollOffset;
                     }
-                    this.frameCount = 0;
-                    this.frameCount2 = 0;
+                    this.drawnRows = 0;
+                    this.matchingRows = 0;
                     break;
                 }
                 case 49:
@@ -13325,7 +13311,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
         this.repaint();
     }
 
-    // 离开前台时收尾
+    // Tidies up when the game leaves the foreground.
     protected final void hideNotify() {
         // Sets canRetry only on screen 50 in mode 0, when neither locked nor confirming, and only
         // if not already set. serviceRepaints forces that state to be drawn before the call
@@ -13355,7 +13341,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
         }
     }
 
-    // 从团队槽位里找到当前真正在场的玩家 id，找不到时返回 -1
+    // Finds in the team's slots the id of the player who is really on the pitch now, or -1 if
+    // there is none.
     final int findActiveSlot() {
         // Home id is checked before away id, so a team holding both reports the home id. Only the
         // first 11 slots are searched.
@@ -13383,8 +13370,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
         // pays for a collection before anything else happens.
         System.gc();
 
-        // While busy2 is set, every key is ignored, ahead of the main gate.
-        if (this.busy2) {
+        // While drawingMessage is set, every key is ignored, ahead of the main gate.
+        if (this.drawingMessage) {
             return;
         }
 
@@ -13399,12 +13386,12 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 && (getGameAction(keyCode) == Canvas.UP || getGameAction(keyCode) == Canvas.DOWN)) {
 
             // '#' toggles the quick menu
-            if (keyCode == 35) {
+            if (keyCode == Canvas.KEY_POUND) {
                 // '#' opens or closes the quick menu only on the screens this list admits. The
                 // screen must be non-negative, not 25 to 39, not above 92, and not one of the
                 // listed exceptions. Screen 19 entered from 50 and any afterState of 80 are also
                 // refused. On every other screen the press is swallowed without a repaint.
-                if (!busy3
+                if (!onMatchDay
                         && screenId >= 0
                         && screenId != 2
                         && screenId != 5
@@ -13439,15 +13426,15 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 
                     exiting = !exiting;
 
-                    // Screens 43 and 44 restore activeIndex2 from dragStartX and firstCol from
+                    // Screens 43 and 44 restore viewedTeam from dragStartX and firstCol from
                     // lastCol. The same restore is done when the left soft key closes the menu and
                     // after FIRE on those screens, so the three places must stay alike.
                     if (screenId != 43 && screenId != 44) {
                         if (screenId == 48) {
-                            frameCount = 0;
+                            drawnRows = 0;
                         }
                     } else {
-                        activeIndex2 = dragStartX;
+                        viewedTeam = dragStartX;
                         firstCol = lastCol;
                     }
 
@@ -13541,11 +13528,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     category = nextValidSlot(game.focus, 2);
                                     screenId = 92;
                                     animFrame = 0;
-                                    // busy3 set on entry to screen 92 is cleared only by the round
+                                    // onMatchDay set on entry to screen 92 is cleared only by the round
                                     // and day workers. Until then it blocks the quick menu, lineup
                                     // edits on 19 and actions on screens 25 to 33.
-                                    busy3 = true;
-                                    cursor2 = 0;
+                                    onMatchDay = true;
+                                    pageIndex = 0;
                                 } else {
                                     screenId = 95;
                                     cursorX = 0;
@@ -13572,8 +13559,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 currentTable = getRegionAt(game.currentDate, game.focus);
                                 screenId = 92;
                                 animFrame = 0;
-                                busy3 = true;
-                                cursor2 = 0;
+                                onMatchDay = true;
+                                pageIndex = 0;
                             } else if (teams[activeIndex].countReady() < 1) {
                                 resetColors();
                                 isRendering = true;
@@ -13614,9 +13601,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             // The byte cast means team indices above 127 become negative home team
                             // values. The parseInt calls throw if those team fields are not
                             // numeric.
-                            game.homeTeam = (short) (byte) activeIndex2;
-                            cursorX = Integer.parseInt(game.getTeamText(activeIndex2, 13));
-                            altFocus = Integer.parseInt(game.getTeamText(activeIndex2, 14));
+                            game.homeTeam = (short) (byte) viewedTeam;
+                            cursorX = Integer.parseInt(game.getTeamText(viewedTeam, 13));
+                            altFocus = Integer.parseInt(game.getTeamText(viewedTeam, 14));
                             startAction(3);
                         } else if (screenId == 3) {
                             screenId = 74;
@@ -13624,38 +13611,38 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             screenId = 73;
                         } else if (screenId == 13) {
                             // The team must pass isUserTeam (a club of the leagues) before screen 48 opens.
-                            if (!game.isUserTeam(activeIndex2)) {
+                            if (!game.isUserTeam(viewedTeam)) {
                                 return;
                             }
                             screenId = 48;
                             scrollOffset = 0;
-                            cursor2 = 0;
+                            pageIndex = 0;
                             // DOWN in scroll mode only advances scrollOffset while canScroll is
                             // false, so clearing it here allows scrolling.
                             canScroll = false;
-                            frameCount2 = 0;
+                            matchingRows = 0;
                         } else if (screenId != 16 && screenId != 17 && screenId != 18 && screenId != 64) {
                             if (screenId == 20) {
                                 screenId = -12;
                             } else if (screenId == 19) {
                                 // This screen refuses the key under subState 9 or 61 and in mode
                                 // 4.
-                                if (subState == 9 || subState == 61 || cursor2 == 4) {
+                                if (subState == 9 || subState == 61 || pageIndex == 4) {
                                     return;
                                 }
-                                if (activeIndex2 == activeIndex && cursor2 > 0 && cursor2 < 4 && afterState != 50 && !busy3) {
+                                if (viewedTeam == activeIndex && pageIndex > 0 && pageIndex < 4 && afterState != 50 && !onMatchDay) {
                                     screenId = 24;
                                     game.prepareOrders();
                                     cursorRow = 0;
-                                } else if (activeIndex2 == activeIndex && !busy3) {
+                                } else if (viewedTeam == activeIndex && !onMatchDay) {
                                     // In mode -1, the key is refused once countChanges for the
                                     // current side exceeds 2.
-                                    if (cursor2 == -1 && game.liveMatch.countMoves(battleState.userSide) > 2) {
+                                    if (pageIndex == -1 && game.liveMatch.countMoves(battleState.userSide) > 2) {
                                         return;
                                     }
-                                    if (cursorRow == -1 && cursor2 == -1) {
+                                    if (cursorRow == -1 && pageIndex == -1) {
                                         cursorRow = battleState.findCell(0, 0, false, false, true);
-                                    } else if (cursor2 == 0 && cursorRow == -1 && !busy3) {
+                                    } else if (pageIndex == 0 && cursorRow == -1 && !onMatchDay) {
                                         cursorRow = 0;
                                     } else {
                                         actionResult = -1;
@@ -13680,8 +13667,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 // The caller's mode is kept in counter. afterState 8 tells screen
                                 // 19 where it came from. The same reset block appears for quick
                                 // menu entry 4 and for screen 11, so the three must stay alike.
-                                counter = cursor2;
-                                cursor2 = 0;
+                                counter = pageIndex;
+                                pageIndex = 0;
                                 afterState = screenId;
                                 extraPage = 0;
                                 defaultLimit = 3;
@@ -13697,8 +13684,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     }
                                     System.out.println("View profle from - " + teams[activeIndex].cells[cellCol][0] + "  " + teams[activeIndex].cells[cellCol][1]);
                                     actionResult = teams[activeIndex].cells[cellCol][actionResult];
-                                    activeIndex2 = game.teamOfPlayer(actionResult);
-                                    actionResult = game.playerIndex(activeIndex2, actionResult);
+                                    viewedTeam = game.teamOfPlayer(actionResult);
+                                    actionResult = game.playerIndex(viewedTeam, actionResult);
                                     screenId = 27;
                                 } else {
                                     // Re-entering with the left soft key code runs the gate at the
@@ -13753,7 +13740,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                             actionResult = game.playerIndex(activeTeam, teams[activeIndex].cells[cellCol][4]);
                                         }
                                         teams[activeIndex].cells[cellCol][7] = 99;
-                                        activeIndex2 = activeIndex;
+                                        viewedTeam = activeIndex;
                                         cursorRow = -1;
                                     } else {
                                         // Long work follows a fixed order. First isRendering is
@@ -13773,7 +13760,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                     busy = true;
                                                     screenId = 0;
                                                     anchorX = 0;
-                                                    activeIndex2 = activeIndex;
+                                                    viewedTeam = activeIndex;
                                                     subState = 0;
                                                     teams[activeIndex].clearInbox();
                                                     teams[activeIndex].resetFlags();
@@ -13810,15 +13797,15 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                         cursorRow = -1;
                                     }
                                 }
-                            } else if (screenId == 11 && activeIndex2 == activeIndex && !busy3) {
-                                cursor2 = 0;
+                            } else if (screenId == 11 && viewedTeam == activeIndex && !onMatchDay) {
+                                pageIndex = 0;
                                 afterState = 999;
                                 extraPage = 0;
                                 defaultLimit = 3;
                                 screenId = 19;
                                 actionResult = -1;
                                 cursorRow = -1;
-                                activeIndex2 = currentScreen;
+                                viewedTeam = currentScreen;
                             } else if (screenId == 10) {
                                 // actionType cycles as 0 or 1 to 2, with cursorRow set to 0, and
                                 // then 2 to 1. itemCount restarts each time.
@@ -13833,7 +13820,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 screenId = 93;
                                 cursorRow = 0;
                             } else if (screenId == 12) {
-                                if (activeIndex2 != activeIndex) {
+                                if (viewedTeam != activeIndex) {
                                     return;
                                 }
                                 screenId = 49;
@@ -13844,7 +13831,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 aborted = false;
                                 actionType = 0;
                             } else if (screenId >= 25 && screenId <= 33) {
-                                if (busy3) {
+                                if (onMatchDay) {
                                     return;
                                 }
                                 // Apart from 27 and 31, these screens open the action screen 71
@@ -13853,19 +13840,19 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     afterState = screenId;
                                     actionType = 0;
                                     screenId = 71;
-                                } else if (activeIndex2 == activeIndex) {
+                                } else if (viewedTeam == activeIndex) {
                                     // On the user's own club, the player is removed unless stat
                                     // (35,3) is 1: by endLoan when stat (35,6) is 1, otherwise by
                                     // releasePlayer.
-                                    if (game.playerStat(teams[activeIndex2].playerCode(actionResult), 35, activeIndex2, 3) != 1) {
-                                        if (game.playerStat(teams[activeIndex2].playerCode(actionResult), 35, activeIndex2, 6) == 1) {
-                                            game.endLoan(teams[activeIndex2].playerCode(actionResult));
+                                    if (game.playerStat(teams[viewedTeam].playerCode(actionResult), 35, viewedTeam, 3) != 1) {
+                                        if (game.playerStat(teams[viewedTeam].playerCode(actionResult), 35, viewedTeam, 6) == 1) {
+                                            game.endLoan(teams[viewedTeam].playerCode(actionResult));
                                         } else {
-                                            game.releasePlayer(activeIndex2, teams[activeIndex2].playerCode(actionResult), false);
+                                            game.releasePlayer(viewedTeam, teams[viewedTeam].playerCode(actionResult), false);
                                         }
                                     }
                                 } else {
-                                    activeTeam = activeIndex2;
+                                    activeTeam = viewedTeam;
                                     // A claim returning -1 opens screen 80, with colCode keeping
                                     // the screen to return to.
                                     if (claimPlayer() == -1) {
@@ -13982,7 +13969,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     // again inside it after advanceDay.
                                     screenId = 0;
                                     subState = 0;
-                                    activeIndex2 = activeIndex;
+                                    viewedTeam = activeIndex;
                                     isRendering = true;
                                     repaint();
                                     serviceRepaints();
@@ -14082,7 +14069,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     // reset.
                                     screenId = 34;
                                     faceIndex = 0;
-                                    cursor = 1;
+                                    advanceFace = 1;
                                 } else if (screenId == 40) {
                                     screenId = 45;
                                 } else if (screenId == 42) {
@@ -14139,7 +14126,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     screenId = 46;
                                     paused2 = false;
                                     cursorRow = -1;
-                                    cursor2 = 0;
+                                    pageIndex = 0;
                                 } else if (screenId != 41 && screenId != 43 && screenId != 44 && screenId != 45 && screenId != 46
                                         && screenId != 56 && screenId != 91) {
                                     if (screenId == 49) {
@@ -14155,11 +14142,11 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                         // The first press starts the match on a worker. Later
                                         // presses suspend play during phase 0 until the match is
                                         // over. In phase 1, the first press sets mode 3 and the
-                                        // second leaves for screen 92, with finished2 telling it
+                                        // second leaves for screen 92, with roundPlayed telling it
                                         // to reuse the cached table.
                                         if (!canAdvance) {
                                             canAdvance = true;
-                                            dirty2 = false;
+                                            matchScreenRefreshed = false;
                                             worker = new Thread() {
                                                 public final void run() {
                                                     battleState.playMatch();
@@ -14170,17 +14157,17 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                         } else if (battleState.mode == 0 && !battleState.ended) {
                                             battleState.suspended = true;
                                         } else if (battleState.mode == 1) {
-                                            if (cursor2 == 3) {
+                                            if (pageIndex == 3) {
                                                 category = nextValidSlot(game.focus, 2);
                                                 screenId = 92;
-                                                busy3 = true;
-                                                finished2 = true;
+                                                onMatchDay = true;
+                                                roundPlayed = true;
                                                 animFrame = 0;
                                                 canAdvance = false;
                                                 afterState = -1;
-                                                cursor2 = 0;
+                                                pageIndex = 0;
                                             } else {
-                                                cursor2 = 3;
+                                                pageIndex = 3;
                                             }
                                         }
                                     } else if (screenId == 55) {
@@ -14202,8 +14189,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                         } else if (screenId == 71) {
                                             // currentCode holds the player acted on here. The
                                             // transfer screens read it back later.
-                                            currentCode = teams[activeIndex2].playerCode(actionResult);
-                                            if (activeIndex2 == activeIndex) {
+                                            currentCode = teams[viewedTeam].playerCode(actionResult);
+                                            if (viewedTeam == activeIndex) {
                                                 if (actionType == 1) {
                                                     // Listing a player also ends any loan and sends a
                                                     // notice. Listing again unlists them.
@@ -14224,18 +14211,18 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                     }
                                                     // When stat (35,3) is 1, the player is kept and
                                                     // message 11 is posted instead.
-                                                    if (game.playerStat(currentCode, 35, activeIndex2, 3) == 1) {
+                                                    if (game.playerStat(currentCode, 35, viewedTeam, 3) == 1) {
                                                         teams[activeIndex].addMessage(14, 11, currentCode, -1, -1, -1);
-                                                    } else if (game.playerStat(currentCode, 35, activeIndex2, 6) == 1) {
+                                                    } else if (game.playerStat(currentCode, 35, viewedTeam, 6) == 1) {
                                                         game.endLoan(currentCode);
                                                     } else {
-                                                        game.releasePlayer(activeIndex2, currentCode, false);
+                                                        game.releasePlayer(viewedTeam, currentCode, false);
                                                     }
                                                 }
                                             } else {
                                                 if (actionType != 0) {
                                                     if (actionType == 2) {
-                                                        activeTeam = activeIndex2;
+                                                        activeTeam = viewedTeam;
                                                         int offerIndex = game.findSaleOffer(activeIndex, teams[activeTeam].playerCode(actionResult));
                                                         // With no existing bid or offer, negotiation opens.
                                                         // The return screen goes in itemType, the player row
@@ -14276,7 +14263,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                     repaint();
                                                     return;
                                                 }
-                                                activeTeam = activeIndex2;
+                                                activeTeam = viewedTeam;
                                                 if (claimPlayer() == -1) {
                                                     colCode = screenId;
                                                     screenId = 80;
@@ -14317,12 +14304,12 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                 screenId = 55;
                                             } else {
                                                 // Pressing the right soft key on screen 92 advances
-                                                // the competition. finished2 means the round was
+                                                // the competition. roundPlayed means the round was
                                                 // already advanced by a previous press, so the
                                                 // cached table is reused instead of being fetched
                                                 // again for the current day.
                                                 if (screenId == 92) {
-                                                    if (finished2) {
+                                                    if (roundPlayed) {
                                                         currentTable = cachedTable;
                                                     } else {
                                                         currentTable = getRegionAt(game.currentDate, game.focus);
@@ -14331,8 +14318,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                     // Last fixture of the current round
                                                     int lastFixture = currentTable.roundOffset(currentTable.stage) + currentTable.roundSize - 1;
                                                     // In the match case, the round is advanced on a
-                                                    // worker and the method ends on screen 50. busy3 is
-                                                    // cleared there, which lifts the blocks busy3 puts
+                                                    // worker and the method ends on screen 50. onMatchDay is
+                                                    // cleared there, which lifts the blocks onMatchDay puts
                                                     // on the quick menu, lineup edits and player
                                                     // screens.
                                                     if (currentTable.fixtures[lastFixture][0][2] == -1 && game.fixtureType == 1) {
@@ -14350,7 +14337,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                                     clearMoveHistory();
                                                                     screenId = 50;
                                                                     isRendering = false;
-                                                                    busy3 = false;
+                                                                    onMatchDay = false;
                                                                     busy = false;
                                                                 }
                                                                 repaint();
@@ -14362,12 +14349,12 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                         return;
                                                     }
                                                     // In the no-match case, the round is advanced
-                                                    // without play. finished2 makes the next press reuse
+                                                    // without play. roundPlayed makes the next press reuse
                                                     // the cached table.
                                                     if (currentTable.fixtures[lastFixture][0][2] == -1 && game.fixtureType == 2) {
                                                         isRendering = true;
                                                         progressDone = true;
-                                                        statusText2 = lookupText(0, 14, 4);
+                                                        lineText = lookupText(0, 14, 4);
                                                         repaint();
                                                         serviceRepaints();
                                                         worker = new Thread() {
@@ -14377,7 +14364,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                                 busy = false;
                                                                 isRendering = false;
                                                                 progressDone = false;
-                                                                finished2 = true;
+                                                                roundPlayed = true;
                                                                 repaint();
                                                                 serviceRepaints();
                                                             }
@@ -14388,14 +14375,14 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                     }
                                                     // Once the round is played, state is refreshed on
                                                     // this thread and the day is advanced on a worker.
-                                                    // The worker clears busy3 and finished2 and returns
+                                                    // The worker clears onMatchDay and roundPlayed and returns
                                                     // to screen 0.
                                                     if (currentTable.fixtures[lastFixture][0][2] != -1) {
                                                         isRendering = true;
                                                         progressDone = false;
                                                         repaint();
                                                         serviceRepaints();
-                                                        cursor2 = 0;
+                                                        pageIndex = 0;
                                                         resetColors();
                                                         worker = new Thread() {
                                                             public final void run() {
@@ -14407,10 +14394,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                                     busy = false;
                                                                     anchorX = 0;
                                                                     screenId = 0;
-                                                                    activeIndex2 = activeIndex;
+                                                                    viewedTeam = activeIndex;
                                                                     subState = 0;
-                                                                    busy3 = false;
-                                                                    finished2 = false;
+                                                                    onMatchDay = false;
+                                                                    roundPlayed = false;
                                                                 }
                                                                 repaint();
                                                                 serviceRepaints();
@@ -14424,7 +14411,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                     // fixtureType. It acts as the no-match case.
                                                     isRendering = true;
                                                     progressDone = true;
-                                                    statusText2 = lookupText(0, 14, 4);
+                                                    lineText = lookupText(0, 14, 4);
                                                     repaint();
                                                     serviceRepaints();
                                                     worker = new Thread() {
@@ -14434,7 +14421,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                             busy = false;
                                                             isRendering = false;
                                                             progressDone = false;
-                                                            finished2 = true;
+                                                            roundPlayed = true;
                                                             repaint();
                                                             serviceRepaints();
                                                         }
@@ -14447,7 +14434,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                     // The pending lineup moves are undone, and the
                                                     // screen returns to 19 in swap mode.
                                                     undoMoves();
-                                                    cursor2 = -1;
+                                                    pageIndex = -1;
                                                     screenId = 19;
                                                 } else if (screenId == 95) {
                                                     currentTable = getRegionAt(game.currentDate, game.focus);
@@ -14475,13 +14462,13 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                         screenId = 92;
                                                         animFrame = 0;
                                                         pendingAction = 0;
-                                                        busy3 = true;
-                                                        cursor2 = 0;
+                                                        onMatchDay = true;
+                                                        pageIndex = 0;
                                                     } else {
                                                         screenId = 92;
                                                         animFrame = 0;
-                                                        busy3 = true;
-                                                        cursor2 = 0;
+                                                        onMatchDay = true;
+                                                        pageIndex = 0;
                                                         pendingAction = 0;
                                                     }
                                                 } else if (screenId == 96) {
@@ -14523,7 +14510,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                         // Screens 61, 65 and 4 open 72, and subState keeps the
                                         // source.
                                         subState = screenId;
-                                        cursor2 = 0;
+                                        pageIndex = 0;
                                         screenId = 72;
                                     }
                                 } else {
@@ -14575,7 +14562,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                         }
                                     }
                                     if (screenId == 43 || screenId == 44) {
-                                        activeIndex2 = dragStartX;
+                                        viewedTeam = dragStartX;
                                         firstCol = lastCol;
                                     }
                                 }
@@ -14611,10 +14598,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     animStep = 0;
                     if (screenId != 43 && screenId != 44) {
                         if (screenId == 48) {
-                            frameCount = 0;
+                            drawnRows = 0;
                         }
                     } else {
-                        activeIndex2 = dragStartX;
+                        viewedTeam = dragStartX;
                         firstCol = lastCol;
                     }
                     cityName = "";
@@ -14669,15 +14656,15 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         return;
                     }
                     // In text entry (screen -3, or screen 42 on row 4 with canSkip and actionType
-                    // 1), LEFT and RIGHT move scrollOffset2 across the 15 slots, 0 to 14.
+                    // 1), LEFT and RIGHT move letterCursor across the 15 slots, 0 to 14.
                     // Otherwise they go to handleHorizontal, with 6 for LEFT and 5 for RIGHT.
                     if (screenId != -3 && (screenId != 42 || cursorRow != 4 || !canSkip || actionType != 1)) {
                         handleHorizontal(6);
                         return;
                     }
-                    scrollOffset2--;
-                    if (scrollOffset2 < 0) {
-                        scrollOffset2 = 0;
+                    letterCursor--;
+                    if (letterCursor < 0) {
+                        letterCursor = 0;
                     }
                     repaint();
                     return;
@@ -14689,9 +14676,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         handleHorizontal(5);
                         break;
                     }
-                    scrollOffset2++;
-                    if (scrollOffset2 >= 15) {
-                        scrollOffset2 = 14;
+                    letterCursor++;
+                    if (letterCursor >= 15) {
+                        letterCursor = 14;
                     }
                     repaint();
                     return;
@@ -14723,8 +14710,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                     // Quick menu selection
                     if (exiting) {
                         // Menu entries 0 to 5 follow animStep. Every entry clears canSkip, points
-                        // activeIndex2 back at the user's club and closes the menu.
-                        cursor2 = 0;
+                        // viewedTeam back at the user's club and closes the menu.
+                        pageIndex = 0;
                         if (animStep == 0) {
                             screenId = 0;
                             cursorRow = -1;
@@ -14743,7 +14730,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             screenId = 10;
                             actionType = 0;
                             canSkip = false;
-                            cursor2 = 0;
+                            pageIndex = 0;
                             itemCount = 0;
                         } else if (animStep == 3) {
                             screenId = 11;
@@ -14769,7 +14756,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                             screenId = 40;
                         }
                         canSkip = false;
-                        activeIndex2 = activeIndex;
+                        viewedTeam = activeIndex;
                         exiting = false;
                         repaint();
                         return;
@@ -14801,8 +14788,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                         return;
                                     }
                                     actionResult = teams[activeIndex].cells[cellCol][actionResult];
-                                    activeIndex2 = game.teamOfPlayer(actionResult);
-                                    actionResult = game.playerIndex(activeIndex2, actionResult);
+                                    viewedTeam = game.teamOfPlayer(actionResult);
+                                    actionResult = game.playerIndex(viewedTeam, actionResult);
                                     screenId = 27;
                                     repaint();
                                     return;
@@ -14833,7 +14820,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     subState = 9;
                                     actionResult = -1;
                                     cursorRow = 0;
-                                    cursor2 = 0;
+                                    pageIndex = 0;
                                     category = game.focus;
                                     // category indexes cellData, which has four rows, and the row
                                     // is replaced wholesale by the returned list.
@@ -14854,7 +14841,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                         altFocus = 1;
                                     }
                                     subState = 9;
-                                    activeIndex2 = game.homeTeam;
+                                    viewedTeam = game.homeTeam;
                                     teams[activeIndex].cells[cellCol][2] = 99;
                                     focusOnLeft = true;
                                     repaint();
@@ -14863,16 +14850,16 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 break;
                             }
                             if (screenId == 13) {
-                                if (!game.isUserTeam(activeIndex2)) {
+                                if (!game.isUserTeam(viewedTeam)) {
                                     return;
                                 }
                                 // Screen 79 opens only for the user's own club after isUserTeam
                                 // passes.
-                                if (activeIndex2 != activeIndex) {
+                                if (viewedTeam != activeIndex) {
                                     return;
                                 }
                                 screenId = 79;
-                                cursor2 = 0;
+                                pageIndex = 0;
                                 repaint();
                                 return;
                             }
@@ -14891,13 +14878,13 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     // half the league size. Example: 20 entries with row 3 on page
                                     // 1 read rankedTeams[13].
                                     if (lastX == 0) {
-                                        activeIndex2 = game.tableOrder[cursorRow];
+                                        viewedTeam = game.tableOrder[cursorRow];
                                     } else {
-                                        activeIndex2 = game.tableOrder[cursorRow + game.groupSizes[category] / 2];
+                                        viewedTeam = game.tableOrder[cursorRow + game.groupSizes[category] / 2];
                                     }
-                                    counter = cursor2;
+                                    counter = pageIndex;
                                     exitSlot = cursorRow;
-                                    cursor2 = 0;
+                                    pageIndex = 0;
                                     cursorRow = -1;
                                     repaint();
                                     return;
@@ -14919,7 +14906,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     hoverIndex = cursorRow;
                                     // Row 3 of statTable holds the team and row 4 the player, with
                                     // ten rows per page. Example: row 2 on page 1 reads column 12.
-                                    activeIndex2 = game.rankingData[3][cursorRow + lastX * 10];
+                                    viewedTeam = game.rankingData[3][cursorRow + lastX * 10];
                                     actionResult = game.playerIndex(game.rankingData[3][cursorRow + lastX * 10],
                                             game.rankingData[4][cursorRow + lastX * 10]);
                                     repaint();
@@ -14935,10 +14922,10 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     exitSlot = cursorRow;
                                     // Screens 17 and 18 page by half the league size rather than
                                     // by ten. With 20 entries both give the same column.
-                                    activeIndex2 = game.rankingData[3][cursorRow + lastX * (game.groupSizes[category] / 2)];
+                                    viewedTeam = game.rankingData[3][cursorRow + lastX * (game.groupSizes[category] / 2)];
                                     cursorRow = -1;
-                                    counter = cursor2;
-                                    cursor2 = 0;
+                                    counter = pageIndex;
+                                    pageIndex = 0;
                                     itemCount = 0;
                                     repaint();
                                     return;
@@ -14949,7 +14936,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                 if (cursorRow != -1) {
                                     screenId = 14;
                                     afterState = 18;
-                                    activeIndex2 = game.rankingData[3][cursorRow + lastX * (game.groupSizes[category] / 2)];
+                                    viewedTeam = game.rankingData[3][cursorRow + lastX * (game.groupSizes[category] / 2)];
                                     repaint();
                                     return;
                                 }
@@ -14964,7 +14951,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     // row and moves the cursor with findSlot. Pressing the same
                                     // row again cancels, and a different row swaps through
                                     // swapCells.
-                                    if (cursor2 == -1) {
+                                    if (pageIndex == -1) {
                                         if (cursorRow == -1) {
                                             if (itemCount < 2) {
                                                 itemCount++;
@@ -14981,14 +14968,13 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                             actionResult = -1;
                                             cursorRow = -1;
                                         }
-                                    } else if (cursor2 == 0 && activeIndex2 == activeIndex && !busy3) {
+                                    } else if (pageIndex == 0 && viewedTeam == activeIndex && !onMatchDay) {
                                         if (cursorRow != -1) {
                                             if (actionResult == -1) {
                                                 actionResult = cursorRow;
                                             } else if (actionResult == cursorRow) {
                                                 actionResult = -1;
                                             } else {
-                                                int temp_1 = 0;
                                                 if (afterState == 50) {
                                                     System.out.println("First Player" + cursorPos);
                                                     System.out.println("2nd player" + hoverIndex);
@@ -15013,9 +14999,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                 } else {
                                                     // Outside a match, the two picked lineup slots are
                                                     // swapped in place.
-                                                    short temp = teams[activeIndex2].slots[actionResult];
-                                                    teams[activeIndex2].slots[actionResult] = teams[activeIndex2].slots[cursorRow];
-                                                    teams[activeIndex2].slots[cursorRow] = temp;
+                                                    short temp = teams[viewedTeam].slots[actionResult];
+                                                    teams[viewedTeam].slots[actionResult] = teams[viewedTeam].slots[cursorRow];
+                                                    teams[viewedTeam].slots[cursorRow] = temp;
                                                 }
                                                 actionResult = -1;
                                                 cursorRow = -1;
@@ -15027,15 +15013,15 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                             // the scan at the first filled slot.
                                             int manual_Pos = 0;
                                             for (int player_select = 0; player_select < battleState.slotCount; player_select++) {
-                                                if (teams[activeIndex2].slots[player_select] != -1) {
+                                                if (teams[viewedTeam].slots[player_select] != -1) {
                                                     manual_Pos = 1;
                                                     player_select = 100;
                                                 }
                                             }
                                             if (manual_Pos == 0) {
-                                                teams[activeIndex2].pickLineup(false);
+                                                teams[viewedTeam].pickLineup(false);
                                             } else {
-                                                teams[activeIndex2].completeLineup();
+                                                teams[viewedTeam].completeLineup();
                                             }
                                         }
                                     }
@@ -15047,8 +15033,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     }
                                     int list = category;
                                     screenId = 31;
-                                    activeIndex2 = cellData[list][cursorRow][1];
-                                    actionResult = game.playerIndex(activeIndex2, cellData[list][cursorRow][0]);
+                                    viewedTeam = cellData[list][cursorRow][1];
+                                    actionResult = game.playerIndex(viewedTeam, cellData[list][cursorRow][0]);
                                     hoverIndex = cursorRow;
                                     repaint();
                                 }
@@ -15086,7 +15072,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     }
                                     if (screenId == 50) {
                                         // In mode 3, FIRE flips retries between 0 and 1.
-                                        if (cursor2 == 3) {
+                                        if (pageIndex == 3) {
                                             if (retries == 0) {
                                                 retries = 1;
                                             } else {
@@ -15120,14 +15106,14 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                 if (game.teamOfPlayer(actionResult) == -1) {
                                                     return;
                                                 }
-                                                activeIndex2 = game.teamOfPlayer(actionResult);
-                                                actionResult = game.playerIndex(activeIndex2, actionResult);
+                                                viewedTeam = game.teamOfPlayer(actionResult);
+                                                actionResult = game.playerIndex(viewedTeam, actionResult);
                                                 screenId = 27;
                                                 subState = 55;
                                             } else if (cursorRow == 3) {
                                                 screenId = 56;
                                                 itemCount = 0;
-                                                cursor2 = 0;
+                                                pageIndex = 0;
                                                 cursorRow = -1;
                                                 actionType = -2;
                                             } else if (cursorRow == 4) {
@@ -15159,9 +15145,9 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                 cellIndex = actionResult;
                                                 screenId = 55;
                                                 actionResult = cursorPos;
-                                                activeIndex2 = dragStartY;
+                                                viewedTeam = dragStartY;
                                                 activeTeam = dragStartY;
-                                                currentCode = teams[activeIndex2].playerCode(actionResult);
+                                                currentCode = teams[viewedTeam].playerCode(actionResult);
                                                 cursorRow = 0;
                                             }
                                             // From a message, the price is the record's field 4
@@ -15174,7 +15160,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                                     baseCost = teams[activeIndex].cells[cellCol][3] * 10000;
                                                 }
                                             } else {
-                                                baseCost = game.playerStat(currentCode, 31, activeIndex2, -1);
+                                                baseCost = game.playerStat(currentCode, 31, viewedTeam, -1);
                                             }
                                             // Offset the price by the value of the player offered in exchange
                                             if (cellIndex != savedRow) {
@@ -15231,7 +15217,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     // opens view 30. Anything else is claimed, and a failed claim
                                     // opens screen 80.
                                     if (screenId == 46 && activeTeam < game.leagueClubCount || screenId == 41) {
-                                        activeIndex2 = activeTeam;
+                                        viewedTeam = activeTeam;
                                         subState = screenId;
                                         hoverIndex = cursorRow;
                                         if (screenId == 46) {
@@ -15247,7 +15233,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                                     // The test reads screenId after the lines above may have
                                     // changed it.
                                     if (screenId != 46) {
-                                        activeIndex2 = dragStartX;
+                                        viewedTeam = dragStartX;
                                         firstCol = lastCol;
                                     }
                                     repaint();
@@ -15318,7 +15304,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                         return;
                     }
                     // Delete the character at the cursor in text entry
-                    for (int idx = this.scrollOffset2; idx < 14; idx++) {
+                    for (int idx = this.letterCursor; idx < 14; idx++) {
                         if (idx < 14) {
                             slotValues[idx] = slotValues[idx + 1];
                         }
@@ -15338,7 +15324,7 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
      * Points both the viewed club and the user's club at the home team.
      */
     public final void syncHomeClub() {
-        activeIndex2 = game.homeTeam;
+        viewedTeam = game.homeTeam;
         activeIndex = game.homeTeam;
     }
 }

@@ -87,7 +87,7 @@ public class CompetitionScreensTest {
         keys(R);
         keys(F);
         assertEquals(8, c.screenId);
-        assertEquals(g.tableOrder[g.teamsPerLeague - 1], c.activeIndex2);
+        assertEquals(g.tableOrder[g.teamsPerLeague - 1], c.viewedTeam);
         keys(L);
         assertEquals(64, c.screenId);
     }
@@ -144,7 +144,7 @@ public class CompetitionScreensTest {
         }
         keys(D, F);
         assertEquals(8, c.screenId);
-        assertEquals(g.rankingData[3][0], c.activeIndex2);
+        assertEquals(g.rankingData[3][0], c.viewedTeam);
         keys(L, L);
         // managers by their clubs' points (tab 5); F opens a manager's page
         GameHost.button(3);
@@ -156,7 +156,7 @@ public class CompetitionScreensTest {
         }
         keys(D, F);
         assertEquals(14, c.screenId);
-        assertEquals(g.rankingData[3][0], c.activeIndex2);
+        assertEquals(g.rankingData[3][0], c.viewedTeam);
         keys(L, L);
         assertEquals(61, c.screenId);
         keys(R);
@@ -205,7 +205,7 @@ public class CompetitionScreensTest {
         String[] titles = {"Last 32", "Last 16", "Quarter-finals", "Semis and final"};
         int[] cells = {32, 21, 22, 23};
         for (int n = 0; n < 4; n++) {
-            assertEquals(n, c.cursor2);
+            assertEquals(n, c.pageIndex);
             assertEquals(titles[n], (g.getText(0, 20, cells[n]) + " " + g.getText(0, 22, 0)).trim());
             keys(RT);
         }
@@ -231,7 +231,7 @@ public class CompetitionScreensTest {
         assertEquals(60, c.screenId);
         keys(R);
         assertEquals(90, c.screenId);
-        assertEquals(c.game.teamTotal - c.game.nationalTeamCount, c.activeIndex2);
+        assertEquals(c.game.teamTotal - c.game.nationalTeamCount, c.viewedTeam);
         keys(F, D);
         assertEquals(91, c.screenId);
         assertEquals(c.game.playerLists[0][0], c.currentCode);

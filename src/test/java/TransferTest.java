@@ -319,7 +319,7 @@ public class TransferTest {
         offerInTheInbox(buyer, fee, code);
         keys(R);
         assertEquals(27, c.screenId);
-        assertEquals(code, c.teams[c.activeIndex2].playerCode(c.actionResult));
+        assertEquals(code, c.teams[c.viewedTeam].playerCode(c.actionResult));
         keys(L, L);
         assertEquals(55, c.screenId);
         keys(L);
@@ -408,7 +408,7 @@ public class TransferTest {
         assertEquals(64, c.screenId);
         keys(D, D, F);
         assertEquals(8, c.screenId);
-        int seller = c.activeIndex2;
+        int seller = c.viewedTeam;
         assertTrue(seller != home && seller < g.leagueClubCount);
         keys(D, F);
         assertEquals(25, c.screenId);
@@ -459,7 +459,7 @@ public class TransferTest {
         assertEquals(79, c.screenId);
         assertEquals(g.teamList[home].balance / 10000, g.scores[3][10]);
         keys(RT, RT, RT, RT, RT, RT);
-        assertEquals(7, c.cursor2);
+        assertEquals(7, c.pageIndex);
         assertEquals(purchases, g.scores[3][7]);
         keys(L, R);
         assertEquals(48, c.screenId);
@@ -467,9 +467,9 @@ public class TransferTest {
         int buyer = g.players[bought][3];
         assertTrue(GameHost.shows(c, c.formatPlayerName(0, buyer, g.playerIndex(buyer, bought), 122, true)));
         // a second frame draws the same rows (the screen counts them as it draws)
-        int rows = c.frameCount2;
+        int rows = c.matchingRows;
         GameHost.paintFrame(c);
-        assertEquals(rows, c.frameCount2);
+        assertEquals(rows, c.matchingRows);
         toHub();
         // another club: competitions 60, 66, 61, table 64, its squad 8, its tactics 19, its club menu 1
         GameHost.button(2);
@@ -478,7 +478,7 @@ public class TransferTest {
         GameHost.button(0);
         keys(D, D, F, R, R);
         assertEquals(1, c.screenId);
-        int other = c.activeIndex2;
+        int other = c.viewedTeam;
         assertTrue(other != home && other < g.leagueClubCount);
         GameHost.button(2);
         assertEquals(13, c.screenId);
