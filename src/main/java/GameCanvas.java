@@ -180,7 +180,7 @@ final class GameCanvas extends FullCanvas {
     int lockState;
     int category;
     int loopCount;
-    short[][] forecastTemps;
+    short[][] recordedSwaps;
     int cellCol;
 
     // bounds used when counting players in range
@@ -518,7 +518,7 @@ final class GameCanvas extends FullCanvas {
         defaultLimit = 3;
         lockState = 0;
         loopCount = 0;
-        forecastTemps = new short[3][2];
+        recordedSwaps = new short[3][2];
         cellCol = 0;
         activeIndex = -1;
         creditA = 0;
@@ -4292,8 +4292,8 @@ final class GameCanvas extends FullCanvas {
             saved = battleState.countMoves(battleState.userSide);
 	        // The slot is countMoves - 1, so countMoves must be 1 to 3 here. Any other count
 	        // throws ArrayIndexOutOfBoundsException on the three-row array.
-	        forecastTemps[saved-1][0] = (short )first;
-			forecastTemps[saved-1][1] = (short )second;
+	        recordedSwaps[saved-1][0] = (short )first;
+			recordedSwaps[saved-1][1] = (short )second;
 		}
 	}
 	
@@ -4306,7 +4306,7 @@ final class GameCanvas extends FullCanvas {
 		// give a different layout when replayed in another order. record is false so an undo never
 		// writes a slot, and undo is true so the screen 99 check is skipped.
 		for (int i = game.liveMatch.countMoves(battleState.userSide) - loopCount + loopCount; i > loopCount;  --i) {
-			swapCells(this.forecastTemps[i-1][0], this.forecastTemps[i-1][1], false, true);
+			swapCells(this.recordedSwaps[i-1][0], this.recordedSwaps[i-1][1], false, true);
 		}
         // The log and all three slots are cleared, including any slots below loopCount that were
         // not undone above.
@@ -4321,7 +4321,7 @@ final class GameCanvas extends FullCanvas {
 	final void clearMoveHistory(){
 		// -1 marks a slot with no recorded swap.
 		for (int j = 0; j < 3 ; j++)
-			forecastTemps[j][1] = forecastTemps[j][0] = -1;
+			recordedSwaps[j][1] = recordedSwaps[j][0] = -1;
 	}
 	
 	/**
