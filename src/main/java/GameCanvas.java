@@ -7488,8 +7488,8 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
 											viewedTeam = game.transferTargets[rowNo + pageIndex * 10][0];
 											optionValue = game.playerIndex(game.transferTargets[rowNo + pageIndex * 10][0], game.transferTargets[rowNo + pageIndex * 10][1]);
 										} else {
-											viewedTeam = game.transferOffers[foundIndex][2];
-											optionValue = game.playerIndex(game.transferOffers[foundIndex][2], game.transferOffers[foundIndex][1]);
+											viewedTeam = game.shortlistEntries[foundIndex][2];
+											optionValue = game.playerIndex(game.shortlistEntries[foundIndex][2], game.shortlistEntries[foundIndex][1]);
 										}
 										if (rowNo == cursorRow) {
 											actionResult = optionValue;
@@ -12175,21 +12175,21 @@ final void drawList(final Graphics graphics, final int kind, final int recordInd
                 break;
             case 83:
                 {
-                    // After day 343 an upgrade that can no longer be made sends the screen back to
+                    // After day 343 a job offer that no longer stands sends the screen back to
                     // the event list without applying it.
-                    if (game.currentDate > 343 && !game.canUpgrade(game.pendingUpgrade)) {
+                    if (game.currentDate > 343 && !game.jobOffered(game.appliedClub)) {
                         screenId = 9;
                         break;
                     }
-                    game.applyUpgrade(game.pendingUpgrade);
+                    game.takeJob(game.appliedClub);
                     screenId = 0;
                     break;
                 }
             case 84:
                 {
                     game.teamList[activeIndex].addMessage(7, 17, game.offers[cursorRow][0], -1, -1, -1);
-                    game.pendingUpgrade = -1;
-                    game.pendingUpgradeLevel = -1;
+                    game.appliedClub = -1;
+                    game.jobOfferState = -1;
                     screenId = 77;
                     break;
                 }

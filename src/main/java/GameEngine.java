@@ -1210,7 +1210,7 @@ final class GameEngine {
         }
         homeTeam = moved(homeTeam, a, b);
         // the club applied to (82), whose answer (14/28) may come in the next season
-        pendingUpgrade = moved(pendingUpgrade, a, b);
+        appliedClub = moved(appliedClub, a, b);
         selectedClub = focusRow = moved(selectedClub, a, b);
         for (int p = 0; p < playerCount; p++) {
             players[p][3] = (short) moved(players[p][3], a, b);
@@ -1226,8 +1226,8 @@ final class GameEngine {
             startSlots[k] = (short) moved(startSlots[k], a, b);
         }
         for (int r = 0; r < entryTotal; r++) {
-            transferOffers[r][0] = (short) moved(transferOffers[r][0], a, b);
-            transferOffers[r][2] = (short) moved(transferOffers[r][2], a, b);
+            shortlistEntries[r][0] = (short) moved(shortlistEntries[r][0], a, b);
+            shortlistEntries[r][2] = (short) moved(shortlistEntries[r][2], a, b);
             entryRows[r][2] = moved(entryRows[r][2], a, b);
         }
         for (int r = 0; r < bidCount; r++) {
@@ -1428,8 +1428,8 @@ final class GameEngine {
     /** Job-offer rows of screen 77 (same rows as jobClubs): [i][0] team, [1] offer kind (0 job; text 8/kind/0 for a player offer), [2] duration. */
     int[][] offers;
     /** Shortlist/interest entries, short part (same row as entryRows): [0] owner team, [1] player code, [2] player's club. */
-    short[][] transferOffers = new short[100][];
-    /** Number of entry rows in transferOffers/entryRows. */
+    short[][] shortlistEntries = new short[100][];
+    /** Number of entry rows in shortlistEntries/entryRows. */
     int entryTotal;
     /** Listed players of the market (screen 41): [row][0] team (-1 = empty row), [1] player code. */
     short[][] transferTargets;
@@ -1439,10 +1439,10 @@ final class GameEngine {
     int selectedClub = -1;
     int selectedOffer = -1;
 
-    /** Row in transferOffers of the n-th entry of a team (screen 45 asks n = 0, 1, ...), -1 none. */
+    /** Row in shortlistEntries of the n-th entry of a team (screen 45 asks n = 0, 1, ...), -1 none. */
     int findOffer(int team, int n) {
         for (int r = 0; r < entryTotal; r++) {
-            if (transferOffers[r][0] == team && n-- == 0) {
+            if (shortlistEntries[r][0] == team && n-- == 0) {
                 return r;
             }
         }
@@ -1474,8 +1474,8 @@ final class GameEngine {
 
     /** The manager applies for the job at a club (screen 82); it answers in a week (transferTurn). */
     void acceptOffer(int team) {
-        pendingUpgrade = selectedClub = focusRow = team;
-        pendingUpgradeLevel = -1;
+        appliedClub = selectedClub = focusRow = team;
+        jobOfferState = -1;
         for (int r = 0; r < offerCount; r++) {
             if (jobClubs[r][0] == team) {
                 selectedOffer = r;
@@ -1498,8 +1498,8 @@ final class GameEngine {
     int[] interestedClubs(short code) {
         int[] c = {-1, -1, -1};
         for (int r = 0, n = 0; r < entryTotal && n < 3; r++) {
-            if (transferOffers[r][1] == code && transferOffers[r][0] != homeTeam) {
-                c[n++] = transferOffers[r][0];
+            if (shortlistEntries[r][1] == code && shortlistEntries[r][0] != homeTeam) {
+                c[n++] = shortlistEntries[r][0];
             }
         }
         return c;
@@ -1776,14 +1776,14 @@ final class GameEngine {
         if (entryTotal == entryRows.length) {
             return;
         }
-        transferOffers[entryTotal] = new short[] {(short) homeTeam, code, (short) team};
+        shortlistEntries[entryTotal] = new short[] {(short) homeTeam, code, (short) team};
         entryRows[entryTotal++] = new int[] {turn, code, team, a, b};
     }
 
     void removeEntry(int entry) {
         entryTotal--;
         for (int r = entry; r < entryTotal; r++) {
-            transferOffers[r] = transferOffers[r + 1];
+            shortlistEntries[r] = shortlistEntries[r + 1];
             entryRows[r] = entryRows[r + 1];
         }
     }
@@ -1804,17 +1804,17 @@ final class GameEngine {
     int entryCount(int team) {
         int n = 0;
         for (int r = 0; r < entryTotal; r++) {
-            if (transferOffers[r][0] == team) {
+            if (shortlistEntries[r][0] == team) {
                 n++;
             }
         }
         return n;
     }
 
-    /** Row of the entry (code, owner team) in entryRows/transferOffers, -1 none. */
+    /** Row of the entry (code, owner team) in entryRows/shortlistEntries, -1 none. */
     int findPlayer(short code, int team) {
         for (int r = 0; r < entryTotal; r++) {
-            if (transferOffers[r][1] == code && transferOffers[r][0] == team) {
+            if (shortlistEntries[r][1] == code && shortlistEntries[r][0] == team) {
                 return r;
             }
         }
@@ -1827,7 +1827,7 @@ final class GameEngine {
     /** An AI club notes its interest in a player at a fee. */
     void addInterest(int team, short code, int fee) {
         if (entryTotal < entryRows.length) {
-            transferOffers[entryTotal] = new short[] {(short) team, code, players[code][3]};
+            shortlistEntries[entryTotal] = new short[] {(short) team, code, players[code][3]};
             entryRows[entryTotal++] = new int[] {currentTurn, code, players[code][3], 9999, fee / 10000};
         }
     }
@@ -1859,11 +1859,11 @@ final class GameEngine {
             }
         }
         for (int r = entryTotal - 1; r >= 0; r--) {
-            if (transferOffers[r][1] == code) {
-                if (transferOffers[r][0] == buyer || buyer == -1) {
+            if (shortlistEntries[r][1] == code) {
+                if (shortlistEntries[r][0] == buyer || buyer == -1) {
                     removeEntry(r);
                 } else {
-                    transferOffers[r][2] = (short) buyer;
+                    shortlistEntries[r][2] = (short) buyer;
                     entryRows[r][2] = buyer;
                     entryRows[r][4] = -1;
                 }
@@ -1925,7 +1925,7 @@ final class GameEngine {
         entryTotal = recordTotal = transfersThisWeek = scoreWeek = bidCount = transferCount = 0;
         selectedClub = selectedOffer = focusRow = -1;
         maxSquadSize = 30;
-        pendingUpgrade = pendingUpgradeLevel = -1;
+        appliedClub = jobOfferState = -1;
         suspension = matchMode = -1;
         pendingCount = 3;
         scores = new int[4][11];
@@ -2031,11 +2031,11 @@ final class GameEngine {
                 sellPlayer((short) c, seller, buyer, askingPrice((short) c));
             }
         }
-        if (pendingUpgrade == -1 || selectedClub == -1) {
-            pendingUpgrade = pendingUpgradeLevel = selectedClub = selectedOffer = focusRow = -1;
-        } else if (pendingUpgradeLevel == -1 && currentDate % 7 == 1) {
-            pendingUpgradeLevel = 0;
-            home.addMessage(14, 28, -1, -1, -1, pendingUpgrade);
+        if (appliedClub == -1 || selectedClub == -1) {
+            appliedClub = jobOfferState = selectedClub = selectedOffer = focusRow = -1;
+        } else if (jobOfferState == -1 && currentDate % 7 == 1) {
+            jobOfferState = 0;
+            home.addMessage(14, 28, -1, -1, -1, appliedClub);
         }
         if (currentDate % 7 == 1) {
             transfersThisWeek = 0;
@@ -2182,7 +2182,7 @@ final class GameEngine {
     void saveTransfer(DataOutputStream o) throws IOException {
         o.writeInt(entryTotal);
         for (int r = 0; r < entryTotal; r++) {
-            o.writeShort(transferOffers[r][0]);
+            o.writeShort(shortlistEntries[r][0]);
             for (int k = 0; k < 5; k++) {
                 o.writeInt(entryRows[r][k]);
             }
@@ -2220,7 +2220,7 @@ final class GameEngine {
             for (int k = 0; k < 5; k++) {
                 entryRows[r][k] = in.readInt();
             }
-            transferOffers[r] = new short[] {owner, (short) entryRows[r][1], (short) entryRows[r][2]};
+            shortlistEntries[r] = new short[] {owner, (short) entryRows[r][1], (short) entryRows[r][2]};
         }
         bidCount = in.readShort();
         for (int r = 0; r < bidCount; r++) {
@@ -2258,12 +2258,12 @@ final class GameEngine {
     }
 
     /** Club the manager applied to (screens 82-84), -1 none; 0 once it offered him the job, -1 before. */
-    int pendingUpgrade = -1;
-    int pendingUpgradeLevel = -1;
+    int appliedClub = -1;
+    int jobOfferState = -1;
 
     /** The club's offer of the job stands (it was made and not withdrawn). */
-    boolean canUpgrade(int upgrade) {
-        return upgrade >= 0 && upgrade == pendingUpgrade && pendingUpgradeLevel == 0 && upgrade != homeTeam;
+    boolean jobOffered(int club) {
+        return club >= 0 && club == appliedClub && jobOfferState == 0 && club != homeTeam;
     }
 
     /**
@@ -2271,11 +2271,11 @@ final class GameEngine {
      * inbox and shortlist go with him, its former manager takes his old club; the offers are listed
      * afresh.
      */
-    void applyUpgrade(int upgrade) {
-        if (!canUpgrade(upgrade)) {
+    void takeJob(int club) {
+        if (!jobOffered(club)) {
             return;
         }
-        Team a = teamList[homeTeam], b = teamList[upgrade];
+        Team a = teamList[homeTeam], b = teamList[club];
         int m = a.managerId;
         a.managerId = b.managerId;
         b.managerId = m;
@@ -2286,11 +2286,11 @@ final class GameEngine {
         a.messages = b.messages;
         b.messages = m;
         for (int r = 0; r < entryTotal; r++) {
-            if (transferOffers[r][0] == homeTeam) {
-                transferOffers[r][0] = (short) upgrade;
+            if (shortlistEntries[r][0] == homeTeam) {
+                shortlistEntries[r][0] = (short) club;
             }
         }
-        homeTeam = upgrade;
+        homeTeam = club;
         focus = homeTeam / teamsPerLeague;
         midlet.canvas.syncHomeClub();
         // what belonged to the old club: its roles, set-piece takers, graphs and this week's transfers
@@ -2299,7 +2299,7 @@ final class GameEngine {
         awayList = new short[] {-1, -1, -1};
         scores = new int[4][11];
         transfersThisWeek = 0;
-        pendingUpgrade = pendingUpgradeLevel = -1;
+        appliedClub = jobOfferState = -1;
         selectedClub = focusRow = selectedOffer = -1;
         refresh();
     }
@@ -2398,8 +2398,8 @@ final class GameEngine {
                 o.writeInt(scores[k][s]);
             }
         }
-        o.writeInt(pendingUpgrade);
-        o.writeInt(pendingUpgradeLevel);
+        o.writeInt(appliedClub);
+        o.writeInt(jobOfferState);
         // the managers (a job offer taken swaps two), the clubs' stadiums (office option 3), the scout
         o.writeBoolean(scoutHired);
         for (int t = 0; t < teamTotal; t++) {
@@ -2417,8 +2417,8 @@ final class GameEngine {
                 scores[k][s] = in.readInt();
             }
         }
-        pendingUpgrade = in.readInt();
-        pendingUpgradeLevel = in.readInt();
+        appliedClub = in.readInt();
+        jobOfferState = in.readInt();
         scoutHired = in.readBoolean();
         for (int t = 0; t < teamTotal; t++) {
             teamList[t].managerId = in.readShort();

@@ -87,7 +87,7 @@ public class InboxTest {
         int home = g.homeTeam;
         assertEquals(home, g.promotedRelegated[1][0][0]);
         assertEquals(first, g.getDescription(home, 0));
-        assertEquals(applied, g.getTeamName(g.pendingUpgrade, 0));
+        assertEquals(applied, g.getTeamName(g.appliedClub, 0));
         for (int i = 0; i < 20 && !(c.teams[home].cells[c.cellCol][0] == 7 && c.teams[home].cells[c.cellCol][1] == 21); i++) {
             keys(R);
         }

@@ -104,7 +104,7 @@ public class OfficeTest {
         assertEquals(82, c.screenId);
         keys(L, L);
         assertEquals(0, c.screenId);
-        assertEquals(club, g.pendingUpgrade);
+        assertEquals(club, g.appliedClub);
         // the days go on (R on the hub; R reads on through the inbox, L leaves it at its end) until the club's answer shows
         Team t = g.teamList[old];
         for (int i = 0; i < 40 && !(c.screenId == 9 && t.cells[c.cellCol][0] == 14 && t.cells[c.cellCol][1] == 28); i++) {
