@@ -37,7 +37,7 @@ final class CompRule {
                 short[] f = fixtures[r][m];
                 f[2] = f[3] = -1;
                 f[4] = f[5] = -99;
-                if (kind >= 4 && r >= roundOffset(1)) {
+                if (kind >= GameEngine.LEAGUES && r >= roundOffset(1)) {
                     f[0] = f[1] = -1;
                 }
             }
@@ -50,7 +50,7 @@ final class CompRule {
     /** Builds the fixture grid: a double round robin for a league, groups of 4 then knockout rounds for the cup of type 7, knockout rounds for the other cups. */
     void prepare() {
         int stages;
-        if (kind < 4) {
+        if (kind < GameEngine.LEAGUES) {
             stages = 2 * values[0] - 2;
         } else if (kind == 7) {
             stages = values.length;
@@ -61,18 +61,18 @@ final class CompRule {
         int r = 0;
         for (int s = 0; s < stages; s++) {
             stageStart[s] = r;
-            r += kind < 4 ? 1 : kind == 7 && s == 0 ? 6 : hasFlag(s, 2) ? 2 : 1;
+            r += kind < GameEngine.LEAGUES ? 1 : kind == 7 && s == 0 ? 6 : hasFlag(s, 2) ? 2 : 1;
         }
         stageStart[stages] = r;
         rows = r;
         fixtures = new short[rows][][];
         for (r = 0; r < rows; r++) {
             int s = stageOf(r);
-            fixtures[r] = new short[kind < 4 ? values[0] / 2 : teamsIn(s) / 2][6];
+            fixtures[r] = new short[kind < GameEngine.LEAGUES ? values[0] / 2 : teamsIn(s) / 2][6];
         }
         cols = fixtures[0].length;
         short[] t;
-        if (kind < 4) {
+        if (kind < GameEngine.LEAGUES) {
             t = new short[values[0]];
             for (int j = 0; j < t.length; j++) {
                 t[j] = (short) (engine.offsetOf(kind) + slots[j]);
@@ -161,7 +161,7 @@ final class CompRule {
 
     /** Rows that make up the league table (the group stage of the cup of type 7; none for the other cups). */
     int tableRows() {
-        return kind < 4 ? rows : kind == 7 ? 6 : 0;
+        return kind < GameEngine.LEAGUES ? rows : kind == 7 ? 6 : 0;
     }
 
     /** Fixture grid [row][match][k]: [0] home, [1] away, [2] home goals (-1 unplayed), [3] away goals (on a second leg [2],[3] are the aggregates), [4],[5] extra-time goals, or the penalties negated, -99 none. */
