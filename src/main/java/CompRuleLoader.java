@@ -139,7 +139,7 @@ i++;}
 return value;}
 public final short[] buildSlotTable(final int destinationId){
 short[] fixed=null;
-if(destinationId>=0 && destinationId<4){
+if(destinationId>=0 && destinationId<GameEngine.LEAGUES){
 fixed=new short[engine.slotCounts[destinationId]];int offset=0;
 int k=0;
 // Each destination's slots start after the slot counts of all lower destinations: counts 3 and 5
